@@ -1,0 +1,67 @@
+package app.billing;
+
+import android.app.ProgressDialog;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.briterel.mpaymitra.R;
+import com.briterel.mpaymitra.activity.CreditDebitBalanceActivity;
+
+import app.api.ApiClient;
+import app.api.ApiService;
+import app.auth.AuthConfig;
+
+public class AmountSubmitClickListener implements View.OnClickListener {
+
+    public final CreditDebitBalanceActivity activity;
+
+    public final EditText editText;
+
+    @Override
+    public void onClick(View view) {
+
+        if (!TextUtils.isEmpty(editText.getText())) {
+            String amount = d.a.a.a.a.b(editText);
+
+            CreditDebitBalanceActivity activity = this.activity;
+
+            final int DEFAULT_MODE = CreditDebitBalanceActivity.DEFAULT_MODE;
+
+            ProgressDialog progressDialog = new ProgressDialog(activity, R.style.MyTheme);
+            progressDialog.setMessage("Loading....");
+            progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+            progressDialog.setCancelable(false);
+            progressDialog.show();
+
+            activity.requestChecksum = d.b.a.c.a.i(activity.userId, activity.fcmToken);
+
+            ApiService service = ApiClient.getInstance().createService();
+
+            final String AUTH_HEADER = AuthConfig.authHeader;
+
+            String requestChecksum = activity.requestChecksum;
+
+            String userId = activity.userId;
+
+            final String REQUEST_AUTH_MODE = "APP";
+
+            String appVersion = activity.appVersion;
+
+            service.creditDebitBalance(AUTH_HEADER, userId, amount, requestChecksum, REQUEST_AUTH_MODE, appVersion)
+                    .enqueue(new CreditDebitTransactionCallback(activity, progressDialog));
+
+        } else {
+            new AlertDialog.Builder(activity)
+                    .setMessage("Something went wrong.")
+                    .show();
+        }
+    }
+
+    public AmountSubmitClickListener(CreditDebitBalanceActivity activity, EditText editText) {
+        this.activity = activity;
+        this.editText = editText;
+    }
+}

@@ -1,0 +1,83 @@
+package app.billing;
+
+import android.annotation.SuppressLint;
+import android.view.View;
+
+import com.briterel.mpaymitra.activity.CreditDebitBalanceActivity;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fetches the selected user's balance. It shows the balance in walletBalanceView, or hides that
+ * view on any failure.
+ */
+public class BalanceFetchCallback implements l.d_2<d.b.c.r> {
+
+    public final CreditDebitBalanceActivity activity;
+
+    public BalanceFetchCallback(CreditDebitBalanceActivity activity) {
+        this.activity = activity;
+    }
+
+    @SuppressLint("SetTextI18n")
+    @Override
+    public void b(
+            l.b<d.b.c.r> call,
+            l.x<d.b.c.r> response) {
+
+        if (response.a()) {
+            try {
+                JSONObject jsonObject = new JSONObject(
+                        String.valueOf(
+                                response.b
+                        )
+                );
+
+                String response_code = jsonObject.getString("response_code");
+                if (response_code.equalsIgnoreCase("TXN")){
+                    JSONArray jsonArray = jsonObject.getJSONArray("transactions");
+                    // Each entry overwrites unusedRemark, so only the last balance is shown. An
+                    // empty array leaves the earlier value in place.
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject balanceDetail = jsonArray.getJSONObject(i);
+                        activity.unusedRemark= balanceDetail.getString("balance");
+                    }
+
+                    activity.progressDialog.dismiss();
+                    activity.walletBalanceView.setVisibility(View.VISIBLE);
+                    // For example, a balance of "250.00" displays as "Balance : ₹ 250.00".
+                    activity.walletBalanceView.setText("Balance : "+'\u20B9'+" "+activity.unusedRemark);
+
+                } else if(response_code.equalsIgnoreCase("ERR")){
+                    activity.progressDialog.dismiss();
+                    activity.walletBalanceView.setVisibility(View.GONE);
+                } else {
+                    activity.progressDialog.dismiss();
+                    activity.walletBalanceView.setVisibility(View.GONE);
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+                activity.progressDialog.dismiss();
+                activity.walletBalanceView.setVisibility(View.GONE);
+            }
+        } else {
+            activity.progressDialog.dismiss();
+            activity.walletBalanceView.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * The progress dialog dismissed here is the one UserListCallback created when the user was
+     * picked.
+     */
+    @SuppressLint("SetTextI18n")
+    @Override
+    public void a(
+            l.b<d.b.c.r> call,
+            Throwable t) {
+        activity.progressDialog.dismiss();
+        activity.walletBalanceView.setVisibility(View.GONE);
+    }
+}

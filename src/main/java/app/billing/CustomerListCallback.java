@@ -1,0 +1,77 @@
+package app.billing;
+
+import android.app.ProgressDialog;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.briterel.mpaymitra.activity.ViewCustomerActivity;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.model.PlanPair;
+import app.payment.ui.UserAdapter;
+
+/**
+ * Loads the customer list for ViewCustomerActivity. Every failure path dismisses the progress
+ * dialog and shows the same "No User Found!!!" message.
+ */
+public class CustomerListCallback implements l.d_2<d.b.c.r> {
+    public final ViewCustomerActivity activity;
+    public final ProgressDialog progressDialog;
+
+    public CustomerListCallback(final ViewCustomerActivity activity, final ProgressDialog progressDialog) {
+        this.activity = activity;
+        this.progressDialog = progressDialog;
+    }
+
+    @Override
+    public void a(final l.b<d.b.c.r> apiCall, final Throwable t) {
+        progressDialog.dismiss();
+        ViewCustomerActivity.showMessage(activity, "No User Found!!!");
+    }
+
+    @Override
+    public void b(final l.b<d.b.c.r> apiCall, final l.x<d.b.c.r> wrapper) {
+        if (wrapper.a()) {
+            try {
+                final JSONObject object = new JSONObject(String.valueOf(wrapper.b));
+                if (object.getString("response_code").equalsIgnoreCase("TXN")) {
+                    // A fresh list replaces the previous one, so repeated loads do not accumulate
+                    // entries.
+                    activity.customers = new ArrayList<>();
+                    final JSONArray transactionArray = object.getJSONArray("transactions");
+                    for (int i = 0; i < transactionArray.length(); i++) {
+                        // Each entry pairs "Name" (first) with "ID" (second). A missing key
+                        // throws, and the message is shown instead of setting an adapter.
+                        PlanPair pair = new PlanPair();
+                        final JSONObject res = transactionArray.getJSONObject(i);
+                        final String name = res.getString("Name");
+                        final String id = res.getString("ID");
+                        pair.first = name;
+                        pair.second = id;
+                        activity.customers.add(pair);
+                    }
+                    // The adapter is built only after the whole array has been read.
+                    progressDialog.dismiss();
+                    activity.customerRecycler.setLayoutManager(new LinearLayoutManager(1, false));
+                    UserAdapter mAdapter = new UserAdapter(activity.customers);
+                    activity.customerRecycler.setAdapter(mAdapter);
+                } else {
+                    progressDialog.dismiss();
+                    ViewCustomerActivity.showMessage(activity, "No User Found!!!");
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+                progressDialog.dismiss();
+                ViewCustomerActivity.showMessage(activity, "No User Found!!!");
+            }
+        } else {
+            progressDialog.dismiss();
+            ViewCustomerActivity.showMessage(activity, "No User Found!!!");
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package app.billing;
+
+import android.app.ProgressDialog;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.briterel.mpaymitra.R;
+import com.briterel.mpaymitra.activity.DMTActivity;
+import com.briterel.mpaymitra.activity.DMTActivity$SubmitClickListener;
+
+import app.api.ApiClient;
+import app.auth.AuthConfig;
+
+/**
+ * Receives device details, then starts sender verification on behalf of the DMT submit click.
+ */
+public final class DeviceInfoCallback implements d.c.a.a.c_2 {
+    public final DMTActivity$SubmitClickListener activityListener;
+
+    public DeviceInfoCallback(DMTActivity$SubmitClickListener listener) {
+        this.activityListener = listener;
+    }
+
+    @Override
+    public final void a(d.c.a.a.d_2 deviceInfo, Exception exc) {
+        String manufacturer = deviceInfo.a;
+        String name = deviceInfo.b;
+        String model = deviceInfo.d;
+        String codename = deviceInfo.c;
+        String deviceName = deviceInfo.a();
+        DMTActivity activity = this.activityListener.this$0;
+        // Device description sent along with the request
+        StringBuilder builder = d.a.a.a.a.g("Manufacturer-", manufacturer, " Name-", name, " Model-");
+        d.a.a.a.a.j(builder, model, " Codename-", codename, " DeviceName-");
+        // This gives "Manufacturer-<a> Name-<b> Model-<d> Codename-<c> DeviceName-<a()>
+        // DeviceId-<deviceId>". It is stored as requestId and sent as the last argument of
+        // verifySender.
+        activity.requestId = builder.append(deviceName).append(" DeviceId-").append(this.activityListener.this$0.deviceId).toString();
+        // "Select Mode" is the placeholder text. Verification starts only after another transfer
+        // mode is chosen.
+        if (!activity.selectedMode.equalsIgnoreCase("Select Mode")) {
+            // Only the length is checked here: exactly 10 characters.
+            if (activity.senderNumberInput.getText().length() == 10) {
+                // The dialog is not cancelable, so the screen stays blocked until something
+                // dismisses it.
+                activity.progressDialog = new ProgressDialog(activity, R.style.MyTheme);
+                activity.progressDialog.setMessage("Loading....");
+                activity.progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+                activity.progressDialog.setCancelable(false);
+                activity.progressDialog.show();
+                activity.senderId = activity.senderNumberInput.getText().toString();
+                // The signature is rebuilt from userId and fcmToken for each verification request.
+                activity.signature = d.b.a.c.a.i(activity.userId, activity.fcmToken);
+                ApiClient.getInstance().createService()
+                        .verifySender(AuthConfig.authHeader, activity.userId, activity.senderId, activity.selectedMode, activity.signature, activity.requestId)
+                        .enqueue(new SenderCallback(activity));
+            } else {
+                Snackbar.make(activity.findViewById(R.id.dmt_layout), "Enter valid number.", Snackbar.LENGTH_LONG).show();
+            }
+        } else {
+            AlertDialog.Builder alertBuilder = new AlertDialog.Builder(activity);
+            alertBuilder.setTitle("Alert!!!");
+            alertBuilder.setMessage("Please select transfer mode.");
+            alertBuilder.setPositiveButton("Ok", null);
+            alertBuilder.show();
+        }
+    }
+}

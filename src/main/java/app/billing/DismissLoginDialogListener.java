@@ -1,0 +1,21 @@
+package app.billing;
+
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.briterel.mpaymitra.activity.LoginActivity;
+
+public class DismissLoginDialogListener implements View.OnClickListener {
+
+    public final AlertDialog dialog;
+
+    @Override
+    public void onClick(View view) {
+        dialog.dismiss();
+    }
+
+    public DismissLoginDialogListener(LoginActivity activity, AlertDialog dialog) {
+        this.dialog = dialog;
+    }
+}

@@ -1,0 +1,160 @@
+package app.billing;
+
+import android.app.ProgressDialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AlertController;
+
+import com.briterel.mpaymitra.R;
+import com.briterel.mpaymitra.activity.DMTActivity;
+
+import app.api.ApiClient;
+import app.auth.AuthConfig;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the add-recipient reply. On "000" it stores additionalRegData and opens an OTP dialog
+ * with submit and resend actions.
+ */
+public class DmtAddRecipientCallback implements l.d_2<d.b.c.r> {
+
+  public final DMTActivity activity;
+
+  public DmtAddRecipientCallback(DMTActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override public void b(final l.b<d.b.c.r> call,
+      final l.x<d.b.c.r> wrapper) {
+    // These are assigned only on the catch path and the path where wrapper.a() is false. The "000"
+    // and error branches return before the shared tail that uses them.
+    final c.b.c.g_2.a builder;
+    final AlertController.b params;
+    if (wrapper.a()) {
+      try {
+        JSONObject object = new JSONObject(String.valueOf(wrapper.b));
+        String responseCode = object.getString("responsecode");
+        if (responseCode.equalsIgnoreCase("000")) {
+          // Kept on the activity because the submit click sends it later to verifySenderOtp.
+          activity.recipientAccount = object.getString("additionalRegData");
+
+          View parent = activity.getLayoutInflater()
+              .inflate(R.layout.add_sender_otp_dialog_layout, null, false);
+          // The dialog is held in activity.adapter so the close and cancel listeners below can
+          // dismiss it through the activity.
+          activity.adapter = new c.b.c.g_2.a(activity).a();
+          activity.adapter.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+          activity.adapter.setCancelable(false);
+          activity.adapter.d(parent);
+          activity.adapter.show();
+          ImageView closeImage = parent.findViewById(R.id.img_close);
+          Button cancelButton = parent.findViewById(R.id.btn_cancel);
+          Button submitButton = parent.findViewById(R.id.btn_submit);
+          Button resendOtpButton = parent.findViewById(R.id.btn_resend_otp);
+          final EditText otpInput = parent.findViewById(R.id.et_otp);
+
+          closeImage.setOnClickListener(new View.OnClickListener() {
+            @Override public void onClick(final View v) {
+              activity.adapter.dismiss();
+            }
+          });
+
+          cancelButton.setOnClickListener(new View.OnClickListener() {
+            @Override public void onClick(final View v) {
+              activity.adapter.dismiss();
+            }
+          });
+
+          submitButton.setOnClickListener(new View.OnClickListener() {
+            @Override public void onClick(final View view) {
+              // The OTP text is stored in beneficiaryName unchanged; an empty entry is still sent.
+              activity.beneficiaryName = otpInput.getText().toString();
+              String otp = activity.beneficiaryName;
+              // Each click replaces the field, so a later dismiss through activity.progressDialog
+              // closes this instance.
+              activity.progressDialog = new ProgressDialog(activity, R.style.MyTheme);
+              activity.progressDialog.setMessage("Loading....");
+              activity.progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+              activity.progressDialog.setCancelable(false);
+              activity.progressDialog.show();
+              // The signature is recomputed before each verify request.
+              activity.signature = d.b.a.c.a.i(activity.userId, activity.fcmToken);
+              ApiClient.getInstance()
+                  .createService()
+                  .verifySenderOtp(AuthConfig.authHeader, activity.userId, activity.senderId,
+                      activity.selectedMode, activity.recipientAccount, otp, activity.signature,
+                      activity.requestId)
+                  .B(new SenderOtpVerifyCallback(activity));
+            }
+          });
+          // Resend reuses the current signature and leaves the OTP dialog open.
+          resendOtpButton.setOnClickListener(new View.OnClickListener() {
+            @Override public void onClick(final View view) {
+              activity.progressDialog = new ProgressDialog(activity, R.style.MyTheme);
+              activity.progressDialog.setMessage("Loading....");
+              activity.progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+              activity.progressDialog.setCancelable(false);
+              activity.progressDialog.show();
+              ApiClient.getInstance()
+                  .createService()
+                  .resendSenderOtp(AuthConfig.authHeader, activity.senderId, activity.selectedMode)
+                  .B(new SenderOtpResendCallback(activity));
+            }
+          });
+
+          // Closes the progress dialog left from the add request; the OTP dialog stays up.
+          activity.progressDialog.dismiss();
+          return;
+        } else {
+          activity.progressDialog.dismiss();
+          c.b.c.g_2.a errorBuilder = new c.b.c.g_2.a(activity);
+          AlertController.b errorParams = errorBuilder.a;
+          errorParams.d = "Alert!!!";
+          errorParams.f = "Something went wrong.";
+          errorParams.g = "Ok";
+          errorParams.h = null;
+          errorBuilder.b();
+          return;
+        }
+      } catch (JSONException e) {
+        e.printStackTrace();
+        activity.progressDialog.dismiss();
+        builder = new c.b.c.g_2.a(activity);
+        params = builder.a;
+        params.d = "Alert!!!";
+        params.f = "Something went wrong.";
+      }
+    } else {
+      activity.progressDialog.dismiss();
+      builder = new c.b.c.g_2.a(activity);
+      params = builder.a;
+      params.d = "Alert!!!";
+      params.f = "Something went wrong.";
+    }
+    // Shared tail for the catch path and the path where wrapper.a() is false.
+    params.g = "Ok";
+    params.h = null;
+    builder.b();
+  }
+
+  /**
+   * A request failure gets the same alert as a rejected reply.
+   */
+  @Override public void a(final l.b<d.b.c.r> call, final Throwable cause) {
+    activity.progressDialog.dismiss();
+    c.b.c.g_2.a builder = new c.b.c.g_2.a(activity);
+    AlertController.b params = builder.a;
+    params.d = "Alert!!!";
+    params.f = "Something went wrong.";
+    params.g = "Ok";
+    params.h = null;
+    builder.b();
+  }
+}

@@ -1,0 +1,110 @@
+package app.billing;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.briterel.mpaymitra.activity.DMTActivity;
+
+import java.util.ArrayList;
+
+import app.model.PlanOffer;
+import app.payment.ui.RecipientAdapter;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Fills the DMT recipient list from the server reply and shows or hides the list views. Every path
+ * ends with progressDialog dismissed.
+ */
+public class DmtRecipientsCallback implements l.d_2<d.b.c.r> {
+
+  public final DMTActivity activity;
+
+  public DmtRecipientsCallback(DMTActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override public void b(final l.b<d.b.c.r> call,
+      final l.x<d.b.c.r> wrapper) {
+    // Anything other than a parsable body with responsecode "000" hides the list.
+    if (wrapper.a()) {
+      final String responseCode;
+      try {
+        // A malformed body, a missing key or a non-array "Data" lands in the catch below.
+        JSONObject object = new JSONObject(String.valueOf(wrapper.b));
+        responseCode = object.getString("responsecode");
+        if (responseCode.equalsIgnoreCase("000")) {
+          String responseData = object.getString("Data");
+
+          JSONArray jsonArray = new JSONArray(responseData);
+          // A fresh list replaces the previous one, so recipients never pile up across reloads. An
+          // empty "Data" array still shows the list views, with no rows.
+          activity.beneficiaries = new ArrayList<>();
+          for (int i = 0; i < jsonArray.length(); i++) {
+            JSONObject beneficiaryObject = jsonArray.getJSONObject(i);
+            PlanOffer planOffer = new PlanOffer();
+            // These activity fields are overwritten for every entry, so after the loop they hold
+            // the last entry's values. One missing key in any entry drops the whole list.
+            activity.beneficiaryAccount = beneficiaryObject.getString("bankAccountNumber");
+            activity.ifscCode = beneficiaryObject.getString("bankCode");
+            activity.referenceId = beneficiaryObject.getString("bankName");
+            activity.bankName = beneficiaryObject.getString("ifsc");
+            activity.bankIfsc = beneficiaryObject.getString("isVerified");
+            activity.remitterId = beneficiaryObject.getString("recipientId");
+            activity.beneficiaryId = beneficiaryObject.getString("recipientName");
+            activity.transactionId = beneficiaryObject.getString("recipientStatus");
+            activity.pin = beneficiaryObject.getString("verifiedName");
+
+            // Only five of the nine values are copied into each PlanOffer; the rest live only in
+            // the activity fields.
+            planOffer.title = activity.beneficiaryAccount;
+            planOffer.amount = activity.referenceId;
+            planOffer.validity = activity.bankName;
+            planOffer.description = activity.remitterId;
+            planOffer.category = activity.beneficiaryId;
+            activity.beneficiaries.add(planOffer);
+          }
+          activity.recipientListText.setVisibility(View.VISIBLE);
+          activity.recipientRecyclerView.setVisibility(View.VISIBLE);
+          RecipientAdapter recipientAdapter =
+              new RecipientAdapter(activity, activity, activity.beneficiaries, activity.senderId,
+                  activity.selectedMode, activity.userId, activity.userName, activity.deviceId,
+                  activity.requestId, activity.signature, activity.fcmToken);
+          activity.recipientRecyclerView.setLayoutManager(
+              new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
+          activity.recipientRecyclerView.setAdapter(recipientAdapter);
+
+          // These branches return early and so skip the shared dismiss at the end; each must
+          // dismiss for itself.
+          activity.progressDialog.dismiss();
+          return;
+        } else {
+          activity.progressDialog.dismiss();
+          activity.recipientListText.setVisibility(View.GONE);
+          activity.recipientRecyclerView.setVisibility(View.GONE);
+          return;
+        }
+      } catch (Exception e) {
+        activity.recipientListText.setVisibility(View.GONE);
+        activity.recipientRecyclerView.setVisibility(View.GONE);
+        e.printStackTrace();
+      }
+    } else {
+      activity.recipientListText.setVisibility(View.GONE);
+      activity.recipientRecyclerView.setVisibility(View.GONE);
+    }
+    activity.progressDialog.dismiss();
+  }
+
+  /**
+   * A request failure leaves the same hidden state as a rejected reply.
+   */
+  @Override
+  public void a(final l.b<d.b.c.r> call, final Throwable cause) {
+    activity.recipientListText.setVisibility(View.GONE);
+    activity.recipientRecyclerView.setVisibility(View.GONE);
+    activity.progressDialog.dismiss();
+  }
+}

@@ -1,0 +1,231 @@
+package app.billing;
+
+import android.annotation.SuppressLint;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertController;
+
+import com.briterel.mpaymitra.R;
+import com.briterel.mpaymitra.activity.ElectricityActivity;
+
+import org.json.JSONObject;
+
+/**
+ * Handles the bill-fetch reply for ElectricityActivity. It copies the bill fields onto the
+ * activity, then shows a confirmation dialog. Every failure path first dismisses progressDialog,
+ * then shows a non-cancelable alert whose "Ok" finishes the activity.
+ */
+public class ElectricityBillCallback implements l.d_2<d.b.c.r> {
+    public final ElectricityActivity activity;
+    public final ProgressDialog progressDialog;
+
+    public ElectricityBillCallback(final ElectricityActivity activity, final ProgressDialog progressDialog) {
+        this.activity = activity;
+        this.progressDialog = progressDialog;
+    }
+
+    @Override
+    public void a(final l.b<d.b.c.r> apiCall, final Throwable t) {
+        progressDialog.dismiss();
+        c.b.c.g_2.a alertDialogBuilder = new c.b.c.g_2.a(activity);
+        // Not cancelable, title, message and an "Ok" button that closes the screen
+        AlertController.b params = alertDialogBuilder.a;
+        params.k = false;
+        params.d = "Alert";
+        params.f = "Something went wrong";
+        DialogInterface.OnClickListener finishListener = new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                activity.finish();
+            }
+        };
+        params.g = "Ok";
+        params.h = finishListener;
+        alertDialogBuilder.b();
+    }
+
+    @SuppressLint("SetTextI18n")
+    @Override
+    public void b(final l.b<d.b.c.r> apiCall, final l.x<d.b.c.r> apiResponse) {
+        // When apiResponse.a() is false the body is never read, and the same closing alert is
+        // shown.
+        if (apiResponse.a()) {
+            try {
+                // String.valueOf turns a null body into the text "null". JSONObject rejects that,
+                // so the case ends in the catch below.
+                final JSONObject object = new JSONObject(String.valueOf(apiResponse.b));
+
+                // Only "000" continues. Any other code, or a missing "responsecode" key (getString
+                // throws), leads to the catch or the alert.
+                if (object.getString("responsecode").equalsIgnoreCase("000")) {
+
+                    // Each field is read in its own try, so a missing key leaves that activity
+                    // field at its earlier value and the rest are still read.
+                    try {
+                        activity.billDate = object.getString("Date");
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+
+                    try {
+                        activity.referenceId = object.getString("ReffrenceId");
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+
+                    try {
+                        activity.providerCode = object.getString("biller");
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+
+                    // The "amount" value is stored in billerName. The dialog text and the pay
+                    // button both take the amount from there.
+                    try {
+                        activity.billerName = object.getString("amount");
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+
+                    try {
+                        activity.billNumber = object.getString("billernumber");
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+
+                    try {
+                        activity.billPeriod = object.getString("billPeriod");
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+
+                    try {
+                        activity.dueDate = object.getString("duedate");
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+
+                    // billerCode holds the "custername" value and is shown as the customer name.
+                    try {
+                        activity.billerCode = object.getString("custername");
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+
+                    try {
+                        activity.serviceCode = object.getString("inputpar1");
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+
+                    progressDialog.dismiss();
+                    // All fields are set before this point because the dialog texts below read
+                    // them from the activity.
+                    final View view = LayoutInflater.from(activity).inflate(R.layout.electricity_bill_dialog_layout, null, false);
+                    final c.b.c.g_2 dialog = new c.b.c.g_2.a(activity).a();
+                    // A transparent window background replaces the default dialog background, so
+                    // only the inflated layout is drawn.
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                    // The user has to press Cancel or Proceed; back and outside touches do not
+                    // close it.
+                    dialog.setCancelable(false);
+                    dialog.d(view);
+                    final TextView customerNameView = view.findViewById(R.id.tv_customer_name);
+                    final TextView billDateView = view.findViewById(R.id.tv_bill_date);
+                    final TextView billAmountView = view.findViewById(R.id.tv_bill_amount);
+                    final TextView dueDateView = view.findViewById(R.id.tv_due_date);
+                    final TextView telView = view.findViewById(R.id.tv_tel);
+                    final Button proceedButton = view.findViewById(R.id.btn_proceed_to_pay);
+                    final Button cancelButton = view.findViewById(R.id.btn_cancel);
+                    customerNameView.setText(activity.billerCode);
+                    billDateView.setText(activity.dueDate);
+                    billAmountView.setText("\u20B9 " + activity.billerName);
+                    dueDateView.setText(activity.dueDate);
+                    telView.setText(activity.billNumber);
+                    // Cancel hides the payment section, so values from an earlier fetch are not
+                    // left showing.
+                    cancelButton.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            activity.billPaymentLayout.setVisibility(View.GONE);
+                            dialog.dismiss();
+                        }
+                    });
+                    // Proceed adds the label prefixes, fills the activity's payment section and
+                    // makes it visible. The dialog above shows the raw values.
+                    proceedButton.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            activity.billPaymentLayout.setVisibility(View.VISIBLE);
+                            activity.billAmountView.setText(d.a.a.a.a.e("\u20B9 ").append(activity.billerName).toString());
+                            activity.billNumberView.setText(d.a.a.a.a.e("Bill Number. ").append(activity.billNumber).toString());
+                            activity.customerNameView.setText(d.a.a.a.a.e("Name:- ").append(activity.billerCode).toString());
+                            activity.billDateView.setText(d.a.a.a.a.e("Bill Date:- ").append(activity.billDate).toString());
+                            activity.billPeriodView.setText(d.a.a.a.a.e("Bill Period:- ").append(activity.billPeriod).toString());
+                            activity.billDueDateView.setText(d.a.a.a.a.e("Bill Due:- ").append(activity.dueDate).toString());
+                            activity.payButton.setText(d.a.a.a.a.e("PAY \u20B9").append(activity.billerName).toString());
+                            dialog.dismiss();
+                        }
+                    });
+                    dialog.show();
+                } else {
+                    progressDialog.dismiss();
+                    c.b.c.g_2.a alertDialogBuilder = new c.b.c.g_2.a(activity);
+                    AlertController.b params = alertDialogBuilder.a;
+                    params.k = false;
+                    params.d = "Alert";
+                    params.f = "Something went wrong";
+                    DialogInterface.OnClickListener finishListener = new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            activity.finish();
+                        }
+                    };
+                    params.g = "Ok";
+                    params.h = finishListener;
+                    alertDialogBuilder.b();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                progressDialog.dismiss();
+                c.b.c.g_2.a alertDialogBuilder = new c.b.c.g_2.a(activity);
+                AlertController.b params = alertDialogBuilder.a;
+                params.k = false;
+                params.d = "Alert";
+                params.f = "Something went wrong";
+                DialogInterface.OnClickListener finishListener = new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        activity.finish();
+                    }
+                };
+                params.g = "Ok";
+                params.h = finishListener;
+                alertDialogBuilder.b();
+            }
+        } else {
+            progressDialog.dismiss();
+            c.b.c.g_2.a alertDialogBuilder = new c.b.c.g_2.a(activity);
+            AlertController.b params = alertDialogBuilder.a;
+            params.k = false;
+            params.d = "Alert";
+            params.f = "Something went wrong";
+            DialogInterface.OnClickListener finishListener = new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    activity.finish();
+                }
+            };
+            params.g = "Ok";
+            params.h = finishListener;
+            alertDialogBuilder.b();
+        }
+    }
+}

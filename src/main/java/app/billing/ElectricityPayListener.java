@@ -1,0 +1,49 @@
+package app.billing;
+
+import android.app.ProgressDialog;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+
+import com.briterel.mpaymitra.R;
+import com.briterel.mpaymitra.activity.ElectricityActivity;
+
+import app.api.ApiClient;
+import app.auth.AuthConfig;
+
+/**
+ * Starts the bill payment for the number in mobileInput. ElectricityPaymentCallback handles the
+ * reply.
+ */
+public class ElectricityPayListener implements View.OnClickListener {
+    public final ElectricityActivity activity;
+    public final EditText mobileInput;
+
+    public ElectricityPayListener(final ElectricityActivity activity, final EditText mobile_input) {
+        this.activity = activity;
+        this.mobileInput = mobile_input;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (!TextUtils.isEmpty(mobileInput.getText())) {
+            final String mobile = d.a.a.a.a.b(mobileInput);
+            final ProgressDialog progressDialog = new ProgressDialog(activity, R.style.MyTheme);
+            progressDialog.setMessage("Loading....");
+            progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+            // Not cancelable, so the user cannot act again until the callback dismisses it.
+            progressDialog.setCancelable(false);
+            progressDialog.show();
+            // token is recomputed from userId and fcmToken on every click, before the request that
+            // sends it.
+            activity.token = d.b.a.c.a.i(activity.userId, activity.fcmToken);
+            ApiClient.getInstance().createService().payBill(AuthConfig.authHeader, activity.userId, mobile, activity.token, "APP", activity.deviceInfo).B(new ElectricityPaymentCallback(activity, progressDialog));
+        } else {
+            // With empty input no request is made; only a message is shown.
+            c.b.c.g_2.a builder = new c.b.c.g_2.a(activity);
+            // Alert message
+            builder.a.f = "Something went wrong.";
+            builder.b();
+        }
+    }
+}

@@ -1,0 +1,161 @@
+package app.billing;
+
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.view.View;
+
+import androidx.appcompat.app.AlertController;
+
+import com.briterel.mpaymitra.R;
+import com.briterel.mpaymitra.activity.ElectricityActivity;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the operator list response. On "TXN" it fills activity.stringList with operator names
+ * and makes operatorNameView open a picker. Every other outcome shows an alert whose Ok closes the
+ * activity.
+ */
+public class ElectricityTransactionsCallback implements l.d_2<d.b.c.r> {
+    public final ElectricityActivity activity;
+    public final ProgressDialog progressDialog;
+
+    @Override
+    public void b(l.b<d.b.c.r> call, l.x<d.b.c.r> wrapper) {
+        if (wrapper.a()) {
+            try {
+                // String.valueOf turns null into the text "null", which is not a JSON object, so
+                // parsing fails and control goes to the catch.
+                JSONObject jsonObject = new JSONObject(String.valueOf(wrapper.b));
+                String success = jsonObject.getString("response_code");
+
+
+                // The comparison ignores case, so "txn" also takes this branch.
+                if (success.equalsIgnoreCase("TXN")) {
+
+                    ArrayList<String> transactionId=new ArrayList<>();
+                    // The list is replaced rather than appended to, so a repeated response does
+                    // not duplicate operator names.
+                    activity.stringList=new ArrayList<>();
+
+                    final JSONArray jsonArray = jsonObject.getJSONArray("transactions");
+
+                    for (int i = 0; i < jsonArray.length(); i++) {
+
+                        final JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                        // extraText ends up holding the last operator name. An empty array leaves
+                        // it unchanged and gives the picker an empty list.
+                        activity.extraText = jsonObject1.getString("OperatorName");
+                        activity.stringList.add(activity.extraText);
+
+                    }
+
+                    // The listener reads activity.stringList when clicked, not when it is set, so
+                    // it sees whatever list the activity holds at that moment.
+                    activity.operatorNameView.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            f.a.a.c_2 listPickerDialog = new f.a.a.c_2(activity, activity.stringList,
+                                    "Select Operator", R.style.DialogAnimations_SmileWindow, "Close  ");
+                            activity.pendingRequest = listPickerDialog;
+                            listPickerDialog.h = true;
+                            listPickerDialog.i = false;
+                            listPickerDialog.e = new f.a.a.a() {
+                                @Override
+                                public void a(String item, int position) {
+                                    activity.operatorNameView.setText(item);
+                                    // Position indexes the same list given to the picker, so item
+                                    // and selectedOperator agree unless stringList is reassigned
+                                    // while the picker is open.
+                                    activity.selectedOperator=activity.stringList.get(position);
+                                }
+                            };
+                            listPickerDialog.b();
+                        }
+                    });
+
+                    progressDialog.dismiss();
+
+
+                }
+
+                else {
+                    progressDialog.dismiss();
+                    c.b.c.g_2.a builder = new c.b.c.g_2.a(activity);
+                    AlertController.b params = builder.a;
+                    params.k = false;
+                    params.d = "Alert";
+                    params.g = "Ok";
+                    params.h = new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            activity.finish();
+                        }
+                    };
+                    builder.b();
+                }
+
+            } catch (JSONException e) {
+                // A missing "response_code" or "transactions" key, or a body that is not a JSON
+                // object, ends here with the same alert.
+                progressDialog.dismiss();
+                c.b.c.g_2.a builder = new c.b.c.g_2.a(activity);
+                AlertController.b params = builder.a;
+                params.k = false;
+                params.d = "Alert";
+                params.g = "Ok";
+                params.h = new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        activity.finish();
+                    }
+                };
+                builder.b();
+                e.printStackTrace();
+            }
+
+        }
+
+        else {
+            progressDialog.dismiss();
+            c.b.c.g_2.a builder = new c.b.c.g_2.a(activity);
+            AlertController.b params = builder.a;
+            params.k = false;
+            params.d = "Alert";
+            params.g = "Ok";
+            params.h = new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    activity.finish();
+                }
+            };
+            builder.b();
+        }
+    }
+
+    @Override
+    public void a(l.b<d.b.c.r> call, Throwable throwable) {
+        progressDialog.dismiss();
+        c.b.c.g_2.a builder = new c.b.c.g_2.a(activity);
+        AlertController.b params = builder.a;
+        params.k = false;
+        params.d = "Alert";
+        params.g = "Ok";
+        params.h = new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                activity.finish();
+            }
+        };
+        builder.b();
+    }
+
+    public ElectricityTransactionsCallback(ElectricityActivity activity2, ProgressDialog progressDialog) {
+        activity = activity2;
+        this.progressDialog = progressDialog;
+    }
+}

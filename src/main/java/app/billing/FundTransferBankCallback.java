@@ -1,0 +1,68 @@
+package app.billing;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.briterel.mpaymitra.activity.FundTransferActivity;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.model.NameValue;
+import app.payment.ui.BankListAdapter;
+
+/**
+ * Fills FundTransferActivity.bankList from the server and shows it in bankRecycler. Nothing here
+ * dismisses a dialog or reports an error.
+ */
+public class FundTransferBankCallback implements l.d_2<d.b.c.r> {
+    public final FundTransferActivity activity;
+
+    public FundTransferBankCallback(FundTransferActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(l.b<d.b.c.r> call, Throwable error) {
+
+    }
+
+    @Override
+    public void b(l.b<d.b.c.r> call, l.x<d.b.c.r> response) {
+        if(response.a()){
+            try {
+                JSONObject jsonObject=new JSONObject(String.valueOf(response.b));
+                String response_code=jsonObject.getString("response_code");
+                // Any other code leaves the previous bankList and adapter in place.
+                if(response_code.equalsIgnoreCase("TXN")){
+                    activity.bankList =new ArrayList<>();
+
+                    JSONArray jsonArray=jsonObject.getJSONArray("transactions");
+                    for (int i=0;i<jsonArray.length();i++){
+                        // Each NameValue carries the bank name as name, the IFSC code as value and
+                        // the account number as hint.
+                        NameValue nameValue1 =new NameValue();
+                        JSONObject jsonObject1=jsonArray.getJSONObject(i);
+                        String bankName=jsonObject1.getString("bankName");
+                        String IfscCode=jsonObject1.getString("ifsc_Code");
+                        String accountnumber=jsonObject1.getString("accountNumber");
+                        nameValue1.name=bankName;
+                        nameValue1.value=IfscCode;
+                        nameValue1.hint=accountnumber;
+                        activity.bankList.add(nameValue1);
+                    }
+                    // A layout manager and a new adapter are set on every TXN response.
+                    activity.bankRecycler.setLayoutManager(new LinearLayoutManager(activity,RecyclerView.VERTICAL,false));
+                    BankListAdapter bankListAdapter=new BankListAdapter(activity.bankList);
+                    activity.bankRecycler.setAdapter(bankListAdapter);
+
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

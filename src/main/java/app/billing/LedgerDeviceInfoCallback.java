@@ -1,0 +1,34 @@
+package app.billing;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.briterel.mpaymitra.R;
+import com.briterel.mpaymitra.activity.LedgerReportActivity;
+
+/**
+ * Records device details, then loads the ledger report only when a network is available.
+ */
+public final class LedgerDeviceInfoCallback implements d.c.a.a.c_2 {
+  public final LedgerReportActivity activity;
+
+  public LedgerDeviceInfoCallback(LedgerReportActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override public final void a(final d.c.a.a.d_2 deviceInfo, final Exception error) {
+    String manufacturer = deviceInfo.a;
+    String marketName = deviceInfo.b;
+    String model = deviceInfo.d;
+    String codename = deviceInfo.c;
+    String deviceName = deviceInfo.a();
+    // Same format as the other device-info callbacks; deviceId must already be set.
+    activity.deviceInfo = "Manufacturer-" + manufacturer + " Name-" + marketName + " Model-" + model
+        + " Codename-" + codename + " DeviceName-" + deviceName + " DeviceId-" + activity.deviceId;
+    // When offline, this only shows a snackbar; no load is retried from here.
+    if (activity.isNetworkAvailable()) {
+      activity.loadLedgerReport(activity.reportQuery);
+    } else {
+      Snackbar.make(activity.findViewById(R.id.ledger_report_layout), "No Internet",
+          Snackbar.LENGTH_LONG).show();
+    }
+  }
+}

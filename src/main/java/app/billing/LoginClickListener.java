@@ -1,0 +1,64 @@
+package app.billing;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import app.api.ApiClient;
+import app.auth.AuthConfig;
+import app.helper.TextHelper;
+import c.b.c.g_2;
+import com.briterel.mpaymitra.activity.LoginActivity;
+
+/**
+ * Validates the username and mobile fields, sends them together with loginToken and "APP", and
+ * closes the dialog.
+ */
+public class LoginClickListener implements View.OnClickListener {
+    public final LoginActivity activity;
+    public final g_2 dialog;
+
+    public LoginClickListener(
+            LoginActivity activity,
+            g_2 dialog
+    ) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The mobile check is skipped when the username is empty, so only one field gets an error
+        // per click.
+        boolean flag = true;
+        if (TextUtils.isEmpty(activity.forgetUsernameInput.getText())) {
+            flag = false;
+            activity.forgetUsernameInput.setError("Required");
+        } else if (TextUtils.isEmpty(activity.forgetMobileInput.getText())) {
+            flag = false;
+            activity.forgetMobileInput.setError("Required");
+        }
+
+        if (flag) {
+            String username = TextHelper.getText(
+                    activity.forgetUsernameInput
+            );
+            String mobile = TextHelper.getText(
+                    activity.forgetMobileInput
+            );
+
+            LoginActivity ac=activity;
+            ApiClient.getInstance().createService().login(
+                    AuthConfig.authHeader,
+                    username,
+                    mobile,
+                    ac.loginToken,
+                    "APP"
+            ).B(new MessageResponseCallback(
+                    ac
+            ));
+            // The dialog closes right after B() is called, before any reply.
+            // MessageResponseCallback deals with the result.
+            dialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package app.billing;
+
+import android.content.DialogInterface;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.briterel.mpaymitra.activity.LoginActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class MessageResponseCallback implements Callback<d.b.c.r> {
+
+    public final LoginActivity activity;
+
+    @Override
+    public void onFailure(Call<d.b.c.r> call, Throwable t) {
+        new AlertDialog.Builder(activity)
+                .setMessage("Something went wrong!!!")
+                .setPositiveButton("Ok", null)
+                .show();
+    }
+
+    @Override
+    public void onResponse(Call<d.b.c.r> call, Response<d.b.c.r> response) {
+        if (response.isSuccessful()) {
+            try {
+                JSONObject responseObject = new JSONObject(String.valueOf(response.body()));
+                String responseMessage = responseObject.getString("response_msg");
+                new AlertDialog.Builder(activity)
+                        .setTitle("Status")
+                        .setMessage(responseMessage)
+                        .setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+
+                            }
+                        })
+                        .show();
+            } catch (JSONException e) {
+                new AlertDialog.Builder(activity)
+                        .setMessage("Something went wrong!!!")
+                        .setPositiveButton("Ok", null)
+                        .show();
+                e.printStackTrace();
+            }
+        } else {
+            new AlertDialog.Builder(activity)
+                    .setMessage("Something went wrong!!!")
+                    .setPositiveButton("Ok", null)
+                    .show();
+        }
+    }
+
+    public MessageResponseCallback(LoginActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,81 @@
+package app.billing;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.appcompat.app.AlertController;
+
+import com.briterel.mpaymitra.activity.MplanActivity;
+import com.briterel.mpaymitra.activity.RechargeActivity;
+
+/**
+ * Opens MplanActivity with the number and an operator code, once the number and operator pass
+ * validation.
+ */
+public final class OperatorPickListener implements View.OnClickListener {
+    public final RechargeActivity activity;
+
+    public OperatorPickListener(RechargeActivity receiver) {
+        activity = receiver;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        RechargeActivity rechargeActivity = activity;
+        // When offline nothing is validated; only "No Internet" is shown.
+        boolean onlyUnique = rechargeActivity.isOnline();
+        boolean validMobile = false;
+        if (onlyUnique) {
+            /** Condition For Validate Mobile**/
+            {
+
+                // The length must be exactly 10 characters, with no digit check. "Select Operator"
+                // is the placeholder meaning no operator was chosen.
+                if (rechargeActivity.numberInput.length() == 10) {
+
+                    /** Condition For Validate Operators**/
+
+                    if (!rechargeActivity.operatorName.equalsIgnoreCase("Select Operator")) {
+                        validMobile = true;
+                    } else {
+                        c.b.c.g_2.a adb = new c.b.c.g_2.a(rechargeActivity);
+                        // Message with an "Ok" button that only closes the alert
+                        AlertController.b params = adb.a;
+                        params.f = "Select Operator";
+                        params.g = "Ok";
+                        params.h = null;
+                        adb.b();
+                    }
+                } else {
+                    rechargeActivity.numberInput.setError("Enter Number.");
+                }
+            }
+
+            if (validMobile) {
+                String mobileNumber = rechargeActivity.numberInput.getText().toString();
+                String operatorCode = rechargeActivity.operatorName;
+                // Known names are mapped to the code sent as the "operator" extra. VODAFONE and
+                // IDEA only get their case normalised. Unmatched names pass through unchanged.
+                if (operatorCode.equalsIgnoreCase("RELIANCE JIO")) {
+                    operatorCode = "JIO";
+                } else if (operatorCode.equalsIgnoreCase("BSNL-Talktime")) {
+                    operatorCode = "BSNL Topup";
+                } else if (operatorCode.equalsIgnoreCase("VODAFONE")) {
+                    operatorCode = "VODAFONE";
+                } else if (operatorCode.equalsIgnoreCase("IDEA")) {
+                    operatorCode = "IDEA";
+                } else if (operatorCode.equalsIgnoreCase("Airtel")) {
+                    operatorCode = "AIRTEL";
+                }
+                Intent intent = new Intent(rechargeActivity, MplanActivity.class);
+                intent.putExtra("mobile", mobileNumber);
+                intent.putExtra("operator", operatorCode);
+                // The result returns to RechargeActivity under request code 1.
+                activity.startActivityForResult(intent, 1);
+            }
+        } else {
+            rechargeActivity.showSnackbar("No Internet");
+        }
+
+    }
+}

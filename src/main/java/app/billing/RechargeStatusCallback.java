@@ -1,0 +1,119 @@
+package app.billing;
+
+import android.annotation.SuppressLint;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+
+import androidx.appcompat.app.AlertController;
+
+import com.briterel.mpaymitra.activity.RechargeStatusActivity;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the recharge status reply for RechargeStatusActivity. Unlike the bill callback, its
+ * alerts set no title and leave cancelability at the builder's default.
+ */
+public class RechargeStatusCallback implements l.d_2 {
+    public final RechargeStatusActivity activity;
+    public final ProgressDialog progressDialog;
+
+    public RechargeStatusCallback(final RechargeStatusActivity activity, final ProgressDialog progressDialog) {
+        this.activity = activity;
+        this.progressDialog = progressDialog;
+    }
+
+    @Override
+    public void a(final l.b apiCall, final Throwable t) {
+        progressDialog.dismiss();
+        c.b.c.g_2.a alertDialogBuilder = new c.b.c.g_2.a(activity);
+        // Message and an "Ok" button that closes the screen
+        AlertController.b params = alertDialogBuilder.a;
+        params.f = "Something went wrong";
+        DialogInterface.OnClickListener finishListener = new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                activity.finish();
+            }
+        };
+        params.g = "Ok";
+        params.h = finishListener;
+        alertDialogBuilder.b();
+    }
+
+    @SuppressLint("SetTextI18n")
+    @Override
+    public void b(final l.b apiCall, final l.x wrapper) {
+        if (wrapper.a()) {
+            try {
+                final JSONObject object = new JSONObject(String.valueOf(wrapper.b));
+                // "TXN" is the success code here. Other values give the closing alert; a missing
+                // key throws into the catch.
+                if (object.getString("response_code").equalsIgnoreCase("TXN")) {
+                    final JSONArray transactionsArray = object.getJSONArray("transactions");
+                    // Each element overwrites the same four fields, so only the last transaction
+                    // is displayed. An empty array leaves the fields at their earlier values.
+                    for (int i = 0; i < transactionsArray.length(); i++) {
+                        final JSONObject res = transactionsArray.getJSONObject(i);
+                        activity.mobileNumber = res.getString("MobileNumber");
+                        activity.amount = res.getString("Amount");
+                        activity.transactionId = res.getString("TxnId");
+                        activity.operatorName = res.getString("OperatorName");
+                    }
+                    // The texts are set after the loop, so they show the final element's values.
+                    progressDialog.dismiss();
+                    activity.statusText.setText("Success");
+                    activity.amountText.setText("\u20B9 " + activity.amount);
+                    activity.transactionIdText.setText(activity.transactionId);
+                    activity.mobileNumberText.setText(activity.mobileNumber);
+                    activity.operatorNameText.setText(activity.operatorName);
+                } else {
+                    progressDialog.dismiss();
+                    c.b.c.g_2.a alertDialogBuilder = new c.b.c.g_2.a(activity);
+                    AlertController.b params = alertDialogBuilder.a;
+                    params.f = "Something went wrong";
+                    DialogInterface.OnClickListener finishListener = new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            activity.finish();
+                        }
+                    };
+                    params.g = "Ok";
+                    params.h = finishListener;
+                    alertDialogBuilder.b();
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+                progressDialog.dismiss();
+                c.b.c.g_2.a alertDialogBuilder = new c.b.c.g_2.a(activity);
+                AlertController.b params = alertDialogBuilder.a;
+                params.f = "Something went wrong";
+                DialogInterface.OnClickListener finishListener = new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        activity.finish();
+                    }
+                };
+                params.g = "Ok";
+                params.h = finishListener;
+                alertDialogBuilder.b();
+            }
+        } else {
+            progressDialog.dismiss();
+            c.b.c.g_2.a alertDialogBuilder = new c.b.c.g_2.a(activity);
+            AlertController.b params = alertDialogBuilder.a;
+            params.f = "Something went wrong";
+            DialogInterface.OnClickListener finishListener = new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    activity.finish();
+                }
+            };
+            params.g = "Ok";
+            params.h = finishListener;
+            alertDialogBuilder.b();
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package app.billing;
+
+import android.app.ProgressDialog;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+
+import com.briterel.mpaymitra.R;
+import com.briterel.mpaymitra.activity.RechargeActivity;
+
+import app.api.ApiClient;
+import app.auth.AuthConfig;
+
+/**
+ * Sends the typed value to verifyMpin for the recharge screen.
+ */
+public class RechargeSubmitListener implements View.OnClickListener {
+  public final RechargeActivity activity;
+  public final EditText text;
+
+  public RechargeSubmitListener(RechargeActivity activity, EditText text) {
+    this.activity = activity;
+    this.text = text;
+  }
+
+  @Override public void onClick(final View view) {
+    // Empty input shows an alert and makes no server call.
+    if (!TextUtils.isEmpty(text.getText())) {
+      final String selectedAmount = text.getText().toString();
+      // RechargeCallback receives this dialog and is responsible for dismissing it.
+      final ProgressDialog dialog = new ProgressDialog(activity, R.style.MyTheme);
+
+      dialog.setMessage("Loading....");
+      dialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+      dialog.setCancelable(false);
+      dialog.show();
+
+      // checksum is recomputed from userId and fcmToken on every click and stored on the activity
+      // before the request uses it.
+      activity.checksum = d.b.a.c.a.i(activity.userId, activity.fcmToken);
+      ApiClient.getInstance()
+          .createService()
+          .verifyMpin(AuthConfig.authHeader, activity.userId, selectedAmount, activity.checksum,
+              "APP", activity.channel)
+          .B(new RechargeCallback(activity, dialog));
+    } else {
+      c.b.c.g_2.a builder2 = new c.b.c.g_2.a(activity);
+      builder2.a.f = "Something went wrong.";
+      builder2.b();
+    }
+  }
+}

@@ -1,0 +1,133 @@
+package app.billing;
+
+import android.annotation.SuppressLint;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.briterel.mpaymitra.R;
+import com.briterel.mpaymitra.activity.DMTActivity;
+
+import java.util.Objects;
+
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Handles the sender lookup reply. "000" fills the sender fields, fetches recipients and shows the
+ * beneficiary section. "200" opens the add-sender dialog. Any other code or error hides the
+ * section and shows a generic alert.
+ */
+public class SenderLookupCallback implements Callback<d.b.c.r> {
+    public final DMTActivity activity;
+
+    @Override // retrofit2.Callback
+    public void onFailure(Call<d.b.c.r> call, Throwable throwable) {
+        // 8 is View.GONE, so the beneficiary section stays hidden until a lookup succeeds.
+        this.activity.addBeneficiaryLayout.setVisibility(8);
+        AlertDialog.Builder back = new AlertDialog.Builder(this.activity);
+        back.P.mTitle = "Alert!!!";
+        back.P.mMessage = "Something went wrong.";
+        back.P.mPositiveButtonText = "Ok";
+        back.P.mPositiveButtonListener = null;
+        back.show();
+        this.activity.progressDialog.dismiss();
+    }
+
+    public SenderLookupCallback(DMTActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override // retrofit2.Callback
+    @SuppressLint("SetTextI18n")
+    public void onResponse(Call<d.b.c.r> call, Response<d.b.c.r> response) {
+        AlertDialog.Builder back;
+        if (response.isSuccessful()) {
+            try {
+                JSONObject json = new JSONObject(String.valueOf(response.body()));
+                String errorr = json.getString("responsecode");
+                if (errorr.equalsIgnoreCase("000")) {
+                    DMTActivity checked = this.activity;
+                    // The value is unused. The call still throws if the key is absent, which sends
+                    // the reply to the catch path.
+                    json.getString("senderMobileNumber");
+                    Objects.requireNonNull(checked);
+                    // These fields must be set before the views below read them.
+                    this.activity.senderMobileNumber = json.getString("sendername");
+                    this.activity.recipientName = json.getString("availablelimit");
+                    this.activity.progressDialog.dismiss();
+                    DMTActivity.fetchRecipients(this.activity);
+                    // 0 is View.VISIBLE.
+                    this.activity.addBeneficiaryLayout.setVisibility(0);
+                    DMTActivity target = this.activity;
+                    target.senderNameView.setText(target.senderMobileNumber);
+                    this.activity.senderLimitView.setText("\u20b9 " + this.activity.recipientName);
+                    return;
+                }
+                if (errorr.equalsIgnoreCase("200")) {
+                    this.activity.addBeneficiaryLayout.setVisibility(8);
+                    View dialogView = this.activity.getLayoutInflater().inflate(R.layout.add_sender_dialog_layout, null, false);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
+                    AlertDialog dialog = builder.create();
+                    // Color 0 makes the window background transparent, so only the inflated layout
+                    // is drawn.
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    // The dialog is not cancelable. Only the close image, or the register button
+                    // once its checks pass, dismisses it.
+                    dialog.setCancelable(false);
+                    dialog.setView(dialogView);
+                    dialog.show();
+                    ImageView closeBtn = (ImageView) dialogView.findViewById(R.id.img_close);
+                    TextView senderNumView = (TextView) dialogView.findViewById(R.id.tv_mobile_number);
+                    TextView paymentMode = (TextView) dialogView.findViewById(R.id.tv_txt_mode);
+                    EditText nameField = (EditText) dialogView.findViewById(R.id.et_full_name);
+                    EditText pinField = (EditText) dialogView.findViewById(R.id.et_pin_code);
+                    Button registerButton = (Button) dialogView.findViewById(R.id.btn_register);
+                    closeBtn.setOnClickListener(new DismissClickListener(dialog));
+                    senderNumView.setText(this.activity.senderId);
+                    paymentMode.setText(this.activity.selectedMode);
+                    // Passing this callback lets the listener reach the activity and its progress
+                    // dialog.
+                    registerButton.setOnClickListener(new RegisterButtonListener(this, nameField, pinField, dialog));
+                    this.activity.progressDialog.dismiss();
+                    return;
+                }
+                this.activity.addBeneficiaryLayout.setVisibility(8);
+                this.activity.progressDialog.dismiss();
+                AlertDialog.Builder back2 = new AlertDialog.Builder(this.activity);
+                back2.P.mTitle = "Alert!!!";
+                back2.P.mMessage = "Something went wrong.";
+                back2.P.mPositiveButtonText = "Ok";
+                back2.P.mPositiveButtonListener = null;
+                back2.show();
+                return;
+            } catch (Exception e) {
+                this.activity.addBeneficiaryLayout.setVisibility(8);
+                e.printStackTrace();
+                this.activity.progressDialog.dismiss();
+                back = new AlertDialog.Builder(this.activity);
+                back.P.mTitle = "Alert!!!";
+                back.P.mMessage = "Something went wrong.";
+            }
+        } else {
+            this.activity.addBeneficiaryLayout.setVisibility(8);
+            this.activity.progressDialog.dismiss();
+            back = new AlertDialog.Builder(this.activity);
+            back.P.mTitle = "Alert!!!";
+            back.P.mMessage = "Something went wrong.";
+        }
+        // The tail is shared by the catch and unsuccessful branches, which set only the title and
+        // message.
+        back.P.mPositiveButtonText = "Ok";
+        back.P.mPositiveButtonListener = null;
+        back.show();
+    }
+}

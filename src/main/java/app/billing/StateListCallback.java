@@ -1,0 +1,181 @@
+package app.billing;
+
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.view.View;
+
+import androidx.appcompat.app.AlertController;
+
+import com.briterel.mpaymitra.R;
+import com.briterel.mpaymitra.activity.AddUserActivity;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.api.ApiClient;
+import app.auth.AuthConfig;
+
+/**
+ * Loads the state list for AddUserActivity and sets stateView to open a state picker. Picking a
+ * state starts the city and pincode requests.
+ */
+public class StateListCallback implements l.d_2<d.b.c.r> {
+    public final AddUserActivity activity;
+    public final ProgressDialog dialog;
+
+    public StateListCallback(AddUserActivity activity, ProgressDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void a(l.b<d.b.c.r> call, Throwable error) {
+        dialog.dismiss();
+        // Not cancelable, text shown as title, "Ok" closes the screen
+        c.b.c.g_2.a builder=new c.b.c.g_2.a(activity);
+        AlertController.b params=builder.a;
+        params.k=false;
+        params.d="Something went wrong.";
+        params.g="Ok";
+        params.h=new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                activity.finish();
+            }
+        };
+        builder.b();
+    }
+
+    @Override
+    public void b(l.b<d.b.c.r> call, l.x<d.b.c.r> response) {
+        if(response.a()){
+            try {
+                JSONObject jsonObject=new JSONObject(String.valueOf(response.b));
+                String response_code=jsonObject.getString("response_code");
+
+                if(response_code.equalsIgnoreCase("TXN")){
+                    // cityList receives each state's Id at the same index as its name in
+                    // stateList. Both lists are replaced on each TXN, so they stay in step.
+                    activity.stateList =new ArrayList<>();
+                    activity.cityList =new ArrayList<>();
+                    JSONArray jsonArray=jsonObject.getJSONArray("transactions");
+                    for (int i=0;i<jsonArray.length();i++){
+                        JSONObject jsonObject1=jsonArray.getJSONObject(i);
+                        String name=jsonObject1.getString("StateName");
+                        String Id=jsonObject1.getString("Id");
+
+                        activity.cityList.add(Id);
+                        activity.stateList.add(name);
+                    }
+                    // The listener reads activity.stateList at click time, so lists replaced by a
+                    // later TXN response are picked up. No listener is set here before the first
+                    // TXN.
+                    activity.stateView.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            f.a.a.c_2 spinnerDialog=new f.a.a.c_2(activity,activity.stateList,"Select State", R.style.DialogAnimations_SmileWindow,"Close  ");
+                            spinnerDialog.h=true;
+                            spinnerDialog.i=false;
+                            spinnerDialog.e=new f.a.a.a() {
+                                @Override
+                                public void a(String item, int posi) {
+                                    activity.stateView.setText(item);
+                                    // posi indexes both lists, so the shown name and the Id sent
+                                    // to the server match only while the lists share order.
+                                    activity.selectedState = activity.stateList.get(posi);
+                                    // selectedGroup holds the state Id that both requests below
+                                    // send.
+                                    activity.selectedGroup= activity.cityList.get(posi);
+
+                                    AddUserActivity mainActivity=activity;
+                                    // The city and pincode requests go out together, each with its
+                                    // own progress dialog handed to its callback.
+                                    ProgressDialog dialog = new ProgressDialog(mainActivity, R.style.MyTheme);
+                                    dialog.setMessage("Loading....");
+                                    dialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+                                    dialog.setCancelable(false);
+                                    dialog.show();
+                                    ApiClient.getInstance().createService()
+                                            .getCities(AuthConfig.authHeader,mainActivity.selectedGroup)
+                                            .B(new CityListCallback(mainActivity,dialog));
+
+                                    ProgressDialog dialog2=new ProgressDialog(mainActivity, R.style.MyTheme);
+                                    dialog2.setMessage("Loading....");
+                                    dialog2.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+                                    dialog2.setCancelable(false);
+                                    dialog2.show();
+                                    ApiClient.getInstance().createService()
+                                            .getPincodes(AuthConfig.authHeader,mainActivity.selectedGroup)
+                                            .B(new PincodeListCallback(mainActivity,dialog2));
+                                }
+                            };
+                            spinnerDialog.b();
+                        }
+                    });
+                    dialog.dismiss();
+
+                }else if(response_code.equalsIgnoreCase("ERR")){
+                    dialog.dismiss();
+                    c.b.c.g_2.a builder=new c.b.c.g_2.a(activity);
+                    AlertController.b params=builder.a;
+                    params.k=false;
+                    params.d="Something went wrong.";
+                    params.g="Ok";
+                    params.h=new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            activity.finish();
+                        }
+                    };
+                    builder.b();
+                }else {
+                    dialog.dismiss();
+                    c.b.c.g_2.a builder=new c.b.c.g_2.a(activity);
+                    AlertController.b params=builder.a;
+                    params.k=false;
+                    params.d="Something went wrong.";
+                    params.g="Ok";
+                    params.h=new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            activity.finish();
+                        }
+                    };
+                    builder.b();
+                }
+            } catch (JSONException e) {
+                dialog.dismiss();
+                c.b.c.g_2.a builder=new c.b.c.g_2.a(activity);
+                AlertController.b params=builder.a;
+                params.k=false;
+                params.d="Something went wrong";
+                params.g="Ok";
+                params.h=new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        activity.finish();
+                    }
+                };
+                builder.b();
+                e.printStackTrace();
+            }
+        }else{
+            dialog.dismiss();
+            c.b.c.g_2.a builder=new c.b.c.g_2.a(activity);
+            AlertController.b params=builder.a;
+            params.k=false;
+            params.d="Something went wrong.";
+            params.g="Ok";
+            params.h=new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    activity.finish();
+                }
+            };
+            builder.b();
+        }
+    }
+}

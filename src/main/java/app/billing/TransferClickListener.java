@@ -1,0 +1,105 @@
+package app.billing;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertController;
+
+import app.helper.TextHelper;
+import c.b.c.g_2;
+import com.briterel.mpaymitra.R;
+import com.briterel.mpaymitra.activity.CreditDebitBalanceActivity;
+
+/**
+ * Handles the transfer button. It validates the form, then opens an MPIN dialog whose submit
+ * button hands the entered value to AmountSubmitClickListener.
+ */
+public final class TransferClickListener implements View.OnClickListener {
+
+    public final CreditDebitBalanceActivity activity;
+
+    public TransferClickListener(CreditDebitBalanceActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        CreditDebitBalanceActivity activity=this.activity;
+        // Clicks do nothing until isLoading is true, which UserListCallback sets once the user
+        // list has loaded.
+        if (activity.isLoading) {
+            boolean flag = true;
+
+            // Checks run in order and stop at the first failure, so each click shows only one
+            // error.
+            if (TextUtils.isEmpty(activity.amountField.getText())) {
+                flag = false;
+                activity.amountField.setError("Enter Amount.");
+            } else if (TextUtils.isEmpty(activity.remarkField.getText())) {
+                flag = false;
+                activity.remarkField.setError("Add Remark.");
+            } else if (activity.selectUserLabel.equalsIgnoreCase("Select User")) {
+                flag = false;
+                g_2.a alertBuilder = new g_2.a(activity);
+                AlertController.b params = alertBuilder.a;
+                params.f = "Select User";
+                params.g = "Ok";
+                params.h = null;
+                alertBuilder.b();
+            }
+            // The network check and the dialog are skipped when any field failed validation.
+            if (flag) {
+                if (activity.isNetworkAvailable()) {
+                    View layout = activity.getLayoutInflater().inflate(R.layout.add_sender_otp_dialog_layout, null, false);
+                    g_2.a builder = new g_2.a(activity);
+                    g_2 dialog = builder.a();
+
+                    TextHelper.setupDialog(
+                            0,
+                            dialog.getWindow(),
+                            dialog,
+                            false,
+                            layout
+                    );
+
+                    ImageView dialogCloseBtn
+                            = layout.findViewById(R.id.img_close);
+                    TextView fragmentHeadingTextView
+                            = layout.findViewById(R.id.text_user_registration);
+
+                    EditText resendOtpEt
+                            = layout.findViewById(R.id.et_otp);
+                    Button cancelBtn
+                            = layout.findViewById(R.id.btn_cancel);
+                    Button submitBtn
+                            = layout.findViewById(R.id.btn_submit);
+
+                    dialogCloseBtn.setOnClickListener(
+                            new DialogDismissListener(dialog)
+                    );
+
+                    fragmentHeadingTextView.setText("MPIN Verification");
+                    resendOtpEt.setHint("MPIN");
+
+
+                    cancelBtn.setOnClickListener(
+                            new DismissBalanceDialogListener(activity, dialog)
+                    );
+
+
+                    // The EditText itself is passed because nothing has been typed into it yet
+                    // when this listener is created.
+                    submitBtn.setOnClickListener(
+                            new AmountSubmitClickListener(activity, resendOtpEt)
+                    );
+                } else {
+                    activity.showMessage("No Internet");
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,209 @@
+package app.billing;
+
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.view.View;
+
+import androidx.appcompat.app.AlertController;
+
+import app.api.ApiClient;
+import app.auth.AuthConfig;
+import c.b.c.g_2;
+import com.briterel.mpaymitra.R;
+import com.briterel.mpaymitra.activity.CreditDebitBalanceActivity;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Loads the list of users to pick from. It also sets up userView so that choosing a user fetches
+ * that user's balance.
+ */
+public class UserListCallback implements l.d_2<d.b.c.r> {
+
+    public final CreditDebitBalanceActivity activity;
+
+    public UserListCallback(CreditDebitBalanceActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void b(
+            l.b<d.b.c.r> call,
+            l.x<d.b.c.r> response) {
+
+        if (response.a()) {
+            try {
+                JSONObject jsonObject = new JSONObject(
+                        String.valueOf(
+                                response.b
+                        )
+                );
+
+                String response_code = jsonObject.getString("response_code");
+                if (response_code.equalsIgnoreCase("TXN")){
+                    JSONArray jsonArray = jsonObject.getJSONArray("transactions");
+                    // Both lists are recreated on every TXN reply, so reloading replaces entries
+                    // instead of appending to them.
+                    activity.recentAmounts = new ArrayList<>();
+                    activity.recentRemarks  = new ArrayList<>();
+                    // recentAmounts and recentRemarks are filled in step, so index i matches in
+                    // both. The selection handler relies on this to map a position back to an ID.
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject recentFundData = jsonArray.getJSONObject(i);
+                        // After the loop, lastAmount and unusedAmount hold the last entry's Name
+                        // and ID.
+                        activity.lastAmount= recentFundData.getString("Name");
+                        activity.unusedAmount= recentFundData.getString("ID");
+                        String ContactNo= recentFundData.getString("Contactno");
+                        activity.recentRemarks.add(activity.unusedAmount);
+                        // Two spaces separate the name and the contact number, e.g. Name "X" and
+                        // Contactno "Y" display as "X  Y".
+                        activity.recentAmounts.add(activity.lastAmount + "  " +ContactNo);
+                    }
+
+                    // The click listener is attached only on a TXN reply, so userView does nothing
+                    // before the list loads.
+                    activity.userView.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            f.a.a.c_2 dialog = new f.a.a.c_2(
+                                    activity,
+                                    activity.recentAmounts,
+                                    "Select User",
+                                    R.style.DialogAnimations_SmileWindow, "Close  "
+                            );
+                            dialog.h = true;
+                            dialog.i = false;
+                            dialog.e = new f.a.a.a() {
+                                @Override
+                                public void a(String value, int position) {
+                                    activity.userView.setText(
+                                            value
+                                    );
+
+                                    // position indexes both lists. authToken gets the user's ID,
+                                    // and selectUserLabel gets the display text, which replaces
+                                    // the "Select User" placeholder checked by
+                                    // TransferClickListener.
+                                    activity.authToken=activity.recentRemarks.get(position);
+                                    activity.selectUserLabel=activity.recentAmounts.get(position);
+                                    // A new progress dialog is created for each pick and stored on
+                                    // the activity, where BalanceFetchCallback dismisses it.
+                                    activity.progressDialog = new ProgressDialog(activity, R.style.MyTheme);
+                                    activity.progressDialog.setMessage("Loading....");
+                                    activity.progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+                                    activity.progressDialog.setCancelable(false);
+                                    activity.progressDialog.show();
+                                    // The chosen user's ID is sent as the second argument of
+                                    // getBalance.
+                                    ApiClient.getInstance().createService().getBalance(
+                                            AuthConfig.authHeader,
+                                            activity.authToken
+                                    ).B(new BalanceFetchCallback(
+                                            activity
+                                    ));
+                                }
+                            };
+                            dialog.b();
+                        }
+                    });
+
+                    // This is the only place isLoading becomes true, which enables
+                    // TransferClickListener.
+                    activity.progressDialog.dismiss();
+                    activity.isLoading = true;
+                } else if(response_code.equalsIgnoreCase("ERR")){
+                    activity.progressDialog.dismiss();
+                    String response_msg = jsonObject.getString("response_msg");
+
+                    g_2.a builder=new g_2.a(activity);
+                    AlertController.b params = builder.a;
+                    params.k = false;
+                    params.d = "Alert";
+                    params.f = response_msg;
+                    params.g = "Ok";
+                    params.h = new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            activity.finish();
+                        }
+                    };
+                    builder.b();
+                } else {
+                    activity.progressDialog.dismiss();
+                    g_2.a builder=new g_2.a(activity);
+                    AlertController.b params = builder.a;
+                    params.d = "Alert";
+                    params.f = "Something went wrong";
+                    params.k = false;
+                    params.g = "Ok";
+                    params.h = new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            activity.finish();
+                        }
+                    };
+                    builder.b();
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+                activity.progressDialog.dismiss();
+                g_2.a builder=new g_2.a(activity);
+                AlertController.b params = builder.a;
+                params.d = "Alert";
+                params.f = "Something went wrong";
+                params.k = false;
+                params.g = "Ok";
+                params.h = new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        activity.finish();
+                    }
+                };
+                builder.b();
+            }
+        } else {
+            activity.progressDialog.dismiss();
+            g_2.a builder=new g_2.a(activity);
+            AlertController.b params = builder.a;
+            params.d = "Alert";
+            params.f = "Something went wrong";
+            params.k = false;
+            params.g = "Ok";
+            params.h = new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    activity.finish();
+                }
+            };
+            builder.b();
+        }
+    }
+
+    /**
+     * Unlike the other failure paths, this one shows the Throwable's own message.
+     */
+    @Override
+    public void a(
+            l.b<d.b.c.r> call,
+            Throwable t) {
+        activity.progressDialog.dismiss();
+        g_2.a builder=new g_2.a(activity);
+        AlertController.b params = builder.a;
+        params.d = "Alert";
+        params.k = false;
+        params.f = t.getMessage();
+        params.g = "Ok";
+        params.h = new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                activity.finish();
+            }
+        };
+        builder.b();
+    }
+}

@@ -1,0 +1,38 @@
+package app.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
+import com.briterel.mpaymitra.R;
+import com.briterel.mpaymitra.activity.PlansActivity;
+
+import app.model.Plan;
+import app.payment.ui.PlanListAdapter;
+
+import java.util.ArrayList;
+
+/**
+ * Reads PlansActivity.topUpPlans each time the view is created, so it must be filled first. The
+ * layout must contain top_up_list, or setAdapter throws NullPointerException.
+ */
+public class TopUpPlansFragment extends Fragment {
+
+    public ListView listView;
+    public PlanListAdapter adapter;
+    public ArrayList<Plan> plans;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_top_up, container, false);
+        plans = PlansActivity.topUpPlans;
+        listView = view.findViewById(R.id.top_up_list);
+        adapter = new PlanListAdapter(k(), g(), plans);
+        listView.setAdapter(adapter);
+        return view;
+    }
+}

@@ -1,0 +1,62 @@
+package app.payment.ui;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.briterel.mpaymitra.R;
+import app.model.Counter;
+
+import java.util.ArrayList;
+
+/**
+ * Banner pager where each page is a single inflated image view. The view itself serves as the page
+ * key.
+ */
+public class BannerPagerAdapter extends PagerAdapter {
+    public ArrayList<Counter> banners;
+
+    public Context context;
+
+    public BannerPagerAdapter(Context context, ArrayList<Counter> banners) {
+        this.context = context;
+        this.banners = banners;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
+        ((ViewPager) viewGroup).removeView((View) obj);
+    }
+
+    @Override
+    public int getCount() {
+        return this.banners.size();
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup viewGroup, int i) {
+        // This inflates with no parent. The view is attached to the pager below at index 0.
+        View inflate = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.banner_item, (ViewGroup) null);
+        ImageView imageView = (ImageView) inflate.findViewById(R.id.banner_Img);
+        try {
+            imageView.setImageResource(this.banners.get(i).imageResId);
+            ((ViewPager) viewGroup).addView(inflate, 0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // This return value is the key that isViewFromObject and destroyItem receive for this
+        // page.
+        return inflate;
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object obj) {
+        // Identity comparison works because instantiateItem returns the page view itself.
+        return view == obj;
+    }
+}

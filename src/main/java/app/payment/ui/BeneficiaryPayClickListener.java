@@ -1,0 +1,58 @@
+package app.payment.ui;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.briterel.mpaymitra.R;
+
+/**
+ * First step of paying a beneficiary. It opens the amount dialog, and its proceed button leads to
+ * MPIN verification.
+ */
+public final class BeneficiaryPayClickListener implements View.OnClickListener {
+
+    public final BeneficiaryAdapter adapter;
+
+    public final String senderMobile;
+
+    public final String beneficiaryId;
+
+    public final String accountNumber;
+
+    public final String ifsc;
+
+    public final String beneficiaryName;
+
+    public BeneficiaryPayClickListener(BeneficiaryAdapter adapter, String senderMobile, String beneficiaryId, String accountNumber, String ifsc, String beneficiaryName) {
+        this.adapter = adapter;
+        this.senderMobile = senderMobile;
+        this.beneficiaryId = beneficiaryId;
+        this.accountNumber = accountNumber;
+        this.ifsc = ifsc;
+        this.beneficiaryName = beneficiaryName;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        BeneficiaryAdapter adapter = this.adapter;
+        String senderMobile = this.senderMobile;
+        String beneficiaryId = this.beneficiaryId;
+        String accountNumber = this.accountNumber;
+        String ifsc = this.ifsc;
+        String beneficiaryName = this.beneficiaryName;
+        // Beneficiary details are captured when the listener is created and carried unchanged
+        // through each later dialog.
+        View inflate = adapter.activity.getLayoutInflater().inflate(R.layout.pay_benificary_layout, null, false);
+        AlertDialog payDialog = new AlertDialog.Builder(adapter.context).create();
+        d.a.a.a.a.h(0, payDialog.getWindow(), payDialog, false, inflate);
+        EditText editText = (EditText) payDialog.findViewById(R.id.et_amount);
+        Button button = (Button) payDialog.findViewById(R.id.btn_proceed);
+        ((Button) payDialog.findViewById(R.id.btn_cancel)).setOnClickListener(new DialogDismissClickListener(payDialog));
+        // The amount EditText and this dialog are both passed on, so the next step can read the
+        // amount when tapped and dismiss this dialog.
+        button.setOnClickListener(new MpinVerifyClickListener(adapter, editText, payDialog, senderMobile, beneficiaryId, accountNumber, ifsc, beneficiaryName));
+    }
+}

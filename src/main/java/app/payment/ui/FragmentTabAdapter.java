@@ -1,0 +1,33 @@
+package app.payment.ui;
+
+import androidx.fragment.app.Fragment;
+
+import java.util.ArrayList;
+
+/**
+ * Pager adapter built from two lists that are read by index.
+ */
+public class FragmentTabAdapter extends c.m.a.q {
+    public final ArrayList<Fragment> fragments = new ArrayList<>();
+
+    /**
+     * Titles must have an entry for every fragment index. The count comes from fragments, and
+     * titles.get throws for any index it lacks.
+     */
+    public final ArrayList<String> titles = new ArrayList<>();
+
+    public FragmentTabAdapter(c.m.a.j_2 fragmentManager) {
+        super(fragmentManager);
+    }
+
+    @Override
+    public int c() {
+        // The page count is the fragment count only.
+        return this.fragments.size();
+    }
+
+    @Override
+    public CharSequence d(int i) {
+        return this.titles.get(i);
+    }
+}

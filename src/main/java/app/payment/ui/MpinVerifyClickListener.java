@@ -1,0 +1,85 @@
+package app.payment.ui;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.briterel.mpaymitra.R;
+
+/**
+ * Second step of a beneficiary payment. It checks the amount dialog and opens an MPIN dialog whose
+ * submit button hands everything to PayClickListener.
+ */
+public final class MpinVerifyClickListener implements View.OnClickListener {
+
+    public final BeneficiaryAdapter adapter;
+
+    public final EditText amountInput;
+
+    public final AlertDialog dialog;
+
+    public final String senderMobile;
+
+    public final String beneficiaryId;
+
+    public final String accountNumber;
+
+    public final String ifsc;
+
+    public final String beneficiaryName;
+
+    public MpinVerifyClickListener(BeneficiaryAdapter adapter, EditText amountInput, AlertDialog dialog, String senderMobile, String beneficiaryId, String accountNumber, String ifsc, String beneficiaryName) {
+        this.adapter = adapter;
+        this.amountInput = amountInput;
+        this.dialog = dialog;
+        this.senderMobile = senderMobile;
+        this.beneficiaryId = beneficiaryId;
+        this.accountNumber = accountNumber;
+        this.ifsc = ifsc;
+        this.beneficiaryName = beneficiaryName;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        BeneficiaryAdapter adapter = this.adapter;
+        EditText amountInput = this.amountInput;
+        AlertDialog dialog = this.dialog;
+        String senderMobile = this.senderMobile;
+        String beneficiaryId = this.beneficiaryId;
+        String accountNumber = this.accountNumber;
+        String ifsc = this.ifsc;
+        String beneficiaryName = this.beneficiaryName;
+        // With no amount, the amount dialog stays open and only shows an error on the field.
+        if (!TextUtils.isEmpty(amountInput.getText())) {
+            // The amount dialog is dismissed before the MPIN dialog is built. Closing or
+            // cancelling the MPIN dialog therefore means starting over from the pay button.
+            dialog.dismiss();
+            // The amount is read and trimmed once here, and this fixed string goes on to
+            // PayClickListener.
+            String amount = amountInput.getText().toString().trim();
+            View inflate = adapter.activity.getLayoutInflater().inflate(R.layout.add_sender_otp_dialog_layout, null, false);
+            AlertDialog mpinDialog = new AlertDialog.Builder(adapter.context).create();
+            d.a.a.a.a.h(0, mpinDialog.getWindow(), mpinDialog, false, inflate);
+            ImageView imageView = (ImageView) inflate.findViewById(R.id.img_close);
+            TextView textView = (TextView) inflate.findViewById(R.id.text_user_registration);
+            EditText mpinInput = (EditText) inflate.findViewById(R.id.et_otp);
+            Button button = (Button) inflate.findViewById(R.id.btn_cancel);
+            Button button2 = (Button) inflate.findViewById(R.id.btn_submit);
+            imageView.setOnClickListener(new DismissDialogListener(adapter, mpinDialog));
+            // The layout is shared with sender OTP entry, so the title and hint are overwritten
+            // for MPIN use.
+            textView.setText("MPIN Verification");
+            mpinInput.setHint("MPIN");
+            button.setOnClickListener(new DismissDialogButtonListener(adapter, mpinDialog));
+            // The MPIN field itself is passed, so its text is read when submit is tapped.
+            button2.setOnClickListener(new PayClickListener(adapter, mpinInput, mpinDialog, senderMobile, amount, beneficiaryId, accountNumber, ifsc, beneficiaryName));
+            return;
+        }
+        amountInput.setError("Enter Amount");
+    }
+}

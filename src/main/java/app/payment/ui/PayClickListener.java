@@ -1,0 +1,79 @@
+package app.payment.ui;
+
+import android.app.ProgressDialog;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+
+import app.api.ApiClient;
+import app.auth.AuthConfig;
+import app.util.TextHelper;
+
+import com.briterel.mpaymitra.R;
+
+/**
+ * Text typed into amountInput is sent as the mpin argument to getMpin. The transfer amount is the
+ * one given to the constructor. TransferCallback starts the transfer only when the check passes.
+ */
+public class PayClickListener implements View.OnClickListener {
+    public final RecipientAdapter parent;
+    public final EditText amountInput;
+    public final AlertDialog dialog;
+    public final String beneficiaryId;
+    public final String amount;
+    public final String accountNumber;
+    public final String bankName;
+    public final String ifscCode;
+    public final String name;
+
+    public PayClickListener(RecipientAdapter recipientAdapter, EditText editText, AlertDialog alertDialog,
+                     String beneficiaryId, String amount, String accountNumber, String bankName, String ifscCode, String name) {
+        this.parent = recipientAdapter;
+        this.amountInput = editText;
+        this.dialog = alertDialog;
+        this.beneficiaryId = beneficiaryId;
+        this.amount = amount;
+        this.accountNumber = accountNumber;
+        this.bankName = bankName;
+        this.ifscCode = ifscCode;
+        this.name = name;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Empty input shows an error and leaves the entry dialog open without sending a request.
+        if (TextUtils.isEmpty(this.amountInput.getText())) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this.parent.context);
+            builder.setMessage("Something went wrong.");
+            builder.show();
+            return;
+        }
+        String inputText = TextHelper.textOf(this.amountInput);
+        // The entry dialog is closed only after its text has been read.
+        this.dialog.dismiss();
+        RecipientAdapter adapter = this.parent;
+        String beneficiaryId = this.beneficiaryId;
+        String amount = this.amount;
+        String accountNumber = this.accountNumber;
+        String bankName = this.bankName;
+        String ifscCode = this.ifscCode;
+        String name = this.name;
+        // This progress dialog is local and passed to TransferCallback. It is not stored on the
+        // adapter.
+        ProgressDialog progressDialog = new ProgressDialog(adapter.context,R.style.MyTheme);
+        progressDialog.setMessage("Loading....");
+        progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+        progressDialog.setCancelable(false);
+        progressDialog.show();
+        // Recomputes adapter.checksum from userId and secretKey. The later transfer and delete
+        // calls send this value.
+        adapter.checksum = d.b.a.c.a.i(
+            adapter.userId, adapter.secretKey
+        );
+        ApiClient.getInstance().createService().getMpin(
+            AuthConfig.authHeader, adapter.userId, inputText, adapter.checksum, "APP", adapter.clientId
+        ).B(new TransferCallback(adapter, progressDialog, beneficiaryId, amount, accountNumber, bankName, ifscCode, name));
+    }
+}

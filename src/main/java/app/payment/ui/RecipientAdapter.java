@@ -1,0 +1,159 @@
+package app.payment.ui;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.api.ApiClient;
+import app.auth.AuthConfig;
+import app.model.PlanOffer;
+
+import com.briterel.mpaymitra.R;
+
+import java.util.ArrayList;
+
+/**
+ * Recipient list. It also holds the session values, the current progress dialog and the last
+ * transfer receipt, which the listeners and callbacks read and write.
+ */
+public class RecipientAdapter extends RecyclerView.Adapter<RecipientAdapter.RecipientViewHolder> {
+    public ArrayList<PlanOffer> recipients;
+    public Context context;
+    public Activity activity;
+    /**
+     * Replaced by ConfirmPayClickListener and submitTransfer, dismissed by the status callbacks.
+     * If a second request starts before the first returns, the first callback dismisses the newer
+     * dialog.
+     */
+    public ProgressDialog progressDialog;
+    public String agentId;
+    public String sessionId;
+    public String userId;
+    public String clientId;
+    public String secretKey;
+    /**
+     * Starts as the constructor value. PayClickListener overwrites it before every transfer.
+     */
+    public String checksum;
+    public String mobileNumber;
+
+    /**
+     * Written by BeneficiaryStatusCallback and shown on its receipt dialog.
+     */
+    public String beneficiaryName;
+    public String accountNumber;
+    public String bankName;
+    public String ifscCode;
+    public String bankRefId;
+    public String transactionId;
+    public String amount;
+    public String date;
+    public String status;
+
+    public static class RecipientViewHolder extends RecyclerView.ViewHolder {
+        public TextView nameView;
+        public TextView accountNumberView;
+        public TextView bankNameView;
+        public Button payButton;
+        public Button deleteButton;
+
+        public RecipientViewHolder(View itemView) {
+            super(itemView);
+            nameView = itemView.findViewById(R.id.tv_recipient_name);
+            accountNumberView = itemView.findViewById(R.id.tv_account_number);
+            bankNameView = itemView.findViewById(R.id.tv_bank_name);
+            payButton = itemView.findViewById(R.id.btn_pay);
+            deleteButton = itemView.findViewById(R.id.btn_delete);
+        }
+    }
+
+    @Override
+    public RecipientViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        LayoutInflater inflater = LayoutInflater.from(context);
+        View view = inflater.inflate(R.layout.row_recipient_list, parent, false);
+        return new RecipientViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(RecipientViewHolder holder, int position) {
+        // PlanOffer fields map as follows: category is the name, title the account number, amount
+        // the bank name, description the account id, validity the IFSC.
+        String name = this.recipients.get(position).category;
+        String accountNumber = this.recipients.get(position).title;
+        String bankName = this.recipients.get(position).amount;
+        String accountId = this.recipients.get(position).description;
+        String bankAccount = this.recipients.get(position).title;
+        String ifscCode = this.recipients.get(position).validity;
+        String name1 = this.recipients.get(position).category;
+        holder.nameView.setText(name);
+        holder.accountNumberView.setText(accountNumber);
+        holder.bankNameView.setText(bankName);
+        holder.payButton.setOnClickListener(new BeneficiaryPayClickListener(this, accountId,bankAccount,bankName,ifscCode,name1));
+        // Delete uses the same accountId that Pay passes as its first value.
+        holder.deleteButton.setOnClickListener(new ConfirmPayClickListener(this, accountId));
+    }
+
+    /**
+     * Called by TransferCallback after the mpin check passes. The progress dialog is stored on the
+     * adapter so BeneficiaryStatusCallback can dismiss it.
+     */
+    public static void submitTransfer(
+            RecipientAdapter adapter,
+            String beneficiaryId, String amount,
+            String accountNumber, String bankName,
+            String ifscCode, String beneficiaryName
+    ) {
+        adapter.progressDialog = new ProgressDialog(adapter.context, R.style.MyTheme);
+        adapter.progressDialog.setMessage("Loading....");
+        adapter.progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+        adapter.progressDialog.setCancelable(false);
+        adapter.progressDialog.show();
+        // agentId is sent in two parameter positions. "NA", "MONEY" and "APP" are fixed. The
+        // checksum is the one PayClickListener just recomputed.
+        ApiClient.getInstance().createService().billavenueBalanceTransfer(
+            AuthConfig.authHeader, adapter.agentId, beneficiaryId, adapter.sessionId, amount,
+            accountNumber, beneficiaryName, bankName, ifscCode, adapter.userId,
+            adapter.mobileNumber, adapter.agentId, "NA", "MONEY", adapter.clientId,
+            adapter.checksum, "APP"
+        ).B(new BeneficiaryStatusCallback(adapter, beneficiaryName,accountNumber,bankName,ifscCode,amount));
+    }
+
+    @Override
+    public int getItemCount() {
+        return recipients.size();
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // The id is the position, so ids are not stable across list changes.
+        return (long) position;
+    }
+
+
+    /**
+     * operatorCode is accepted but not stored.
+     */
+    public RecipientAdapter(
+            Context context, Activity activity, ArrayList<PlanOffer> recipients,
+            String agentId, String sessionId, String userId, String mobile,
+            String operatorCode, String clientId, String checksum, String secretKey
+    ) {
+        this.context = context;
+        this.activity = activity;
+        this.recipients = recipients;
+        this.agentId = agentId;
+        this.sessionId = sessionId;
+        this.userId = userId;
+        mobileNumber = mobile;
+        this.clientId = clientId;
+        this.checksum = checksum;
+        this.secretKey = secretKey;
+    }
+}

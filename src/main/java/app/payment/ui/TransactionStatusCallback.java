@@ -1,0 +1,81 @@
+package app.payment.ui;
+
+import android.content.DialogInterface;
+
+import androidx.appcompat.app.AlertDialog;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the beneficiary delete response and dismisses the adapter's progress dialog on every
+ * path.
+ */
+public class TransactionStatusCallback implements l.d_2<d.b.c.r> {
+    public final RecipientAdapter parent;
+
+    public TransactionStatusCallback(
+        RecipientAdapter parent
+    ) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void a(l.b<d.b.c.r> apiCall, Throwable th) {
+        parent.progressDialog.dismiss();
+        AlertDialog.Builder builder2 = new AlertDialog.Builder(parent.context);
+        builder2.setTitle("Alert!!!");
+        builder2.setMessage("Something went wrong.");
+        builder2.setPositiveButton("Ok", null);
+        builder2.show();
+    }
+
+    @Override
+    public void b(l.b<d.b.c.r> apiCall, l.x<d.b.c.r> apiResponseWrapper) {
+        if (!apiResponseWrapper.a()) {
+            parent.progressDialog.dismiss();
+            AlertDialog.Builder builder2 = new AlertDialog.Builder(parent.context);
+            builder2.setTitle("Alert!!!");
+            builder2.setMessage("Something went wrong.");
+            builder2.setPositiveButton("Ok", null);
+            builder2.show();
+            return;
+        }
+        try {
+            JSONObject jSONObject = new JSONObject(String.valueOf(apiResponseWrapper.b));
+            // Only "000" counts as success. Other codes, a missing key or a non-success response
+            // show the generic error and leave the activity open.
+            if (jSONObject.getString("responsecode").equalsIgnoreCase("000")) {
+                parent.progressDialog.dismiss();
+                String string = jSONObject.getString("responsemessage");
+                AlertDialog.Builder builder = new AlertDialog.Builder(parent.context);
+                builder.setTitle("Status");
+                builder.setMessage(string);
+                // Ok finishes the activity, so the list is never updated in place. The dialog
+                // stays cancelable, and Back closes it without finishing.
+                builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialogInterface, int i) {
+                        parent.activity.finish();
+                    }
+                });
+                builder.show();
+                return;
+            }
+            parent.progressDialog.dismiss();
+            AlertDialog.Builder builder2 = new AlertDialog.Builder(parent.context);
+            builder2.setTitle("Alert!!!");
+            builder2.setMessage("Something went wrong.");
+            builder2.setPositiveButton("Ok", null);
+            builder2.show();
+        } catch (JSONException e) {
+            e.printStackTrace();
+            parent.progressDialog.dismiss();
+            AlertDialog.Builder builder2 = new AlertDialog.Builder(parent.context);
+            builder2.setTitle("Alert!!!");
+            builder2.setMessage("Something went wrong.");
+            builder2.setPositiveButton("Ok", null);
+            builder2.show();
+        }
+    }
+}

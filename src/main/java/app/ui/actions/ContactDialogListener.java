@@ -1,0 +1,46 @@
+package app.ui.actions;
+
+import android.graphics.drawable.ColorDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.briterel.mpaymitra.MainActivity;
+import com.briterel.mpaymitra.R;
+
+import c.b.c.g_2;
+
+/**
+ * Opens the support contact dialog. A new dialog and view tree are built on every tap, so
+ * listeners never carry over from an earlier opening.
+ */
+public final class ContactDialogListener implements android.view.View.OnClickListener {
+    public final MainActivity activity;
+
+    @Override
+    public final void onClick(View view) {
+        MainActivity mainactivity = activity;
+        // Inflated with no parent and attachToRoot false, so the view stays detached until the
+        // dialog takes it.
+        View view1 = LayoutInflater.from(mainactivity).inflate(R.layout.support_dialog, null, false);
+        g_2 dialog = (new g_2.a(mainactivity)).a();
+        // Colour 0 is fully transparent, so the layout's own background shows instead of the
+        // default window backdrop.
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.d(view1);
+        dialog.show();
+        final LinearLayout call_layout1 = view1.findViewById(R.id.call_layout1);
+        final LinearLayout call_layout2 = view1.findViewById(R.id.call_layout2);
+        final LinearLayout call_layout3 = view1.findViewById(R.id.call_layout3);
+        final LinearLayout whatsLayout = view1.findViewById(R.id.whats_app_layout);
+        final LinearLayout mailLayout = view1.findViewById(R.id.mail_layout);
+        final LinearLayout wwwLayout = view1.findViewById(R.id.www_layout);
+        call_layout1.setOnClickListener(new CallSupportClickListener(mainactivity));
+        whatsLayout.setOnClickListener(new WhatsAppClickListener(mainactivity));
+        mailLayout.setOnClickListener(new MailSupportClickListener(mainactivity));
+    }
+
+    public ContactDialogListener(MainActivity mainactivity) {
+        this.activity = mainactivity;
+    }
+}

@@ -1,0 +1,301 @@
+package com.briterel.mpaymitra;
+
+import android.annotation.SuppressLint;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.Menu;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.viewpager.widget.ViewPager;
+
+import app.ui.actions.AddMoneyClickListener;
+import app.ui.actions.ContactDialogListener;
+import app.ui.actions.DeviceInfoCallback;
+import app.ui.actions.DmtClickListener;
+import app.ui.actions.DthRechargeClickListener;
+import app.ui.actions.ElectricityClickListener;
+import app.ui.actions.NoOpClickListener;
+import app.ui.actions.OpenDrawerClickListener;
+import app.ui.actions.PostpaidRechargeClickListener;
+import app.ui.actions.PrepaidRechargeClickListener;
+import app.ui.actions.RechargeReportsClickListener;
+import app.payment.ui.BannerPagerAdapter;
+import app.api.ApiClient;
+import app.auth.AuthConfig;
+import app.model.Counter;
+
+import c.b.c.h_2;
+
+import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.snackbar.Snackbar;
+import com.google.android.material.tabs.TabLayout;
+
+import d.b.c.r;
+import d.c.a.a.e_2;
+
+import java.util.ArrayList;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import l.d_2;
+import l.x;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class MainActivity extends h_2 implements
+        NavigationView.a, AdapterView.OnItemSelectedListener {
+
+    public static final int START_INDEX = 0;
+    public ViewPager bannerPager;
+
+    public LinearLayout prepaidLayout;
+    public LinearLayout postpaidLayout;
+    public LinearLayout dishLayout;
+    public LinearLayout electricityLayout;
+    public LinearLayout addMoneyLayout;
+    public LinearLayout dmtLayout;
+    public LinearLayout moreLayout;
+    public LinearLayout bottomReportsLayout;
+    public LinearLayout supportLayout;
+
+    public ImageView drawerImage;
+    public TextView balanceText;
+    public DrawerLayout drawerLayout;
+    public NavigationView navigationView;
+
+    public ArrayList<Counter> banners;
+    public TabLayout indicatorTabs;
+
+    public SharedPreferences prefs;
+    public String userId;
+    public String name;
+    public String userType;
+    public String contactNumber;
+    public String deviceId;
+    public TextView usernameText;
+    public TextView mobileText;
+
+    public String balance;
+
+    public String pendingMessage = null;
+    public String reservedText;
+
+    @SuppressLint("SetTextI18n")
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+
+        moreLayout = (LinearLayout) findViewById(R.id.moreLY);
+        indicatorTabs = (TabLayout) findViewById(R.id.indicator);
+        bannerPager = (ViewPager) findViewById(R.id.view_pager_home);
+        balanceText = (TextView) findViewById(R.id.tv_balance);
+        prepaidLayout = (LinearLayout) findViewById(R.id.prepaid_layout);
+        postpaidLayout = (LinearLayout) findViewById(R.id.postpaid_layout);
+        dishLayout = (LinearLayout) findViewById(R.id.dish_layout);
+        electricityLayout = (LinearLayout) findViewById(R.id.electricity_layout);
+        addMoneyLayout = (LinearLayout) findViewById(R.id.add_money_layout);
+        drawerImage = (ImageView) findViewById(R.id.img_drawer);
+        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        bottomReportsLayout = (LinearLayout) findViewById(R.id.bottom_reports_layout);
+        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        supportLayout = (LinearLayout) findViewById(R.id.support_layout);
+        dmtLayout = (LinearLayout) findViewById(R.id.dmt_layout);
+
+        // The first child of this container is taken as the drawer header holding the name and
+        // mobile text views.
+        View header = navigationView.h.c_4.getChildAt(0);
+        usernameText = (TextView) header.findViewById(R.id.nav_header_username);
+        mobileText = (TextView) header.findViewById(R.id.nav_header_mobile);
+
+        banners = new ArrayList<>();
+        // Three entries with the same image. The auto-scroll wraps using banners.size(), so adding
+        // or removing entries changes the cycle length.
+        banners.add(new Counter(R.drawable.ban_1));
+        banners.add(new Counter(R.drawable.ban_1));
+        banners.add(new Counter(R.drawable.ban_1));
+        bannerPager.setAdapter(new BannerPagerAdapter(this, banners));
+
+        indicatorTabs.m(bannerPager, true, false);
+        Timer timer = new Timer();
+        // First advance after 3000 ms, then every 3000 ms. Timer tasks run on a background thread,
+        // so AutoScrollTask hands the pager change to the UI thread.
+        timer.scheduleAtFixedRate(new AutoScrollTask(), 3000, 3000);
+        navigationView.setNavigationItemSelectedListener(this);
+
+        prefs = PreferenceManager.getDefaultSharedPreferences(this);
+
+        // All values default to null when absent. Login must have stored them before this screen
+        // opens.
+        userId = prefs.getString("userId", null);
+        name = prefs.getString("name", null);
+        contactNumber = prefs.getString("contactNumber", null);
+        userType = prefs.getString("userType", null);
+        deviceId = prefs.getString("deviceId", null);
+        usernameText.setText(name + "(" + userType + ")");
+        mobileText.setText(contactNumber);
+        // userType must not be null here, or this call throws NullPointerException. For "RT"
+        // users, the downline and balance-transfer menu entries are hidden.
+        if (userType.equalsIgnoreCase("RT")) {
+            Menu menuNav = navigationView.getMenu();
+            menuNav.findItem(R.id.nav_credit_balance).setVisible(false);
+            menuNav.findItem(R.id.nav_debit_balance).setVisible(false);
+            menuNav.findItem(R.id.nav_debit_report).setVisible(false);
+            menuNav.findItem(R.id.nav_add_user).setVisible(false);
+            menuNav.findItem(R.id.nav_view_user).setVisible(false);
+            menuNav.findItem(R.id.nav_downline_ledger_report).setVisible(false);
+
+            // The service tiles get click listeners only inside this branch. For other user types,
+            // these tiles are left without handlers.
+            prepaidLayout.setOnClickListener(new PrepaidRechargeClickListener(this));
+            postpaidLayout.setOnClickListener(new PostpaidRechargeClickListener(this));
+            dishLayout.setOnClickListener(new DthRechargeClickListener(this));
+            electricityLayout.setOnClickListener(new ElectricityClickListener(this));
+            dmtLayout.setOnClickListener(new DmtClickListener(this));
+
+        }
+        drawerImage.setOnClickListener(new OpenDrawerClickListener(this));
+
+        // The balance request is skipped entirely when offline. The balance view then keeps its
+        // layout text and a snackbar is shown instead.
+        if (isNetworkAvailable()) {
+            loadBalance();
+        } else {
+            Snackbar.j(findViewById(R.id.drawer_layout), "No Internet", 0).k();
+        }
+
+        moreLayout.setOnClickListener(NoOpClickListener.INSTANCE);
+        bottomReportsLayout.setOnClickListener(new RechargeReportsClickListener(this));
+        addMoneyLayout.setOnClickListener(new AddMoneyClickListener(this));
+        supportLayout.setOnClickListener(new ContactDialogListener(this));
+    }
+
+    @Override
+    public void onRestart() {
+        super.onRestart();
+        // Refreshes the balance each time the activity comes back from being stopped, so it
+        // reflects transactions made on other screens.
+        if (isNetworkAvailable()) {
+            loadBalance();
+        } else {
+            Snackbar.j(findViewById(R.id.drawer_layout), "No Internet", 0).k();
+        }
+
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        e_2 manager = new e_2(getApplicationContext(), null);
+
+        manager.a(new DeviceInfoCallback(this));
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> parent) {
+
+    }
+
+    public class AutoScrollTask extends TimerTask {
+        @Override
+        public void run() {
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    // After the last banner (index size - 1), it wraps back to START_INDEX. With
+                    // three banners the order is 0, 1, 2, 0.
+                    if (bannerPager.getCurrentItem() < banners.size() - 1) {
+                        bannerPager.setCurrentItem(bannerPager.getCurrentItem() + 1);
+                    } else
+                        bannerPager.setCurrentItem(START_INDEX);
+                }
+            });
+
+        }
+    }
+
+    public final boolean isNetworkAvailable() {
+        ConnectivityManager connectivityManager
+                = (ConnectivityManager) getApplicationContext().getSystemService(CONNECTIVITY_SERVICE);
+        // This is null when no network is active.
+        NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+        // Only Wi-Fi and mobile count as connected. Any other active network type returns false.
+        return activeNetworkInfo != null && (activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI ||
+                activeNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE);
+    }
+
+    @SuppressLint("SetTextI18n")
+    public final void loadBalance() {
+        ApiClient
+                .getInstance().createService()
+                .getBalance(AuthConfig.authHeader, userId)
+                .B(new d_2<r>() {
+                    @SuppressLint("SetTextI18n")
+                    @Override
+                    public void b(l.b<r> call, x<r> response) {
+
+                        if (response.a()) {
+
+                            try {
+                                // The body is parsed from its String.valueOf form, so it must
+                                // serialize to a JSON object.
+                                JSONObject object = new JSONObject(String.valueOf(response.b));
+                                String responseCode = object.getString("response_code");
+                                // Only a "TXN" response code shows a real balance. Every other
+                                // outcome, including parse errors and failed calls, shows a zero
+                                // amount with the rupee sign.
+                                if (responseCode.equalsIgnoreCase("TXN")) {
+                                    JSONArray array = object.getJSONArray("transactions");
+                                    // Each entry overwrites the balance, so the last transaction's
+                                    // "Balance" is the one shown. An empty array leaves the
+                                    // previous text unchanged.
+                                    for (int i = 0; i < array.length(); i++) {
+                                        JSONObject indexObject = array.getJSONObject(i);
+
+                                        balance = indexObject.getString("Balance");
+                                        balanceText.setText("\u20B9 " + balance);
+
+                                    }
+
+                                } else if (responseCode.equalsIgnoreCase("ERR")) {
+
+                                    balanceText.setText("\u20B9 00.00");
+                                } else {
+                                    balanceText.setText("\u20B9 00.00");
+
+                                }
+
+                            } catch (JSONException e) {
+                                balanceText.setText("\u20B9 00.00");
+
+                                e.printStackTrace();
+                            }
+                        } else {
+                            balanceText.setText("\u20B9 00.00");
+
+                        }
+                    }
+
+                    @SuppressLint("SetTextI18n")
+                    @Override
+                    public void a(l.b<r> call, Throwable t) {
+                        balanceText.setText("\u20B9 00.00");
+                    }
+                });
+    }
+
+}

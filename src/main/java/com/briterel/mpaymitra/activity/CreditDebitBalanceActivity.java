@@ -1,0 +1,350 @@
+package com.briterel.mpaymitra.activity;
+
+import android.annotation.SuppressLint;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.provider.Settings;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertController;
+
+import c.b.c.g_2;
+import c.b.c.h_2;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.briterel.mpaymitra.R;
+
+import app.api.ApiClient;
+import app.auth.AuthConfig;
+import app.billing.DeviceInfoListener;
+import app.billing.TransferClickListener;
+import app.billing.UserListCallback;
+
+import d.b.c.r;
+import d.c.a.a.e_2;
+
+import java.util.ArrayList;
+
+import l.b;
+import l.d_2;
+import l.x;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Screen that sends a credit or a debit balance request; which one is decided by the "title"
+ * intent extra, compared case-insensitively with "Credit Balance" or "Debit Balance".
+ */
+public class CreditDebitBalanceActivity extends h_2 {
+
+
+    public static final int DEFAULT_MODE = 0;
+
+
+    public ProgressDialog progressDialog;
+    public TextView titleView, walletBalanceView, userView;
+    public ImageView backButton, typeIcon;
+    public EditText amountField, remarkField;
+    public Button proceedButton;
+    public  ArrayList<String> recentAmounts;
+    public  ArrayList<String> recentRemarks;
+    public String selectUserLabel = "Select User", title;
+    public String deviceId;
+    public String appVersion;
+    public   String unusedAmount;
+    public String lastAmount, unusedRemark,requestChecksum;
+    public String authToken, userName, userId, fcmToken;
+    /**
+     * Rebuilt on every submit in submitBalanceRequest, so it always holds the request for the
+     * latest amount and remark.
+     */
+    public b<r> balanceCall  ;
+    public SharedPreferences preferences;
+    public boolean isLoading = false;
+
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_credit_debit_balance);
+        this.backButton = (ImageView) findViewById(R.id.img_back);
+        this.titleView = (TextView) findViewById(R.id.tv_title);
+        this.amountField = (EditText) findViewById(R.id.et_credit_debit_amount);
+        this.remarkField = (EditText) findViewById(R.id.et_credit_debit_remark);
+        this.proceedButton = (Button) findViewById(R.id.btn_proceed);
+        this.userView = (TextView) findViewById(R.id.tv_user);
+        this.typeIcon = (ImageView) findViewById(R.id.img_credit_debit);
+        this.walletBalanceView = (TextView) findViewById(R.id.tv_wallet_balance);
+
+        String type = Settings.Secure.getString(getContentResolver(),
+                Settings.Secure.ANDROID_ID);
+        // Keeps only the first six characters of ANDROID_ID; substring throws if the value is
+        // shorter than six characters.
+        deviceId = type.substring(0, 6);
+
+        new e_2(this.getApplicationContext(),  null).a(new DeviceInfoListener(this));
+
+
+        // The title must be present: the comparisons below throw on null. Any other text leaves
+        // the default icon, and submitting then sends nothing.
+        this.title = getIntent().getStringExtra("title");
+        this.titleView.setText(this.title);
+
+        if (this.title.equalsIgnoreCase("Credit Balance")) {
+            this.typeIcon.setImageResource(R.drawable.credit_balance);
+        } else if (this.title.equalsIgnoreCase("Debit Balance")) {
+            this.typeIcon.setImageResource(R.drawable.debit_balance);
+        }
+
+
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onBackPressed();
+            }
+        });
+
+        this.preferences = PreferenceManager.getDefaultSharedPreferences(this);
+        // Missing preference entries come back as null and are passed on as they are, both to the
+        // user details request and to the checksum.
+        this.userId = this.preferences.getString("userId", null);
+        this.userName = this.preferences.getString("name", null);
+        this.fcmToken = this.preferences.getString("fcmToken", null);
+
+        if (isNetworkAvailable()) {
+            this.progressDialog = new ProgressDialog(this, R.style.MyTheme);
+            this.progressDialog.setMessage("Loading....");
+            this.progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+
+           this. progressDialog.setCancelable(false);
+            // Non-cancelable, so the screen stays blocked until this dialog is dismissed; nothing
+            // in this method dismisses it.
+            this. progressDialog.show();
+
+            ApiClient.getInstance().createService().getUserDetails(AuthConfig.authHeader, this.userId).B(new UserListCallback(this));
+        } else {
+
+            // Offline, the user details request is skipped entirely, but the proceed button below
+            // is still wired.
+            showMessage("No Internet");
+        }
+
+
+        this.proceedButton.setOnClickListener(new  TransferClickListener (this));
+    }
+
+
+    public final boolean isNetworkAvailable() {
+        ConnectivityManager connectivityManager = (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+        // Only Wi-Fi (1) or mobile (0) connections count as online
+        return activeNetworkInfo != null && (activeNetworkInfo.getType() == 1 || activeNetworkInfo.getType() == 0);
+    }
+
+    public final void showMessage(String str) {
+        View findViewById = findViewById(R.id.credit_debit_balance_layout);
+        Snackbar.j(findViewById, str, 0).k();
+    }
+
+
+    /**
+     * Precondition: balanceCall must already be assigned. Each run replaces progressDialog with a
+     * new one, and every callback path dismisses whichever dialog the field holds at that moment.
+     */
+    public final void executeBalanceCall() {
+        this.progressDialog = new ProgressDialog(this, R.style.MyTheme);
+        this.progressDialog.setMessage("Loading....");
+        this.progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+
+       this. progressDialog.setCancelable(false);
+       this. progressDialog.show();
+        this.balanceCall.B(new d_2<r>() {
+            @Override
+            public void a(b<r> call, Throwable th) {
+                CreditDebitBalanceActivity.this.progressDialog.dismiss();
+                g_2.a builder = new g_2.a(CreditDebitBalanceActivity.this);
+                // On a transport failure the throwable's own message is shown as the alert text.
+                String message = th.getMessage();
+                AlertController.b params = builder.a;
+                params.f = message;
+                params.g = "Ok";
+                params.h = null;
+                builder.b();
+            }
+            @Override
+            @SuppressLint("SetTextI18n")
+            public void b(b<r> call, x<r> wrapper) {
+                if (wrapper.a()) {
+                    try {
+                        // All three keys are read before branching, so a body missing any of them,
+                        // even on the ERR or AL paths, ends in the JSONException alert below.
+                        JSONObject jSONObject = new JSONObject(String.valueOf(wrapper.b));
+                        String responseCode = jSONObject.getString("response_code");
+                        String responseMsg = jSONObject.getString("response_msg");
+                        String transactions = jSONObject.getString("transactions");
+                        // TXN is success: the "transactions" value is shown as the balance, and
+                        // pressing the button closes this screen.
+                        if (responseCode.equalsIgnoreCase("TXN")) {
+                            final View inflate = LayoutInflater.from(CreditDebitBalanceActivity.this).inflate(R.layout.recharge_status_layout, null, false);
+                            final g_2 create = new g_2.a(CreditDebitBalanceActivity.this).a();
+                            // A ColorDrawable with color 0 is fully transparent, so only the
+                            // inflated layout's own background shows.
+                            create.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                            create.setCancelable(false);
+                            create.d(inflate);
+                            create.show();
+                            ((ImageView) inflate.findViewById(R.id.img_recharge_dialog_icon)).setImageResource(R.drawable.successicon);
+                            TextView dialogueNumber = (TextView) inflate.findViewById(R.id.tv_recharge_dialogue_number); TextView rechargeDialogueStatus = (TextView) inflate.findViewById(R.id.tv_recharge_dialogue_status); TextView rechargeDialogueAmount = (TextView) inflate.findViewById(R.id.tv_recharge_dialogue_amount); Button rechargeDialog = (Button) inflate.findViewById(R.id.btn_recharge_dialog);((TextView) inflate.findViewById(R.id.tv_recharge_dialog_title)).setText("Status");
+                            // Visibility 4 is View.INVISIBLE, which hides the view but keeps its
+                            // space in the layout.
+                            dialogueNumber.setVisibility(4);
+                            rechargeDialogueStatus.setText("Status :" + responseMsg);
+                            rechargeDialogueAmount.setText("Balance :" + transactions);
+                            rechargeDialog.setOnClickListener(new  View.OnClickListener() {
+                                public void onClick(View view) {
+                                    create.dismiss();
+                                    CreditDebitBalanceActivity.this.finish();
+                                }
+                            });
+                            CreditDebitBalanceActivity.this.progressDialog.dismiss();
+                            return;
+                        }else if(responseCode.equalsIgnoreCase("ERR")) {
+                            CreditDebitBalanceActivity.this.progressDialog.dismiss();
+                            String string = jSONObject.getString("transactions");
+                            final View inflate2 = LayoutInflater.from(CreditDebitBalanceActivity.this).inflate(R.layout.recharge_status_layout, null, false);
+                            final g_2 create2 = new g_2.a(CreditDebitBalanceActivity.this).a();
+                            create2.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                            create2.setCancelable(false);
+                            create2.d(inflate2);
+                            create2.show();
+                            ImageView imageView = (ImageView) inflate2.findViewById(R.id.img_recharge_dialog_icon);
+                            ((TextView) inflate2.findViewById(R.id.tv_recharge_dialog_title)).setText("Status");
+                            TextView textView = (TextView) inflate2.findViewById(R.id.tv_recharge_dialogue_number);
+                            TextView textView2 = (TextView) inflate2.findViewById(R.id.tv_recharge_dialogue_status);
+                            TextView textView3 = (TextView) inflate2.findViewById(R.id.tv_recharge_dialogue_amount);
+                            // The button is cast to TextView; this works because Button extends
+                            // TextView, and only the click listener is needed.
+                            TextView textView4 = (TextView) inflate2.findViewById(R.id.btn_recharge_dialog);
+                            textView3.setVisibility(4);
+                            textView.setVisibility(4);
+
+                            textView2.setTextColor(Color.RED);
+                            textView2.setText("Status : " + string);
+                            imageView.setImageResource(R.drawable.failureicon);
+                            // An error response ends the session and sends the user back to login
+                            textView4.setOnClickListener(new View.OnClickListener() {
+                                public void onClick(View view) {
+                                    create2.dismiss();
+                                    SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(CreditDebitBalanceActivity.this).edit();
+                                    edit.clear();
+                                    edit.apply();
+                                    CreditDebitBalanceActivity.this.startActivity(new Intent(CreditDebitBalanceActivity.this, LoginActivity.class));
+                                    CreditDebitBalanceActivity.this.finish();
+                                }
+                            });
+                            return;
+                        } else if (responseCode.equalsIgnoreCase("AL")) {
+                            CreditDebitBalanceActivity.this.progressDialog.dismiss();
+                            String string2 = jSONObject.getString("transactions");
+                             final View inflate3 = LayoutInflater.from(CreditDebitBalanceActivity.this).inflate(R.layout.recharge_status_layout, null, false);
+                         final g_2 create3 = new g_2.a(CreditDebitBalanceActivity.this).a();
+                            create3.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                            create3.setCancelable(false);
+                            create3.d(inflate3);
+                            create3.show();
+                            ImageView imageView2 = (ImageView) inflate3.findViewById(R.id.img_recharge_dialog_icon);
+                            ((TextView) inflate3.findViewById(R.id.tv_recharge_dialog_title)).setText("Status");
+                            TextView textView5 = (TextView) inflate3.findViewById(R.id.tv_recharge_dialogue_number);
+                            TextView textView6 = (TextView) inflate3.findViewById(R.id.tv_recharge_dialogue_status);
+                            TextView textView7 = (TextView) inflate3.findViewById(R.id.tv_recharge_dialogue_amount);
+                            TextView textView8 = (TextView) inflate3.findViewById(R.id.btn_recharge_dialog);
+                            textView7.setVisibility(4);
+                            textView5.setVisibility(4);
+                            textView6.setTextColor(Color.RED);
+                            textView6.setText("Status : " + string2);
+                            imageView2.setImageResource(R.drawable.failureicon);
+                            textView8.setOnClickListener(new View.OnClickListener() {
+                                public void onClick(View view) {
+                                    create3.dismiss();
+                                }
+                            });
+                            return;
+                        } else {
+                            CreditDebitBalanceActivity.this.progressDialog.dismiss();
+                            g_2.a builder = new g_2.a(CreditDebitBalanceActivity.this);
+                            builder.a.d = "Alert";
+                            builder.a.f = "Something went wrong.";
+                            builder.a.g = "Ok";
+                            builder.a.h = null;
+                            builder.b();
+                            return;
+                        }
+                    } catch (JSONException e) {
+                        CreditDebitBalanceActivity.this.progressDialog.dismiss();
+                        e.printStackTrace();
+                        g_2.a builder2 = new g_2.a(CreditDebitBalanceActivity.this);
+                        builder2.a.d = "Alert";
+                        builder2.a.f = "Something went wrong.";
+                        builder2.a.g = "Ok";
+                        builder2.a.h = null;
+                        builder2.b();
+                        return;
+                    }
+                } else {
+                    CreditDebitBalanceActivity.this.progressDialog.dismiss();
+                    g_2.a builder3 = new g_2.a(CreditDebitBalanceActivity.this);
+                    builder3.a.d = "Alert";
+                     builder3.a.f = "Something went wrong.";
+                     builder3.a.g = "Ok";
+                       builder3.a.h = null;
+                    builder3.b();
+                }
+            }
+        });
+    }
+
+
+    // Builds the credit or debit request from the entered amount and remark, then sends it
+    public static void submitBalanceRequest(CreditDebitBalanceActivity creditDebitBalanceActivity) {
+        // Amount and remark are taken as typed, with no check for empty or non-numeric input
+        // before sending.
+        String amount = d.a.a.a.a.b(creditDebitBalanceActivity.amountField);
+        String remark = d.a.a.a.a.b(creditDebitBalanceActivity.remarkField);
+        if (creditDebitBalanceActivity.title.equalsIgnoreCase("Credit Balance")) {
+            // The checksum is recomputed on every submit from userId and fcmToken, so it follows
+            // the current preference values.
+            creditDebitBalanceActivity.requestChecksum = d.b.a.c.a.i(creditDebitBalanceActivity.userId, creditDebitBalanceActivity.fcmToken);
+            // Relies on authToken and appVersion holding values by now; a null is passed through
+            // unchanged. The request type is chosen only by the title, so the same fields go to
+            // creditBalance or debitBalance.
+            creditDebitBalanceActivity.balanceCall  = ApiClient.getInstance().createService().creditBalance(AuthConfig.authHeader, creditDebitBalanceActivity.authToken, creditDebitBalanceActivity.userId, remark, "", amount, creditDebitBalanceActivity.userName, creditDebitBalanceActivity.requestChecksum, creditDebitBalanceActivity.appVersion);
+        } else if (creditDebitBalanceActivity.title.equalsIgnoreCase("Debit Balance")) {
+            creditDebitBalanceActivity.requestChecksum = d.b.a.c.a.i(creditDebitBalanceActivity.userId, creditDebitBalanceActivity.fcmToken);
+            creditDebitBalanceActivity.balanceCall  = ApiClient.getInstance().createService().debitBalance(AuthConfig.authHeader, creditDebitBalanceActivity.authToken, creditDebitBalanceActivity.userId, remark, "", amount, creditDebitBalanceActivity.userName, creditDebitBalanceActivity.requestChecksum, creditDebitBalanceActivity.appVersion);
+        } else {
+            // An unrecognised title returns here before any request is built, so no progress
+            // dialog appears and nothing is sent.
+            return;
+        }
+        // Must come after balanceCall is assigned above; executeBalanceCall reads the field rather
+        // than taking it as a parameter.
+        creditDebitBalanceActivity.executeBalanceCall();
+    }
+
+
+}

@@ -1,0 +1,247 @@
+package com.briterel.mpaymitra.activity;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.provider.Settings;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import c.b.c.h_2;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.briterel.mpaymitra.R;
+
+import app.api.ApiClient;
+import app.auth.AuthConfig;
+import app.billing.ElectricityBillCallback;
+import app.billing.ElectricityOtpCallback;
+import app.billing.ElectricityPaymentCallback;
+import app.billing.ElectricityTransactionsCallback;
+
+import f.a.a.c_2;
+
+import java.net.NetworkInterface;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Screen for looking up and paying an electricity bill. Proceed fetches the bill, and the pay
+ * button hands off to ElectricityOtpCallback. submitPayment then sends the payment using fields
+ * that earlier steps have filled in.
+ */
+public class ElectricityActivity extends h_2 {
+    public ConstraintLayout billPaymentLayout;
+    public TextView customerNameView,billNumberView,billAmountView;
+    public Button payButton;
+    public EditText consumerNumberField,mobileNumberField;
+    public TextView operatorNameView;
+    public Button proceedButton,cancelButton;
+    public ImageView backImage;
+    public TextView billDateView,billPeriodView,billDueDateView;
+    public SharedPreferences preferences;
+    public String userId;
+    public ArrayList<String> stringList;
+    public String agentId,fcmToken;
+    public String androidIdPrefix;
+    /**
+     * "select" is the sentinel for no operator. The proceed handler refuses to fetch while the
+     * value equals it, ignoring case.
+     */
+    public String selectedOperator = "select";
+
+    public String billerCode;
+    public String billerName;
+    public String providerCode;
+    public String serviceCode;
+    public String extraText,macAddress,billDate,referenceId,billPeriod,dueDate,operatorName,customerName,billNumber,billAmount;
+
+    /**
+     * Only Wi-Fi or mobile data counts as online. Any other active network type returns false, as
+     * does having no active network.
+     */
+    public static boolean hasInternetConnection(ElectricityActivity context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo networkInfo = null;
+        if (cm != null) {
+            networkInfo = cm.getActiveNetworkInfo();
+        }
+
+        return networkInfo != null
+                && (networkInfo.getType() == ConnectivityManager.TYPE_WIFI || networkInfo.getType() == ConnectivityManager.TYPE_MOBILE);
+    }
+    public c_2 pendingRequest;
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_electricity);
+        billPaymentLayout = findViewById(R.id.bill_payment_layout);
+        customerNameView = findViewById(R.id.tv_customer_name1);
+        billNumberView = findViewById(R.id.tv_bill_number1);
+        billAmountView = findViewById(R.id.tv_bill_amount1);
+        payButton = findViewById(R.id.btn_pay);
+        consumerNumberField = findViewById(R.id.et_consumer_number);
+        mobileNumberField = findViewById(R.id.et_mobile_number);
+        operatorNameView = findViewById(R.id.tv_operator_name);
+        proceedButton = findViewById(R.id.btn_proceed);
+        cancelButton = findViewById(R.id.btn_cancel);
+        TextView titleView = findViewById(R.id.tv_title);
+        billDateView = findViewById(R.id.tv_bill_date);
+        billPeriodView = findViewById(R.id.tv_bill_period);
+        billDueDateView = findViewById(R.id.tv_bill_due_date);
+        TextView balanceView = findViewById(R.id.tv_balance);
+        backImage = findViewById(R.id.img_back);
+        String android_id = Settings.Secure.getString(this.getContentResolver(),
+                Settings.Secure.ANDROID_ID);
+        // Assumes ANDROID_ID has at least six characters. A shorter value makes substring throw,
+        // and onCreate stops there.
+        androidIdPrefix = android_id.substring(0,6);
+        preferences = PreferenceManager.getDefaultSharedPreferences(this);
+        // These preference values are null if they were never stored, and they are sent to the API
+        // as they are.
+        userId = preferences.getString("userId",null);
+        agentId = preferences.getString("agentId",null);
+        fcmToken = preferences.getString("fcmToken",null);
+
+        backImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+        final ProgressDialog progressDialog = new ProgressDialog(ElectricityActivity.this, R.style.MyTheme);
+        progressDialog.setMessage("Loading....");
+        progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+        progressDialog.setCancelable(false);
+        // The dialog cannot be dismissed by back or by an outside touch, so only code holding it
+        // can close it.
+        progressDialog.show();
+        ApiClient.getInstance().createService().getOperatorList(AuthConfig.authHeader,"9")
+                .B(new ElectricityTransactionsCallback(ElectricityActivity.this,progressDialog));
+        proceedButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (hasInternetConnection(ElectricityActivity.this)){
+                    String consumerNumber,mobileNumber;
+                    // All three conditions must hold. Otherwise nothing is sent and one generic
+                    // message is shown.
+                    if (!TextUtils.isEmpty(consumerNumberField.getText())
+                            && !TextUtils.isEmpty(mobileNumberField.getText())
+                            && !selectedOperator.equalsIgnoreCase("select")){
+                        /*Mac Address*/
+                        // Falls back to a placeholder when wlan0 is missing or has no hardware address
+                        String mac = "02:00:00:00:00:00";
+                        try {
+                            // Any failure here, including a null interface enumeration, is
+                            // swallowed by the catch, and the placeholder stays in mac.
+                            List<NetworkInterface> all = Collections.list(NetworkInterface.getNetworkInterfaces());
+                            for (NetworkInterface nif : all) {
+                                // Only the first interface named wlan0 is read. The loop ends on
+                                // it whether or not it has an address.
+                                if (!nif.getName().equalsIgnoreCase("wlan0")) continue;
+                                byte[] macBytes = nif.getHardwareAddress();
+                                if (macBytes == null) {
+                                    break;
+                                }
+                                StringBuilder res1 = new StringBuilder();
+                                for (byte b : macBytes) {
+                                    // Each byte becomes two uppercase hex digits plus a colon. For
+                                    // example, bytes 0x0A and 0x1B give "0A:1B:" before the last
+                                    // colon is removed.
+                                    res1.append(String.format("%02X:",b));
+                                }
+                                // Guards against an empty address array. Without it,
+                                // deleteCharAt(-1) would throw, and in that case mac ends up as an
+                                // empty string.
+                                if (res1.length() > 0) {
+                                    res1.deleteCharAt(res1.length() - 1);
+                                }
+                                mac = res1.toString();
+                                break;
+                            }
+                        } catch (Exception ex) {
+                        }
+                        // submitPayment reads this field, so a payment carries the address
+                        // captured at the most recent bill fetch. Before any fetch it is null.
+                        macAddress = mac;
+                        consumerNumber = d.a.a.a.a.b(consumerNumberField);
+                        mobileNumber = d.a.a.a.a.b(mobileNumberField);
+                        // A fresh dialog is created on every click and given to the bill callback.
+                        // It shadows the one created in onCreate.
+                        final ProgressDialog progressDialog = new ProgressDialog(ElectricityActivity.this, R.style.MyTheme);
+                        progressDialog.setMessage("Loading....");
+                        progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+                        progressDialog.setCancelable(false);
+                        progressDialog.show();
+                        ApiClient.getInstance()
+                                .createService()
+                                .fetchBill(AuthConfig.authHeader,userId,selectedOperator,consumerNumber,mobileNumber,macAddress,"203.0.113.10",agentId)
+                                .B(new ElectricityBillCallback(ElectricityActivity.this, progressDialog));
+                    }else {
+                        showSnackbar(ElectricityActivity.this,"Above fields are mandatory.");
+                    }
+                }else {
+                    showSnackbar(ElectricityActivity.this,"No Internet");
+                }
+            }
+        });
+        payButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (hasInternetConnection(ElectricityActivity.this)) {
+                    ElectricityActivity.this.getApplicationContext();
+                    d.b.a.c.a.B(ElectricityActivity.this)
+                            .a(new ElectricityOtpCallback(this));
+                } else {
+                    showSnackbar(ElectricityActivity.this, "No Internet");
+                }
+            }
+        });
+
+        cancelButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+    /**
+     * Static so that code holding only the activity can report a message. The current layout must
+     * contain R.id.electricity_layout.
+     */
+    public static void showSnackbar(ElectricityActivity activity, String message) {
+        View layout = activity.findViewById(R.id.electricity_layout);
+        Snackbar.j(layout, message, 0).k();
+    }
+    /**
+     * Re-reads the consumer and mobile fields at payment time. Edits made after the bill fetch are
+     * therefore sent, while billerCode, referenceId and macAddress keep their earlier values.
+     */
+    public static void submitPayment(ElectricityActivity activity) {
+        final ProgressDialog progressDialog;
+        String consumerNumber,mobileNumber;
+        progressDialog = new ProgressDialog(activity, R.style.MyTheme);
+        progressDialog.setMessage("Loading....");
+        progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+        progressDialog.setCancelable(false);
+        progressDialog.show();
+        consumerNumber = d.a.a.a.a.b(activity.consumerNumberField);
+        mobileNumber = d.a.a.a.a.b(activity.mobileNumberField);
+        ApiClient.getInstance()
+                .createService()
+                .payBill(AuthConfig.authHeader, activity.userId, consumerNumber, mobileNumber, activity.billerCode, activity.billerName, activity.providerCode, activity.serviceCode, activity.selectedOperator, "NA", activity.macAddress, activity.referenceId)
+                .B(new ElectricityPaymentCallback(activity, progressDialog));
+    }
+}
