@@ -65,7 +65,7 @@ public class ApiClient {
         ArrayList converterFactories = new ArrayList<>();
         ArrayList callAdapterFactories = new ArrayList<>();
         w.a urlBuilder = new w.a();
-        urlBuilder.d(null, "https://api.rechargehub.example/api/");
+        urlBuilder.d(null, System.getProperty("api.base.url", "https://api.rechargehub.example/api/"));
         w baseUrl = urlBuilder.a();
         List<String> pathSegments = baseUrl.g;
         // For ".../api/" the last path segment is "", so this passes. Dropping the trailing slash

@@ -3,7 +3,7 @@ package app.billing;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 
-import androidx.appcompat.app.AlertController;
+import c.b.c.AlertController;
 
 import com.briterel.mpaymitra.activity.AddUserActivity;
 

@@ -26,7 +26,14 @@ public class AddUserSchemeCallback implements l.d_2<d.b.c.r> {
 
     @Override
     public void a(l.b<d.b.c.r> call, Throwable error) {
-
+        dialog.dismiss();
+        new AlertDialog.Builder(activity).setMessage("Something went wrong.")
+                .setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        activity.finish();
+                    }
+                }).show();
     }
 
     @Override

@@ -50,8 +50,8 @@ public class AmountSubmitClickListener implements View.OnClickListener {
 
             String appVersion = activity.appVersion;
 
-            service.creditDebitBalance(AUTH_HEADER, userId, amount, requestChecksum, REQUEST_AUTH_MODE, appVersion)
-                    .enqueue(new CreditDebitTransactionCallback(activity, progressDialog));
+            service.getMpin(AUTH_HEADER, userId, amount, requestChecksum, REQUEST_AUTH_MODE, appVersion)
+                    .B(new CreditDebitTransactionCallback(activity, progressDialog));
 
         } else {
             new AlertDialog.Builder(activity)

@@ -42,7 +42,7 @@ public class BalanceFetchCallback implements l.d_2<d.b.c.r> {
                     // empty array leaves the earlier value in place.
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject balanceDetail = jsonArray.getJSONObject(i);
-                        activity.unusedRemark= balanceDetail.getString("balance");
+                        activity.unusedRemark= balanceDetail.getString("Balance");
                     }
 
                     activity.progressDialog.dismiss();

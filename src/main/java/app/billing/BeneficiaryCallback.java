@@ -24,15 +24,12 @@ import org.json.JSONObject;
 
 import app.api.ApiClient;
 import app.auth.AuthConfig;
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * Handles the bank-list response, then opens the add-beneficiary dialog. A valid submit sends
  * addBeneficiary, and TransactionStatusCallback handles the result.
  */
-public class BeneficiaryCallback implements Callback<d.b.c.r> {
+public class BeneficiaryCallback implements l.d_2<d.b.c.r> {
     public final DMTActivity activity;
 
     public BeneficiaryCallback(DMTActivity activity) {
@@ -40,7 +37,7 @@ public class BeneficiaryCallback implements Callback<d.b.c.r> {
     }
 
     @Override
-    public void onFailure(Call<d.b.c.r> call, Throwable t) {
+    public void a(l.b<d.b.c.r> call, Throwable t) {
         activity.progressDialog.dismiss();
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle("Alert!!!");
@@ -50,10 +47,10 @@ public class BeneficiaryCallback implements Callback<d.b.c.r> {
     }
 
     @Override
-    public void onResponse(Call<d.b.c.r> call, Response<d.b.c.r> response) {
-        if (response.isSuccessful()) {
+    public void b(l.b<d.b.c.r> call, l.x<d.b.c.r> response) {
+        if (response.a()) {
             try {
-                JSONObject object = new JSONObject(String.valueOf(response.body()));
+                JSONObject object = new JSONObject(String.valueOf(response.b));
                 if (object.getString("response_code").equalsIgnoreCase("TXN")) {
                     JSONArray array = object.getJSONArray("transactions");
                     // The four lists are rebuilt together, so index i refers to the same record in
@@ -152,8 +149,8 @@ public class BeneficiaryCallback implements Callback<d.b.c.r> {
                                 // The signature is recomputed on each submit.
                                 activity.signature = d.b.a.c.a.i(activity.userId, activity.fcmToken);
                                 ApiClient.getInstance().createService()
-                                        .addBeneficiary(AuthConfig.authHeader, activity.userId, activity.senderId, receiverName, receiverNumber, activity.recipientCity, receiverAccount, receiverIfsc, activity.selectedMode, activity.requestId, activity.signature)
-                                        .enqueue(new TransactionStatusCallback(activity));
+                                        .billavenueAddBeneficiary(AuthConfig.authHeader, activity.userId, activity.senderId, receiverName, receiverNumber, activity.recipientCity, receiverAccount, receiverIfsc, activity.selectedMode, activity.requestId, activity.signature)
+                                        .B(new TransactionStatusCallback(activity));
                                 // This return skips setError. line is non-null only when a field
                                 // was empty.
                                 return;

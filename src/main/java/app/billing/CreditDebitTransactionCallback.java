@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import androidx.appcompat.app.AlertController;
+import c.b.c.AlertController;
 
 import c.b.c.g_2;
 import com.briterel.mpaymitra.activity.CreditDebitBalanceActivity;
@@ -50,7 +50,7 @@ public class CreditDebitTransactionCallback implements l.d_2<d.b.c.r> {
 
                 if (response_code.equalsIgnoreCase("TXN")){
                     progressDialog.dismiss();
-                    CreditDebitBalanceActivity.onTransferSuccess(activity);
+                    CreditDebitBalanceActivity.submitBalanceRequest(activity);
                 } else if(response_code.equalsIgnoreCase("ERR")){
                     progressDialog.dismiss();
                     // On ERR the text to show is read from the transactions field. There is no
@@ -60,6 +60,7 @@ public class CreditDebitTransactionCallback implements l.d_2<d.b.c.r> {
                             message
                     );
                 }else if(response_code.equalsIgnoreCase("AL")){
+                    progressDialog.dismiss();
                     g_2.a builder=new g_2.a(activity);
                     AlertController.b params = builder.a;
                     params.f = "You have to login again.";

@@ -57,7 +57,7 @@ public class CustomerListCallback implements l.d_2<d.b.c.r> {
                     }
                     // The adapter is built only after the whole array has been read.
                     progressDialog.dismiss();
-                    activity.customerRecycler.setLayoutManager(new LinearLayoutManager(1, false));
+                    activity.customerRecycler.setLayoutManager(new LinearLayoutManager(activity, 1, false));
                     UserAdapter mAdapter = new UserAdapter(activity.customers);
                     activity.customerRecycler.setAdapter(mAdapter);
                 } else {

@@ -7,7 +7,6 @@ import androidx.appcompat.app.AlertDialog;
 import com.google.android.material.snackbar.Snackbar;
 import com.briterel.mpaymitra.R;
 import com.briterel.mpaymitra.activity.DMTActivity;
-import com.briterel.mpaymitra.activity.DMTActivity$SubmitClickListener;
 
 import app.api.ApiClient;
 import app.auth.AuthConfig;
@@ -16,10 +15,10 @@ import app.auth.AuthConfig;
  * Receives device details, then starts sender verification on behalf of the DMT submit click.
  */
 public final class DeviceInfoCallback implements d.c.a.a.c_2 {
-    public final DMTActivity$SubmitClickListener activityListener;
+    public final DMTActivity dmtActivity;
 
-    public DeviceInfoCallback(DMTActivity$SubmitClickListener listener) {
-        this.activityListener = listener;
+    public DeviceInfoCallback(DMTActivity dmtActivity) {
+        this.dmtActivity = dmtActivity;
     }
 
     @Override
@@ -29,19 +28,19 @@ public final class DeviceInfoCallback implements d.c.a.a.c_2 {
         String model = deviceInfo.d;
         String codename = deviceInfo.c;
         String deviceName = deviceInfo.a();
-        DMTActivity activity = this.activityListener.this$0;
+        DMTActivity activity = this.dmtActivity;
         // Device description sent along with the request
         StringBuilder builder = d.a.a.a.a.g("Manufacturer-", manufacturer, " Name-", name, " Model-");
         d.a.a.a.a.j(builder, model, " Codename-", codename, " DeviceName-");
         // This gives "Manufacturer-<a> Name-<b> Model-<d> Codename-<c> DeviceName-<a()>
         // DeviceId-<deviceId>". It is stored as requestId and sent as the last argument of
         // verifySender.
-        activity.requestId = builder.append(deviceName).append(" DeviceId-").append(this.activityListener.this$0.deviceId).toString();
+        activity.requestId = builder.append(deviceName).append(" DeviceId-").append(activity.deviceId).toString();
         // "Select Mode" is the placeholder text. Verification starts only after another transfer
         // mode is chosen.
         if (!activity.selectedMode.equalsIgnoreCase("Select Mode")) {
             // Only the length is checked here: exactly 10 characters.
-            if (activity.senderNumberInput.getText().length() == 10) {
+            if (activity.mobileNumberInput.getText().length() == 10) {
                 // The dialog is not cancelable, so the screen stays blocked until something
                 // dismisses it.
                 activity.progressDialog = new ProgressDialog(activity, R.style.MyTheme);
@@ -49,12 +48,12 @@ public final class DeviceInfoCallback implements d.c.a.a.c_2 {
                 activity.progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
                 activity.progressDialog.setCancelable(false);
                 activity.progressDialog.show();
-                activity.senderId = activity.senderNumberInput.getText().toString();
+                activity.senderId = activity.mobileNumberInput.getText().toString();
                 // The signature is rebuilt from userId and fcmToken for each verification request.
                 activity.signature = d.b.a.c.a.i(activity.userId, activity.fcmToken);
                 ApiClient.getInstance().createService()
-                        .verifySender(AuthConfig.authHeader, activity.userId, activity.senderId, activity.selectedMode, activity.signature, activity.requestId)
-                        .enqueue(new SenderCallback(activity));
+                        .billavenueSenderEnquiry(AuthConfig.authHeader, activity.userId, activity.senderId, activity.selectedMode, activity.signature, activity.requestId)
+                        .B(new SenderLookupCallback(activity));
             } else {
                 Snackbar.make(activity.findViewById(R.id.dmt_layout), "Enter valid number.", Snackbar.LENGTH_LONG).show();
             }

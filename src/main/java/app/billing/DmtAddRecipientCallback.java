@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import androidx.appcompat.app.AlertController;
+import c.b.c.AlertController;
 
 import com.briterel.mpaymitra.R;
 import com.briterel.mpaymitra.activity.DMTActivity;
@@ -88,10 +88,10 @@ public class DmtAddRecipientCallback implements l.d_2<d.b.c.r> {
               activity.signature = d.b.a.c.a.i(activity.userId, activity.fcmToken);
               ApiClient.getInstance()
                   .createService()
-                  .verifySenderOtp(AuthConfig.authHeader, activity.userId, activity.senderId,
+                  .billavenueBeneVerifyOTP(AuthConfig.authHeader, activity.userId, activity.senderId,
                       activity.selectedMode, activity.recipientAccount, otp, activity.signature,
                       activity.requestId)
-                  .B(new SenderOtpVerifyCallback(activity));
+                  .B(new DmtStatusCallback(activity));
             }
           });
           // Resend reuses the current signature and leaves the OTP dialog open.
@@ -104,8 +104,8 @@ public class DmtAddRecipientCallback implements l.d_2<d.b.c.r> {
               activity.progressDialog.show();
               ApiClient.getInstance()
                   .createService()
-                  .resendSenderOtp(AuthConfig.authHeader, activity.senderId, activity.selectedMode)
-                  .B(new SenderOtpResendCallback(activity));
+                  .billavenueResendOTP(AuthConfig.authHeader, activity.senderId, activity.selectedMode)
+                  .B(new OtpCallback(activity));
             }
           });
 

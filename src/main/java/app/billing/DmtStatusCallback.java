@@ -1,6 +1,6 @@
 package app.billing;
 
-import androidx.appcompat.app.AlertController;
+import c.b.c.AlertController;
 
 import c.b.c.g_2;
 import com.briterel.mpaymitra.activity.DMTActivity;

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import c.b.c.AlertController;
 
 import com.briterel.mpaymitra.R;
 import com.briterel.mpaymitra.activity.ElectricityActivity;
@@ -145,7 +145,7 @@ public class ElectricityBillCallback implements l.d_2<d.b.c.r> {
                     final Button proceedButton = view.findViewById(R.id.btn_proceed_to_pay);
                     final Button cancelButton = view.findViewById(R.id.btn_cancel);
                     customerNameView.setText(activity.billerCode);
-                    billDateView.setText(activity.dueDate);
+                    billDateView.setText(activity.billDate);
                     billAmountView.setText("\u20B9 " + activity.billerName);
                     dueDateView.setText(activity.dueDate);
                     telView.setText(activity.billNumber);

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import c.b.c.AlertController;
 
 import com.briterel.mpaymitra.R;
 import com.briterel.mpaymitra.activity.ElectricityActivity;
@@ -95,7 +95,7 @@ public class ElectricityBillCallback2 implements l.d_2<d.b.c.r> {
                         imgStatus.setImageResource(R.drawable.pendingicon);
                     }
                     txtCustName.setText(activity.txnStatus);
-                    txtNumber.setText(activity.telNumber);
+                    txtNumber.setText(activity.billNumber);
                     // Commission and balance are cleared but stay visible.
                     txtComm.setText(null);
                     txtBillAmount.setText(activity.billerName);

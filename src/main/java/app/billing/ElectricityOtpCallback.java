@@ -15,9 +15,9 @@ import com.briterel.mpaymitra.activity.ElectricityActivity;
  * argument is never read.
  */
 public final class ElectricityOtpCallback implements d.c.a.a.c_2 {
-  public final ElectricityActivity.ElectricityActivityListener parent;
+  public final ElectricityActivity parent;
 
-  public ElectricityOtpCallback(ElectricityActivity.ElectricityActivityListener parent) {
+  public ElectricityOtpCallback(ElectricityActivity parent) {
     this.parent = parent;
   }
 
@@ -31,11 +31,11 @@ public final class ElectricityOtpCallback implements d.c.a.a.c_2 {
     String model = deviceInfo.d;
     String codename = deviceInfo.c;
     String deviceName = deviceInfo.a();
-    ElectricityActivity activity = parent.this$0;
-    // activity.deviceId is appended as it stands, so it must be set before this runs or the text
+    ElectricityActivity activity = parent;
+    // activity.androidIdPrefix is appended as it stands, so it must be set before this runs or the text
     // "null" ends up in the description.
     activity.deviceInfo = "Manufacturer-" + manufacturer + " Name-" + marketName + " Model-" + model
-        + " Codename-" + codename + " DeviceName-" + deviceName + " DeviceId-" + activity.deviceId;
+        + " Codename-" + codename + " DeviceName-" + deviceName + " DeviceId-" + activity.androidIdPrefix;
 
     // Ask for the MPIN in a dialog before continuing
     View parentView = activity.getLayoutInflater()
@@ -53,11 +53,11 @@ public final class ElectricityOtpCallback implements d.c.a.a.c_2 {
     EditText mpinInput = parentView.findViewById(R.id.et_otp);
     Button cancelButton = parentView.findViewById(R.id.btn_cancel);
     Button submitButton = parentView.findViewById(R.id.btn_submit);
-    closeImage.setOnClickListener(new ElectricityDialogCloseListener(activity, dialog));
+    closeImage.setOnClickListener(new ElectricityCloseListener(activity, dialog));
     titleText.setText("MPIN Verification");
     mpinInput.setHint("MPIN");
-    cancelButton.setOnClickListener(new ElectricityDialogCancelListener(activity, dialog));
+    cancelButton.setOnClickListener(new ElectricityDismissListener(activity, dialog));
     // The listener gets the EditText itself, so the MPIN is read at click time rather than now.
-    submitButton.setOnClickListener(new ElectricitySubmitListener(activity, mpinInput));
+    submitButton.setOnClickListener(new ElectricityPayListener(activity, mpinInput));
   }
 }

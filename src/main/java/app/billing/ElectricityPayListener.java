@@ -37,7 +37,7 @@ public class ElectricityPayListener implements View.OnClickListener {
             // token is recomputed from userId and fcmToken on every click, before the request that
             // sends it.
             activity.token = d.b.a.c.a.i(activity.userId, activity.fcmToken);
-            ApiClient.getInstance().createService().payBill(AuthConfig.authHeader, activity.userId, mobile, activity.token, "APP", activity.deviceInfo).B(new ElectricityPaymentCallback(activity, progressDialog));
+            ApiClient.getInstance().createService().getMpin(AuthConfig.authHeader, activity.userId, mobile, activity.token, "APP", activity.deviceInfo).B(new ElectricityPaymentCallback(activity, progressDialog));
         } else {
             // With empty input no request is made; only a message is shown.
             c.b.c.g_2.a builder = new c.b.c.g_2.a(activity);

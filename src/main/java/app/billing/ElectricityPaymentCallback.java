@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import androidx.appcompat.app.AlertController;
+import c.b.c.AlertController;
 
 import com.briterel.mpaymitra.activity.ElectricityActivity;
 import com.briterel.mpaymitra.activity.LoginActivity;
@@ -14,7 +14,7 @@ import com.briterel.mpaymitra.activity.LoginActivity;
 import org.json.JSONObject;
 
 /**
- * Handles the payment reply. "TXN" continues to submitPayment, "ERR" shows the server's
+ * Handles the MPIN check reply. "TXN" continues to submitPayment, "ERR" shows the server's
  * "transactions" text, and "AL" forces a new login. Anything else shows a generic snackbar.
  */
 public class ElectricityPaymentCallback implements l.d_2<d.b.c.r> {
@@ -49,6 +49,7 @@ public class ElectricityPaymentCallback implements l.d_2<d.b.c.r> {
                     // the generic message.
                     ElectricityActivity.showSnackbar(activity, object.getString("transactions"));
                 } else if (str.equalsIgnoreCase("AL")) {
+                    progressDialog.dismiss();
                     c.b.c.g_2.a builder = new c.b.c.g_2.a(activity);
                     // Message, not cancelable, "Ok" clears the stored session and returns to login
                     AlertController.b params = builder.a;

@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
+import c.b.c.AlertController;
 
 import com.briterel.mpaymitra.R;
 import com.briterel.mpaymitra.activity.ElectricityActivity;
@@ -59,22 +59,22 @@ public class ElectricityTransactionsCallback implements l.d_2<d.b.c.r> {
                     activity.operatorNameView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            f.a.a.c_2 listPickerDialog = new f.a.a.c_2(activity, activity.stringList,
+                            in.galaxyofandroid.spinerdialog.SpinnerDialog listPickerDialog = new in.galaxyofandroid.spinerdialog.SpinnerDialog(activity, activity.stringList,
                                     "Select Operator", R.style.DialogAnimations_SmileWindow, "Close  ");
                             activity.pendingRequest = listPickerDialog;
-                            listPickerDialog.h = true;
-                            listPickerDialog.i = false;
-                            listPickerDialog.e = new f.a.a.a() {
+                            listPickerDialog.setCancellable(true);
+                            listPickerDialog.setShowKeyboard(false);
+                            listPickerDialog.bindOnSpinerListener(new in.galaxyofandroid.spinerdialog.OnSpinerItemClick() {
                                 @Override
-                                public void a(String item, int position) {
+                                public void onClick(String item, int position) {
                                     activity.operatorNameView.setText(item);
                                     // Position indexes the same list given to the picker, so item
                                     // and selectedOperator agree unless stringList is reassigned
                                     // while the picker is open.
                                     activity.selectedOperator=activity.stringList.get(position);
                                 }
-                            };
-                            listPickerDialog.b();
+                            });
+                            listPickerDialog.showSpinerDialog();
                         }
                     });
 

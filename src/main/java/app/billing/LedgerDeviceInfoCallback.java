@@ -25,7 +25,7 @@ public final class LedgerDeviceInfoCallback implements d.c.a.a.c_2 {
         + " Codename-" + codename + " DeviceName-" + deviceName + " DeviceId-" + activity.deviceId;
     // When offline, this only shows a snackbar; no load is retried from here.
     if (activity.isNetworkAvailable()) {
-      activity.loadLedgerReport(activity.reportQuery);
+      activity.loadLedger(activity.hasData);
     } else {
       Snackbar.make(activity.findViewById(R.id.ledger_report_layout), "No Internet",
           Snackbar.LENGTH_LONG).show();

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 /**
  * Handles the login reply. Only a TXN code passes the transactions field on to
- * LoginActivity.handleLoginSuccess.
+ * LoginActivity.showOtp.
  */
 public class LoginCallback implements l.d_2<d.b.c.r> {
     public final LoginActivity activity;
@@ -42,7 +42,7 @@ public class LoginCallback implements l.d_2<d.b.c.r> {
                 if (response_code.equalsIgnoreCase("TXN")){
                     progressDialog.dismiss();
                     String transactions= jsonObject.getString("transactions");
-                    LoginActivity.handleLoginSuccess(
+                    LoginActivity.showOtp(
                             activity,transactions
                     );
                 } else {

@@ -5,12 +5,11 @@ import android.view.View;
 
 import app.api.ApiClient;
 import app.auth.AuthConfig;
-import app.helper.TextHelper;
 import c.b.c.g_2;
 import com.briterel.mpaymitra.activity.LoginActivity;
 
 /**
- * Validates the username and mobile fields, sends them together with loginToken and "APP", and
+ * Validates the username and mobile fields, sends them together with the device text and "APP", and
  * closes the dialog.
  */
 public class LoginClickListener implements View.OnClickListener {
@@ -30,28 +29,28 @@ public class LoginClickListener implements View.OnClickListener {
         // The mobile check is skipped when the username is empty, so only one field gets an error
         // per click.
         boolean flag = true;
-        if (TextUtils.isEmpty(activity.forgetUsernameInput.getText())) {
+        if (TextUtils.isEmpty(activity.forgetUsername.getText())) {
             flag = false;
-            activity.forgetUsernameInput.setError("Required");
-        } else if (TextUtils.isEmpty(activity.forgetMobileInput.getText())) {
+            activity.forgetUsername.setError("Required");
+        } else if (TextUtils.isEmpty(activity.forgetMobile.getText())) {
             flag = false;
-            activity.forgetMobileInput.setError("Required");
+            activity.forgetMobile.setError("Required");
         }
 
         if (flag) {
-            String username = TextHelper.getText(
-                    activity.forgetUsernameInput
+            String username = d.a.a.a.a.b(
+                    activity.forgetUsername
             );
-            String mobile = TextHelper.getText(
-                    activity.forgetMobileInput
+            String mobile = d.a.a.a.a.b(
+                    activity.forgetMobile
             );
 
             LoginActivity ac=activity;
-            ApiClient.getInstance().createService().login(
+            ApiClient.getInstance().createService().forgotPassword(
                     AuthConfig.authHeader,
                     username,
                     mobile,
-                    ac.loginToken,
+                    ac.deviceInfo,
                     "APP"
             ).B(new MessageResponseCallback(
                     ac

@@ -13,7 +13,7 @@ import com.briterel.mpaymitra.activity.LoginActivity;
  */
 public final class LogoutClickListener implements DialogInterface.OnClickListener {
 
-    public final ActivityHolder holder;
+    public final MpinVerifyCallback holder;
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
@@ -35,7 +35,7 @@ public final class LogoutClickListener implements DialogInterface.OnClickListene
 
     }
 
-    public LogoutClickListener(ActivityHolder activityHolder) {
+    public LogoutClickListener(MpinVerifyCallback activityHolder) {
         holder = activityHolder;
     }
 }

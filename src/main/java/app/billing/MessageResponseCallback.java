@@ -9,16 +9,13 @@ import com.briterel.mpaymitra.activity.LoginActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
-public class MessageResponseCallback implements Callback<d.b.c.r> {
+public class MessageResponseCallback implements l.d_2<d.b.c.r> {
 
     public final LoginActivity activity;
 
     @Override
-    public void onFailure(Call<d.b.c.r> call, Throwable t) {
+    public void a(l.b<d.b.c.r> call, Throwable t) {
         new AlertDialog.Builder(activity)
                 .setMessage("Something went wrong!!!")
                 .setPositiveButton("Ok", null)
@@ -26,10 +23,10 @@ public class MessageResponseCallback implements Callback<d.b.c.r> {
     }
 
     @Override
-    public void onResponse(Call<d.b.c.r> call, Response<d.b.c.r> response) {
-        if (response.isSuccessful()) {
+    public void b(l.b<d.b.c.r> call, l.x<d.b.c.r> response) {
+        if (response.a()) {
             try {
-                JSONObject responseObject = new JSONObject(String.valueOf(response.body()));
+                JSONObject responseObject = new JSONObject(String.valueOf(response.b));
                 String responseMessage = responseObject.getString("response_msg");
                 new AlertDialog.Builder(activity)
                         .setTitle("Status")

@@ -3,7 +3,7 @@ package app.billing;
 import android.app.ProgressDialog;
 import android.content.Intent;
 
-import androidx.appcompat.app.AlertController;
+import c.b.c.AlertController;
 
 import c.b.c.g_2;
 import com.briterel.mpaymitra.MainActivity;
@@ -59,6 +59,7 @@ public class MpinVerifyCallback implements l.d_2<d.b.c.r> {
                            activity,message
                     );
                 }else if(response_code.equalsIgnoreCase("AL")){
+                    progressDialog.dismiss();
                     g_2.a builder=new g_2.a(activity);
                     AlertController.b params = builder.a;
                     params.f = "You have to login again.";

@@ -16,16 +16,13 @@ import org.json.JSONObject;
 
 import app.model.PlanCode;
 import app.payment.ui.OperatorAdapter;
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * Loads the operator grid for OperatorActivity. It uses the ProgressDialog passed in rather than
  * one from the activity. Every outcome dismisses that dialog, and every error alert closes the
  * activity when OK is pressed.
  */
-public class OperatorCallback implements Callback<d.b.c.r> {
+public class OperatorCallback implements l.d_2<d.b.c.r> {
     public final OperatorActivity activity;
     public final ProgressDialog progressDialog;
 
@@ -35,7 +32,7 @@ public class OperatorCallback implements Callback<d.b.c.r> {
     }
 
     @Override
-    public void onFailure(Call<d.b.c.r> call, Throwable t) {
+    public void a(l.b<d.b.c.r> call, Throwable t) {
         progressDialog.dismiss();
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setCancelable(false);
@@ -51,10 +48,10 @@ public class OperatorCallback implements Callback<d.b.c.r> {
     }
 
     @Override
-    public void onResponse(Call<d.b.c.r> call, Response<d.b.c.r> response) {
-        if (response.isSuccessful()) {
+    public void b(l.b<d.b.c.r> call, l.x<d.b.c.r> response) {
+        if (response.a()) {
             try {
-                JSONObject object = new JSONObject(String.valueOf(response.body()));
+                JSONObject object = new JSONObject(String.valueOf(response.b));
                 String responseCode = object.getString("response_code");
                 if (responseCode.equalsIgnoreCase("TXN")) {
                     PlanCode planCode = null;
@@ -65,16 +62,16 @@ public class OperatorCallback implements Callback<d.b.c.r> {
                     for (int i = 0; i < transactions.length(); i++) {
                         planCode = new PlanCode();
                         JSONObject jsonObject = transactions.getJSONObject(i);
-                        // Each record passes through activity.selectedOperator, selectedCircle and
-                        // pendingAmount before it is copied. After the loop those fields hold the
+                        // Each record passes through activity.operatorName, operatorId and
+                        // operatorImage before it is copied. After the loop those fields hold the
                         // last record's values. They are unchanged if the array is empty.
-                        activity.selectedOperator = jsonObject.getString("OperatorName");
-                        activity.selectedCircle = jsonObject.getString("Id");
-                        activity.pendingAmount = jsonObject.getString("Image");
+                        activity.operatorName = jsonObject.getString("OperatorName");
+                        activity.operatorId = jsonObject.getString("Id");
+                        activity.operatorImage = jsonObject.getString("Image");
                         // Mapping: OperatorName goes to code, Id to label, Image to category.
-                        planCode.code = activity.selectedOperator;
-                        planCode.label = activity.selectedCircle;
-                        planCode.category = activity.pendingAmount;
+                        planCode.code = activity.operatorName;
+                        planCode.label = activity.operatorId;
+                        planCode.category = activity.operatorImage;
                         activity.operators.add(planCode);
                     }
                     // Operators are shown in a 3-column grid.

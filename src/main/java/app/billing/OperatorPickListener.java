@@ -3,7 +3,7 @@ package app.billing;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
+import c.b.c.AlertController;
 
 import com.briterel.mpaymitra.activity.MplanActivity;
 import com.briterel.mpaymitra.activity.RechargeActivity;

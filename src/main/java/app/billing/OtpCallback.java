@@ -9,15 +9,12 @@ import com.briterel.mpaymitra.activity.DMTActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * Handles the result of the OTP request. "000" shows a toast; errors show an "Something went
  * wrong." alert that leaves the activity open.
  */
-public class OtpCallback implements Callback<d.b.c.r> {
+public class OtpCallback implements l.d_2<d.b.c.r> {
     public final DMTActivity activity;
 
     public OtpCallback(DMTActivity activity) {
@@ -25,7 +22,7 @@ public class OtpCallback implements Callback<d.b.c.r> {
     }
 
     @Override
-    public void onFailure(Call<d.b.c.r> call, Throwable t) {
+    public void a(l.b<d.b.c.r> call, Throwable t) {
         activity.progressDialog.dismiss();
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle("Alert!!!");
@@ -35,10 +32,10 @@ public class OtpCallback implements Callback<d.b.c.r> {
     }
 
     @Override
-    public void onResponse(Call<d.b.c.r> call, Response<d.b.c.r> response) {
-        if (response.isSuccessful()) {
+    public void b(l.b<d.b.c.r> call, l.x<d.b.c.r> response) {
+        if (response.a()) {
             try {
-                JSONObject object = new JSONObject(String.valueOf(response.body()));
+                JSONObject object = new JSONObject(String.valueOf(response.b));
                 // This response uses the key "responseCode", unlike the "response_code" read by
                 // the other callbacks here.
                 String responseCode = object.getString("responseCode");
@@ -47,7 +44,7 @@ public class OtpCallback implements Callback<d.b.c.r> {
                 if (responseCode.equalsIgnoreCase("000")) {
                     Toast.makeText(activity, "OTP Sent.", Toast.LENGTH_SHORT).show();
                     activity.progressDialog.dismiss();
-                } else if (responseCode.equalsIgnoreCase("ERR")) {
+                } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     builder.setTitle("Alert!!!");
                     builder.setMessage("Something went wrong.");

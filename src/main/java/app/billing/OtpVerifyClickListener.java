@@ -59,7 +59,7 @@ public class OtpVerifyClickListener implements View.OnClickListener {
                 edit.putString("accountName", activity.accountName);
                 edit.putString("ifscCode", activity.ifscCode);
                 edit.putString("fcmToken", activity.fcmToken);
-                edit.putString("userName", activity.userName);
+                edit.putString("userName", activity.loginUserId);
                 edit.putString("password", activity.loginPassword);
                 edit.putString("deviceId", activity.deviceId);
                 edit.putString("agentId", activity.agentId);

@@ -9,16 +9,13 @@ import com.briterel.mpaymitra.activity.ChangePasswordActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
-public class PasswordChangeCallback implements Callback<d.b.c.r> {
+public class PasswordChangeCallback implements l.d_2<d.b.c.r> {
 
     public final ChangePasswordActivity activity;
 
     @Override
-    public void onFailure(Call<d.b.c.r> call, Throwable t) {
+    public void a(l.b<d.b.c.r> call, Throwable t) {
         activity.progressDialog.dismiss();
         new AlertDialog.Builder(activity)
                 .setTitle("Alert")
@@ -28,10 +25,10 @@ public class PasswordChangeCallback implements Callback<d.b.c.r> {
     }
 
     @Override
-    public void onResponse(Call<d.b.c.r> call, Response<d.b.c.r> response) {
-        if (response.isSuccessful()) {
+    public void b(l.b<d.b.c.r> call, l.x<d.b.c.r> response) {
+        if (response.a()) {
             try {
-                JSONObject mainObject = new JSONObject(String.valueOf(response.body()));
+                JSONObject mainObject = new JSONObject(String.valueOf(response.b));
 
                 String response_code = mainObject.getString("response_code");
 

@@ -17,18 +17,15 @@ import org.json.JSONObject;
 
 import in.galaxyofandroid.spinerdialog.OnSpinerItemClick;
 import in.galaxyofandroid.spinerdialog.SpinnerDialog;
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
-public class PincodeListCallback implements Callback<d.b.c.r> {
+public class PincodeListCallback implements l.d_2<d.b.c.r> {
 
     public final ProgressDialog progressDialog;
 
     public final AddUserActivity activity;
 
     @Override
-    public void onFailure(Call<d.b.c.r> call, Throwable throwable) {
+    public void a(l.b<d.b.c.r> call, Throwable throwable) {
         progressDialog.dismiss();
         new AlertDialog.Builder(activity)
                 .setCancelable(false)
@@ -43,10 +40,10 @@ public class PincodeListCallback implements Callback<d.b.c.r> {
     }
 
     @Override
-    public void onResponse(Call<d.b.c.r> apiCall, Response<d.b.c.r> response) {
-        if (response.isSuccessful()) {
+    public void b(l.b<d.b.c.r> apiCall, l.x<d.b.c.r> response) {
+        if (response.a()) {
             try {
-                JSONObject jsonObject = new JSONObject(String.valueOf(response.body()));
+                JSONObject jsonObject = new JSONObject(String.valueOf(response.b));
                 String response_code = jsonObject.getString("response_code");
                 if (response_code.equalsIgnoreCase("TXN")) {
 

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import androidx.appcompat.app.AlertController;
+import c.b.c.AlertController;
 
 import com.briterel.mpaymitra.activity.LoginActivity;
 import com.briterel.mpaymitra.activity.RechargeActivity;
@@ -42,6 +42,7 @@ public class RechargeCallback implements l.d_2<d.b.c.r> {
           activity.showSnackbar(output);
         } else if (responseCode.equalsIgnoreCase("AL")) {
           // Session is no longer valid: clear the stored data and go back to login
+          dialog.dismiss();
           c.b.c.g_2.a builder = new c.b.c.g_2.a(activity);
           AlertController.b params = builder.a;
           params.f = "You have to login again.";

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import c.b.c.AlertController;
 
 import com.briterel.mpaymitra.R;
 import com.briterel.mpaymitra.activity.FundTransferActivity;
@@ -139,6 +139,8 @@ public class RechargeStatusCallback2 implements l.d_2<d.b.c.r> {
                 e.printStackTrace();
                 activity.progressDialog.dismiss();
             }
+        } else {
+            activity.progressDialog.dismiss();
         }
     }
 }

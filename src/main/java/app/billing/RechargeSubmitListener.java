@@ -40,7 +40,7 @@ public class RechargeSubmitListener implements View.OnClickListener {
       activity.checksum = d.b.a.c.a.i(activity.userId, activity.fcmToken);
       ApiClient.getInstance()
           .createService()
-          .verifyMpin(AuthConfig.authHeader, activity.userId, selectedAmount, activity.checksum,
+          .getMpin(AuthConfig.authHeader, activity.userId, selectedAmount, activity.checksum,
               "APP", activity.channel)
           .B(new RechargeCallback(activity, dialog));
     } else {

@@ -17,27 +17,23 @@ import java.util.Objects;
 
 import org.json.JSONObject;
 
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * Handles the sender lookup reply. "000" fills the sender fields, fetches recipients and shows the
  * beneficiary section. "200" opens the add-sender dialog. Any other code or error hides the
  * section and shows a generic alert.
  */
-public class SenderLookupCallback implements Callback<d.b.c.r> {
+public class SenderLookupCallback implements l.d_2<d.b.c.r> {
     public final DMTActivity activity;
 
-    @Override // retrofit2.Callback
-    public void onFailure(Call<d.b.c.r> call, Throwable throwable) {
+    @Override
+    public void a(l.b<d.b.c.r> call, Throwable throwable) {
         // 8 is View.GONE, so the beneficiary section stays hidden until a lookup succeeds.
         this.activity.addBeneficiaryLayout.setVisibility(8);
         AlertDialog.Builder back = new AlertDialog.Builder(this.activity);
-        back.P.mTitle = "Alert!!!";
-        back.P.mMessage = "Something went wrong.";
-        back.P.mPositiveButtonText = "Ok";
-        back.P.mPositiveButtonListener = null;
+        back.setTitle("Alert!!!");
+        back.setMessage("Something went wrong.");
+        back.setPositiveButton("Ok", null);
         back.show();
         this.activity.progressDialog.dismiss();
     }
@@ -46,13 +42,13 @@ public class SenderLookupCallback implements Callback<d.b.c.r> {
         this.activity = activity;
     }
 
-    @Override // retrofit2.Callback
+    @Override
     @SuppressLint("SetTextI18n")
-    public void onResponse(Call<d.b.c.r> call, Response<d.b.c.r> response) {
+    public void b(l.b<d.b.c.r> call, l.x<d.b.c.r> response) {
         AlertDialog.Builder back;
-        if (response.isSuccessful()) {
+        if (response.a()) {
             try {
-                JSONObject json = new JSONObject(String.valueOf(response.body()));
+                JSONObject json = new JSONObject(String.valueOf(response.b));
                 String errorr = json.getString("responsecode");
                 if (errorr.equalsIgnoreCase("000")) {
                     DMTActivity checked = this.activity;
@@ -103,10 +99,9 @@ public class SenderLookupCallback implements Callback<d.b.c.r> {
                 this.activity.addBeneficiaryLayout.setVisibility(8);
                 this.activity.progressDialog.dismiss();
                 AlertDialog.Builder back2 = new AlertDialog.Builder(this.activity);
-                back2.P.mTitle = "Alert!!!";
-                back2.P.mMessage = "Something went wrong.";
-                back2.P.mPositiveButtonText = "Ok";
-                back2.P.mPositiveButtonListener = null;
+                back2.setTitle("Alert!!!");
+                back2.setMessage("Something went wrong.");
+                back2.setPositiveButton("Ok", null);
                 back2.show();
                 return;
             } catch (Exception e) {
@@ -114,20 +109,19 @@ public class SenderLookupCallback implements Callback<d.b.c.r> {
                 e.printStackTrace();
                 this.activity.progressDialog.dismiss();
                 back = new AlertDialog.Builder(this.activity);
-                back.P.mTitle = "Alert!!!";
-                back.P.mMessage = "Something went wrong.";
+                back.setTitle("Alert!!!");
+                back.setMessage("Something went wrong.");
             }
         } else {
             this.activity.addBeneficiaryLayout.setVisibility(8);
             this.activity.progressDialog.dismiss();
             back = new AlertDialog.Builder(this.activity);
-            back.P.mTitle = "Alert!!!";
-            back.P.mMessage = "Something went wrong.";
+            back.setTitle("Alert!!!");
+            back.setMessage("Something went wrong.");
         }
         // The tail is shared by the catch and unsuccessful branches, which set only the title and
         // message.
-        back.P.mPositiveButtonText = "Ok";
-        back.P.mPositiveButtonListener = null;
+        back.setPositiveButton("Ok", null);
         back.show();
     }
 }

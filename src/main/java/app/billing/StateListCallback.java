@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
+import c.b.c.AlertController;
 
 import com.briterel.mpaymitra.R;
 import com.briterel.mpaymitra.activity.AddUserActivity;
@@ -17,6 +17,8 @@ import org.json.JSONObject;
 
 import app.api.ApiClient;
 import app.auth.AuthConfig;
+import in.galaxyofandroid.spinerdialog.OnSpinerItemClick;
+import in.galaxyofandroid.spinerdialog.SpinnerDialog;
 
 /**
  * Loads the state list for AddUserActivity and sets stateView to open a state picker. Picking a
@@ -76,12 +78,12 @@ public class StateListCallback implements l.d_2<d.b.c.r> {
                     activity.stateView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            f.a.a.c_2 spinnerDialog=new f.a.a.c_2(activity,activity.stateList,"Select State", R.style.DialogAnimations_SmileWindow,"Close  ");
-                            spinnerDialog.h=true;
-                            spinnerDialog.i=false;
-                            spinnerDialog.e=new f.a.a.a() {
+                            SpinnerDialog spinnerDialog=new SpinnerDialog(activity,activity.stateList,"Select State", R.style.DialogAnimations_SmileWindow,"Close  ");
+                            spinnerDialog.setCancellable(true);
+                            spinnerDialog.setShowKeyboard(false);
+                            spinnerDialog.bindOnSpinerListener(new OnSpinerItemClick() {
                                 @Override
-                                public void a(String item, int posi) {
+                                public void onClick(String item, int posi) {
                                     activity.stateView.setText(item);
                                     // posi indexes both lists, so the shown name and the Id sent
                                     // to the server match only while the lists share order.
@@ -99,7 +101,7 @@ public class StateListCallback implements l.d_2<d.b.c.r> {
                                     dialog.setCancelable(false);
                                     dialog.show();
                                     ApiClient.getInstance().createService()
-                                            .getCities(AuthConfig.authHeader,mainActivity.selectedGroup)
+                                            .getCity(AuthConfig.authHeader,mainActivity.selectedGroup)
                                             .B(new CityListCallback(mainActivity,dialog));
 
                                     ProgressDialog dialog2=new ProgressDialog(mainActivity, R.style.MyTheme);
@@ -108,11 +110,11 @@ public class StateListCallback implements l.d_2<d.b.c.r> {
                                     dialog2.setCancelable(false);
                                     dialog2.show();
                                     ApiClient.getInstance().createService()
-                                            .getPincodes(AuthConfig.authHeader,mainActivity.selectedGroup)
+                                            .getpincode(AuthConfig.authHeader,mainActivity.selectedGroup)
                                             .B(new PincodeListCallback(mainActivity,dialog2));
                                 }
-                            };
-                            spinnerDialog.b();
+                            });
+                            spinnerDialog.showSpinerDialog();
                         }
                     });
                     dialog.dismiss();

@@ -7,9 +7,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import c.b.c.AlertController;
 
-import app.helper.TextHelper;
 import c.b.c.g_2;
 import com.briterel.mpaymitra.R;
 import com.briterel.mpaymitra.activity.CreditDebitBalanceActivity;
@@ -58,7 +57,7 @@ public final class TransferClickListener implements View.OnClickListener {
                     g_2.a builder = new g_2.a(activity);
                     g_2 dialog = builder.a();
 
-                    TextHelper.setupDialog(
+                    d.a.a.a.a.h(
                             0,
                             dialog.getWindow(),
                             dialog,

@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
+import c.b.c.AlertController;
 
 import app.api.ApiClient;
 import app.auth.AuthConfig;
@@ -17,6 +17,8 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import in.galaxyofandroid.spinerdialog.OnSpinerItemClick;
+import in.galaxyofandroid.spinerdialog.SpinnerDialog;
 
 /**
  * Loads the list of users to pick from. It also sets up userView so that choosing a user fetches
@@ -70,17 +72,17 @@ public class UserListCallback implements l.d_2<d.b.c.r> {
                     activity.userView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            f.a.a.c_2 dialog = new f.a.a.c_2(
+                            SpinnerDialog dialog = new SpinnerDialog(
                                     activity,
                                     activity.recentAmounts,
                                     "Select User",
                                     R.style.DialogAnimations_SmileWindow, "Close  "
                             );
-                            dialog.h = true;
-                            dialog.i = false;
-                            dialog.e = new f.a.a.a() {
+                            dialog.setCancellable(true);
+                            dialog.setShowKeyboard(false);
+                            dialog.bindOnSpinerListener(new OnSpinerItemClick() {
                                 @Override
-                                public void a(String value, int position) {
+                                public void onClick(String value, int position) {
                                     activity.userView.setText(
                                             value
                                     );
@@ -100,15 +102,15 @@ public class UserListCallback implements l.d_2<d.b.c.r> {
                                     activity.progressDialog.show();
                                     // The chosen user's ID is sent as the second argument of
                                     // getBalance.
-                                    ApiClient.getInstance().createService().getBalance(
+                                    ApiClient.getInstance().createService().getPartnerBalance(
                                             AuthConfig.authHeader,
                                             activity.authToken
                                     ).B(new BalanceFetchCallback(
                                             activity
                                     ));
                                 }
-                            };
-                            dialog.b();
+                            });
+                            dialog.showSpinerDialog();
                         }
                     });
 

@@ -10,18 +10,15 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
-public class UserLoginCallback implements Callback<d.b.c.r> {
+public class UserLoginCallback implements l.d_2<d.b.c.r> {
 
     public final ProgressDialog progressDialog;
 
     public final LoginActivity activity;
 
     @Override
-    public void onFailure(Call<d.b.c.r> call, Throwable t) {
+    public void a(l.b<d.b.c.r> call, Throwable t) {
 
         progressDialog.dismiss();
 
@@ -33,10 +30,10 @@ public class UserLoginCallback implements Callback<d.b.c.r> {
     }
 
     @Override
-    public void onResponse(Call<d.b.c.r> call, Response<d.b.c.r> response) {
-        if (response.isSuccessful()) {
+    public void b(l.b<d.b.c.r> call, l.x<d.b.c.r> response) {
+        if (response.a()) {
             try {
-                JSONObject mainObject = new JSONObject(String.valueOf(response.body()));
+                JSONObject mainObject = new JSONObject(String.valueOf(response.b));
 
                 String response_code = mainObject.getString("response_code");
 
@@ -78,7 +75,7 @@ public class UserLoginCallback implements Callback<d.b.c.r> {
                     }
 
                     progressDialog.dismiss();
-                    LoginActivity.login(activity);
+                    LoginActivity.proceedLogin(activity);
 
                 } else if (response_code.equalsIgnoreCase("ERR")) {
                     String response_msg = mainObject.getString("response_msg");

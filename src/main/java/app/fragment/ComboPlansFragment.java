@@ -31,7 +31,7 @@ public class ComboPlansFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_combo, container, false);
         plans = PlansActivity.comboPlans;
         listView = view.findViewById(R.id.top_up_list);
-        adapter = new PlanListAdapter(k(), g(), plans);
+        adapter = new PlanListAdapter(requireContext(), getActivity(), plans);
         listView.setAdapter(adapter);
         return view;
     }

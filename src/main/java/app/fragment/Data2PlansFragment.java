@@ -31,7 +31,7 @@ public class Data2PlansFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_data2, container, false);
         plans = PlansActivity.data2Plans;
         listView = view.findViewById(R.id.top_up_list);
-        adapter = new PlanListAdapter(k(), g(), plans);
+        adapter = new PlanListAdapter(requireContext(), getActivity(), plans);
         listView.setAdapter(adapter);
         return view;
     }

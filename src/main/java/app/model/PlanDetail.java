@@ -1,7 +1,8 @@
 package app.model;
 
 /**
- * Same six fields as PlanSummary in a different order; all start null.
+ * One credit/debit transfer as CreditDebitAdapter shows it (debitUser, creditUser, amount,
+ * paymentType, paymentDate, remarks); all start null.
  */
 public class PlanDetail {
 
@@ -11,4 +12,9 @@ public class PlanDetail {
     public String talktime;
     public String description;
     public String circle;
+    public String debitUser;
+    public String creditUser;
+    public String paymentType;
+    public String paymentDate;
+    public String remarks;
 }

@@ -1,15 +1,15 @@
 package app.model;
 
 /**
- * Same fields as PlanDetail, ordered differently; amount and validity stay Strings.
+ * One DTH plan: its name, description and the price for each duration, all kept as Strings.
  */
 public class PlanSummary {
 
-    public String operator;
-    public String circle;
-    public String amount;
-    public String validity;
-    public String talktime;
+    public String planName;
+    public String oneMonthAmount;
+    public String threeMonthAmount;
+    public String sixMonthAmount;
+    public String oneYearAmount;
     public String description;
 
 }

@@ -50,9 +50,9 @@ public class BankListAdapter extends RecyclerView.Adapter {
     @SuppressLint("SetTextI18n")
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         BankViewHolder bankViewHolder = (BankViewHolder) viewHolder;
-        String bankName = this.items.get(i).bankName;
-        String ifsc = this.items.get(i).ifsc;
-        String accountNo = this.items.get(i).accountNo;
+        String bankName = this.items.get(i).name;
+        String ifsc = this.items.get(i).value;
+        String accountNo = this.items.get(i).hint;
         // Each row shows a fixed label followed by the item's value.
         d.a.a.a.a.i("Bank :- ", bankName, bankViewHolder.tv_bank_name);
         d.a.a.a.a.i("IFSC :- ", ifsc, bankViewHolder.tv_ifsc);

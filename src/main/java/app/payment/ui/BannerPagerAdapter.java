@@ -44,7 +44,7 @@ public class BannerPagerAdapter extends PagerAdapter {
         View inflate = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.banner_item, (ViewGroup) null);
         ImageView imageView = (ImageView) inflate.findViewById(R.id.banner_Img);
         try {
-            imageView.setImageResource(this.banners.get(i).imageResId);
+            imageView.setImageResource(this.banners.get(i).value);
             ((ViewPager) viewGroup).addView(inflate, 0);
         } catch (Exception e) {
             e.printStackTrace();

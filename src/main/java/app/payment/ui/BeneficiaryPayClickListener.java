@@ -14,7 +14,7 @@ import com.briterel.mpaymitra.R;
  */
 public final class BeneficiaryPayClickListener implements View.OnClickListener {
 
-    public final BeneficiaryAdapter adapter;
+    public final RecipientAdapter adapter;
 
     public final String senderMobile;
 
@@ -26,7 +26,7 @@ public final class BeneficiaryPayClickListener implements View.OnClickListener {
 
     public final String beneficiaryName;
 
-    public BeneficiaryPayClickListener(BeneficiaryAdapter adapter, String senderMobile, String beneficiaryId, String accountNumber, String ifsc, String beneficiaryName) {
+    public BeneficiaryPayClickListener(RecipientAdapter adapter, String senderMobile, String beneficiaryId, String accountNumber, String ifsc, String beneficiaryName) {
         this.adapter = adapter;
         this.senderMobile = senderMobile;
         this.beneficiaryId = beneficiaryId;
@@ -37,7 +37,7 @@ public final class BeneficiaryPayClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        BeneficiaryAdapter adapter = this.adapter;
+        RecipientAdapter adapter = this.adapter;
         String senderMobile = this.senderMobile;
         String beneficiaryId = this.beneficiaryId;
         String accountNumber = this.accountNumber;

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 /**
  * Pager adapter built from two lists that are read by index.
  */
-public class FragmentTabAdapter extends c.m.a.q {
+public class FragmentTabAdapter extends androidx.fragment.app.FragmentPagerAdapter {
     public final ArrayList<Fragment> fragments = new ArrayList<>();
 
     /**
@@ -16,18 +16,23 @@ public class FragmentTabAdapter extends c.m.a.q {
      */
     public final ArrayList<String> titles = new ArrayList<>();
 
-    public FragmentTabAdapter(c.m.a.j_2 fragmentManager) {
+    public FragmentTabAdapter(androidx.fragment.app.FragmentManager fragmentManager) {
         super(fragmentManager);
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         // The page count is the fragment count only.
         return this.fragments.size();
     }
 
     @Override
-    public CharSequence d(int i) {
+    public CharSequence getPageTitle(int i) {
         return this.titles.get(i);
+    }
+
+    @Override
+    public Fragment getItem(int i) {
+        return this.fragments.get(i);
     }
 }

@@ -21,13 +21,13 @@ public final class LogoutClickListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialogInterface, int i) {
         TransferCallback transferCallback = this.callback;
         // Clear the stored session and return to the login screen
-        SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(transferCallback.adapter.context).edit();
+        SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(transferCallback.parent.context).edit();
         // clear() removes every key in the default preferences file, not only session entries, and
         // apply() writes it asynchronously.
         edit.clear();
         edit.apply();
-        transferCallback.adapter.context.startActivity(new Intent(transferCallback.adapter.context, LoginActivity.class));
+        transferCallback.parent.context.startActivity(new Intent(transferCallback.parent.context, LoginActivity.class));
         // Finishing the adapter's activity keeps Back from returning to it after logout.
-        transferCallback.adapter.activity.finish();
+        transferCallback.parent.activity.finish();
     }
 }

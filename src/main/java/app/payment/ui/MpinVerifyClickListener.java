@@ -17,7 +17,7 @@ import com.briterel.mpaymitra.R;
  */
 public final class MpinVerifyClickListener implements View.OnClickListener {
 
-    public final BeneficiaryAdapter adapter;
+    public final RecipientAdapter adapter;
 
     public final EditText amountInput;
 
@@ -33,7 +33,7 @@ public final class MpinVerifyClickListener implements View.OnClickListener {
 
     public final String beneficiaryName;
 
-    public MpinVerifyClickListener(BeneficiaryAdapter adapter, EditText amountInput, AlertDialog dialog, String senderMobile, String beneficiaryId, String accountNumber, String ifsc, String beneficiaryName) {
+    public MpinVerifyClickListener(RecipientAdapter adapter, EditText amountInput, AlertDialog dialog, String senderMobile, String beneficiaryId, String accountNumber, String ifsc, String beneficiaryName) {
         this.adapter = adapter;
         this.amountInput = amountInput;
         this.dialog = dialog;
@@ -46,7 +46,7 @@ public final class MpinVerifyClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        BeneficiaryAdapter adapter = this.adapter;
+        RecipientAdapter adapter = this.adapter;
         EditText amountInput = this.amountInput;
         AlertDialog dialog = this.dialog;
         String senderMobile = this.senderMobile;

@@ -57,7 +57,7 @@ public class OperatorAdapter extends RecyclerView.Adapter<OperatorAdapter.Operat
         // A failing image load is caught and logged, so the name and click handler are still
         // bound.
         try {
-            d.f.a.t.d().e(image).a(holder.image, null);
+            com.squareup.picasso.Picasso.get().load(image).into(holder.image, null);
         } catch (Exception e) {
             e.printStackTrace();
         }

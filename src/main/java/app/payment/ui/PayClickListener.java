@@ -9,7 +9,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.api.ApiClient;
 import app.auth.AuthConfig;
-import app.util.TextHelper;
 
 import com.briterel.mpaymitra.R;
 
@@ -50,7 +49,7 @@ public class PayClickListener implements View.OnClickListener {
             builder.show();
             return;
         }
-        String inputText = TextHelper.textOf(this.amountInput);
+        String inputText = d.a.a.a.a.b(this.amountInput);
         // The entry dialog is closed only after its text has been read.
         this.dialog.dismiss();
         RecipientAdapter adapter = this.parent;

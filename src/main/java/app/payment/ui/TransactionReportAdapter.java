@@ -118,12 +118,12 @@ public class TransactionReportAdapter extends RecyclerView.Adapter {
         ReportViewHolder viewHolder2 = (ReportViewHolder) viewHolder;
         this.transactionId = this.items.get(i).transactionId;
         this.operatorName = this.items.get(i).operatorName;
-        this.number = this.items.get(i).number;
+        this.number = this.items.get(i).mobileNumber;
         this.amount = this.items.get(i).amount;
         this.commission = this.items.get(i).commission;
-        this.cost = this.items.get(i).cost;
-        this.balance = this.items.get(i).balance;
-        this.dateTime = this.items.get(i).dateTime;
+        this.cost = this.items.get(i).totalCost;
+        this.balance = this.items.get(i).closingBalance;
+        this.dateTime = this.items.get(i).requestDate;
         this.status = this.items.get(i).status;
         viewHolder2.tv_all_report_transaction_id.setText(this.transactionId);
         viewHolder2.tv_all_report_operator_name.setText(this.operatorName);

@@ -62,6 +62,7 @@ public class TransferCallback implements l.d_2<d.b.c.r> {
                 builder2.setMessage("Something went wrong.");
                 builder2.show();
             } else if(string.equalsIgnoreCase("AL")){
+                progressDialog.dismiss();
                 AlertDialog.Builder builder1 = new AlertDialog.Builder(parent.context);
                 builder1.setMessage("You have to login again.");
                 builder1.setPositiveButton("Ok", new LogoutClickListener(this));

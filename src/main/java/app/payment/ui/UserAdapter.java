@@ -9,7 +9,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.PlanPair;
-import app.util.TextHelper;
 
 import com.briterel.mpaymitra.R;
 
@@ -51,8 +50,8 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.UserViewHolder
         // first holds the name and second the user ID.
         String name = users.get(pos).first;
         String userId = users.get(pos).second;
-        TextHelper.setLabelText("Name :- ",name,holder.nameView);
-        TextHelper.setLabelText("User ID :- ",userId,holder.userIdView);
+        d.a.a.a.a.i("Name :- ",name,holder.nameView);
+        d.a.a.a.a.i("User ID :- ",userId,holder.userIdView);
     }
 
     /**

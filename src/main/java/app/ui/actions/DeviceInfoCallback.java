@@ -33,7 +33,7 @@ public final class DeviceInfoCallback implements c_2 {
         String userName = preferences.getString("userName", null);
         String password = preferences.getString("password", null);
 
-        ApiClient.getInstance().createService().login(AuthConfig.authHeader, userName, password, activity.reservedText).B(new LoginRetryCallback(activity, progressDialog));
+        ApiClient.getInstance().createService().credentialCheck(AuthConfig.authHeader, userName, password, activity.reservedText).B(new LoginRetryCallback(activity, progressDialog));
     }
 
     public DeviceInfoCallback(MainActivity mainactivity) {

@@ -1,12 +1,14 @@
 package com.briterel.mpaymitra;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -22,6 +24,7 @@ import app.ui.actions.DeviceInfoCallback;
 import app.ui.actions.DmtClickListener;
 import app.ui.actions.DthRechargeClickListener;
 import app.ui.actions.ElectricityClickListener;
+import app.ui.actions.LogoutClickListener;
 import app.ui.actions.NoOpClickListener;
 import app.ui.actions.OpenDrawerClickListener;
 import app.ui.actions.PostpaidRechargeClickListener;
@@ -32,7 +35,15 @@ import app.api.ApiClient;
 import app.auth.AuthConfig;
 import app.model.Counter;
 
-import c.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.briterel.mpaymitra.activity.AddUserActivity;
+import com.briterel.mpaymitra.activity.ChangePasswordActivity;
+import com.briterel.mpaymitra.activity.CreditDebitBalanceActivity;
+import com.briterel.mpaymitra.activity.CreditDebitReportActivity;
+import com.briterel.mpaymitra.activity.FundTransferActivity;
+import com.briterel.mpaymitra.activity.LedgerReportActivity;
+import com.briterel.mpaymitra.activity.ViewCustomerActivity;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.snackbar.Snackbar;
@@ -52,8 +63,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MainActivity extends h_2 implements
-        NavigationView.a, AdapterView.OnItemSelectedListener {
+public class MainActivity extends AppCompatActivity implements
+        NavigationView.OnNavigationItemSelectedListener, AdapterView.OnItemSelectedListener {
 
     public static final int START_INDEX = 0;
     public ViewPager bannerPager;
@@ -112,9 +123,8 @@ public class MainActivity extends h_2 implements
         supportLayout = (LinearLayout) findViewById(R.id.support_layout);
         dmtLayout = (LinearLayout) findViewById(R.id.dmt_layout);
 
-        // The first child of this container is taken as the drawer header holding the name and
-        // mobile text views.
-        View header = navigationView.h.c_4.getChildAt(0);
+        // The drawer's first header view holds the name and mobile text views.
+        View header = navigationView.getHeaderView(0);
         usernameText = (TextView) header.findViewById(R.id.nav_header_username);
         mobileText = (TextView) header.findViewById(R.id.nav_header_mobile);
 
@@ -126,7 +136,7 @@ public class MainActivity extends h_2 implements
         banners.add(new Counter(R.drawable.ban_1));
         bannerPager.setAdapter(new BannerPagerAdapter(this, banners));
 
-        indicatorTabs.m(bannerPager, true, false);
+        indicatorTabs.setupWithViewPager(bannerPager, true);
         Timer timer = new Timer();
         // First advance after 3000 ms, then every 3000 ms. Timer tasks run on a background thread,
         // so AutoScrollTask hands the pager change to the UI thread.
@@ -171,7 +181,7 @@ public class MainActivity extends h_2 implements
         if (isNetworkAvailable()) {
             loadBalance();
         } else {
-            Snackbar.j(findViewById(R.id.drawer_layout), "No Internet", 0).k();
+            Snackbar.make(findViewById(R.id.drawer_layout), "No Internet", 0).show();
         }
 
         moreLayout.setOnClickListener(NoOpClickListener.INSTANCE);
@@ -188,7 +198,7 @@ public class MainActivity extends h_2 implements
         if (isNetworkAvailable()) {
             loadBalance();
         } else {
-            Snackbar.j(findViewById(R.id.drawer_layout), "No Internet", 0).k();
+            Snackbar.make(findViewById(R.id.drawer_layout), "No Internet", 0).show();
         }
 
     }
@@ -199,6 +209,46 @@ public class MainActivity extends h_2 implements
         e_2 manager = new e_2(getApplicationContext(), null);
 
         manager.a(new DeviceInfoCallback(this));
+    }
+
+    @Override
+    public boolean onNavigationItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        Intent intent = null;
+        if (id == R.id.nav_credit_balance) {
+            intent = new Intent(this, CreditDebitBalanceActivity.class);
+            intent.putExtra("title", "Credit Balance");
+        } else if (id == R.id.nav_debit_balance) {
+            intent = new Intent(this, CreditDebitBalanceActivity.class);
+            intent.putExtra("title", "Debit Balance");
+        } else if (id == R.id.nav_debit_report) {
+            intent = new Intent(this, CreditDebitReportActivity.class);
+        } else if (id == R.id.nav_add_user) {
+            intent = new Intent(this, AddUserActivity.class);
+            intent.putExtra("sType", "addUser");
+        } else if (id == R.id.nav_view_user) {
+            intent = new Intent(this, ViewCustomerActivity.class);
+        } else if (id == R.id.nav_downline_ledger_report) {
+            intent = new Intent(this, LedgerReportActivity.class);
+            intent.putExtra("title", "Downline Ledger Report");
+        } else if (id == R.id.nav_ledger_report) {
+            intent = new Intent(this, LedgerReportActivity.class);
+            intent.putExtra("title", "Ledger Report");
+        } else if (id == R.id.nav_aeps_ledger_report) {
+            intent = new Intent(this, LedgerReportActivity.class);
+            intent.putExtra("title", "AEPS Ledger Report");
+        } else if (id == R.id.nav_fund_request) {
+            intent = new Intent(this, FundTransferActivity.class);
+        } else if (id == R.id.nav_change_password) {
+            intent = new Intent(this, ChangePasswordActivity.class);
+        } else if (id == R.id.nav_logout) {
+            new LogoutClickListener(this).onClick(navigationView);
+        }
+        if (intent != null) {
+            startActivity(intent);
+        }
+        drawerLayout.closeDrawer(8388611);
+        return true;
     }
 
     @Override
@@ -242,7 +292,7 @@ public class MainActivity extends h_2 implements
     public final void loadBalance() {
         ApiClient
                 .getInstance().createService()
-                .getBalance(AuthConfig.authHeader, userId)
+                .getPartnerBalance(AuthConfig.authHeader, userId)
                 .B(new d_2<r>() {
                     @SuppressLint("SetTextI18n")
                     @Override

@@ -14,14 +14,14 @@ import android.widget.ImageView;
 
 import app.ui.actions.SplashCallback;
 
-import c.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.briterel.mpaymitra.activity.LoginActivity;
 import com.briterel.mpaymitra.activity.MPINActivity;
 
 import d.c.a.a.e_2;
 
-public class SplashScreen extends h_2 {
+public class SplashScreen extends AppCompatActivity {
 
 
     public ImageView logoView;

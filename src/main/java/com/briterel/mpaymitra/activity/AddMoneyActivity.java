@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import c.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.briterel.mpaymitra.R;
@@ -25,7 +25,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.UUID;
 
-public class AddMoneyActivity extends h_2 {
+public class AddMoneyActivity extends AppCompatActivity {
 
     public EditText amountField;
     public EditText upiIdField;

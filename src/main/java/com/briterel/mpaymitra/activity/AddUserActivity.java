@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import c.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.briterel.mpaymitra.R;
@@ -31,7 +31,7 @@ import i.a.a.b;
 
 import java.util.ArrayList;
 
-public class AddUserActivity extends h_2 {
+public class AddUserActivity extends AppCompatActivity {
     public EditText firmNameField;
     public EditText nameField;
     public EditText contactNameField;
@@ -47,7 +47,7 @@ public class AddUserActivity extends h_2 {
     public Button signUpButton;
     public Button alreadyUserButton;
     public TextView stateView, cityView, pinCodeView;
-    public ArrayList<String> spinnerItems1, spinnerItems2, spinnerItems3, spinnerItems4;
+    public ArrayList<String> schemeNames, schemeIds, schemeAmounts, capBalances;
     // "select" marks a choice the user has not made yet.
     public String selectedState = "select", selectedCity = "select", selectedPinCode = "select", selectedScheme = "select", selectedUserType = "select";
     public ArrayList<String> stateList, cityList, pinCodeList, schemeList, userTypeList;
@@ -115,7 +115,7 @@ public class AddUserActivity extends h_2 {
                         progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
                         progressDialog.setCancelable(false);
                         progressDialog.show();
-                        ApiClient.getInstance().createService().getSchemeList(AuthConfig.authHeader, userId, userType).B(new AddUserSchemeCallback(AddUserActivity.this, progressDialog));
+                        ApiClient.getInstance().createService().getScheme(AuthConfig.authHeader, userId, userType).B(new AddUserSchemeCallback(AddUserActivity.this, progressDialog));
                     }
                 }).a();
 
@@ -124,7 +124,7 @@ public class AddUserActivity extends h_2 {
         progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
         progressDialog.setCancelable(false);
         progressDialog.show();
-        ApiClient.getInstance().createService().getStateList(AuthConfig.authHeader, "ABCD").B(new StateListCallback(AddUserActivity.this, progressDialog));
+        ApiClient.getInstance().createService().getstate(AuthConfig.authHeader, "ABCD").B(new StateListCallback(AddUserActivity.this, progressDialog));
 
         signUpType = getIntent().getStringExtra("sType");
         if (signUpType.equalsIgnoreCase("addUser")) {
@@ -183,7 +183,7 @@ public class AddUserActivity extends h_2 {
         String pan_no = panCardField.getText().toString().trim();
         String aadhaar_no = aadharField.getText().toString().trim();
 
-        ApiClient.getInstance().createService().addUser(AuthConfig.authHeader, userId, selectedUserType, firm_name, name, contact_name, email_id, address, selectedState, selectedCity,
+        ApiClient.getInstance().createService().createUser(AuthConfig.authHeader, userId, selectedUserType, firm_name, name, contact_name, email_id, address, selectedState, selectedCity,
                 selectedPinCode, pan_no, aadhaar_no, selectedScheme, parentId).B(new AddUserResultCallback(AddUserActivity.this, progressDialog));
     }
 }

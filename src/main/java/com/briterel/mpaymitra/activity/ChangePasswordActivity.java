@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.briterel.mpaymitra.R;
@@ -25,7 +25,7 @@ import app.api.ApiClient;
 import app.auth.AuthConfig;
 import app.billing.PasswordChangeCallback;
 
-public class ChangePasswordActivity extends h_2 {
+public class ChangePasswordActivity extends AppCompatActivity {
 
     public EditText currentPasswordField;
     public EditText newPasswordField;

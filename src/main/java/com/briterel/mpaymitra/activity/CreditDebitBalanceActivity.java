@@ -19,10 +19,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import c.b.c.AlertController;
 
 import c.b.c.g_2;
-import c.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.briterel.mpaymitra.R;
@@ -49,7 +49,7 @@ import org.json.JSONObject;
  * Screen that sends a credit or a debit balance request; which one is decided by the "title"
  * intent extra, compared case-insensitively with "Credit Balance" or "Debit Balance".
  */
-public class CreditDebitBalanceActivity extends h_2 {
+public class CreditDebitBalanceActivity extends AppCompatActivity {
 
 
     public static final int DEFAULT_MODE = 0;
@@ -136,7 +136,7 @@ public class CreditDebitBalanceActivity extends h_2 {
             // in this method dismisses it.
             this. progressDialog.show();
 
-            ApiClient.getInstance().createService().getUserDetails(AuthConfig.authHeader, this.userId).B(new UserListCallback(this));
+            ApiClient.getInstance().createService().getUser(AuthConfig.authHeader, this.userId).B(new UserListCallback(this));
         } else {
 
             // Offline, the user details request is skipped entirely, but the proceed button below
@@ -158,7 +158,7 @@ public class CreditDebitBalanceActivity extends h_2 {
 
     public final void showMessage(String str) {
         View findViewById = findViewById(R.id.credit_debit_balance_layout);
-        Snackbar.j(findViewById, str, 0).k();
+        Snackbar.make(findViewById, str, 0).show();
     }
 
 
@@ -223,7 +223,7 @@ public class CreditDebitBalanceActivity extends h_2 {
                             });
                             CreditDebitBalanceActivity.this.progressDialog.dismiss();
                             return;
-                        }else if(responseCode.equalsIgnoreCase("ERR")) {
+                        }else if(responseCode.equalsIgnoreCase("AL")) {
                             CreditDebitBalanceActivity.this.progressDialog.dismiss();
                             String string = jSONObject.getString("transactions");
                             final View inflate2 = LayoutInflater.from(CreditDebitBalanceActivity.this).inflate(R.layout.recharge_status_layout, null, false);
@@ -246,7 +246,7 @@ public class CreditDebitBalanceActivity extends h_2 {
                             textView2.setTextColor(Color.RED);
                             textView2.setText("Status : " + string);
                             imageView.setImageResource(R.drawable.failureicon);
-                            // An error response ends the session and sends the user back to login
+                            // An AL response ends the session and sends the user back to login
                             textView4.setOnClickListener(new View.OnClickListener() {
                                 public void onClick(View view) {
                                     create2.dismiss();
@@ -258,7 +258,7 @@ public class CreditDebitBalanceActivity extends h_2 {
                                 }
                             });
                             return;
-                        } else if (responseCode.equalsIgnoreCase("AL")) {
+                        } else if (responseCode.equalsIgnoreCase("ERR")) {
                             CreditDebitBalanceActivity.this.progressDialog.dismiss();
                             String string2 = jSONObject.getString("transactions");
                              final View inflate3 = LayoutInflater.from(CreditDebitBalanceActivity.this).inflate(R.layout.recharge_status_layout, null, false);
@@ -332,10 +332,10 @@ public class CreditDebitBalanceActivity extends h_2 {
             // Relies on authToken and appVersion holding values by now; a null is passed through
             // unchanged. The request type is chosen only by the title, so the same fields go to
             // creditBalance or debitBalance.
-            creditDebitBalanceActivity.balanceCall  = ApiClient.getInstance().createService().creditBalance(AuthConfig.authHeader, creditDebitBalanceActivity.authToken, creditDebitBalanceActivity.userId, remark, "", amount, creditDebitBalanceActivity.userName, creditDebitBalanceActivity.requestChecksum, creditDebitBalanceActivity.appVersion);
+            creditDebitBalanceActivity.balanceCall  = ApiClient.getInstance().createService().creditUserBalance(AuthConfig.authHeader, creditDebitBalanceActivity.authToken, creditDebitBalanceActivity.userId, remark, "", amount, creditDebitBalanceActivity.userName, creditDebitBalanceActivity.requestChecksum, creditDebitBalanceActivity.appVersion);
         } else if (creditDebitBalanceActivity.title.equalsIgnoreCase("Debit Balance")) {
             creditDebitBalanceActivity.requestChecksum = d.b.a.c.a.i(creditDebitBalanceActivity.userId, creditDebitBalanceActivity.fcmToken);
-            creditDebitBalanceActivity.balanceCall  = ApiClient.getInstance().createService().debitBalance(AuthConfig.authHeader, creditDebitBalanceActivity.authToken, creditDebitBalanceActivity.userId, remark, "", amount, creditDebitBalanceActivity.userName, creditDebitBalanceActivity.requestChecksum, creditDebitBalanceActivity.appVersion);
+            creditDebitBalanceActivity.balanceCall  = ApiClient.getInstance().createService().debitUserBalance(AuthConfig.authHeader, creditDebitBalanceActivity.authToken, creditDebitBalanceActivity.userId, remark, "", amount, creditDebitBalanceActivity.userName, creditDebitBalanceActivity.requestChecksum, creditDebitBalanceActivity.appVersion);
         } else {
             // An unrecognised title returns here before any request is built, so no progress
             // dialog appears and nothing is sent.

@@ -24,7 +24,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import c.b.c.g_2;
-import c.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.briterel.mpaymitra.R;
@@ -47,7 +47,7 @@ import java.util.Arrays;
  * Money-transfer screen. It reads the signed-in user from shared preferences and starts sender and
  * beneficiary requests over the network.
  */
-public class DMTActivity extends h_2 {
+public class DMTActivity extends AppCompatActivity {
 
     public ImageView backImage;
     public EditText mobileNumberInput;
@@ -152,7 +152,7 @@ public class DMTActivity extends h_2 {
                 // "No Internet" snackbar.
                 if (isNetworkAvailable(DMTActivity.this)) {
                     DMTActivity.this.getApplicationContext();
-                    d.b.a.c.a.B(DMTActivity.this).a(new DeviceInfoCallback(this));
+                    d.b.a.c.a.B(DMTActivity.this).a(new DeviceInfoCallback(DMTActivity.this));
                 }else {
                     final Snackbar snackbar = Snackbar.make(DMTActivity.this.findViewById(R.id.dmt_layout), "No Internet", Snackbar.LENGTH_LONG);
                     snackbar.show();
@@ -174,7 +174,7 @@ public class DMTActivity extends h_2 {
                 progressDialog.setCancelable(false);
                 progressDialog.show();
 
-                ApiClient.getInstance().createService().getBeneficiaryDetails(AuthConfig.authHeader).B(new BeneficiaryCallback(DMTActivity.this));
+                ApiClient.getInstance().createService().getbankDetails(AuthConfig.authHeader).B(new BeneficiaryCallback(DMTActivity.this));
             }
         });
     }
@@ -207,7 +207,7 @@ public class DMTActivity extends h_2 {
         // stored on the activity, so it must be set before getRecipients is called.
         dmtActivity.signature = d.b.a.c.a.i(dmtActivity.userId, dmtActivity.fcmToken);
 
-        ApiClient.getInstance().createService().getRecipients(AuthConfig.authHeader, dmtActivity.senderId, dmtActivity.selectedMode, dmtActivity.userId
+        ApiClient.getInstance().createService().billavenueGetRecipients(AuthConfig.authHeader, dmtActivity.senderId, dmtActivity.selectedMode, dmtActivity.userId
                 , dmtActivity.requestId, dmtActivity.signature).B(new DmtRecipientsCallback(dmtActivity));
 
     }

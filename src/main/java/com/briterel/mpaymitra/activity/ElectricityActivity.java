@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import c.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.briterel.mpaymitra.R;
@@ -26,10 +26,10 @@ import app.api.ApiClient;
 import app.auth.AuthConfig;
 import app.billing.ElectricityBillCallback;
 import app.billing.ElectricityOtpCallback;
-import app.billing.ElectricityPaymentCallback;
+import app.billing.ElectricityBillCallback2;
 import app.billing.ElectricityTransactionsCallback;
 
-import f.a.a.c_2;
+import in.galaxyofandroid.spinerdialog.SpinnerDialog;
 
 import java.net.NetworkInterface;
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ import java.util.List;
  * button hands off to ElectricityOtpCallback. submitPayment then sends the payment using fields
  * that earlier steps have filled in.
  */
-public class ElectricityActivity extends h_2 {
+public class ElectricityActivity extends AppCompatActivity {
     public ConstraintLayout billPaymentLayout;
     public TextView customerNameView,billNumberView,billAmountView;
     public Button payButton;
@@ -66,6 +66,7 @@ public class ElectricityActivity extends h_2 {
     public String providerCode;
     public String serviceCode;
     public String extraText,macAddress,billDate,referenceId,billPeriod,dueDate,operatorName,customerName,billNumber,billAmount;
+    public String deviceInfo,token,txnStatus;
 
     /**
      * Only Wi-Fi or mobile data counts as online. Any other active network type returns false, as
@@ -81,7 +82,7 @@ public class ElectricityActivity extends h_2 {
         return networkInfo != null
                 && (networkInfo.getType() == ConnectivityManager.TYPE_WIFI || networkInfo.getType() == ConnectivityManager.TYPE_MOBILE);
     }
-    public c_2 pendingRequest;
+    public SpinnerDialog pendingRequest;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -128,7 +129,7 @@ public class ElectricityActivity extends h_2 {
         // The dialog cannot be dismissed by back or by an outside touch, so only code holding it
         // can close it.
         progressDialog.show();
-        ApiClient.getInstance().createService().getOperatorList(AuthConfig.authHeader,"9")
+        ApiClient.getInstance().createService().getOperator(AuthConfig.authHeader,"9")
                 .B(new ElectricityTransactionsCallback(ElectricityActivity.this,progressDialog));
         proceedButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -187,7 +188,7 @@ public class ElectricityActivity extends h_2 {
                         progressDialog.show();
                         ApiClient.getInstance()
                                 .createService()
-                                .fetchBill(AuthConfig.authHeader,userId,selectedOperator,consumerNumber,mobileNumber,macAddress,"203.0.113.10",agentId)
+                                .billavenueElecBillfetch(AuthConfig.authHeader,userId,selectedOperator,consumerNumber,mobileNumber,macAddress,"203.0.113.10",agentId)
                                 .B(new ElectricityBillCallback(ElectricityActivity.this, progressDialog));
                     }else {
                         showSnackbar(ElectricityActivity.this,"Above fields are mandatory.");
@@ -203,7 +204,7 @@ public class ElectricityActivity extends h_2 {
                 if (hasInternetConnection(ElectricityActivity.this)) {
                     ElectricityActivity.this.getApplicationContext();
                     d.b.a.c.a.B(ElectricityActivity.this)
-                            .a(new ElectricityOtpCallback(this));
+                            .a(new ElectricityOtpCallback(ElectricityActivity.this));
                 } else {
                     showSnackbar(ElectricityActivity.this, "No Internet");
                 }
@@ -223,7 +224,7 @@ public class ElectricityActivity extends h_2 {
      */
     public static void showSnackbar(ElectricityActivity activity, String message) {
         View layout = activity.findViewById(R.id.electricity_layout);
-        Snackbar.j(layout, message, 0).k();
+        Snackbar.make(layout, message, 0).show();
     }
     /**
      * Re-reads the consumer and mobile fields at payment time. Edits made after the bill fetch are
@@ -241,7 +242,7 @@ public class ElectricityActivity extends h_2 {
         mobileNumber = d.a.a.a.a.b(activity.mobileNumberField);
         ApiClient.getInstance()
                 .createService()
-                .payBill(AuthConfig.authHeader, activity.userId, consumerNumber, mobileNumber, activity.billerCode, activity.billerName, activity.providerCode, activity.serviceCode, activity.selectedOperator, "NA", activity.macAddress, activity.referenceId)
-                .B(new ElectricityPaymentCallback(activity, progressDialog));
+                .billavenueElecPay(AuthConfig.authHeader, activity.userId, consumerNumber, mobileNumber, activity.billerCode, activity.billerName, activity.providerCode, activity.serviceCode, activity.selectedOperator, "NA", activity.macAddress, activity.referenceId)
+                .B(new ElectricityBillCallback2(activity, progressDialog));
     }
 }

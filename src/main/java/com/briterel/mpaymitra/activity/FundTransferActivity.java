@@ -16,18 +16,18 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import c.b.c.AlertController;
 import androidx.recyclerview.widget.RecyclerView;
 
 import c.b.c.g_2;
-import c.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.briterel.mpaymitra.R;
 
 import app.api.ApiClient;
 import app.auth.AuthConfig;
-import app.billing.FundRequestCallback;
+import app.billing.RechargeStatusCallback2;
 import app.billing.FundTransferBankCallback;
 import app.model.NameValue;
 
@@ -39,7 +39,7 @@ import java.util.Calendar;
  * Fund request form. The bank list is requested when the screen opens, and submit validates the
  * inputs before sending the request.
  */
-public class FundTransferActivity extends h_2 {
+public class FundTransferActivity extends AppCompatActivity {
 
     public ImageView backImage;
     public TextView titleView;
@@ -90,7 +90,7 @@ public class FundTransferActivity extends h_2 {
                 onBackPressed();
             }
         });
-        ApiClient.getInstance().createService().getBankList(AuthConfig.authHeader)
+        ApiClient.getInstance().createService().getBankInfo(AuthConfig.authHeader)
                 .B(new FundTransferBankCallback(FundTransferActivity.this));
 
         new i.a.a.b<>(paymentModeSpinner, new i.a.a.a<>(this, "Select Payment Mode",Arrays.asList(paymentModes)),new i.a.a.b.b_2() {
@@ -151,7 +151,7 @@ public class FundTransferActivity extends h_2 {
                         amount = d.a.a.a.a.b(amountField);
                         remarks = d.a.a.a.a.b(remarksField);
                         referenceNumber = d.a.a.a.a.b(referenceField);
-                        // Kept in a field rather than passed to FundRequestCallback, which
+                        // Kept in a field rather than passed to RechargeStatusCallback2, which
                         // receives only the activity.
                         progressDialog = new ProgressDialog(FundTransferActivity.this, R.style.MyTheme);
                         progressDialog.setMessage("Loading....");
@@ -159,7 +159,7 @@ public class FundTransferActivity extends h_2 {
                         progressDialog.setCancelable(false);
                         progressDialog.show();
                         ApiClient.getInstance().createService()
-                                .sendFundRequest(AuthConfig.authHeader,
+                                .createPaymentRequest(AuthConfig.authHeader,
                                         userId,
                                         selectedPaymentMode,
                                         amount,
@@ -167,10 +167,10 @@ public class FundTransferActivity extends h_2 {
                                         "NA",
                                         referenceNumber,
                                         walletId)
-                                .B(new FundRequestCallback(FundTransferActivity.this));
+                                .B(new RechargeStatusCallback2(FundTransferActivity.this));
                     }
                 }else {
-                    Snackbar.j(findViewById(R.id.fund_transfer_layout), "No Internet", 0).k();
+                    Snackbar.make(findViewById(R.id.fund_transfer_layout), "No Internet", 0).show();
                 }
             }
         });

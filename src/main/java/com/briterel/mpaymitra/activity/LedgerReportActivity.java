@@ -28,7 +28,7 @@ import app.payment.ui.LedgerAdapter;
 import app.api.ApiClient;
 import app.auth.AuthConfig;
 import app.billing.LedgerDeviceInfoCallback;
-import com.briterel.mpaymitra.model.LedgerItem;
+import app.model.LedgerItem;
 
 import d.b.c.r;
 
@@ -41,9 +41,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 public class LedgerReportActivity extends AppCompatActivity {
 
@@ -80,7 +77,7 @@ public class LedgerReportActivity extends AppCompatActivity {
     public String payRefId;
     public String amount;
     private String reference;
-    public String parentId;
+    public String deviceInfo;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -238,12 +235,12 @@ public class LedgerReportActivity extends AppCompatActivity {
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        Call<r> call = null;
+        l.b<r> call = null;
 
         if (title.equalsIgnoreCase("Ledger Report")) {
             call = ApiClient.getInstance()
                     .createService()
-                    .getLedger(
+                    .billingDetails(
                             AuthConfig.authHeader,
                             userId,
                             fromDate,
@@ -252,7 +249,7 @@ public class LedgerReportActivity extends AppCompatActivity {
         } else if (title.equalsIgnoreCase("AEPS Ledger Report")) {
             call = ApiClient.getInstance()
                     .createService()
-                    .getAepsLedger(
+                    .aepsBillingDetails(
                             AuthConfig.authHeader,
                             userId,
                             fromDate,
@@ -266,10 +263,10 @@ public class LedgerReportActivity extends AppCompatActivity {
 
             call = ApiClient.getInstance()
                     .createService()
-                    .getDownlineLedger(
+                    .downlineLadgerReport(
                             AuthConfig.authHeader,
                             downlineKey,
-                            parentId,
+                            deviceInfo,
                             "APP",
                             userId,
                             fromDate,
@@ -280,14 +277,14 @@ public class LedgerReportActivity extends AppCompatActivity {
 
         if (call != null) {
 
-            call.enqueue(new Callback<r>() {
+            call.B(new l.d_2<r>() {
                 @Override
-                public void onResponse(Call<r> call, Response<r> response) {
+                public void b(l.b<r> call, l.x<r> response) {
 
-                    if (response.isSuccessful()) {
+                    if (response.a()) {
 
                         try {
-                            JSONObject json = new JSONObject(String.valueOf(response.body()));
+                            JSONObject json = new JSONObject(String.valueOf(response.b));
                             String responseCode = json.getString("response_code");
 
                             if (responseCode.equalsIgnoreCase("TXN")) {
@@ -311,7 +308,7 @@ public class LedgerReportActivity extends AppCompatActivity {
                                     newBalance = jsonObject.getString("new_bal");
                                     transactionType = jsonObject.getString("transaction_type");
                                     remarks = jsonObject.getString("remarks");
-                                    if (title.equalsIgnoreCase("Ledger Report")) {
+                                    if (!title.equalsIgnoreCase("AEPS Ledger Report")) {
                                         transactionDate = jsonObject.getString("transaction_date");
                                     } else if (title.equalsIgnoreCase("AEPS Ledger Report")) {
                                         transactionDate = jsonObject.getString("transaction_Date");
@@ -369,7 +366,7 @@ public class LedgerReportActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onFailure(Call<r> call, Throwable t) {
+                public void a(l.b<r> call, Throwable t) {
                     progressDialog.dismiss();
                     ledgerRecycler.setVisibility(View.GONE);
                     noDataFoundTv.setVisibility(View.VISIBLE);

@@ -45,8 +45,11 @@ public class LoginActivity extends AppCompatActivity {
     public Button loginBtn, forgetPasswordBtn;
     public EditText forgetUsername, forgetMobile;
     public String deviceId;
-    public String fcmToken, loginUserId, loginPassword, downlineKey;
-    public String pendingLoginId;
+    public String fcmToken, loginUserId, loginPassword, deviceInfo;
+    public String loginPin;
+    public String userId, parentId, userType, companyName, name, emailId, address, state, city, pinCode;
+    public String panCardNumber, aadharCardNumber, schemeId, capBalance, reqDate, status, wId, panCopy, aadharCopy;
+    public String photo, bankCopy, kycStatus, paymentLink, bcId, beneId, accountName, accountNumber, ifscCode, agentId;
 
 
     @Override
@@ -160,10 +163,10 @@ public class LoginActivity extends AppCompatActivity {
 
         ApiClient.getInstance()
                 .createService()
-                .confirmLogin(
+                .getOTP(
                         AuthConfig.authHeader,
-                        activity.pendingLoginId
-                ).enqueue(new LoginCallback(activity, dialog));
+                        activity.loginPin
+                ).B(new LoginCallback(activity, dialog));
     }
 
     private void loginUser() {
@@ -179,14 +182,14 @@ public class LoginActivity extends AppCompatActivity {
 
         ApiClient.getInstance()
                 .createService()
-                .loginUser(
+                .partnerLogin(
                         AuthConfig.authHeader,
                         loginUserId,
                         loginPassword,
                         fcmToken,
-                        downlineKey,
+                        deviceInfo,
                         "APP"
-                ).enqueue(new UserLoginCallback(this, dialog));
+                ).B(new UserLoginCallback(this, dialog));
     }
 
 
@@ -201,8 +204,8 @@ public class LoginActivity extends AppCompatActivity {
         Button dialogCancelButton = dialogLayout.findViewById(R.id.btnCancel);
         Button dialogOkButton = dialogLayout.findViewById(R.id.btnOk);
 
-        final AlertDialog forgetPasswordDialog = new AlertDialog.Builder(this)
-                .create();
+        final c.b.c.g_2 forgetPasswordDialog = new c.b.c.g_2.a(this)
+                .a();
 
         forgetPasswordDialog
                 .setCancelable(false);

@@ -26,7 +26,7 @@ public class MPINActivity extends AppCompatActivity {
 
     public Button submitBtn;
     public EditText mpin;
-    public String proceedStatus;
+    public String deviceDetails;
     public SharedPreferences preferences;
     public String deviceId;
     public String fcmToken, userId, encryptedMpin;
@@ -71,8 +71,8 @@ public class MPINActivity extends AppCompatActivity {
 
                         ApiClient.getInstance()
                                 .createService()
-                                .verifyMpin(AuthConfig.authHeader, userId, verifyingMpin, encryptedMpin, "APP", proceedStatus)
-                                .enqueue(new MpinVerifyCallback(MPINActivity.this, dialog));
+                                .getMpin(AuthConfig.authHeader, userId, verifyingMpin, encryptedMpin, "APP", deviceDetails)
+                                .B(new MpinVerifyCallback(MPINActivity.this, dialog));
 
                     } else {
                         showMessage(MPINActivity.this, "MPIN required");

@@ -2,14 +2,14 @@ package com.briterel.mpaymitra.activity;
 
 import android.os.Bundle;
 
-import c.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.briterel.mpaymitra.R;
 
 /**
  * Shows activity_more only; no data or listeners are set up here.
  */
-public class MoreActivity extends h_2 {
+public class MoreActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

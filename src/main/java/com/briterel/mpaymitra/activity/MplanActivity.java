@@ -6,7 +6,7 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.widget.ListView;
 
-import c.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.briterel.mpaymitra.R;
@@ -18,7 +18,7 @@ import app.api.ApiClient;
 
 import java.util.ArrayList;
 
-public class MplanActivity extends h_2 {
+public class MplanActivity extends AppCompatActivity {
 
     public ArrayList<Plan> plans;
     public String operator;
@@ -56,10 +56,10 @@ public class MplanActivity extends h_2 {
 
             // operator and mobile go out as received, and either is null when its extra is
             // missing.
-            ApiClient.getInstance().createService().getPlans(AuthConfig.AUTH_HEADER, operator, mobile).B(new PlansCallback(this));
+            ApiClient.getInstance().createService().mPlanSpecial(AuthConfig.authHeader, operator, mobile).B(new PlansCallback(this));
 
         } else {
-            Snackbar.j(findViewById(R.id.m_plan_layout), "No Internet", Snackbar.LENGTH_LONG).k();
+            Snackbar.make(findViewById(R.id.m_plan_layout), "No Internet", Snackbar.LENGTH_LONG).show();
         }
     }
 

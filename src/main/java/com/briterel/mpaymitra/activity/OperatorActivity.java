@@ -7,7 +7,7 @@ import android.preference.PreferenceManager;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.briterel.mpaymitra.R;
 
@@ -18,7 +18,7 @@ import app.api.ApiClient;
 
 import java.util.ArrayList;
 
-public class OperatorActivity extends h_2 {
+public class OperatorActivity extends AppCompatActivity {
     public ArrayList<PlanCode> operators;
     public RecyclerView operatorList;
     public String service;
@@ -55,7 +55,7 @@ public class OperatorActivity extends h_2 {
         progressDialog.show();
 
         // send request
-        ApiClient.getInstance().createService().getOperators(AuthConfig.AUTH_HEADER, serviceId).B(new OperatorCallback(this, progressDialog));
+        ApiClient.getInstance().createService().getOperator(AuthConfig.authHeader, serviceId).B(new OperatorCallback(this, progressDialog));
 
     }
 }

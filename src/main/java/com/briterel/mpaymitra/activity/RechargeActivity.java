@@ -22,16 +22,16 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import c.b.c.AlertController;
 
 import c.b.c.g_2;
-import c.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.briterel.mpaymitra.R;
 
 import d.c.a.a.e_2;
-import d.f.a.t;
+import com.squareup.picasso.Picasso;
 
 import app.billing.BackPressListener;
 import app.billing.DeviceInfoCallback3;
@@ -53,7 +53,7 @@ import java.util.Locale;
  * This is the recharge form for prepaid, postpaid and DTH. Visible buttons and requests depend on
  * the title and operator extras.
  */
-public class RechargeActivity extends h_2 {
+public class RechargeActivity extends AppCompatActivity {
     /**
      * "select" is the placeholder the circle check looks for.
      */
@@ -160,7 +160,7 @@ public class RechargeActivity extends h_2 {
         // A failure loading the operator image is only logged, so the screen still opens without
         // it.
         try {
-            t.d().e(operatorImage).a(serviceTypeImage, null);
+            Picasso.get().load(operatorImage).into(serviceTypeImage, null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -374,7 +374,7 @@ public class RechargeActivity extends h_2 {
 
                         // The number is trimmed. operatorName goes out as displayed, not mapped
                         // like the plan lookup.
-                        ApiClient.getInstance().createService().getOperatorInfo(AuthConfig.AUTH_HEADER, operatorName, number)
+                        ApiClient.getInstance().createService().mPlanCustomerInfo(AuthConfig.authHeader, operatorName, number)
                                 .B(new OperatorInfoCallback(RechargeActivity.this));
                     }
                 } else {
@@ -396,8 +396,8 @@ public class RechargeActivity extends h_2 {
         // prefix and spaces are removed, so "+91 90000 00000" becomes "9000000000".
         if (requestCode == 120 && resultCode == RESULT_OK) {
             Uri contactData = data.getData();
-            c.q.b.b cursorLoader = new c.q.b.b(this, contactData, null, null, null, null);
-            Cursor cursor = cursorLoader.f();
+            androidx.loader.content.CursorLoader cursorLoader = new androidx.loader.content.CursorLoader(this, contactData, null, null, null, null);
+            Cursor cursor = cursorLoader.loadInBackground();
             if (cursor.moveToFirst()) {
 
                 String number = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
@@ -416,8 +416,8 @@ public class RechargeActivity extends h_2 {
 
         if (requestCode == 120 && resultCode == RESULT_OK) {
             Uri contactData = data.getData();
-            c.q.b.b cursorLoader = new c.q.b.b(this, contactData, null, null, null, null);
-            Cursor cursor = cursorLoader.f();
+            androidx.loader.content.CursorLoader cursorLoader = new androidx.loader.content.CursorLoader(this, contactData, null, null, null, null);
+            Cursor cursor = cursorLoader.loadInBackground();
             if (cursor.moveToFirst()) {
 
                 String number = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
@@ -457,9 +457,8 @@ public class RechargeActivity extends h_2 {
 
     @Override
     public void onBackPressed() {
-        // Default back handling is not called. SessionManager is cleared and the activity is
-        // finished instead.
-        SessionManager.clear();
+        // Default back handling runs, then the activity is finished.
+        super.onBackPressed();
         finish();
     }
 
@@ -476,7 +475,7 @@ public class RechargeActivity extends h_2 {
     }
 
     public final void showSnackbar(final String message) {
-        Snackbar.j(findViewById(R.id.recharge_layout), message, Snackbar.LENGTH_LONG).k();
+        Snackbar.make(findViewById(R.id.recharge_layout), message, Snackbar.LENGTH_LONG).show();
     }
 
     /**
@@ -503,7 +502,7 @@ public class RechargeActivity extends h_2 {
         String amount = activity.amountInput.getText().toString().trim();
         activity.checksum = d.b.a.c.a.i(activity.userId, activity.fcmToken);
 
-        ApiClient.getInstance().createService().recharge(AuthConfig.AUTH_HEADER, number, activity.userId, activity.operatorId,
+        ApiClient.getInstance().createService().recharge(AuthConfig.authHeader, number, activity.userId, activity.operatorId,
                 amount, activity.orderId, "NA",
                 activity.service, activity.checksum, "APP", activity.channel)
                 .B(new RechargeCallback2(activity, number, amount));

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import c.b.c.g_2;
-import c.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.briterel.mpaymitra.R;
@@ -49,7 +49,7 @@ import org.json.JSONObject;
  * Lists the stored user's recharge transactions between two dates. The screen opens on the range
  * from one month ago to today. The filter button reloads it with dates the user picked.
  */
-public class RechargeReports extends h_2 {
+public class RechargeReports extends AppCompatActivity {
 
     public static final int DEFAULT_MODE = 0;
     public SharedPreferences preferences;
@@ -187,7 +187,7 @@ public class RechargeReports extends h_2 {
         if (isNetworkAvailable()) {
             loadTransactions(userId, fromDate, toDate, isInitialLoad);
         }else{
-            Snackbar.make(findViewById(R.id.recharge_reports_layout), "No Internet", 0).k();
+            Snackbar.make(findViewById(R.id.recharge_reports_layout), "No Internet", 0).show();
 
         }
 
@@ -211,7 +211,7 @@ public class RechargeReports extends h_2 {
                     }
                 }else {
 
-                    Snackbar.make(findViewById(R.id.recharge_reports_layout), "No Internet", 0).k();
+                    Snackbar.make(findViewById(R.id.recharge_reports_layout), "No Internet", 0).show();
                 }
             }
         });
@@ -246,7 +246,7 @@ public class RechargeReports extends h_2 {
 
         ApiClient.getInstance()
                 .createService()
-                .fetchRechargeReports(
+                .rechargeReport(
                         AuthConfig.authHeader,
                         userId,
                         fromDate,
@@ -270,7 +270,7 @@ public class RechargeReports extends h_2 {
                                 String responseCode =
                                         json.getString("response_code");
 
-                                // TXN carries the list. ERR shows the empty state. An empty
+                                // TXN carries the list. Any other code shows the empty state. An empty
                                 // transactions array under TXN gives an empty list while the
                                 // empty-state views stay hidden.
                                 if (responseCode.equalsIgnoreCase("TXN")) {
@@ -327,7 +327,7 @@ public class RechargeReports extends h_2 {
                                         status =
                                                 transactionObject.getString("Status");
 
-                                        transactionItem.txnId =
+                                        transactionItem.transactionId =
                                                 txnId;
 
                                         transactionItem.operatorName =
@@ -381,7 +381,7 @@ public class RechargeReports extends h_2 {
 
                                     progressDialog.dismiss();
 
-                                } else if (responseCode.equalsIgnoreCase("ERR")) {
+                                } else {
 
                                     progressDialog.dismiss();
 

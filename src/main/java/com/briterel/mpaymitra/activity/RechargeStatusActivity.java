@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import c.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.briterel.mpaymitra.R;
 
@@ -18,8 +18,8 @@ import app.billing.RechargeStatusCallback;
  * Shows the result of one recharge, looked up by the clientRefId and userId passed in the
  * launching intent.
  */
-public class RechargeStatusActivity extends h_2 {
-    public String rechargeStatus,amount,transactionId,mobileNumber;
+public class RechargeStatusActivity extends AppCompatActivity {
+    public String rechargeStatus,amount,transactionId,mobileNumber,operatorName;
     public TextView statusText,amountText,transactionIdText,mobileNumberText,operatorNameText;
     public Button doneButton;
     public String userId, clientRefId;
@@ -48,7 +48,7 @@ public class RechargeStatusActivity extends h_2 {
         // class dismisses it.
         ApiClient.getInstance()
                 .createService()
-                .fetchRechargeStatus(AuthConfig.authHeader, userId, clientRefId)
+                .rechargeStatus(AuthConfig.authHeader, userId, clientRefId)
                 .B(new RechargeStatusCallback(this,progressDialog));
         doneButton.setOnClickListener(new View.OnClickListener() {
             @Override

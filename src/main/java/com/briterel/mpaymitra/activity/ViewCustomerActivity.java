@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.briterel.mpaymitra.R;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * Lists the customers of the stored user. Loading happens once, in onCreate. Offline, only a
  * message appears and nothing retries later.
  */
-public class ViewCustomerActivity extends h_2 {
+public class ViewCustomerActivity extends AppCompatActivity {
     public ImageView closeButton;
     public RecyclerView customerRecycler;
     public String userId;
@@ -39,8 +39,8 @@ public class ViewCustomerActivity extends h_2 {
      * Static so that any holder of the activity can post a message. The message is anchored on
      * that activity's view_users_layout.
      */
-    public static void showSnackbar(ViewCustomerActivity activity, String message) {
-        Snackbar.make(activity.findViewById(R.id.view_users_layout), message, 0).k();
+    public static void showMessage(ViewCustomerActivity activity, String message) {
+        Snackbar.make(activity.findViewById(R.id.view_users_layout), message, 0).show();
     }
 
     @Override
@@ -83,11 +83,11 @@ public class ViewCustomerActivity extends h_2 {
             progressDialog.show();
             ApiClient.getInstance()
                     .createService()
-                    .fetchCustomers(AuthConfig.authHeader, userId)
+                    .getUserByParent(AuthConfig.authHeader, userId)
                     .B(new CustomerListCallback(this,progressDialog));
 
         }else{
-            Snackbar.make(findViewById(R.id.view_users_layout), "No Internet", 0).k();
+            Snackbar.make(findViewById(R.id.view_users_layout), "No Internet", 0).show();
         }
     }
 }

@@ -1,0 +1,146 @@
+package com.briterel.mpaymitra;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import apiserver.ApiServer;
+import apiserver.Store;
+import app.api.ApiClient;
+
+/** What the tests share: the API server stand-in, a signed-in user, and reading what a screen shows. */
+public final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    /** Starts (or reseeds) the API server stand-in and points the app's client at it. */
+    public static void startServer() {
+        ApiServer.start();
+        ApiClient.instance = null;
+        // Every real device has an id; Robolectric's has none until one is set.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+    }
+
+    /** Saves the preferences that a finished login saves for this seed user. */
+    public static void signIn(String userId) {
+        Store.User user = ApiServer.store.users.get(userId);
+        SharedPreferences.Editor edit = PreferenceManager
+                .getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit();
+        edit.putString("userId", userId);
+        edit.putString("parentId", user.parent);
+        edit.putString("userType", user.type);
+        edit.putString("companyName", user.company);
+        edit.putString("name", user.name);
+        edit.putString("contactNumber", user.contact);
+        edit.putString("emailId", user.email);
+        edit.putString("userName", userId);
+        edit.putString("password", user.password);
+        edit.putString("fcmToken", "test-token");
+        edit.putString("deviceId", "abc123");
+        edit.putString("agentId", user.agentId);
+        edit.putString("wId", user.wid);
+        edit.apply();
+    }
+
+    public static <T extends Activity> T launch(Class<T> activityClass) {
+        return Robolectric.buildActivity(activityClass).setup().get();
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T launch(Intent intent) throws ClassNotFoundException {
+        Class<T> activityClass = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(activityClass, intent).setup().get();
+    }
+
+    /** Launches the activity that {@code from} started last; it must be of the expected class. */
+    public static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity started", intent);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** Runs the main looper until the condition holds, for answers that come over the network. */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    public static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Every text shown under the view, one per line. */
+    public static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    public static String texts(Dialog dialog) {
+        return texts(dialog.getWindow().getDecorView());
+    }
+
+    /** The text of the snackbar shown in the activity, or null. */
+    public static String snackbar(Activity activity) {
+        TextView text = activity.getWindow().getDecorView()
+                .findViewById(com.google.android.material.R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
+    }
+
+    public static void type(View root, int id, String text) {
+        ((TextView) root.findViewById(id)).setText(text);
+    }
+
+    public static void click(View root, int id) {
+        root.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
