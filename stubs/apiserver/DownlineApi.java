@@ -155,7 +155,7 @@ final class DownlineApi {
         return transferReport(f, "Credit");
     }
 
-    /** The transfers of the type in the date range with Uid on either side, newest first. */
+    /** The transfers of the type in the date range with Uid on either side, newest first; Searchtype is not read (the app sends ALL). */
     private static JsonObject transferReport(Map<String, String> f, String type) {
         JsonArray list = new JsonArray();
         for (int i = store.transfers.size() - 1; i >= 0; i--) {

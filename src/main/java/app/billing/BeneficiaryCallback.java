@@ -128,7 +128,7 @@ public class BeneficiaryCallback implements l.d_2<d.b.c.r> {
                                 line = recipientName;
                             } else if (TextUtils.isEmpty(recipientNumber.getText())) {
                                 line = recipientNumber;
-                                errorMsg = "Inavlid";
+                                errorMsg = "Invalid";
                             } else if (TextUtils.isEmpty(accountNumber.getText())) {
                                 line = accountNumber;
                             } else if (TextUtils.isEmpty(ifscNumber.getText())) {

@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import java.util.function.BooleanSupplier;
 
+import com.squareup.picasso.PicassoProvider;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,6 +40,8 @@ public final class TestSupport {
         // Every real device has an id; Robolectric's has none until one is set.
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        // Picasso starts from its manifest provider, which Robolectric does not create by itself.
+        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     /** Saves the preferences that a finished login saves for this seed user. */
