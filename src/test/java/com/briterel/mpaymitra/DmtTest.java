@@ -72,11 +72,6 @@ public class DmtTest {
                 && !dmt.progressDialog.isShowing() && dmt.recipientRecyclerView.getChildCount() == rows);
     }
 
-    private static Dialog awaitDialog(String text) {
-        await(() -> TestSupport.dialog() != null && TestSupport.dialog().isShowing()
-                && texts(TestSupport.dialog()).contains(text));
-        return TestSupport.dialog();
-    }
 
     private static Store.Sender sender() {
         return ApiServer.store.senders.get(SENDER);
@@ -96,7 +91,7 @@ public class DmtTest {
     public void lookupRefusesNoModeAndAShortNumber() {
         DMTActivity dmt = open();
         go(dmt, 0, SENDER);
-        awaitDialog("Please select transfer mode.").dismiss();
+        TestSupport.awaitDialog("Please select transfer mode.").dismiss();
         go(dmt, 1, "981234567");
         await(() -> "Enter valid number.".equals(TestSupport.snackbar(dmt)));
     }
@@ -105,15 +100,15 @@ public class DmtTest {
     public void anUnknownSenderRegistersWithTheOtp() {
         DMTActivity dmt = open();
         go(dmt, 1, "9800000001");
-        Dialog register = awaitDialog("Sender Registration");
+        Dialog register = TestSupport.awaitDialog("Sender Registration");
         type(view(register), R.id.et_full_name, "Kiran Rao");
         type(view(register), R.id.et_pin_code, "110001");
         click(view(register), R.id.btn_register);
-        Dialog otp = awaitDialog("OTP Verification");
+        Dialog otp = TestSupport.awaitDialog("OTP Verification");
 
         type(view(otp), R.id.et_otp, "000000");
         click(view(otp), R.id.btn_submit);
-        awaitDialog("Something went wrong.").dismiss();
+        TestSupport.awaitDialog("Something went wrong.").dismiss();
         String first = ApiServer.store.otps.get("9800000001");
         click(view(otp), R.id.btn_resend_otp);
         await(() -> "OTP Sent.".equals(ShadowToast.getTextOfLatestToast()));
@@ -121,7 +116,7 @@ public class DmtTest {
 
         type(view(otp), R.id.et_otp, ApiServer.store.otps.get("9800000001"));
         click(view(otp), R.id.btn_submit);
-        awaitDialog("Sender registered successfully");
+        TestSupport.awaitDialog("Sender registered successfully");
         assertFalse(otp.isShowing());
 
         click(root(dmt), R.id.btn_go);
@@ -133,7 +128,7 @@ public class DmtTest {
         DMTActivity dmt = open();
         lookUp(dmt, 1);
         click(root(dmt), R.id.btn_add_beneficiary);
-        Dialog form = awaitDialog("Add Beneficiary");
+        Dialog form = TestSupport.awaitDialog("Add Beneficiary");
         AutoCompleteTextView bank = view(form).findViewById(R.id.et_bank_name);
         assertEquals(5, bank.getAdapter().getCount());
         assertEquals("HDFC Bank", bank.getAdapter().getItem(1));
@@ -147,7 +142,7 @@ public class DmtTest {
         type(view(form), R.id.et_account_number, "50100999888");
         type(view(form), R.id.et_ifsc_number, "HDFC0000456");
         click(view(form), R.id.btn_submit);
-        awaitDialog("Beneficiary added successfully");
+        TestSupport.awaitDialog("Beneficiary added successfully");
         Store.Beneficiary added = sender().beneficiaries.get(1);
         assertEquals("HDFC Bank 50100999888 HDFC0000456", added.bankName + " " + added.accountNo + " " + added.ifsc);
 
@@ -159,10 +154,10 @@ public class DmtTest {
     /** Pay on the first beneficiary, the amount, then the MPIN. */
     private static void pay(DMTActivity dmt, String amount, String mpin) {
         dmt.recipientRecyclerView.getChildAt(0).findViewById(R.id.btn_pay).performClick();
-        Dialog amountDialog = awaitDialog("Pay Beneficiary");
+        Dialog amountDialog = TestSupport.awaitDialog("Pay Beneficiary");
         type(view(amountDialog), R.id.et_amount, amount);
         click(view(amountDialog), R.id.btn_proceed);
-        Dialog mpinDialog = awaitDialog("MPIN Verification");
+        Dialog mpinDialog = TestSupport.awaitDialog("MPIN Verification");
         type(view(mpinDialog), R.id.et_otp, mpin);
         click(view(mpinDialog), R.id.btn_submit);
     }
@@ -172,7 +167,7 @@ public class DmtTest {
         DMTActivity dmt = open();
         lookUp(dmt, 1);
         pay(dmt, "500", "1234");
-        Dialog receipt = awaitDialog("Bank Ref. ID : BR");
+        Dialog receipt = TestSupport.awaitDialog("Bank Ref. ID : BR");
         Store.DmtTransfer transfer = ApiServer.store.dmtTransfers.get(0);
         String shown = texts(receipt);
         assertTrue(shown, shown.contains("Beneficiary Name : Amit Singh\nAccount Number : 123456789012\n"
@@ -187,9 +182,9 @@ public class DmtTest {
         DMTActivity dmt = open();
         lookUp(dmt, 1);
         pay(dmt, "500", "9999");
-        awaitDialog("Something went wrong.").dismiss();
+        TestSupport.awaitDialog("Something went wrong.").dismiss();
         pay(dmt, "30000", "1234");
-        awaitDialog("Transaction Failed");
+        TestSupport.awaitDialog("Transaction Failed");
         assertTrue(ApiServer.store.dmtTransfers.isEmpty());
         assertEquals(new BigDecimal("5000.00"), ApiServer.store.users.get("RT1001").balance.setScale(2));
     }
@@ -200,7 +195,7 @@ public class DmtTest {
         lookUp(dmt, 1);
         ApiServer.store.users.remove("RT1001");
         pay(dmt, "500", "1234");
-        Dialog alert = awaitDialog("You have to login again.");
+        Dialog alert = TestSupport.awaitDialog("You have to login again.");
         for (Dialog shown : ShadowDialog.getShownDialogs()) {
             assertFalse(shown instanceof ProgressDialog && shown.isShowing());
         }
@@ -216,9 +211,9 @@ public class DmtTest {
         DMTActivity dmt = open();
         lookUp(dmt, 1);
         dmt.recipientRecyclerView.getChildAt(0).findViewById(R.id.btn_delete).performClick();
-        Dialog confirm = awaitDialog("Are you sure ?");
+        Dialog confirm = TestSupport.awaitDialog("Are you sure ?");
         ((AlertDialog) confirm).getButton(Dialog.BUTTON_POSITIVE).performClick();
-        Dialog status = awaitDialog("Beneficiary deleted successfully");
+        Dialog status = TestSupport.awaitDialog("Beneficiary deleted successfully");
         ((AlertDialog) status).getButton(Dialog.BUTTON_POSITIVE).performClick();
         await(dmt::isFinishing);
         assertTrue(sender().beneficiaries.isEmpty());

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
@@ -39,19 +38,7 @@ public class DownlineTest {
         TestSupport.startServer();
     }
 
-    /** Signs the user in, opens the dashboard and picks the drawer item. */
-    private static <T extends Activity> T drawer(String userId, int item, Class<T> screen) {
-        TestSupport.signIn(userId);
-        MainActivity main = TestSupport.launch(MainActivity.class);
-        main.navigationView.getMenu().performIdentifierAction(item, 0);
-        return TestSupport.next(main, screen);
-    }
 
-    private static Dialog awaitDialog(String text) {
-        TestSupport.await(() -> TestSupport.dialog() != null && TestSupport.dialog().isShowing()
-                && TestSupport.texts(TestSupport.dialog()).contains(text));
-        return TestSupport.dialog();
-    }
 
     /** Picks the row starting with the text in the list picker dialog on top. */
     private static void pick(String text) {
@@ -79,7 +66,7 @@ public class DownlineTest {
 
     @Test
     public void addUserCreatesAUserUnderTheDistributor() {
-        AddUserActivity add = drawer("AD2001", R.id.nav_add_user, AddUserActivity.class);
+        AddUserActivity add = TestSupport.drawer("AD2001", R.id.nav_add_user, AddUserActivity.class);
         View root = add.getWindow().getDecorView();
         TestSupport.await(() -> add.stateView.hasOnClickListeners());
         add.userTypeSpinner.setSelection(1);
@@ -101,7 +88,7 @@ public class DownlineTest {
         TestSupport.type(root, R.id.et_aadhar, "789012345678");
         TestSupport.click(root, R.id.btn_sign_up);
 
-        assertTrue(TestSupport.texts(awaitDialog("Status")).contains("User created successfully"));
+        assertTrue(TestSupport.texts(TestSupport.awaitDialog("Status")).contains("User created successfully"));
         Store.User created = ApiServer.store.users.values().stream()
                 .filter(u -> "Kiran Gupta".equals(u.name)).findFirst().get();
         assertEquals("AD2001", created.parent);
@@ -113,7 +100,7 @@ public class DownlineTest {
 
     @Test
     public void addUserWithAnEmptyFieldIsRefused() {
-        AddUserActivity add = drawer("AD2001", R.id.nav_add_user, AddUserActivity.class);
+        AddUserActivity add = TestSupport.drawer("AD2001", R.id.nav_add_user, AddUserActivity.class);
         TestSupport.await(() -> add.stateView.hasOnClickListeners());
         TestSupport.type(add.getWindow().getDecorView(), R.id.et_firm_name, "Gupta Mobiles");
         TestSupport.click(add.getWindow().getDecorView(), R.id.btn_sign_up);
@@ -122,7 +109,7 @@ public class DownlineTest {
 
     @Test
     public void viewUsersListsTheDistributorsUsers() {
-        ViewCustomerActivity view = drawer("AD2001", R.id.nav_view_user, ViewCustomerActivity.class);
+        ViewCustomerActivity view = TestSupport.drawer("AD2001", R.id.nav_view_user, ViewCustomerActivity.class);
         TestSupport.await(() -> TestSupport.texts(view.customerRecycler).contains("User ID :- RT1002"));
         String shown = TestSupport.texts(view.customerRecycler);
         assertTrue(shown, shown.contains("Name :- Ravi Kumar\nUser ID :- RT1001"));
@@ -131,7 +118,7 @@ public class DownlineTest {
 
     @Test
     public void viewUsersOfADistributorWithNoneSaysSo() {
-        ViewCustomerActivity view = drawer("AD2002", R.id.nav_view_user, ViewCustomerActivity.class);
+        ViewCustomerActivity view = TestSupport.drawer("AD2002", R.id.nav_view_user, ViewCustomerActivity.class);
         TestSupport.await(() -> TestSupport.snackbar(view) != null);
         assertEquals("No User Found!!!", TestSupport.snackbar(view));
     }
@@ -153,9 +140,9 @@ public class DownlineTest {
 
     @Test
     public void creditBalanceMovesBothBalances() {
-        CreditDebitBalanceActivity credit = drawer("AD2001", R.id.nav_credit_balance, CreditDebitBalanceActivity.class);
+        CreditDebitBalanceActivity credit = TestSupport.drawer("AD2001", R.id.nav_credit_balance, CreditDebitBalanceActivity.class);
         transfer(credit, "Ravi Kumar", "250", "4321");
-        String shown = TestSupport.texts(awaitDialog("Balance :"));
+        String shown = TestSupport.texts(TestSupport.awaitDialog("Balance :"));
         assertTrue(shown, shown.contains("Balance :5250.00"));
         assertEquals(new BigDecimal("5250.00"), ApiServer.store.users.get("RT1001").balance.setScale(2));
         assertEquals(new BigDecimal("19750.00"), ApiServer.store.users.get("AD2001").balance.setScale(2));
@@ -163,13 +150,13 @@ public class DownlineTest {
 
     @Test
     public void debitWithoutAmountOrAboveTheUsersBalanceIsRefusedAndKeepsTheSession() {
-        CreditDebitBalanceActivity debit = drawer("AD2001", R.id.nav_debit_balance, CreditDebitBalanceActivity.class);
+        CreditDebitBalanceActivity debit = TestSupport.drawer("AD2001", R.id.nav_debit_balance, CreditDebitBalanceActivity.class);
         TestSupport.await(() -> debit.isLoading);
         TestSupport.click(debit.getWindow().getDecorView(), R.id.btn_proceed);
         assertEquals("Enter Amount.", String.valueOf(debit.amountField.getError()));
 
         transfer(debit, "Sita Devi", "2000", "4321");
-        Dialog status = awaitDialog("Insufficient balance");
+        Dialog status = TestSupport.awaitDialog("Insufficient balance");
         TestSupport.click(status.getWindow().getDecorView(), R.id.btn_recharge_dialog);
         assertFalse(debit.isFinishing());
         assertNull(shadowOf(debit).getNextStartedActivity());
@@ -193,7 +180,7 @@ public class DownlineTest {
         debit.date = java.time.LocalDate.now() + " 09:00:00";
         ApiServer.store.transfers.add(debit);
 
-        CreditDebitReportActivity report = drawer("AD2001", R.id.nav_debit_report, CreditDebitReportActivity.class);
+        CreditDebitReportActivity report = TestSupport.drawer("AD2001", R.id.nav_debit_report, CreditDebitReportActivity.class);
         TestSupport.await(() -> report.reportRecycler.getChildCount() == 3);
         String shown = TestSupport.texts(report.reportRecycler);
         assertTrue(shown, shown.contains(row("MD3001", "AD2001", "5000.00", "Credit")));
@@ -203,7 +190,7 @@ public class DownlineTest {
 
     @Test
     public void creditDebitReportWithNoTransfersShowsNoData() {
-        CreditDebitReportActivity report = drawer("AD2002", R.id.nav_debit_report, CreditDebitReportActivity.class);
+        CreditDebitReportActivity report = TestSupport.drawer("AD2002", R.id.nav_debit_report, CreditDebitReportActivity.class);
         TestSupport.await(() -> report.noDataText.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, report.reportRecycler.getVisibility());
     }

@@ -53,11 +53,6 @@ public class ElectricityTest {
         return dialog.getWindow().getDecorView();
     }
 
-    private static Dialog awaitDialog(String text) {
-        await(() -> TestSupport.dialog() != null && TestSupport.dialog().isShowing()
-                && texts(TestSupport.dialog()).contains(text));
-        return TestSupport.dialog();
-    }
 
     /** Picks the operator in the picker, types the consumer and mobile numbers, and clicks Proceed. */
     private static void fetch(ElectricityActivity electricity, String consumerNumber) {
@@ -79,7 +74,7 @@ public class ElectricityTest {
     public void aFetchedBillIsShownAndFillsThePaymentPanel() {
         ElectricityActivity electricity = open();
         fetch(electricity, "100200300");
-        Dialog billDialog = awaitDialog("Suresh Yadav");
+        Dialog billDialog = TestSupport.awaitDialog("Suresh Yadav");
         assertTrue(texts(billDialog).contains("Suresh Yadav\nBill Number\nBRPL5501\nBill Date\n" + bill().billDate
                 + "\nDue Date\n" + bill().dueDate + "\nBill Amount\n\u20b9 1250.50\n"));
 
@@ -96,7 +91,7 @@ public class ElectricityTest {
         click(root(electricity), R.id.btn_proceed);
         assertEquals("Above fields are mandatory.", TestSupport.snackbar(electricity));
         fetch(electricity, "999999999");
-        Dialog alert = awaitDialog("Something went wrong");
+        Dialog alert = TestSupport.awaitDialog("Something went wrong");
         ((androidx.appcompat.app.AlertDialog) alert).getButton(Dialog.BUTTON_POSITIVE).performClick();
         await(electricity::isFinishing);
     }
@@ -104,9 +99,9 @@ public class ElectricityTest {
     /** Fetches the first seed bill, proceeds to pay, clicks PAY and submits the MPIN. */
     private static void pay(ElectricityActivity electricity, String mpin) {
         fetch(electricity, "100200300");
-        click(view(awaitDialog("Suresh Yadav")), R.id.btn_proceed_to_pay);
+        click(view(TestSupport.awaitDialog("Suresh Yadav")), R.id.btn_proceed_to_pay);
         click(root(electricity), R.id.btn_pay);
-        Dialog mpinDialog = awaitDialog("MPIN Verification");
+        Dialog mpinDialog = TestSupport.awaitDialog("MPIN Verification");
         type(view(mpinDialog), R.id.et_otp, mpin);
         click(view(mpinDialog), R.id.btn_submit);
     }
@@ -115,7 +110,7 @@ public class ElectricityTest {
     public void payingTheBillShowsTheResultAndChargesTheBalanceOnce() {
         ElectricityActivity electricity = open();
         pay(electricity, "1234");
-        Dialog result = awaitDialog("Bill Payment Status");
+        Dialog result = TestSupport.awaitDialog("Bill Payment Status");
         assertTrue(texts(result), texts(result).contains("SUCCESS\nBRPL5501\n1250.50\n"));
         ImageView icon = view(result).findViewById(R.id.img_success_failure);
         assertEquals(R.drawable.successicon, shadowOf(icon.getDrawable()).getCreatedFromResId());

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -38,13 +37,6 @@ public class LedgerTest {
         TestSupport.startServer();
     }
 
-    /** Signs the user in, opens the dashboard and picks the drawer item. */
-    private static <T extends Activity> T drawer(String userId, int item, Class<T> screen) {
-        TestSupport.signIn(userId);
-        MainActivity main = TestSupport.launch(MainActivity.class);
-        main.navigationView.getMenu().performIdentifierAction(item, 0);
-        return TestSupport.next(main, screen);
-    }
 
     /** Eight more ledger entries of RT1001 two days ago, so that it has 13 in the last month. */
     private static void moreEntries() {
@@ -76,7 +68,7 @@ public class LedgerTest {
     @Test
     public void ledgerReportShowsTheFirstTenEntriesAndViewMoreOpensOne() {
         moreEntries();
-        LedgerReportActivity ledger = drawer("RT1001", R.id.nav_ledger_report, LedgerReportActivity.class);
+        LedgerReportActivity ledger = TestSupport.drawer("RT1001", R.id.nav_ledger_report, LedgerReportActivity.class);
         TestSupport.await(() -> ledger.ledgerRecycler.getChildCount() > 0);
         assertEquals(10, ledger.ledgerRecycler.getAdapter().getItemCount());
         View first = ledger.ledgerRecycler.getChildAt(0);
@@ -90,7 +82,7 @@ public class LedgerTest {
     @Test
     public void ledgerFilterNeedsBothDatesThenShowsAllEntriesInTheRange() {
         moreEntries();
-        LedgerReportActivity ledger = drawer("RT1001", R.id.nav_ledger_report, LedgerReportActivity.class);
+        LedgerReportActivity ledger = TestSupport.drawer("RT1001", R.id.nav_ledger_report, LedgerReportActivity.class);
         View root = ledger.getWindow().getDecorView();
         TestSupport.await(() -> ledger.ledgerRecycler.getAdapter() != null);
         pickDate(root, R.id.from_date_layout, LocalDate.now().minusDays(10));
@@ -105,7 +97,7 @@ public class LedgerTest {
 
     @Test
     public void downlineLedgerListsTheDownlinesEntriesWithTheirDates() {
-        LedgerReportActivity ledger = drawer("AD2001", R.id.nav_downline_ledger_report, LedgerReportActivity.class);
+        LedgerReportActivity ledger = TestSupport.drawer("AD2001", R.id.nav_downline_ledger_report, LedgerReportActivity.class);
         TestSupport.await(() -> ledger.ledgerRecycler.getChildCount() > 0);
         String row = TestSupport.texts(ledger.ledgerRecycler.getChildAt(0));
         assertTrue(row, row.contains("Recharge\nDate\n" + LocalDate.now().minusDays(1) + " 10:15:00"));
@@ -113,14 +105,14 @@ public class LedgerTest {
 
     @Test
     public void downlineLedgerOfADistributorWithNoUsersShowsNoData() {
-        LedgerReportActivity ledger = drawer("AD2002", R.id.nav_downline_ledger_report, LedgerReportActivity.class);
+        LedgerReportActivity ledger = TestSupport.drawer("AD2002", R.id.nav_downline_ledger_report, LedgerReportActivity.class);
         TestSupport.await(() -> ledger.noDataFoundTv.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, ledger.ledgerRecycler.getVisibility());
     }
 
     @Test
     public void fundRequestListsTheBanksAndRecordsTheRequest() {
-        FundTransferActivity fund = drawer("RT1001", R.id.nav_fund_request, FundTransferActivity.class);
+        FundTransferActivity fund = TestSupport.drawer("RT1001", R.id.nav_fund_request, FundTransferActivity.class);
         View root = fund.getWindow().getDecorView();
         TestSupport.await(() -> fund.bankRecycler.getChildCount() == 2);
         String banks = TestSupport.texts(fund.bankRecycler);
@@ -143,7 +135,7 @@ public class LedgerTest {
 
     @Test
     public void fundRequestNeedsAModeAndAnAmount() {
-        FundTransferActivity fund = drawer("RT1001", R.id.nav_fund_request, FundTransferActivity.class);
+        FundTransferActivity fund = TestSupport.drawer("RT1001", R.id.nav_fund_request, FundTransferActivity.class);
         View root = fund.getWindow().getDecorView();
         TestSupport.click(root, R.id.btn_submit);
         assertTrue(TestSupport.texts(TestSupport.dialog()).contains("Select Payment Mode"));

@@ -45,11 +45,6 @@ public class LoginTest {
         return TestSupport.next(splash, expected);
     }
 
-    private static Dialog awaitDialog(String text) {
-        TestSupport.await(() -> TestSupport.dialog() != null && TestSupport.dialog().isShowing()
-                && TestSupport.texts(TestSupport.dialog()).contains(text));
-        return TestSupport.dialog();
-    }
 
     private static void logIn(LoginActivity login, String userId, String password) {
         TestSupport.type(login.getWindow().getDecorView(), R.id.et_user_id, userId);
@@ -61,7 +56,7 @@ public class LoginTest {
     public void loginWithTheRightOtpSavesTheUserAndOpensTheDashboard() {
         LoginActivity login = start(LoginActivity.class);
         logIn(login, "RT1001", "Pass@123");
-        Dialog otpDialog = awaitDialog("OTP Verification");
+        Dialog otpDialog = TestSupport.awaitDialog("OTP Verification");
         String otp = ApiServer.store.otps.get("9876543210");
         TestSupport.type(otpDialog.getWindow().getDecorView(), R.id.et_otp, otp);
         TestSupport.click(otpDialog.getWindow().getDecorView(), R.id.btn_submit);
@@ -81,13 +76,13 @@ public class LoginTest {
         assertEquals("Username", TestSupport.snackbar(login));
 
         logIn(login, "RT1001", "wrong");
-        awaitDialog("Invalid User ID or Password");
+        TestSupport.awaitDialog("Invalid User ID or Password");
 
         logIn(login, "RT1001", "Pass@123");
-        Dialog otpDialog = awaitDialog("OTP Verification");
+        Dialog otpDialog = TestSupport.awaitDialog("OTP Verification");
         TestSupport.type(otpDialog.getWindow().getDecorView(), R.id.et_otp, "000000x");
         TestSupport.click(otpDialog.getWindow().getDecorView(), R.id.btn_submit);
-        awaitDialog("Wrong Otp");
+        TestSupport.awaitDialog("Wrong Otp");
         assertNull(shadowOf(login).getNextStartedActivity());
         assertNull(prefs().getString("userId", null));
     }
@@ -104,7 +99,7 @@ public class LoginTest {
 
         TestSupport.type(dialog.getWindow().getDecorView(), R.id.etForgetMobile, "9876543210");
         TestSupport.click(dialog.getWindow().getDecorView(), R.id.btnOk);
-        Dialog status = awaitDialog("Your password has been sent to your registered mobile number");
+        Dialog status = TestSupport.awaitDialog("Your password has been sent to your registered mobile number");
         assertTrue(TestSupport.texts(status).contains("Status"));
     }
 
@@ -138,7 +133,7 @@ public class LoginTest {
         MPINActivity mpin = start(MPINActivity.class);
         TestSupport.type(mpin.getWindow().getDecorView(), R.id.et_mpin, "1234");
         TestSupport.click(mpin.getWindow().getDecorView(), R.id.btn_submit);
-        Dialog dialog = awaitDialog("You have to login again.");
+        Dialog dialog = TestSupport.awaitDialog("You have to login again.");
         TestSupport.click(dialog.getWindow().getDecorView(), android.R.id.button1);
 
         TestSupport.next(mpin, LoginActivity.class);
@@ -156,7 +151,7 @@ public class LoginTest {
 
         ApiServer.store.users.get("AD2001").password = "Changed@1";
         controller.pause().resume();
-        Dialog dialog = awaitDialog("You have to login again.");
+        Dialog dialog = TestSupport.awaitDialog("You have to login again.");
         TestSupport.click(dialog.getWindow().getDecorView(), android.R.id.button1);
 
         TestSupport.next(main, LoginActivity.class);

@@ -106,6 +106,20 @@ public final class TestSupport {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** Waits until a dialog showing the text is up, and returns it. */
+    public static Dialog awaitDialog(String text) {
+        await(() -> dialog() != null && dialog().isShowing() && texts(dialog()).contains(text));
+        return dialog();
+    }
+
+    /** Signs the user in, opens the dashboard, picks the drawer item and opens its screen. */
+    public static <T extends Activity> T drawer(String userId, int item, Class<T> screen) {
+        signIn(userId);
+        MainActivity main = launch(MainActivity.class);
+        main.navigationView.getMenu().performIdentifierAction(item, 0);
+        return next(main, screen);
+    }
+
     /** Every text shown under the view, one per line. */
     public static String texts(View view) {
         StringBuilder out = new StringBuilder();
