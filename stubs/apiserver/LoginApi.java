@@ -68,7 +68,7 @@ final class LoginApi {
         Store.User u = store.user(f.get("Uid"));
         if (u == null) return err("Invalid user");
         JsonArray list = new JsonArray();
-        list.add(obj("UserId", u.id, "Name", u.name, "Balance", u.balance, "balance", u.balance));
+        list.add(obj("UserId", u.id, "Name", u.name, "Balance", u.balance));
         return answer("TXN", "Success", list);
     }
 

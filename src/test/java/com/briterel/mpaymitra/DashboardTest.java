@@ -101,7 +101,7 @@ public class DashboardTest {
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         TestSupport.signIn("RT1001");
         MainActivity main = TestSupport.launch(MainActivity.class);
-        assertEquals("No Internet", TestSupport.snackbar(main));
+        TestSupport.await(() -> "No Internet".equals(TestSupport.snackbar(main)));
         assertEquals("₹ 00.00", main.balanceText.getText().toString());
     }
 

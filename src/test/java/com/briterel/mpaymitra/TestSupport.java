@@ -148,6 +148,7 @@ public final class TestSupport {
 
     /** The text of the snackbar shown in the activity, or null. */
     public static String snackbar(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
         TextView text = activity.getWindow().getDecorView()
                 .findViewById(com.google.android.material.R.id.snackbar_text);
         return text == null ? null : text.getText().toString();
