@@ -63,7 +63,7 @@ final class LoginApi {
         return answer("TXN", "MPIN verified", "MPIN verified");
     }
 
-    /** GetPartnerBalance: Uid; the dashboard reads Balance, the downline screen balance. */
+    /** GetPartnerBalance: Uid; the dashboard and the downline screen read Balance. */
     static JsonObject getPartnerBalance(Map<String, String> f) {
         Store.User u = store.user(f.get("Uid"));
         if (u == null) return err("Invalid user");

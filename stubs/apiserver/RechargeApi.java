@@ -103,9 +103,9 @@ final class RechargeApi {
         return list;
     }
 
-    /** MPlanSpecial: OpName, Number; offers per operator. */
+    /** MPlanSpecial: OpName, Number; offers per operator and number. */
     static JsonObject mPlanSpecial(Map<String, String> f) {
-        List<Store.Plan> offers = find(store.specialPlans, f.get("OpName"));
+        List<Store.Plan> offers = find(store.specialPlans, f.get("OpName") + "|" + f.get("Number"));
         if (offers == null || offers.isEmpty()) return err("No Plans Found");
         return answer("TXN", "Success", obj("records", plans(offers), "status", "1"));
     }

@@ -84,6 +84,7 @@ public class Store {
     public Map<String, List<Operator>> operators = new LinkedHashMap<>();
     /** MPlanSimple: "OPNAME|Circle" to category (FULLTT, TOPUP, ...) to plans. */
     public Map<String, Map<String, List<Plan>>> plans = new HashMap<>();
+    /** MPlanSpecial: "OPNAME|number" to offers. */
     public Map<String, List<Plan>> specialPlans = new HashMap<>();
     public Map<String, List<DthPlan>> dthPlans = new HashMap<>();
     /** "Operator name|number". */

@@ -101,17 +101,34 @@ public class PlansTest {
         assertTrue(plans.isFinishing());
     }
 
+    /** Types the number on the form and opens My Plans. */
+    static MplanActivity myPlans(RechargeActivity form, String number) {
+        TestSupport.type(form.getWindow().getDecorView(), R.id.et_recharge_number, number);
+        TestSupport.click(form.getWindow().getDecorView(), R.id.btn_my_palns);
+        return picker(form, MplanActivity.class, 1);
+    }
+
     @Test
     public void myPlansListsTheOffersForTheNumberAndATappedOneFillsTheAmount() {
         RechargeActivity form = RechargeTest.form(R.id.prepaid_layout, "Airtel");
-        TestSupport.type(form.getWindow().getDecorView(), R.id.et_recharge_number, "9876543210");
-        TestSupport.click(form.getWindow().getDecorView(), R.id.btn_my_palns);
-        MplanActivity plans = picker(form, MplanActivity.class, 1);
+        MplanActivity plans = myPlans(form, "9876543210");
         TestSupport.await(() -> plans.planList.getAdapter() != null);
         RechargeTest.laidOut(plans.planList);
         assertTrue(TestSupport.texts(plans.planList).startsWith("₹ \n155\n"));
         pick(form, 1, plans, plans.planList, 1, R.id.plans_layout);
         assertEquals("265", form.amountInput.getText().toString());
+
+        MplanActivity other = myPlans(RechargeTest.form(R.id.prepaid_layout, "Airtel"), "9811100022");
+        TestSupport.await(() -> other.planList.getAdapter() != null);
+        RechargeTest.laidOut(other.planList);
+        String shown = TestSupport.texts(other.planList);
+        assertTrue(shown, shown.startsWith("₹ \n119\n") && shown.contains("₹ \n449\n") && !shown.contains("155"));
+
+        MplanActivity none = myPlans(RechargeTest.form(R.id.prepaid_layout, "Airtel"), "9700011122");
+        TestSupport.await(() -> TestSupport.texts(TestSupport.dialog()).contains("No Plans Found"));
+        ((androidx.appcompat.app.AlertDialog) TestSupport.dialog()).getButton(android.app.Dialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(none.isFinishing());
     }
 
     @Test
