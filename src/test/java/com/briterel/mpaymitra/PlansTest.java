@@ -52,6 +52,14 @@ public class PlansTest {
                 shadowOf(picker).getResultIntent());
     }
 
+    /** Waits for the "No Plans Found" alert; its OK closes the screen. */
+    static void noPlansFoundCloses(Activity screen) {
+        TestSupport.await(() -> TestSupport.texts(TestSupport.dialog()).contains("No Plans Found"));
+        ((androidx.appcompat.app.AlertDialog) TestSupport.dialog()).getButton(android.app.Dialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.isFinishing());
+    }
+
     static RechargeActivity circle(String circle) {
         RechargeActivity form = RechargeTest.form(R.id.prepaid_layout, "Airtel");
         TestSupport.click(form.getWindow().getDecorView(), R.id.btn_browse_palns);
@@ -95,10 +103,7 @@ public class PlansTest {
     public void aCircleWithoutPlansShowsNoPlansFoundAndCloses() {
         RechargeActivity form = circle("Kerala");
         PlansActivity plans = picker(form, PlansActivity.class, 1);
-        TestSupport.await(() -> TestSupport.texts(TestSupport.dialog()).contains("No Plans Found"));
-        ((androidx.appcompat.app.AlertDialog) TestSupport.dialog()).getButton(android.app.Dialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(plans.isFinishing());
+        noPlansFoundCloses(plans);
     }
 
     /** Types the number on the form and opens My Plans. */
@@ -125,10 +130,7 @@ public class PlansTest {
         assertTrue(shown, shown.startsWith("₹ \n119\n") && shown.contains("₹ \n449\n") && !shown.contains("155"));
 
         MplanActivity none = myPlans(RechargeTest.form(R.id.prepaid_layout, "Airtel"), "9700011122");
-        TestSupport.await(() -> TestSupport.texts(TestSupport.dialog()).contains("No Plans Found"));
-        ((androidx.appcompat.app.AlertDialog) TestSupport.dialog()).getButton(android.app.Dialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(none.isFinishing());
+        noPlansFoundCloses(none);
     }
 
     @Test
