@@ -157,9 +157,7 @@ public class DmtTest {
         Dialog amountDialog = TestSupport.awaitDialog("Pay Beneficiary");
         type(view(amountDialog), R.id.et_amount, amount);
         click(view(amountDialog), R.id.btn_proceed);
-        Dialog mpinDialog = TestSupport.awaitDialog("MPIN Verification");
-        type(view(mpinDialog), R.id.et_otp, mpin);
-        click(view(mpinDialog), R.id.btn_submit);
+        TestSupport.submitMpin(mpin);
     }
 
     @Test

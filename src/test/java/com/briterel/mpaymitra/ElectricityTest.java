@@ -101,9 +101,7 @@ public class ElectricityTest {
         fetch(electricity, "100200300");
         click(view(TestSupport.awaitDialog("Suresh Yadav")), R.id.btn_proceed_to_pay);
         click(root(electricity), R.id.btn_pay);
-        Dialog mpinDialog = TestSupport.awaitDialog("MPIN Verification");
-        type(view(mpinDialog), R.id.et_otp, mpin);
-        click(view(mpinDialog), R.id.btn_submit);
+        TestSupport.submitMpin(mpin);
     }
 
     @Test

@@ -91,10 +91,7 @@ public class RechargeTest {
         TestSupport.type(root, R.id.et_recharge_number, number);
         TestSupport.type(root, R.id.et_recharge_amount, amount);
         TestSupport.click(root, R.id.btn_recharge);
-        View mpinDialog = TestSupport.dialog().getWindow().getDecorView();
-        assertTrue(TestSupport.texts(mpinDialog).contains("MPIN Verification"));
-        TestSupport.type(mpinDialog, R.id.et_otp, mpin);
-        TestSupport.click(mpinDialog, R.id.btn_submit);
+        TestSupport.submitMpin(mpin);
     }
 
     static boolean progressShown() {

@@ -112,6 +112,13 @@ public final class TestSupport {
         return dialog();
     }
 
+    /** Types the MPIN into the MPIN dialog and submits it. */
+    public static void submitMpin(String mpin) {
+        View mpinDialog = awaitDialog("MPIN Verification").getWindow().getDecorView();
+        type(mpinDialog, R.id.et_otp, mpin);
+        click(mpinDialog, R.id.btn_submit);
+    }
+
     /** Signs the user in, opens the dashboard, picks the drawer item and opens its screen. */
     public static <T extends Activity> T drawer(String userId, int item, Class<T> screen) {
         signIn(userId);
