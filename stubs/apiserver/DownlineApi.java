@@ -50,7 +50,7 @@ final class DownlineApi {
         return answer("TXN", "Success", list);
     }
 
-    /** GetScheme: Uid, Usertype (the signed-in user's type). */
+    /** GetScheme: Uid, Usertype (the type picked for the new user). */
     static JsonObject schemes(Map<String, String> f) {
         List<Store.Scheme> schemes = f.get("Usertype") == null ? null : store.schemes.get(f.get("Usertype"));
         if (schemes == null || schemes.isEmpty()) return err("No Scheme Found");

@@ -92,7 +92,7 @@ public class Store {
     public List<CompanyBank> companyBanks = new ArrayList<>();
     public List<Bank> banks = new ArrayList<>();
     public List<State> states = new ArrayList<>();
-    /** By the Usertype GetScheme sends. */
+    /** By the Usertype GetScheme sends: the type of the user to be created. */
     public Map<String, List<Scheme>> schemes = new HashMap<>();
     public List<Bill> bills = new ArrayList<>();
     /** By mobile. */

@@ -32,7 +32,7 @@ public class AmountSubmitClickListener implements View.OnClickListener {
 
             ProgressDialog progressDialog = new ProgressDialog(activity, R.style.MyTheme);
             progressDialog.setMessage("Loading....");
-            progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.setCancelable(false);
             progressDialog.show();
 

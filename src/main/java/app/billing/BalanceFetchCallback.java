@@ -36,10 +36,10 @@ public class BalanceFetchCallback implements l.d_2<d.b.c.r> {
                 );
 
                 String response_code = jsonObject.getString("response_code");
-                if (response_code.equalsIgnoreCase("TXN")){
+                // An empty transactions array has no balance to show and is handled like ERR.
+                if (response_code.equalsIgnoreCase("TXN") && jsonObject.getJSONArray("transactions").length() > 0){
                     JSONArray jsonArray = jsonObject.getJSONArray("transactions");
-                    // Each entry overwrites unusedRemark, so only the last balance is shown. An
-                    // empty array leaves the earlier value in place.
+                    // Each entry overwrites unusedRemark, so only the last balance is shown.
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject balanceDetail = jsonArray.getJSONObject(i);
                         activity.unusedRemark= balanceDetail.getString("Balance");

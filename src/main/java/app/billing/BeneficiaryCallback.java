@@ -120,9 +120,9 @@ public class BeneficiaryCallback implements l.d_2<d.b.c.r> {
                         public void onClick(View v) {
                             EditText line = null;
                             String errorMsg = "Invalid";
-                            // Fields are checked in this order. Only the first empty one gets an
-                            // error, and nothing is sent.
-                            if (TextUtils.isEmpty(bankName.getText())) {
+                            // Fields are checked in this order. Only the first empty one, or a
+                            // bank name that is not in the list, gets an error, and nothing is sent.
+                            if (!activity.bankNames.contains(bankName.getText().toString())) {
                                 line = bankName;
                             } else if (TextUtils.isEmpty(recipientName.getText())) {
                                 line = recipientName;
@@ -138,12 +138,14 @@ public class BeneficiaryCallback implements l.d_2<d.b.c.r> {
                                 String receiverNumber = d.a.a.a.a.b(recipientNumber);
                                 String receiverAccount = d.a.a.a.a.b(accountNumber);
                                 String receiverIfsc = d.a.a.a.a.b(ifscNumber);
+                                // The bank code is looked up from the name as it stands, picked or typed.
+                                activity.recipientCity = activity.ifscCodes.get(activity.bankNames.indexOf(bankName.getText().toString()));
                                 // The form is closed before the progress dialog replaces
                                 // activity.progressDialog.
                                 dialog.dismiss();
                                 activity.progressDialog = new ProgressDialog(activity, R.style.MyTheme);
                                 activity.progressDialog.setMessage("Loading....");
-                                activity.progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+                                activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                                 activity.progressDialog.setCancelable(false);
                                 activity.progressDialog.show();
                                 // The signature is recomputed on each submit.

@@ -45,7 +45,7 @@ public final class DeviceInfoCallback implements d.c.a.a.c_2 {
                 // dismisses it.
                 activity.progressDialog = new ProgressDialog(activity, R.style.MyTheme);
                 activity.progressDialog.setMessage("Loading....");
-                activity.progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+                activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 activity.progressDialog.setCancelable(false);
                 activity.progressDialog.show();
                 activity.senderId = activity.mobileNumberInput.getText().toString();

@@ -81,7 +81,7 @@ public class DmtAddRecipientCallback implements l.d_2<d.b.c.r> {
               // closes this instance.
               activity.progressDialog = new ProgressDialog(activity, R.style.MyTheme);
               activity.progressDialog.setMessage("Loading....");
-              activity.progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+              activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
               activity.progressDialog.setCancelable(false);
               activity.progressDialog.show();
               // The signature is recomputed before each verify request.
@@ -99,7 +99,7 @@ public class DmtAddRecipientCallback implements l.d_2<d.b.c.r> {
             @Override public void onClick(final View view) {
               activity.progressDialog = new ProgressDialog(activity, R.style.MyTheme);
               activity.progressDialog.setMessage("Loading....");
-              activity.progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+              activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
               activity.progressDialog.setCancelable(false);
               activity.progressDialog.show();
               ApiClient.getInstance()

@@ -30,7 +30,7 @@ public class ElectricityPayListener implements View.OnClickListener {
             final String mobile = d.a.a.a.a.b(mobileInput);
             final ProgressDialog progressDialog = new ProgressDialog(activity, R.style.MyTheme);
             progressDialog.setMessage("Loading....");
-            progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             // Not cancelable, so the user cannot act again until the callback dismisses it.
             progressDialog.setCancelable(false);
             progressDialog.show();

@@ -54,8 +54,7 @@ public class RechargeStatusCallback2 implements l.d_2<d.b.c.r> {
                 JSONObject jsonObject=new JSONObject(String.valueOf(response.b));
 
                 // All three keys are read before the code is checked. A response missing any of
-                // them goes to the catch, which only dismisses the progress dialog and shows
-                // nothing.
+                // them goes to the catch, which dismisses the progress dialog and shows an alert.
                 String response_code=jsonObject.getString("response_code");
                 String response_msg=jsonObject.getString("response_msg");
                 String response_status=jsonObject.getString("transactions");
@@ -138,9 +137,17 @@ public class RechargeStatusCallback2 implements l.d_2<d.b.c.r> {
             } catch (JSONException e) {
                 e.printStackTrace();
                 activity.progressDialog.dismiss();
+                c.b.c.g_2.a builder=new c.b.c.g_2.a(activity);
+                builder.a.f="Something went wrong.";
+                builder.a.g="Ok";
+                builder.b();
             }
         } else {
             activity.progressDialog.dismiss();
+            c.b.c.g_2.a builder=new c.b.c.g_2.a(activity);
+            builder.a.f="Something went wrong.";
+            builder.a.g="Ok";
+            builder.b();
         }
     }
 }

@@ -31,7 +31,7 @@ public class RechargeSubmitListener implements View.OnClickListener {
       final ProgressDialog dialog = new ProgressDialog(activity, R.style.MyTheme);
 
       dialog.setMessage("Loading....");
-      dialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+      dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
       dialog.setCancelable(false);
       dialog.show();
 

@@ -52,7 +52,7 @@ public final class RegisterButtonListener implements View.OnClickListener {
                 // not cancelable, so it stays up until a callback closes it.
                 activity.progressDialog = new ProgressDialog(activity, R.style.MyTheme);
                 activity.progressDialog.setMessage("Loading....");
-                activity.progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+                activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 activity.progressDialog.setCancelable(false);
                 activity.progressDialog.show();
                 // Recomputed for each request before the call below reads it.

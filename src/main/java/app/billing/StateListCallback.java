@@ -97,7 +97,7 @@ public class StateListCallback implements l.d_2<d.b.c.r> {
                                     // own progress dialog handed to its callback.
                                     ProgressDialog dialog = new ProgressDialog(mainActivity, R.style.MyTheme);
                                     dialog.setMessage("Loading....");
-                                    dialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+                                    dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                                     dialog.setCancelable(false);
                                     dialog.show();
                                     ApiClient.getInstance().createService()
@@ -106,7 +106,7 @@ public class StateListCallback implements l.d_2<d.b.c.r> {
 
                                     ProgressDialog dialog2=new ProgressDialog(mainActivity, R.style.MyTheme);
                                     dialog2.setMessage("Loading....");
-                                    dialog2.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+                                    dialog2.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                                     dialog2.setCancelable(false);
                                     dialog2.show();
                                     ApiClient.getInstance().createService()

@@ -97,7 +97,7 @@ public class UserListCallback implements l.d_2<d.b.c.r> {
                                     // the activity, where BalanceFetchCallback dismisses it.
                                     activity.progressDialog = new ProgressDialog(activity, R.style.MyTheme);
                                     activity.progressDialog.setMessage("Loading....");
-                                    activity.progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+                                    activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                                     activity.progressDialog.setCancelable(false);
                                     activity.progressDialog.show();
                                     // The chosen user's ID is sent as the second argument of

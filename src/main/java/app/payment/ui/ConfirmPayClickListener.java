@@ -38,7 +38,7 @@ public class ConfirmPayClickListener implements View.OnClickListener {
                 // it through parent.progressDialog.
                 adapter.progressDialog = new ProgressDialog(adapter.context, R.style.MyTheme);
                 adapter.progressDialog.setMessage("Loading....");
-                adapter.progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+                adapter.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 // Cannot be cancelled, so only the callback closes it.
                 adapter.progressDialog.setCancelable(false);
                 adapter.progressDialog.show();

@@ -63,7 +63,7 @@ public class PayClickListener implements View.OnClickListener {
         // adapter.
         ProgressDialog progressDialog = new ProgressDialog(adapter.context,R.style.MyTheme);
         progressDialog.setMessage("Loading....");
-        progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setCancelable(false);
         progressDialog.show();
         // Recomputes adapter.checksum from userId and secretKey. The later transfer and delete

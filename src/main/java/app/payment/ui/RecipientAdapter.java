@@ -112,7 +112,7 @@ public class RecipientAdapter extends RecyclerView.Adapter<RecipientAdapter.Reci
     ) {
         adapter.progressDialog = new ProgressDialog(adapter.context, R.style.MyTheme);
         adapter.progressDialog.setMessage("Loading....");
-        adapter.progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+        adapter.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         adapter.progressDialog.setCancelable(false);
         adapter.progressDialog.show();
         // agentId is sent in two parameter positions. "NA", "MONEY" and "APP" are fixed. The

@@ -100,6 +100,7 @@ public class MainActivity extends AppCompatActivity implements
 
     public String pendingMessage = null;
     public String reservedText;
+    public Timer timer;
 
     @SuppressLint("SetTextI18n")
     @Override
@@ -137,7 +138,7 @@ public class MainActivity extends AppCompatActivity implements
         bannerPager.setAdapter(new BannerPagerAdapter(this, banners));
 
         indicatorTabs.setupWithViewPager(bannerPager, true);
-        Timer timer = new Timer();
+        timer = new Timer();
         // First advance after 3000 ms, then every 3000 ms. Timer tasks run on a background thread,
         // so AutoScrollTask hands the pager change to the UI thread.
         timer.scheduleAtFixedRate(new AutoScrollTask(), 3000, 3000);
@@ -201,6 +202,13 @@ public class MainActivity extends AppCompatActivity implements
             Snackbar.make(findViewById(R.id.drawer_layout), "No Internet", 0).show();
         }
 
+    }
+
+    @Override
+    public void onDestroy() {
+        // The banner timer's thread holds this activity, so it ends with it.
+        timer.cancel();
+        super.onDestroy();
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.briterel.mpaymitra;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,6 +94,8 @@ public class DashboardTest {
         TestSupport.await(() -> main.balanceText.getText().toString().equals("₹ 4200.00"));
 
         TestSupport.await(() -> main.bannerPager.getCurrentItem() == 1);
+        controller.pause().stop().destroy();
+        assertThrows(IllegalStateException.class, () -> main.timer.schedule(main.new AutoScrollTask(), 1));
     }
 
     @Test
@@ -227,6 +230,11 @@ public class DashboardTest {
         TestSupport.type(root, R.id.et_confirm_password, "Other@4567");
         TestSupport.click(root, R.id.btn_change_password);
         assertEquals("Password and Confirm Password must be same", ShadowToast.getTextOfLatestToast());
+        TestSupport.type(root, R.id.et_current_password, "Wrong@123");
+        TestSupport.type(root, R.id.et_confirm_password, "New@4567");
+        TestSupport.click(root, R.id.btn_change_password);
+        TestSupport.await(() -> "Current Password is wrong.".equals(String.valueOf(screen.currentPasswordField.getError())));
+        assertFalse(screen.progressDialog.isShowing());
         assertEquals("Pass@123", ApiServer.store.users.get("RT1001").password);
     }
 

@@ -149,6 +149,21 @@ public class DmtTest {
         TestSupport.dialog().dismiss();
         click(root(dmt), R.id.btn_go);
         await(() -> texts(root(dmt)).contains("Priya Nair\nA/C No: \n50100999888\nBank: \nHDFC Bank\n"));
+
+        click(root(dmt), R.id.btn_add_beneficiary);
+        Dialog typed = TestSupport.awaitDialog("Add Beneficiary");
+        AutoCompleteTextView typedBank = view(typed).findViewById(R.id.et_bank_name);
+        typedBank.setText("ICICI Ban");
+        type(view(typed), R.id.et_recipient_name, "Ravi Menon");
+        type(view(typed), R.id.et_recipient_number, "9833333333");
+        type(view(typed), R.id.et_account_number, "000401234567");
+        type(view(typed), R.id.et_ifsc_number, "ICIC0000004");
+        click(view(typed), R.id.btn_submit);
+        assertEquals("Invalid", typedBank.getError());
+        typedBank.setText("ICICI Bank");
+        click(view(typed), R.id.btn_submit);
+        TestSupport.awaitDialog("Beneficiary added successfully");
+        assertEquals("ICICI Bank", sender().beneficiaries.get(2).bankName);
     }
 
     /** Pay on the first beneficiary, the amount, then the MPIN. */

@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,10 +25,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import apiserver.ApiServer;
 import apiserver.Store;
+import app.api.ApiClient;
 
 /** Issue 9: add user, view users, credit and debit balance, the credit/debit report. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,9 +72,6 @@ public class DownlineTest {
         AddUserActivity add = TestSupport.drawer("AD2001", R.id.nav_add_user, AddUserActivity.class);
         View root = add.getWindow().getDecorView();
         TestSupport.await(() -> add.stateView.hasOnClickListeners());
-        add.userTypeSpinner.setSelection(1);
-        TestSupport.await(() -> add.schemeSpinner.getAdapter() != null);
-        add.schemeSpinner.setSelection(2);
         TestSupport.click(root, R.id.spinner_state);
         pick("Delhi");
         TestSupport.await(() -> add.cityView.hasOnClickListeners() && add.pinCodeView.hasOnClickListeners());
@@ -86,6 +86,15 @@ public class DownlineTest {
         TestSupport.type(root, R.id.et_address, "5 Sector 10");
         TestSupport.type(root, R.id.et_pan_card, "GHIPK6789L");
         TestSupport.type(root, R.id.et_aadhar, "789012345678");
+        TestSupport.click(root, R.id.btn_sign_up);
+        TestSupport.await(() -> "All fields are mandatory".equals(TestSupport.snackbar(add)));
+        assertTrue(ApiServer.store.users.values().stream().noneMatch(u -> "Kiran Gupta".equals(u.name)));
+
+        // The schemes offered are those of the type picked for the new user (RT), not the distributor's own.
+        add.userTypeSpinner.setSelection(1);
+        TestSupport.await(() -> add.schemeSpinner.getAdapter() != null);
+        assertEquals(java.util.List.of("Retailer Basic", "Retailer Gold"), add.schemeNames);
+        add.schemeSpinner.setSelection(2);
         TestSupport.click(root, R.id.btn_sign_up);
 
         assertTrue(TestSupport.texts(TestSupport.awaitDialog("Status")).contains("User created successfully"));
@@ -105,6 +114,23 @@ public class DownlineTest {
         TestSupport.type(add.getWindow().getDecorView(), R.id.et_firm_name, "Gupta Mobiles");
         TestSupport.click(add.getWindow().getDecorView(), R.id.btn_sign_up);
         assertEquals("All fields are mandatory", TestSupport.snackbar(add));
+    }
+
+    @Test
+    public void addUserOpensWithNoSavedUserTypeAndClosesWhenTheSchemesCannotBeFetched() throws Exception {
+        AddUserActivity signedOut = TestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), AddUserActivity.class)
+                .putExtra("sType", "addUser"));
+        assertTrue(signedOut.userTypeList.isEmpty());
+
+        AddUserActivity add = TestSupport.drawer("AD2001", R.id.nav_add_user, AddUserActivity.class);
+        TestSupport.await(() -> add.stateView.hasOnClickListeners());
+        System.setProperty("api.base.url", "http://127.0.0.1:1/api/"); // nothing listens there
+        ApiClient.instance = null;
+        add.userTypeSpinner.setSelection(1);
+        Dialog alert = TestSupport.awaitDialog("Something went wrong.");
+        ((android.app.AlertDialog) alert).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(add.isFinishing());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.briterel.mpaymitra;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -131,6 +132,12 @@ public class LedgerTest {
         assertEquals("UTR778899", request.txnNo);
         assertEquals("W1001", request.wid);
         assertEquals(0, new BigDecimal("2500").compareTo(request.amount));
+
+        TestSupport.dialog().dismiss();
+        ApiServer.store.paymentRequests = null; // the server fails on the next request
+        TestSupport.click(root, R.id.btn_submit);
+        TestSupport.awaitDialog("Something went wrong.");
+        assertFalse(fund.progressDialog.isShowing());
     }
 
     @Test

@@ -25,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import apiserver.ApiServer;
+
 /** Issue 6: browse plans, my plans, DTH plans, DTH customer info; each from the recharge form. */
 @RunWith(RobolectricTestRunner.class)
 public class PlansTest {
@@ -54,7 +56,7 @@ public class PlansTest {
 
     /** Waits for the "No Plans Found" alert; its OK closes the screen. */
     static void noPlansFoundCloses(Activity screen) {
-        TestSupport.await(() -> TestSupport.texts(TestSupport.dialog()).contains("No Plans Found"));
+        TestSupport.awaitDialog("No Plans Found");
         ((androidx.appcompat.app.AlertDialog) TestSupport.dialog()).getButton(android.app.Dialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.isFinishing());
@@ -131,6 +133,9 @@ public class PlansTest {
 
         MplanActivity none = myPlans(RechargeTest.form(R.id.prepaid_layout, "Airtel"), "9700011122");
         noPlansFoundCloses(none);
+
+        ApiServer.store.specialPlans = null; // the server fails on the next request
+        noPlansFoundCloses(myPlans(RechargeTest.form(R.id.prepaid_layout, "Airtel"), "9876543210"));
     }
 
     @Test

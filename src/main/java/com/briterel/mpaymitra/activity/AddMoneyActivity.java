@@ -79,7 +79,7 @@ public class AddMoneyActivity extends AppCompatActivity {
                                     .appendQueryParameter("amount", amountField.getText().toString())
                                     .appendQueryParameter("p_info", "RECHARGE")
                                     .appendQueryParameter("client_name", userName)
-                                    .appendQueryParameter("client_email", "test@mail.example")
+                                    .appendQueryParameter("client_email", emailId)
                                     .appendQueryParameter("client_mobile", contactNumber)
                                     .appendQueryParameter("udf1", "1")
                                     .appendQueryParameter("udf2", "1")

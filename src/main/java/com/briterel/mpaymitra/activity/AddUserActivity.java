@@ -87,7 +87,7 @@ public class AddUserActivity extends AppCompatActivity {
         signUpTitle = findViewById(R.id.text_sign_up);
 
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
-        userType = preferences.getString("userType", null);
+        userType = preferences.getString("userType", "");
         userId = preferences.getString("userId", null);
 
         userTypeList = new ArrayList<>();
@@ -112,16 +112,16 @@ public class AddUserActivity extends AppCompatActivity {
 
                         final ProgressDialog progressDialog = new ProgressDialog(AddUserActivity.this, R.style.MyTheme);
                         progressDialog.setMessage("Loading....");
-                        progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+                        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                         progressDialog.setCancelable(false);
                         progressDialog.show();
-                        ApiClient.getInstance().createService().getScheme(AuthConfig.authHeader, userId, userType).B(new AddUserSchemeCallback(AddUserActivity.this, progressDialog));
+                        ApiClient.getInstance().createService().getScheme(AuthConfig.authHeader, userId, selectedUserType).B(new AddUserSchemeCallback(AddUserActivity.this, progressDialog));
                     }
                 }).a();
 
         final ProgressDialog progressDialog = new ProgressDialog(AddUserActivity.this, R.style.MyTheme);
         progressDialog.setMessage("Loading....");
-        progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setCancelable(false);
         progressDialog.show();
         ApiClient.getInstance().createService().getstate(AuthConfig.authHeader, "ABCD").B(new StateListCallback(AddUserActivity.this, progressDialog));
@@ -157,7 +157,8 @@ public class AddUserActivity extends AppCompatActivity {
                     boolean isFilled = !TextUtils.isEmpty(firmNameField.getText()) && !TextUtils.isEmpty(nameField.getText()) && !TextUtils.isEmpty(contactNameField.getText())
                             && !TextUtils.isEmpty(emailField.getText()) && !TextUtils.isEmpty(addressField.getText()) && !TextUtils.isEmpty(panCardField.getText())
                             && !TextUtils.isEmpty(aadharField.getText()) && !selectedCity.equalsIgnoreCase("select") && !selectedPinCode.equalsIgnoreCase("select")
-                            && !selectedState.equalsIgnoreCase("select");
+                            && !selectedState.equalsIgnoreCase("select") && !selectedUserType.equalsIgnoreCase("select")
+                            && !selectedScheme.equalsIgnoreCase("select");
 
                     if (isFilled) {
                         SignUpService(userId);

@@ -25,6 +25,9 @@ import app.api.ApiClient;
 import app.auth.AuthConfig;
 import app.billing.PasswordChangeCallback;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public class ChangePasswordActivity extends AppCompatActivity {
 
     public EditText currentPasswordField;
@@ -96,8 +99,36 @@ public class ChangePasswordActivity extends AppCompatActivity {
                         progressDialog.show();
                         String currentPassword = currentPasswordField.getText().toString().trim();
                         encryptedNewPassword = newPasswordField.getText().toString().trim();
-                        ApiClient.getInstance().createService().changePassword(AuthConfig.authHeader,
-                                userId, encryptedNewPassword).B(new PasswordChangeCallback(ChangePasswordActivity.this));
+                        // The server checks the current password first; only then is the new one sent.
+                        ApiClient.getInstance().createService().credentialCheck(AuthConfig.authHeader,
+                                preferences.getString("userName", null), currentPassword, preferences.getString("deviceId", null)).B(new l.d_2<d.b.c.r>() {
+                            @Override
+                            public void a(l.b<d.b.c.r> call, Throwable t) {
+                                new PasswordChangeCallback(ChangePasswordActivity.this).a(call, t);
+                            }
+
+                            @Override
+                            public void b(l.b<d.b.c.r> call, l.x<d.b.c.r> response) {
+                                if (!response.a()) {
+                                    // PasswordChangeCallback shows a failed answer.
+                                    new PasswordChangeCallback(ChangePasswordActivity.this).b(call, response);
+                                    return;
+                                }
+                                String responseCode = "";
+                                try {
+                                    responseCode = new JSONObject(String.valueOf(response.b)).getString("response_code");
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                }
+                                if (responseCode.equalsIgnoreCase("TXN")) {
+                                    ApiClient.getInstance().createService().changePassword(AuthConfig.authHeader,
+                                            userId, encryptedNewPassword).B(new PasswordChangeCallback(ChangePasswordActivity.this));
+                                } else {
+                                    progressDialog.dismiss();
+                                    currentPasswordField.setError("Current Password is wrong.");
+                                }
+                            }
+                        });
                     } else
                         Snackbar.make(findViewById(R.id.change_password_layout), "No Internet", Snackbar.LENGTH_LONG).show();
                 }

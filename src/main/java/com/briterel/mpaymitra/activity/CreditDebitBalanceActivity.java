@@ -129,7 +129,7 @@ public class CreditDebitBalanceActivity extends AppCompatActivity {
         if (isNetworkAvailable()) {
             this.progressDialog = new ProgressDialog(this, R.style.MyTheme);
             this.progressDialog.setMessage("Loading....");
-            this.progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+            this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 
            this. progressDialog.setCancelable(false);
             // Non-cancelable, so the screen stays blocked until this dialog is dismissed; nothing
@@ -169,7 +169,7 @@ public class CreditDebitBalanceActivity extends AppCompatActivity {
     public final void executeBalanceCall() {
         this.progressDialog = new ProgressDialog(this, R.style.MyTheme);
         this.progressDialog.setMessage("Loading....");
-        this.progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+        this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 
        this. progressDialog.setCancelable(false);
        this. progressDialog.show();

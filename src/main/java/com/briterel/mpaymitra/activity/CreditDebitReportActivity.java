@@ -63,7 +63,7 @@ public class CreditDebitReportActivity extends AppCompatActivity {
 
         progressDialog = new ProgressDialog(this, R.style.MyTheme);
         progressDialog.setMessage("Loading....");
-        progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setCancelable(false);
         progressDialog.show();
         // creditbalanceReport first, then Debitreport (which takes ToDate before FromDate); both

@@ -170,7 +170,7 @@ public class DMTActivity extends AppCompatActivity {
                 // it.
                 progressDialog = new ProgressDialog(DMTActivity.this, R.style.MyTheme);
                 progressDialog.setMessage("Loading....");
-                progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+                progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 progressDialog.setCancelable(false);
                 progressDialog.show();
 
@@ -199,7 +199,7 @@ public class DMTActivity extends AppCompatActivity {
         // reached through this field.
         dmtActivity.progressDialog = new ProgressDialog(dmtActivity, R.style.MyTheme);
         dmtActivity.progressDialog.setMessage("Loading....");
-        dmtActivity.progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+        dmtActivity.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         dmtActivity.progressDialog.setCancelable(false);
         dmtActivity.progressDialog.show();
 

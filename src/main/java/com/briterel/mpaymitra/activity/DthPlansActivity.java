@@ -61,7 +61,7 @@ public class DthPlansActivity extends AppCompatActivity {
 
             progressDialog = new ProgressDialog(DthPlansActivity.this, R.style.MyTheme);
             progressDialog.setMessage("Loading....");
-            progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.setCancelable(false);
             progressDialog.show();
 

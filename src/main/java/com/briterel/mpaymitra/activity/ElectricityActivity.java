@@ -124,7 +124,7 @@ public class ElectricityActivity extends AppCompatActivity {
 
         final ProgressDialog progressDialog = new ProgressDialog(ElectricityActivity.this, R.style.MyTheme);
         progressDialog.setMessage("Loading....");
-        progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setCancelable(false);
         // The dialog cannot be dismissed by back or by an outside touch, so only code holding it
         // can close it.
@@ -183,7 +183,7 @@ public class ElectricityActivity extends AppCompatActivity {
                         // It shadows the one created in onCreate.
                         final ProgressDialog progressDialog = new ProgressDialog(ElectricityActivity.this, R.style.MyTheme);
                         progressDialog.setMessage("Loading....");
-                        progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+                        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                         progressDialog.setCancelable(false);
                         progressDialog.show();
                         ApiClient.getInstance()
@@ -235,7 +235,7 @@ public class ElectricityActivity extends AppCompatActivity {
         String consumerNumber,mobileNumber;
         progressDialog = new ProgressDialog(activity, R.style.MyTheme);
         progressDialog.setMessage("Loading....");
-        progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setCancelable(false);
         progressDialog.show();
         consumerNumber = d.a.a.a.a.b(activity.consumerNumberField);

@@ -155,7 +155,7 @@ public class FundTransferActivity extends AppCompatActivity {
                         // receives only the activity.
                         progressDialog = new ProgressDialog(FundTransferActivity.this, R.style.MyTheme);
                         progressDialog.setMessage("Loading....");
-                        progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+                        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                         progressDialog.setCancelable(false);
                         progressDialog.show();
                         ApiClient.getInstance().createService()

@@ -231,7 +231,7 @@ public class LedgerReportActivity extends AppCompatActivity {
 
         progressDialog = new ProgressDialog(this, R.style.MyTheme);
         progressDialog.setMessage("Loading....");
-        progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setCancelable(false);
         progressDialog.show();
 

@@ -62,7 +62,7 @@ public class MPINActivity extends AppCompatActivity {
 
                         ProgressDialog dialog = new ProgressDialog(MPINActivity.this, R.style.MyTheme);
                         dialog.setMessage("Loading....");
-                        dialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+                        dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                         dialog.setCancelable(false);
                         dialog.show();
 

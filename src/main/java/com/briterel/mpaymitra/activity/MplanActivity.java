@@ -49,7 +49,7 @@ public class MplanActivity extends AppCompatActivity {
 
             progressDialog = new ProgressDialog(MplanActivity.this,R.style.MyTheme);
             progressDialog.setMessage("Loading....");
-            progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             // The dialog is not cancelable, so back cannot close it while plans load.
             progressDialog.setCancelable(false);
             progressDialog.show();

@@ -50,7 +50,7 @@ public class OperatorActivity extends AppCompatActivity {
         // sent.
         ProgressDialog progressDialog = new ProgressDialog(OperatorActivity.this,R.style.MyTheme);
         progressDialog.setMessage("Loading....");
-        progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setCancelable(false);
         progressDialog.show();
 

@@ -75,7 +75,7 @@ public class PlansActivity extends AppCompatActivity {
 
             progressDialog = new ProgressDialog(PlansActivity.this, R.style.MyTheme);
             progressDialog.setMessage("Loading....");
-            progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.setCancelable(false);
             progressDialog.show();
 

@@ -366,7 +366,7 @@ public class RechargeActivity extends AppCompatActivity {
                     if (goOp) {
                         progressDialog = new ProgressDialog(RechargeActivity.this,R.style.MyTheme);
                         progressDialog.setMessage("Loading....");
-                        progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+                        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                         progressDialog.setCancelable(false);
                         progressDialog.show();
 
@@ -412,6 +412,7 @@ public class RechargeActivity extends AppCompatActivity {
 
 
             }
+            cursor.close();
         }
 
         if (requestCode == 120 && resultCode == RESULT_OK) {
@@ -432,6 +433,7 @@ public class RechargeActivity extends AppCompatActivity {
 
 
             }
+            cursor.close();
         }
 
         // Codes 1 and 2 ignore resultCode. Only a null data intent leaves the amount unchanged.
@@ -485,7 +487,7 @@ public class RechargeActivity extends AppCompatActivity {
     public static void startRecharge(RechargeActivity activity) {
         activity.progressDialog = new ProgressDialog(activity,R.style.MyTheme);
         activity.progressDialog.setMessage("Loading....");
-        activity.progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+        activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         activity.progressDialog.setCancelable(false);
         activity.progressDialog.show();
 

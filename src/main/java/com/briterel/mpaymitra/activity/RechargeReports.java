@@ -240,7 +240,7 @@ public class RechargeReports extends AppCompatActivity {
     public final void loadTransactions(String userId, String fromDate, String toDate, boolean isInitialLoad) {
         progressDialog=new ProgressDialog(this, R.style.MyTheme);
         progressDialog.setMessage("Loading....");
-        progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setCancelable(false);
         progressDialog.show();
 

@@ -41,7 +41,7 @@ public class RechargeStatusActivity extends AppCompatActivity {
         userId = getIntent().getStringExtra("userId");
         ProgressDialog progressDialog = new ProgressDialog(this, R.style.MyTheme);
         progressDialog.setMessage("Loading....");
-        progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setCancelable(false);
         progressDialog.show();
         // The dialog goes to RechargeStatusCallback along with this activity; nothing in this

@@ -76,7 +76,7 @@ public class ViewCustomerActivity extends AppCompatActivity {
         if(isNetworkAvailable){
             ProgressDialog progressDialog = new ProgressDialog(this, R.style.MyTheme);
             progressDialog.setMessage("Loading....");
-            progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.setCancelable(false);
             // The user cannot cancel this dialog. It is handed to CustomerListCallback with this
             // activity, and nothing here dismisses it.
