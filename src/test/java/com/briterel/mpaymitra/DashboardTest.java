@@ -59,11 +59,7 @@ public class DashboardTest {
 
     private static MainActivity dashboard(String userId) {
         TestSupport.signIn(userId);
-        MainActivity main = TestSupport.launch(MainActivity.class);
-        // The balance has come, and the session check (its progress dialog) has finished.
-        TestSupport.await(() -> !main.balanceText.getText().toString().equals("₹ 00.00")
-                && main.reservedText != null && !TestSupport.dialog().isShowing());
-        return main;
+        return TestSupport.dashboard();
     }
 
     /** Checks the screen the activity started last, and the extras given as name, value pairs. */

@@ -45,7 +45,7 @@ public class DmtTest {
     }
 
     private static DMTActivity open() {
-        MainActivity main = TestSupport.launch(MainActivity.class);
+        MainActivity main = TestSupport.dashboard();
         click(main.getWindow().getDecorView(), R.id.dmt_layout);
         return TestSupport.next(main, DMTActivity.class);
     }

@@ -38,7 +38,7 @@ public class ElectricityTest {
     }
 
     private static ElectricityActivity open() {
-        MainActivity main = TestSupport.launch(MainActivity.class);
+        MainActivity main = TestSupport.dashboard();
         click(main.getWindow().getDecorView(), R.id.electricity_layout);
         ElectricityActivity electricity = TestSupport.next(main, ElectricityActivity.class);
         await(() -> electricity.stringList != null);

@@ -156,7 +156,7 @@ public class LedgerTest {
     @Test
     public void addMoneyOpensTheUpiGatewayWithTheAmountUpiIdAndUser() {
         TestSupport.signIn("RT1001");
-        MainActivity main = TestSupport.launch(MainActivity.class);
+        MainActivity main = TestSupport.dashboard();
         main.addMoneyLayout.performClick();
         AddMoneyActivity add = TestSupport.next(main, AddMoneyActivity.class);
         View root = add.getWindow().getDecorView();

@@ -53,12 +53,6 @@ public class RechargeTest {
         TestSupport.signIn("RT1001");
     }
 
-    static MainActivity dashboard() {
-        MainActivity main = TestSupport.launch(MainActivity.class);
-        TestSupport.await(() -> main.balance != null);
-        return main;
-    }
-
     /** Lays a list out so that its rows exist as a user would see them. */
     static <T extends View> T laidOut(T list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -69,7 +63,7 @@ public class RechargeTest {
 
     /** The dashboard's tile, then the operator's cell in the grid: the recharge form it opens. */
     static RechargeActivity form(int tileId, String operatorName) {
-        MainActivity main = dashboard();
+        MainActivity main = TestSupport.dashboard();
         TestSupport.click(main.getWindow().getDecorView(), tileId);
         OperatorActivity operators = TestSupport.next(main, OperatorActivity.class);
         TestSupport.await(() -> operators.operatorList.getAdapter() != null);
@@ -211,7 +205,7 @@ public class RechargeTest {
 
     @Test
     public void reportsListTheLastMonthNewestFirstAndFilterByDates() {
-        MainActivity main = dashboard();
+        MainActivity main = TestSupport.dashboard();
         TestSupport.click(main.getWindow().getDecorView(), R.id.bottom_reports_layout);
         RechargeReports reports = TestSupport.next(main, RechargeReports.class);
         TestSupport.await(() -> reports.reportRecycler.getAdapter() != null);

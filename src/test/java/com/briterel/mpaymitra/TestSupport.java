@@ -119,10 +119,20 @@ public final class TestSupport {
         click(mpinDialog, R.id.btn_submit);
     }
 
+    /**
+     * Opens the dashboard and waits for its balance and for the session check, whose progress
+     * dialog comes after the device name has been read on another thread.
+     */
+    public static MainActivity dashboard() {
+        MainActivity main = launch(MainActivity.class);
+        await(() -> main.balance != null && main.reservedText != null && !dialog().isShowing());
+        return main;
+    }
+
     /** Signs the user in, opens the dashboard, picks the drawer item and opens its screen. */
     public static <T extends Activity> T drawer(String userId, int item, Class<T> screen) {
         signIn(userId);
-        MainActivity main = launch(MainActivity.class);
+        MainActivity main = dashboard();
         main.navigationView.getMenu().performIdentifierAction(item, 0);
         return next(main, screen);
     }
