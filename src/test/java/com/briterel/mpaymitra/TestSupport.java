@@ -22,6 +22,7 @@ import com.squareup.picasso.PicassoProvider;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import apiserver.ApiServer;
 import apiserver.Store;
@@ -42,6 +43,10 @@ public final class TestSupport {
                 Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         // Picasso starts from its manifest provider, which Robolectric does not create by itself.
         Robolectric.setupContentProvider(PicassoProvider.class);
+        // Material keeps the snackbar on screen in a static manager, which outlives the test that
+        // showed it and would hold back the next test's snackbar.
+        ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(TestSupport.class.getClassLoader(),
+                "com.google.android.material.snackbar.SnackbarManager"), "snackbarManager", null);
     }
 
     /** Saves the preferences that a finished login saves for this seed user. */
