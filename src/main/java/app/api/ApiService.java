@@ -1,12 +1,12 @@
 package app.api;
 
-import d.b.c.r;
+import com.google.gson.JsonObject;
 
-import l.b;
-import l.d0.c_2;
-import l.d0.e_2;
-import l.d0.i_2;
-import l.d0.o;
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
 
 /**
  * Each method takes the Authorization value first. Every parameter is a String, so swapped
@@ -16,490 +16,490 @@ import l.d0.o;
  */
 public interface ApiService {
 
-    @e_2
-    @o("Credentialcheck")
-    b<r> credentialCheck(
-            @i_2("Authorization") String auth,
-            @c_2("username") String username,
-            @c_2("password") String password,
-            @c_2("DeviceId") String deviceId);
+    @FormUrlEncoded
+    @POST("Credentialcheck")
+    Call<JsonObject> credentialCheck(
+            @Header("Authorization") String auth,
+            @Field("username") String username,
+            @Field("password") String password,
+            @Field("DeviceId") String deviceId);
 
-    @e_2
-    @o("getOTP")
-    b<r> getOTP(
-            @i_2("Authorization") String auth,
-            @c_2("MobileNo") String mobile);
+    @FormUrlEncoded
+    @POST("getOTP")
+    Call<JsonObject> getOTP(
+            @Header("Authorization") String auth,
+            @Field("MobileNo") String mobile);
 
-    @e_2
-    @o("Getstate")
-    b<r> getstate(
-            @i_2("Authorization") String auth,
-            @c_2("TokenKey") String tokenKey
+    @FormUrlEncoded
+    @POST("Getstate")
+    Call<JsonObject> getstate(
+            @Header("Authorization") String auth,
+            @Field("TokenKey") String tokenKey
     );
 
-    @e_2
-    @o("Getpincode")
-    b<r> getpincode(
-            @i_2("Authorization") String auth,
-            @c_2("StateId") String stateId
+    @FormUrlEncoded
+    @POST("Getpincode")
+    Call<JsonObject> getpincode(
+            @Header("Authorization") String auth,
+            @Field("StateId") String stateId
     );
 
     /**
-     * This method and getBankInfo are the only ones without e_2 and send only the Authorization
+     * This method and getBankInfo are the only ones without FormUrlEncoded and send only the Authorization
      * value.
      */
-    @o("getbankDetails")
-    b<r> getbankDetails(
-            @i_2("Authorization") String auth
+    @POST("getbankDetails")
+    Call<JsonObject> getbankDetails(
+            @Header("Authorization") String auth
     );
 
-    @e_2
-    @o("CreateUser")
-    b<r> createUser(
-            @i_2("Authorization") String auth,
-            @c_2("ParentId") String parentId,
-            @c_2("Usertype") String userType,
-            @c_2("CompanyName") String company,
-            @c_2("Name") String name,
-            @c_2("Contactno") String mobileNo,
-            @c_2("EmailId") String email,
-            @c_2("Address") String address,
-            @c_2("State") String state,
-            @c_2("City") String city,
-            @c_2("Pincode") String pincode,
-            @c_2("Pancardno") String pancardNo,
-            @c_2("Aadharno") String aadharNo,
-            @c_2("schemeId") String schemeId,
-            @c_2("CapBalance") String capBalance
+    @FormUrlEncoded
+    @POST("CreateUser")
+    Call<JsonObject> createUser(
+            @Header("Authorization") String auth,
+            @Field("ParentId") String parentId,
+            @Field("Usertype") String userType,
+            @Field("CompanyName") String company,
+            @Field("Name") String name,
+            @Field("Contactno") String mobileNo,
+            @Field("EmailId") String email,
+            @Field("Address") String address,
+            @Field("State") String state,
+            @Field("City") String city,
+            @Field("Pincode") String pincode,
+            @Field("Pancardno") String pancardNo,
+            @Field("Aadharno") String aadharNo,
+            @Field("schemeId") String schemeId,
+            @Field("CapBalance") String capBalance
     );
 
     /**
      * The mobileNo argument is sent under the EmailId key.
      */
-    @e_2
-    @o("ForgotPassword")
-    b<r> forgotPassword(
-            @i_2("Authorization") String auth,
-            @c_2("Username") String username,
-            @c_2("EmailId") String mobileNo,
-            @c_2("Deviceinfo") String deviceInfo,
-            @c_2("loginby") String loginBy
+    @FormUrlEncoded
+    @POST("ForgotPassword")
+    Call<JsonObject> forgotPassword(
+            @Header("Authorization") String auth,
+            @Field("Username") String username,
+            @Field("EmailId") String mobileNo,
+            @Field("Deviceinfo") String deviceInfo,
+            @Field("loginby") String loginBy
     );
 
-    @e_2
-    @o("GetPartnerBalance")
-    b<r> getPartnerBalance(
-            @i_2("Authorization") String auth,
-            @c_2("Uid") String uid
+    @FormUrlEncoded
+    @POST("GetPartnerBalance")
+    Call<JsonObject> getPartnerBalance(
+            @Header("Authorization") String auth,
+            @Field("Uid") String uid
     );
 
-    @e_2
-    @o("getUser")
-    b<r> getUser(
-            @i_2("Authorization") String auth,
-            @c_2("parentId") String parentId
+    @FormUrlEncoded
+    @POST("getUser")
+    Call<JsonObject> getUser(
+            @Header("Authorization") String auth,
+            @Field("parentId") String parentId
     );
 
     /**
      * Same path and keys as getUser, so equal arguments produce the same request.
      */
-    @e_2
-    @o("getUser")
-    b<r> getUserByParent(
-            @i_2("Authorization") String auth,
-            @c_2("parentId") String parentId
+    @FormUrlEncoded
+    @POST("getUser")
+    Call<JsonObject> getUserByParent(
+            @Header("Authorization") String auth,
+            @Field("parentId") String parentId
     );
 
-    @e_2
-    @o("GetCity")
-    b<r> getCity(
-            @i_2("Authorization") String auth,
-            @c_2("StateId") String stateId
+    @FormUrlEncoded
+    @POST("GetCity")
+    Call<JsonObject> getCity(
+            @Header("Authorization") String auth,
+            @Field("StateId") String stateId
     );
 
-    @e_2
-    @o("GetScheme")
-    b<r> getScheme(
-            @i_2("Authorization") String auth,
-            @c_2("Uid") String uid,
-            @c_2("Usertype") String userType
+    @FormUrlEncoded
+    @POST("GetScheme")
+    Call<JsonObject> getScheme(
+            @Header("Authorization") String auth,
+            @Field("Uid") String uid,
+            @Field("Usertype") String userType
     );
 
-    @e_2
-    @o("downlineLadgerReport")
-    b<r> downlineLadgerReport(
-            @i_2("Authorization") String auth,
-            @c_2("token") String token,
-            @c_2("deviceInfo") String deviceInfo,
-            @c_2("loginby") String loginBy,
-            @c_2("UserId") String uid,
-            @c_2("FromDate") String fromDate,
-            @c_2("ToDate") String toDate
+    @FormUrlEncoded
+    @POST("downlineLadgerReport")
+    Call<JsonObject> downlineLadgerReport(
+            @Header("Authorization") String auth,
+            @Field("token") String token,
+            @Field("deviceInfo") String deviceInfo,
+            @Field("loginby") String loginBy,
+            @Field("UserId") String uid,
+            @Field("FromDate") String fromDate,
+            @Field("ToDate") String toDate
     );
 
     /**
      * ToDate comes before FromDate here, the reverse of creditbalanceReport, so callers must pass
      * dates in this order.
      */
-    @e_2
-    @o("Debitreport")
-    b<r> debitReport(
-            @i_2("Authorization") String auth,
-            @c_2("Uid") String uid,
-            @c_2("Searchtype") String searchType,
-            @c_2("ToDate") String toDate,
-            @c_2("FromDate") String fromDate
+    @FormUrlEncoded
+    @POST("Debitreport")
+    Call<JsonObject> debitReport(
+            @Header("Authorization") String auth,
+            @Field("Uid") String uid,
+            @Field("Searchtype") String searchType,
+            @Field("ToDate") String toDate,
+            @Field("FromDate") String fromDate
     );
 
-    @e_2
-    @o("creditbalanceReport")
-    b<r> creditbalanceReport(
-            @i_2("Authorization") String auth,
-            @c_2("Uid") String uid,
-            @c_2("Searchtype") String searchType,
-            @c_2("FromDate") String fromDate,
-            @c_2("ToDate") String toDate
+    @FormUrlEncoded
+    @POST("creditbalanceReport")
+    Call<JsonObject> creditbalanceReport(
+            @Header("Authorization") String auth,
+            @Field("Uid") String uid,
+            @Field("Searchtype") String searchType,
+            @Field("FromDate") String fromDate,
+            @Field("ToDate") String toDate
     );
 
     /**
      * The receiving user goes under CreditUserIdto, while DebitUserBalance uses user_idto; both
      * take to before from.
      */
-    @e_2
-    @o("CreditUserBalance")
-    b<r> creditUserBalance(
-            @i_2("Authorization") String auth,
-            @c_2("CreditUserIdto") String to,
-            @c_2("userIdfrom") String from,
-            @c_2("remarks") String remarks,
-            @c_2("ip_address") String ipAddress,
-            @c_2("amount") String amount,
-            @c_2("parentType") String parentType,
-            @c_2("token") String token,
-            @c_2("DeviceInfo") String deviceInfo
+    @FormUrlEncoded
+    @POST("CreditUserBalance")
+    Call<JsonObject> creditUserBalance(
+            @Header("Authorization") String auth,
+            @Field("CreditUserIdto") String to,
+            @Field("userIdfrom") String from,
+            @Field("remarks") String remarks,
+            @Field("ip_address") String ipAddress,
+            @Field("amount") String amount,
+            @Field("parentType") String parentType,
+            @Field("token") String token,
+            @Field("DeviceInfo") String deviceInfo
     );
 
-    @e_2
-    @o("DebitUserBalance")
-    b<r> debitUserBalance(
-            @i_2("Authorization") String auth,
-            @c_2("user_idto") String to,
-            @c_2("userIdfrom") String from,
-            @c_2("remarks") String remarks,
-            @c_2("ip_address") String ipAddress,
-            @c_2("amount") String amount,
-            @c_2("parentType") String parentType,
-            @c_2("token") String token,
-            @c_2("DeviceInfo") String deviceInfo
+    @FormUrlEncoded
+    @POST("DebitUserBalance")
+    Call<JsonObject> debitUserBalance(
+            @Header("Authorization") String auth,
+            @Field("user_idto") String to,
+            @Field("userIdfrom") String from,
+            @Field("remarks") String remarks,
+            @Field("ip_address") String ipAddress,
+            @Field("amount") String amount,
+            @Field("parentType") String parentType,
+            @Field("token") String token,
+            @Field("DeviceInfo") String deviceInfo
     );
 
-    @o("GetBankInfo")
-    b<r> getBankInfo(
-            @i_2("Authorization") String auth
+    @POST("GetBankInfo")
+    Call<JsonObject> getBankInfo(
+            @Header("Authorization") String auth
     );
 
-    @e_2
-    @o("PartnerLogin")
-    b<r> partnerLogin(
-            @i_2("Authorization") String auth,
-            @c_2("username") String username,
-            @c_2("password") String password,
-            @c_2("token") String token,
-            @c_2("DeviceInfo") String deviceInfo,
-            @c_2("Loginby") String loginBy
+    @FormUrlEncoded
+    @POST("PartnerLogin")
+    Call<JsonObject> partnerLogin(
+            @Header("Authorization") String auth,
+            @Field("username") String username,
+            @Field("password") String password,
+            @Field("token") String token,
+            @Field("DeviceInfo") String deviceInfo,
+            @Field("Loginby") String loginBy
     );
 
-    @e_2
-    @o("ChangePassword")
-    b<r> changePassword(
-            @i_2("Authorization") String auth,
-            @c_2("Userid") String uid,
-            @c_2("NewPassword") String newPassword
+    @FormUrlEncoded
+    @POST("ChangePassword")
+    Call<JsonObject> changePassword(
+            @Header("Authorization") String auth,
+            @Field("Userid") String uid,
+            @Field("NewPassword") String newPassword
     );
 
     /**
      * Sends Circle, whereas the two methods after it send Number with the same OpName key.
      */
-    @e_2
-    @o("MPlanSimple")
-    b<r> mPlanSimple(
-            @i_2("Authorization") String auth,
-            @c_2("OpName") String opName,
-            @c_2("Circle") String circle
+    @FormUrlEncoded
+    @POST("MPlanSimple")
+    Call<JsonObject> mPlanSimple(
+            @Header("Authorization") String auth,
+            @Field("OpName") String opName,
+            @Field("Circle") String circle
     );
 
-    @e_2
-    @o("MPlanCustomerInfo")
-    b<r> mPlanCustomerInfo(
-            @i_2("Authorization") String auth,
-            @c_2("OpName") String opName,
-            @c_2("Number") String number
+    @FormUrlEncoded
+    @POST("MPlanCustomerInfo")
+    Call<JsonObject> mPlanCustomerInfo(
+            @Header("Authorization") String auth,
+            @Field("OpName") String opName,
+            @Field("Number") String number
     );
 
-    @e_2
-    @o("MPlanSpecial")
-    b<r> mPlanSpecial(
-            @i_2("Authorization") String auth,
-            @c_2("OpName") String opName,
-            @c_2("Number") String number
+    @FormUrlEncoded
+    @POST("MPlanSpecial")
+    Call<JsonObject> mPlanSpecial(
+            @Header("Authorization") String auth,
+            @Field("OpName") String opName,
+            @Field("Number") String number
     );
 
-    @e_2
-    @o("MPlanDthPlan")
-    b<r> mPlanDthPlan(
-            @i_2("Authorization") String auth,
-            @c_2("OpName") String opName
+    @FormUrlEncoded
+    @POST("MPlanDthPlan")
+    Call<JsonObject> mPlanDthPlan(
+            @Header("Authorization") String auth,
+            @Field("OpName") String opName
     );
 
     /**
      * The login key is spelled Lgoinby here, unlike loginby or Loginby elsewhere, and is sent as
      * written.
      */
-    @e_2
-    @o("GetMPIN")
-    b<r> getMpin(
-            @i_2("Authorization") String auth,
-            @c_2("UserId") String uid,
-            @c_2("MPIN") String mpin,
-            @c_2("token") String token,
-            @c_2("Lgoinby") String loginby,
-            @c_2("DeviceInfo") String deviceInfo
+    @FormUrlEncoded
+    @POST("GetMPIN")
+    Call<JsonObject> getMpin(
+            @Header("Authorization") String auth,
+            @Field("UserId") String uid,
+            @Field("MPIN") String mpin,
+            @Field("token") String token,
+            @Field("Lgoinby") String loginby,
+            @Field("DeviceInfo") String deviceInfo
     );
 
-    @e_2
-    @o("GetOperator")
-    b<r> getOperator(
-            @i_2("Authorization") String auth,
-            @c_2("ServiceId") String serviceId
+    @FormUrlEncoded
+    @POST("GetOperator")
+    Call<JsonObject> getOperator(
+            @Header("Authorization") String auth,
+            @Field("ServiceId") String serviceId
     );
 
-    @e_2
-    @o("BillingDetails")
-    b<r> billingDetails(
-            @i_2("Authorization") String auth,
-            @c_2("Uid") String uid,
-            @c_2("FromDate") String fromDate,
-            @c_2("ToDate") String toDate
+    @FormUrlEncoded
+    @POST("BillingDetails")
+    Call<JsonObject> billingDetails(
+            @Header("Authorization") String auth,
+            @Field("Uid") String uid,
+            @Field("FromDate") String fromDate,
+            @Field("ToDate") String toDate
     );
 
-    @e_2
-    @o("RechargeReport")
-    b<r> rechargeReport(
-            @i_2("Authorization") String auth,
-            @c_2("Uid") String uid,
-            @c_2("FromDate") String fromDate,
-            @c_2("ToDate") String toDate
+    @FormUrlEncoded
+    @POST("RechargeReport")
+    Call<JsonObject> rechargeReport(
+            @Header("Authorization") String auth,
+            @Field("Uid") String uid,
+            @Field("FromDate") String fromDate,
+            @Field("ToDate") String toDate
     );
 
     /**
      * ClientRefno is the same key rechargeStatus sends together with UserId.
      */
-    @e_2
-    @o("Recharge")
-    b<r> recharge(
-            @i_2("Authorization") String auth,
-            @c_2("MobileNumber") String mobileNo,
-            @c_2("UserId") String uid,
-            @c_2("OperatorId") String operatorId,
-            @c_2("Amount") String amount,
-            @c_2("ClientRefno") String clientRefno,
-            @c_2("IP") String ip,
-            @c_2("Type") String type,
-            @c_2("token") String token,
-            @c_2("Mode") String mode,
-            @c_2("DeviceInfo") String deviceInfo
+    @FormUrlEncoded
+    @POST("Recharge")
+    Call<JsonObject> recharge(
+            @Header("Authorization") String auth,
+            @Field("MobileNumber") String mobileNo,
+            @Field("UserId") String uid,
+            @Field("OperatorId") String operatorId,
+            @Field("Amount") String amount,
+            @Field("ClientRefno") String clientRefno,
+            @Field("IP") String ip,
+            @Field("Type") String type,
+            @Field("token") String token,
+            @Field("Mode") String mode,
+            @Field("DeviceInfo") String deviceInfo
     );
 
     /**
      * The amount goes as Amt and the bank reference as TXNNO.
      */
-    @e_2
-    @o("CreatePaymentRequest")
-    b<r> createPaymentRequest(
-            @i_2("Authorization") String auth,
-            @c_2("Userid") String uid,
-            @c_2("PaymentType") String paymentType,
-            @c_2("Amt") String amount,
-            @c_2("Remarks") String remarks,
-            @c_2("paymentslip") String paymentSlip,
-            @c_2("TXNNO") String bankReferenceNo,
-            @c_2("wid") String wid
+    @FormUrlEncoded
+    @POST("CreatePaymentRequest")
+    Call<JsonObject> createPaymentRequest(
+            @Header("Authorization") String auth,
+            @Field("Userid") String uid,
+            @Field("PaymentType") String paymentType,
+            @Field("Amt") String amount,
+            @Field("Remarks") String remarks,
+            @Field("paymentslip") String paymentSlip,
+            @Field("TXNNO") String bankReferenceNo,
+            @Field("wid") String wid
     );
 
-    @e_2
-    @o("RechargeStatus")
-    b<r> rechargeStatus(
-            @i_2("Authorization") String auth,
-            @c_2("UserId") String uid,
-            @c_2("ClientRefno") String clientRefNo
+    @FormUrlEncoded
+    @POST("RechargeStatus")
+    Call<JsonObject> rechargeStatus(
+            @Header("Authorization") String auth,
+            @Field("UserId") String uid,
+            @Field("ClientRefno") String clientRefNo
     );
 
-    @e_2
-    @o("BillavenueSenderEnquiry")
-    b<r> billavenueSenderEnquiry(
-            @i_2("Authorization") String auth,
-            @c_2("UserId") String uid,
-            @c_2("Mobileno") String mobileNo,
-            @c_2("txnMode") String txnMode,
-            @c_2("token") String token,
-            @c_2("Deviceinfo") String deviceInfo
+    @FormUrlEncoded
+    @POST("BillavenueSenderEnquiry")
+    Call<JsonObject> billavenueSenderEnquiry(
+            @Header("Authorization") String auth,
+            @Field("UserId") String uid,
+            @Field("Mobileno") String mobileNo,
+            @Field("txnMode") String txnMode,
+            @Field("token") String token,
+            @Field("Deviceinfo") String deviceInfo
     );
 
     /**
      * Uses sendermobileno and txtmode, while BillavenueSenderEnquiry uses Mobileno and txnMode.
      */
-    @e_2
-    @o("billavenueAddSender")
-    b<r> billavenueAddSender(
-            @i_2("Authorization") String auth,
-            @c_2("UserId") String uid,
-            @c_2("sendermobileno") String mobile,
-            @c_2("txtmode") String txnMode,
-            @c_2("sendername") String senderName,
-            @c_2("pincode") String pincode,
-            @c_2("token") String token,
-            @c_2("Deviceinfo") String deviceInfo
+    @FormUrlEncoded
+    @POST("billavenueAddSender")
+    Call<JsonObject> billavenueAddSender(
+            @Header("Authorization") String auth,
+            @Field("UserId") String uid,
+            @Field("sendermobileno") String mobile,
+            @Field("txtmode") String txnMode,
+            @Field("sendername") String senderName,
+            @Field("pincode") String pincode,
+            @Field("token") String token,
+            @Field("Deviceinfo") String deviceInfo
     );
 
-    @e_2
-    @o("BillavenueResendOTP")
-    b<r> billavenueResendOTP(
-            @i_2("Authorization") String auth,
-            @c_2("Mobileno") String mobile,
-            @c_2("txtmode") String txnMode
+    @FormUrlEncoded
+    @POST("BillavenueResendOTP")
+    Call<JsonObject> billavenueResendOTP(
+            @Header("Authorization") String auth,
+            @Field("Mobileno") String mobile,
+            @Field("txtmode") String txnMode
     );
 
-    @e_2
-    @o("BillavenueGetRecipients")
-    b<r> billavenueGetRecipients(
-            @i_2("Authorization") String auth,
-            @c_2("SenderMobileno") String senderMobileno,
-            @c_2("TxnMode") String txnMode,
-            @c_2("UserId") String uid,
-            @c_2("Deviceinfo") String deviceInfo,
-            @c_2("token") String token
+    @FormUrlEncoded
+    @POST("BillavenueGetRecipients")
+    Call<JsonObject> billavenueGetRecipients(
+            @Header("Authorization") String auth,
+            @Field("SenderMobileno") String senderMobileno,
+            @Field("TxnMode") String txnMode,
+            @Field("UserId") String uid,
+            @Field("Deviceinfo") String deviceInfo,
+            @Field("token") String token
     );
 
     /**
      * The bankAccountNo argument is sent under the additionalRegData key.
      */
-    @e_2
-    @o("BillavenueBeneVerifyOTP")
-    b<r> billavenueBeneVerifyOTP(
-            @i_2("Authorization") String auth,
-            @c_2("userId") String uid,
-            @c_2("sendermobileno") String senderMobileno,
-            @c_2("txtmode") String txnMode,
-            @c_2("additionalRegData") String bankAccountNo,
-            @c_2("otp") String otp,
-            @c_2("token") String token,
-            @c_2("Deviceinfo") String deviceInfo
+    @FormUrlEncoded
+    @POST("BillavenueBeneVerifyOTP")
+    Call<JsonObject> billavenueBeneVerifyOTP(
+            @Header("Authorization") String auth,
+            @Field("userId") String uid,
+            @Field("sendermobileno") String senderMobileno,
+            @Field("txtmode") String txnMode,
+            @Field("additionalRegData") String bankAccountNo,
+            @Field("otp") String otp,
+            @Field("token") String token,
+            @Field("Deviceinfo") String deviceInfo
     );
 
     /**
      * Keys senderMobibleno and reciPientname are sent with that exact spelling.
      */
-    @e_2
-    @o("BillavenueAddBeneficiary")
-    b<r> billavenueAddBeneficiary(
-            @i_2("Authorization") String auth,
-            @c_2("UserId") String userId,
-            @c_2("senderMobibleno") String senderMobileNo,
-            @c_2("reciPientname") String recipientName,
-            @c_2("recipientMobileno") String recipientMobileNo,
-            @c_2("bankCode") String bankCode,
-            @c_2("Accountno") String accountNo,
-            @c_2("Ifsc") String ifsc,
-            @c_2("txnMode") String txnMode,
-            @c_2("Deviceinfo") String deviceInfo,
-            @c_2("token") String token
+    @FormUrlEncoded
+    @POST("BillavenueAddBeneficiary")
+    Call<JsonObject> billavenueAddBeneficiary(
+            @Header("Authorization") String auth,
+            @Field("UserId") String userId,
+            @Field("senderMobibleno") String senderMobileNo,
+            @Field("reciPientname") String recipientName,
+            @Field("recipientMobileno") String recipientMobileNo,
+            @Field("bankCode") String bankCode,
+            @Field("Accountno") String accountNo,
+            @Field("Ifsc") String ifsc,
+            @Field("txnMode") String txnMode,
+            @Field("Deviceinfo") String deviceInfo,
+            @Field("token") String token
     );
 
     /**
      * Uses sendermobibleno in lower case, unlike senderMobibleno in BillavenueAddBeneficiary.
      */
-    @e_2
-    @o("BillavenueDeleteBeneficiary")
-    b<r> billavenueDeleteBeneficiary(
-            @i_2("Authorization") String auth,
-            @c_2("UserId") String uid,
-            @c_2("sendermobibleno") String senderMobileNo,
-            @c_2("txtmode") String txnMode,
-            @c_2("recipientid") String recipientid,
-            @c_2("Deviceinfo") String deviceInfo,
-            @c_2("token") String token
+    @FormUrlEncoded
+    @POST("BillavenueDeleteBeneficiary")
+    Call<JsonObject> billavenueDeleteBeneficiary(
+            @Header("Authorization") String auth,
+            @Field("UserId") String uid,
+            @Field("sendermobibleno") String senderMobileNo,
+            @Field("txtmode") String txnMode,
+            @Field("recipientid") String recipientid,
+            @Field("Deviceinfo") String deviceInfo,
+            @Field("token") String token
     );
 
     /**
      * Seventeen String parameters in a row; beneficiaryId is sent as recipientid, and a shifted
      * argument would still compile.
      */
-    @e_2
-    @o("BillavenueBalanceTransfer")
-    b<r> billavenueBalanceTransfer(
-            @i_2("Authorization") String auth,
-            @c_2("sendermobibleno") String senderMobibleno,
-            @c_2("recipientid") String beneficiaryId,
-            @c_2("txtmode") String txnMode,
-            @c_2("amount") String amount,
-            @c_2("acno") String acNo,
-            @c_2("beniname") String beniname,
-            @c_2("bank") String bank,
-            @c_2("ifsc") String ifsc,
-            @c_2("userid") String userId,
-            @c_2("Name") String name,
-            @c_2("benemobileno") String benemobileNo,
-            @c_2("IPaddress") String ipAddress,
-            @c_2("stype") String stype,
-            @c_2("Deviceinfo") String deviceInfo,
-            @c_2("token") String token,
-            @c_2("appmode") String appMode
+    @FormUrlEncoded
+    @POST("BillavenueBalanceTransfer")
+    Call<JsonObject> billavenueBalanceTransfer(
+            @Header("Authorization") String auth,
+            @Field("sendermobibleno") String senderMobibleno,
+            @Field("recipientid") String beneficiaryId,
+            @Field("txtmode") String txnMode,
+            @Field("amount") String amount,
+            @Field("acno") String acNo,
+            @Field("beniname") String beniname,
+            @Field("bank") String bank,
+            @Field("ifsc") String ifsc,
+            @Field("userid") String userId,
+            @Field("Name") String name,
+            @Field("benemobileno") String benemobileNo,
+            @Field("IPaddress") String ipAddress,
+            @Field("stype") String stype,
+            @Field("Deviceinfo") String deviceInfo,
+            @Field("token") String token,
+            @Field("appmode") String appMode
     );
 
-    @e_2
-    @o("aepsBillingDetails")
-    b<r> aepsBillingDetails(
-            @i_2("Authorization") String auth,
-            @c_2("Uid") String uid,
-            @c_2("FromDate") String fromDate,
-            @c_2("ToDate") String toDate
+    @FormUrlEncoded
+    @POST("aepsBillingDetails")
+    Call<JsonObject> aepsBillingDetails(
+            @Header("Authorization") String auth,
+            @Field("Uid") String uid,
+            @Field("FromDate") String fromDate,
+            @Field("ToDate") String toDate
     );
 
     /**
      * The ca argument is sent as inputpar1, and the reference key is spelled ReffrenceId.
      */
-    @e_2
-    @o("billavenueElecPay")
-    b<r> billavenueElecPay(
-            @i_2("Authorization") String auth,
-            @c_2("UserId") String uid,
-            @c_2("Cnumber") String cnumber,
-            @c_2("MobileNo") String mobileNo,
-            @c_2("CustName") String custName,
-            @c_2("Amount") String amount,
-            @c_2("biller") String biller,
-            @c_2("inputpar1") String ca,
-            @c_2("BillerName") String billerName,
-            @c_2("IPAddress") String ipAddress,
-            @c_2("Macaddress") String macAddress,
-            @c_2("ReffrenceId") String reffrenceId
+    @FormUrlEncoded
+    @POST("billavenueElecPay")
+    Call<JsonObject> billavenueElecPay(
+            @Header("Authorization") String auth,
+            @Field("UserId") String uid,
+            @Field("Cnumber") String cnumber,
+            @Field("MobileNo") String mobileNo,
+            @Field("CustName") String custName,
+            @Field("Amount") String amount,
+            @Field("biller") String biller,
+            @Field("inputpar1") String ca,
+            @Field("BillerName") String billerName,
+            @Field("IPAddress") String ipAddress,
+            @Field("Macaddress") String macAddress,
+            @Field("ReffrenceId") String reffrenceId
     );
 
     /**
      * Keys here are userid, macaddress and ip, unlike UserId, Macaddress and IPAddress in
      * billavenueElecPay.
      */
-    @e_2
-    @o("billavenueElecBillfetch")
-    b<r> billavenueElecBillfetch(
-            @i_2("Authorization") String auth,
-            @c_2("userid") String userId,
-            @c_2("operator") String operator,
-            @c_2("CANumber") String caNumber,
-            @c_2("Mobileno") String mobileNo,
-            @c_2("macaddress") String macAddress,
-            @c_2("ip") String ip,
-            @c_2("agentid") String agentid
+    @FormUrlEncoded
+    @POST("billavenueElecBillfetch")
+    Call<JsonObject> billavenueElecBillfetch(
+            @Header("Authorization") String auth,
+            @Field("userid") String userId,
+            @Field("operator") String operator,
+            @Field("CANumber") String caNumber,
+            @Field("Mobileno") String mobileNo,
+            @Field("macaddress") String macAddress,
+            @Field("ip") String ip,
+            @Field("agentid") String agentid
     );
 
 }

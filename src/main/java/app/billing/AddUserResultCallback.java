@@ -3,17 +3,22 @@ package app.billing;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 
-import c.b.c.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import com.briterel.mpaymitra.activity.AddUserActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.google.gson.JsonObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Reports the result of the add-user or sign-up request on AddUserActivity.
  */
-public class AddUserResultCallback implements l.d_2<d.b.c.r> {
+public class AddUserResultCallback implements Callback<JsonObject> {
     public final ProgressDialog dialog;
     public final AddUserActivity activity;
 
@@ -26,18 +31,18 @@ public class AddUserResultCallback implements l.d_2<d.b.c.r> {
      * The error alerts in this class set only a message, with no title or button here.
      */
     @Override
-    public void a(l.b<d.b.c.r> call, Throwable error) {
+    public void onFailure(Call<JsonObject> call, Throwable error) {
         dialog.dismiss();
-        c.b.c.g_2.a builder=new c.b.c.g_2.a(activity);
-        builder.a.f="Something went wrong.";
-        builder.b();
+        AlertDialog.Builder builder=new AlertDialog.Builder(activity);
+        builder.setMessage("Something went wrong.");
+        builder.show();
     }
 
     @Override
-    public void b(l.b<d.b.c.r> call, l.x<d.b.c.r> response) {
-        if(response.a()){
+    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+        if(response.isSuccessful()){
             try {
-                JSONObject jsonObject=new JSONObject(String.valueOf(response.b));
+                JSONObject jsonObject=new JSONObject(String.valueOf(response.body()));
                 String response_code=jsonObject.getString("response_code");
                 if(response_code.equalsIgnoreCase("TXN")){
                     // A signUpType of "addUser" (case-insensitive) shows the server's transactions
@@ -46,53 +51,49 @@ public class AddUserResultCallback implements l.d_2<d.b.c.r> {
                     if(activity.signUpType.equalsIgnoreCase("addUser")){
                         String msg=jsonObject.getString("transactions");
                         dialog.dismiss();
-                        c.b.c.g_2.a builder=new c.b.c.g_2.a(activity);
+                        AlertDialog.Builder builder=new AlertDialog.Builder(activity);
                         // Message, title and an "ok" button that closes the screen
-                        AlertController.b params=builder.a;
-                        params.f=msg;
-                        params.d="Status";
-                        params.g="ok";
-                        params.h=new DialogInterface.OnClickListener() {
+                        builder.setMessage(msg);
+                        builder.setTitle("Status");
+                        builder.setPositiveButton("ok", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 activity.finish();
                             }
-                        };
-                        builder.b();
+                        });
+                        builder.show();
                     }else {
                         dialog.dismiss();
-                        c.b.c.g_2.a builder=new c.b.c.g_2.a(activity);
-                        AlertController.b params=builder.a;
-                        params.f="Sign Up Successful";
-                        params.d="Congratulations";
-                        params.g="ok";
-                        params.h=new DialogInterface.OnClickListener() {
+                        AlertDialog.Builder builder=new AlertDialog.Builder(activity);
+                        builder.setMessage("Sign Up Successful");
+                        builder.setTitle("Congratulations");
+                        builder.setPositiveButton("ok", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 activity.finish();
                             }
-                        };
-                        builder.b();
+                        });
+                        builder.show();
                     }
 
                 }else {
                     dialog.dismiss();
-                    c.b.c.g_2.a builder=new c.b.c.g_2.a(activity);
-                    builder.a.f="Something went wrong.";
-                    builder.b();
+                    AlertDialog.Builder builder=new AlertDialog.Builder(activity);
+                    builder.setMessage("Something went wrong.");
+                    builder.show();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
                 dialog.dismiss();
-                c.b.c.g_2.a builder=new c.b.c.g_2.a(activity);
-                builder.a.f="Something went wrong.";
-                builder.b();
+                AlertDialog.Builder builder=new AlertDialog.Builder(activity);
+                builder.setMessage("Something went wrong.");
+                builder.show();
             }
         }else {
             dialog.dismiss();
-            c.b.c.g_2.a builder=new c.b.c.g_2.a(activity);
-            builder.a.f="Something went wrong.";
-            builder.b();
+            AlertDialog.Builder builder=new AlertDialog.Builder(activity);
+            builder.setMessage("Something went wrong.");
+            builder.show();
         }
     }
 }

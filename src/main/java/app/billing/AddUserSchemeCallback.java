@@ -12,10 +12,15 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.google.gson.JsonObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Loads the scheme list for AddUserActivity and binds it to schemeSpinner.
  */
-public class AddUserSchemeCallback implements l.d_2<d.b.c.r> {
+public class AddUserSchemeCallback implements Callback<JsonObject> {
     public final AddUserActivity activity;
     public final ProgressDialog dialog;
 
@@ -25,7 +30,7 @@ public class AddUserSchemeCallback implements l.d_2<d.b.c.r> {
     }
 
     @Override
-    public void a(l.b<d.b.c.r> call, Throwable error) {
+    public void onFailure(Call<JsonObject> call, Throwable error) {
         dialog.dismiss();
         new AlertDialog.Builder(activity).setMessage("Something went wrong.")
                 .setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -37,10 +42,10 @@ public class AddUserSchemeCallback implements l.d_2<d.b.c.r> {
     }
 
     @Override
-    public void b(l.b<d.b.c.r> call, l.x<d.b.c.r> response) {
-        if(response.a()){
+    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+        if(response.isSuccessful()){
             try {
-                JSONObject jsonObject=new JSONObject(String.valueOf(response.b));
+                JSONObject jsonObject=new JSONObject(String.valueOf(response.body()));
                 String response_code=jsonObject.getString("response_code");
                 if(response_code.equalsIgnoreCase("TXN")){
                     // The four lists are replaced together and filled in step, so one index refers

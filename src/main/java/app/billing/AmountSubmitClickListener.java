@@ -51,7 +51,7 @@ public class AmountSubmitClickListener implements View.OnClickListener {
             String appVersion = activity.appVersion;
 
             service.getMpin(AUTH_HEADER, userId, amount, requestChecksum, REQUEST_AUTH_MODE, appVersion)
-                    .B(new CreditDebitTransactionCallback(activity, progressDialog));
+                    .enqueue(new CreditDebitTransactionCallback(activity, progressDialog));
 
         } else {
             new AlertDialog.Builder(activity)

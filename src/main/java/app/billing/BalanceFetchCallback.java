@@ -9,11 +9,16 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.google.gson.JsonObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Fetches the selected user's balance. It shows the balance in walletBalanceView, or hides that
  * view on any failure.
  */
-public class BalanceFetchCallback implements l.d_2<d.b.c.r> {
+public class BalanceFetchCallback implements Callback<JsonObject> {
 
     public final CreditDebitBalanceActivity activity;
 
@@ -23,15 +28,15 @@ public class BalanceFetchCallback implements l.d_2<d.b.c.r> {
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void b(
-            l.b<d.b.c.r> call,
-            l.x<d.b.c.r> response) {
+    public void onResponse(
+            Call<JsonObject> call,
+            Response<JsonObject> response) {
 
-        if (response.a()) {
+        if (response.isSuccessful()) {
             try {
                 JSONObject jsonObject = new JSONObject(
                         String.valueOf(
-                                response.b
+                                response.body()
                         )
                 );
 
@@ -74,8 +79,8 @@ public class BalanceFetchCallback implements l.d_2<d.b.c.r> {
      */
     @SuppressLint("SetTextI18n")
     @Override
-    public void a(
-            l.b<d.b.c.r> call,
+    public void onFailure(
+            Call<JsonObject> call,
             Throwable t) {
         activity.progressDialog.dismiss();
         activity.walletBalanceView.setVisibility(View.GONE);

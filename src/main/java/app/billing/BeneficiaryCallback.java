@@ -25,11 +25,16 @@ import org.json.JSONObject;
 import app.api.ApiClient;
 import app.auth.AuthConfig;
 
+import com.google.gson.JsonObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Handles the bank-list response, then opens the add-beneficiary dialog. A valid submit sends
  * addBeneficiary, and TransactionStatusCallback handles the result.
  */
-public class BeneficiaryCallback implements l.d_2<d.b.c.r> {
+public class BeneficiaryCallback implements Callback<JsonObject> {
     public final DMTActivity activity;
 
     public BeneficiaryCallback(DMTActivity activity) {
@@ -37,7 +42,7 @@ public class BeneficiaryCallback implements l.d_2<d.b.c.r> {
     }
 
     @Override
-    public void a(l.b<d.b.c.r> call, Throwable t) {
+    public void onFailure(Call<JsonObject> call, Throwable t) {
         activity.progressDialog.dismiss();
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle("Alert!!!");
@@ -47,10 +52,10 @@ public class BeneficiaryCallback implements l.d_2<d.b.c.r> {
     }
 
     @Override
-    public void b(l.b<d.b.c.r> call, l.x<d.b.c.r> response) {
-        if (response.a()) {
+    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+        if (response.isSuccessful()) {
             try {
-                JSONObject object = new JSONObject(String.valueOf(response.b));
+                JSONObject object = new JSONObject(String.valueOf(response.body()));
                 if (object.getString("response_code").equalsIgnoreCase("TXN")) {
                     JSONArray array = object.getJSONArray("transactions");
                     // The four lists are rebuilt together, so index i refers to the same record in
@@ -152,7 +157,7 @@ public class BeneficiaryCallback implements l.d_2<d.b.c.r> {
                                 activity.signature = d.b.a.c.a.i(activity.userId, activity.fcmToken);
                                 ApiClient.getInstance().createService()
                                         .billavenueAddBeneficiary(AuthConfig.authHeader, activity.userId, activity.senderId, receiverName, receiverNumber, activity.recipientCity, receiverAccount, receiverIfsc, activity.selectedMode, activity.requestId, activity.signature)
-                                        .B(new TransactionStatusCallback(activity));
+                                        .enqueue(new TransactionStatusCallback(activity));
                                 // This return skips setError. line is non-null only when a field
                                 // was empty.
                                 return;

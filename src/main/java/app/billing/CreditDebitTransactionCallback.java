@@ -6,19 +6,23 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import c.b.c.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
-import c.b.c.g_2;
 import com.briterel.mpaymitra.activity.CreditDebitBalanceActivity;
 import com.briterel.mpaymitra.activity.LoginActivity;
 
 import org.json.JSONObject;
 
+import com.google.gson.JsonObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Handles the reply to a transfer started from CreditDebitBalanceActivity and branches on the
  * response_code field of the JSON body.
  */
-public class CreditDebitTransactionCallback implements l.d_2<d.b.c.r> {
+public class CreditDebitTransactionCallback implements Callback<JsonObject> {
     public final CreditDebitBalanceActivity activity;
     public final ProgressDialog progressDialog;
 
@@ -31,18 +35,18 @@ public class CreditDebitTransactionCallback implements l.d_2<d.b.c.r> {
     }
 
     @Override
-    public void b(
-            l.b<d.b.c.r> call,
-            l.x<d.b.c.r> response) {
-        // The body is parsed only when response.a() is true. Otherwise the generic message is
+    public void onResponse(
+            Call<JsonObject> call,
+            Response<JsonObject> response) {
+        // The body is parsed only when response.isSuccessful() is true. Otherwise the generic message is
         // shown.
-        if (response.a()) {
+        if (response.isSuccessful()) {
             try {
                 // A parse error or a missing key lands in the catch below with the same generic
                 // message.
                 JSONObject jsonObject = new JSONObject(
                         String.valueOf(
-                                response.b
+                                response.body()
                         )
                 );
 
@@ -61,12 +65,10 @@ public class CreditDebitTransactionCallback implements l.d_2<d.b.c.r> {
                     );
                 }else if(response_code.equalsIgnoreCase("AL")){
                     progressDialog.dismiss();
-                    g_2.a builder=new g_2.a(activity);
-                    AlertController.b params = builder.a;
-                    params.f = "You have to login again.";
-                    params.k = false;
-                    params.g = "Ok";
-                    params.h = new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder builder=new AlertDialog.Builder(activity);
+                    builder.setMessage("You have to login again.");
+                    builder.setCancelable(false);
+                    builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
@@ -78,8 +80,8 @@ public class CreditDebitTransactionCallback implements l.d_2<d.b.c.r> {
                             activity.startActivity(new Intent(activity, LoginActivity.class));
                             activity.finish();
                         }
-                    };
-                    builder.b();
+                    });
+                    builder.show();
                 } else {
                     progressDialog.dismiss();
                     activity.showMessage("Something went wrong");
@@ -98,8 +100,8 @@ public class CreditDebitTransactionCallback implements l.d_2<d.b.c.r> {
      * The Throwable is not shown. The user sees the same generic message as for a bad response.
      */
     @Override
-    public void a(
-            l.b<d.b.c.r> call,
+    public void onFailure(
+            Call<JsonObject> call,
             Throwable t) {
         progressDialog.dismiss();
         activity.showMessage("Something went wrong");

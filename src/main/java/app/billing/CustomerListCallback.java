@@ -15,11 +15,16 @@ import org.json.JSONObject;
 import app.model.PlanPair;
 import app.payment.ui.UserAdapter;
 
+import com.google.gson.JsonObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Loads the customer list for ViewCustomerActivity. Every failure path dismisses the progress
  * dialog and shows the same "No User Found!!!" message.
  */
-public class CustomerListCallback implements l.d_2<d.b.c.r> {
+public class CustomerListCallback implements Callback<JsonObject> {
     public final ViewCustomerActivity activity;
     public final ProgressDialog progressDialog;
 
@@ -29,16 +34,16 @@ public class CustomerListCallback implements l.d_2<d.b.c.r> {
     }
 
     @Override
-    public void a(final l.b<d.b.c.r> apiCall, final Throwable t) {
+    public void onFailure(final Call<JsonObject> apiCall, final Throwable t) {
         progressDialog.dismiss();
         ViewCustomerActivity.showMessage(activity, "No User Found!!!");
     }
 
     @Override
-    public void b(final l.b<d.b.c.r> apiCall, final l.x<d.b.c.r> wrapper) {
-        if (wrapper.a()) {
+    public void onResponse(final Call<JsonObject> apiCall, final Response<JsonObject> wrapper) {
+        if (wrapper.isSuccessful()) {
             try {
-                final JSONObject object = new JSONObject(String.valueOf(wrapper.b));
+                final JSONObject object = new JSONObject(String.valueOf(wrapper.body()));
                 if (object.getString("response_code").equalsIgnoreCase("TXN")) {
                     // A fresh list replaces the previous one, so repeated loads do not accumulate
                     // entries.

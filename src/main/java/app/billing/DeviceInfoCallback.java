@@ -10,11 +10,12 @@ import com.briterel.mpaymitra.activity.DMTActivity;
 
 import app.api.ApiClient;
 import app.auth.AuthConfig;
+import com.jaredrummler.android.device.DeviceName;
 
 /**
  * Receives device details, then starts sender verification on behalf of the DMT submit click.
  */
-public final class DeviceInfoCallback implements d.c.a.a.c_2 {
+public final class DeviceInfoCallback implements DeviceName.Callback {
     public final DMTActivity dmtActivity;
 
     public DeviceInfoCallback(DMTActivity dmtActivity) {
@@ -22,12 +23,12 @@ public final class DeviceInfoCallback implements d.c.a.a.c_2 {
     }
 
     @Override
-    public final void a(d.c.a.a.d_2 deviceInfo, Exception exc) {
-        String manufacturer = deviceInfo.a;
-        String name = deviceInfo.b;
-        String model = deviceInfo.d;
-        String codename = deviceInfo.c;
-        String deviceName = deviceInfo.a();
+    public final void onFinished(DeviceName.DeviceInfo deviceInfo, Exception exc) {
+        String manufacturer = deviceInfo.manufacturer;
+        String name = deviceInfo.marketName;
+        String model = deviceInfo.model;
+        String codename = deviceInfo.codename;
+        String deviceName = deviceInfo.getName();
         DMTActivity activity = this.dmtActivity;
         // Device description sent along with the request
         StringBuilder builder = d.a.a.a.a.g("Manufacturer-", manufacturer, " Name-", name, " Model-");
@@ -53,7 +54,7 @@ public final class DeviceInfoCallback implements d.c.a.a.c_2 {
                 activity.signature = d.b.a.c.a.i(activity.userId, activity.fcmToken);
                 ApiClient.getInstance().createService()
                         .billavenueSenderEnquiry(AuthConfig.authHeader, activity.userId, activity.senderId, activity.selectedMode, activity.signature, activity.requestId)
-                        .B(new SenderLookupCallback(activity));
+                        .enqueue(new SenderLookupCallback(activity));
             } else {
                 Snackbar.make(activity.findViewById(R.id.dmt_layout), "Enter valid number.", Snackbar.LENGTH_LONG).show();
             }

@@ -1,8 +1,9 @@
 package app.billing;
 
 import com.briterel.mpaymitra.activity.MPINActivity;
+import com.jaredrummler.android.device.DeviceName;
 
-public final class DeviceInfoCallback2 implements d.c.a.a.c_2 {
+public final class DeviceInfoCallback2 implements DeviceName.Callback {
 
     public final MPINActivity activity;
 
@@ -11,10 +12,10 @@ public final class DeviceInfoCallback2 implements d.c.a.a.c_2 {
     }
 
     @Override
-    public final void a(d.c.a.a.d_2 deviceInfo, Exception exception) {
+    public final void onFinished(DeviceName.DeviceInfo deviceInfo, Exception exception) {
 
         // Store a readable description of the device on the activity
-        activity.deviceDetails = "Manufacturer-" + deviceInfo.a + " Name-" + deviceInfo.b + " Model-" + deviceInfo.d + " " +
-                "Codename-" + deviceInfo.c + " DeviceName-" + deviceInfo.a() + " DeviceId-" + activity.deviceId;
+        activity.deviceDetails = "Manufacturer-" + deviceInfo.manufacturer + " Name-" + deviceInfo.marketName + " Model-" + deviceInfo.model + " " +
+                "Codename-" + deviceInfo.codename + " DeviceName-" + deviceInfo.getName() + " DeviceId-" + activity.deviceId;
     }
 }

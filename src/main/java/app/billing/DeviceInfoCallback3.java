@@ -3,11 +3,12 @@ package app.billing;
 import com.briterel.mpaymitra.activity.RechargeActivity;
 
 import java.util.Objects;
+import com.jaredrummler.android.device.DeviceName;
 
 /**
  * Builds a device description string and stores it in RechargeActivity.channel.
  */
-public final class DeviceInfoCallback3 implements d.c.a.a.c_2 {
+public final class DeviceInfoCallback3 implements DeviceName.Callback {
     public final RechargeActivity activity;
 
     public DeviceInfoCallback3(RechargeActivity receiver) {
@@ -15,15 +16,15 @@ public final class DeviceInfoCallback3 implements d.c.a.a.c_2 {
     }
 
     @Override
-    public final void a(d.c.a.a.d_2 deviceInfo, Exception exc) {
+    public final void onFinished(DeviceName.DeviceInfo deviceInfo, Exception exc) {
         RechargeActivity rechargeActivity = this.activity;
         Objects.requireNonNull(rechargeActivity);
 
-        String manufacturer = deviceInfo.a;
-        String name = deviceInfo.b;
-        String model = deviceInfo.d;
-        String codename = deviceInfo.c;
-        String deviceName = deviceInfo.a();
+        String manufacturer = deviceInfo.manufacturer;
+        String name = deviceInfo.marketName;
+        String model = deviceInfo.model;
+        String codename = deviceInfo.codename;
+        String deviceName = deviceInfo.getName();
         // The result reads "Manufacturer-X Name-Y Model-Z Codename-C DeviceName-D DeviceId-P", in
         // that order, with P taken from deviceIdPrefix.
         StringBuilder builder = d.a.a.a.a.g("Manufacturer-", manufacturer, " Name-", name, " Model-");

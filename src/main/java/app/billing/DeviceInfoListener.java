@@ -1,8 +1,9 @@
 package app.billing;
 
 import com.briterel.mpaymitra.activity.CreditDebitBalanceActivity;
+import com.jaredrummler.android.device.DeviceName;
 
-public final class DeviceInfoListener implements d.c.a.a.c_2 {
+public final class DeviceInfoListener implements DeviceName.Callback {
 
     public final CreditDebitBalanceActivity activity;
 
@@ -15,13 +16,13 @@ public final class DeviceInfoListener implements d.c.a.a.c_2 {
      * activity.appVersion. The exception argument is not read.
      */
     @Override
-    public final void a(d.c.a.a.d_2 deviceInfo, Exception exception) {
+    public final void onFinished(DeviceName.DeviceInfo deviceInfo, Exception exception) {
         CreditDebitBalanceActivity activity=this.activity;
-        String appVersion = "Manufacturer-" + deviceInfo.a
-                + " Name-" + deviceInfo.b
-                + " Model-" + deviceInfo.d
-                + " Codename-" + deviceInfo.c
-                + " DeviceName-" + deviceInfo.a()
+        String appVersion = "Manufacturer-" + deviceInfo.manufacturer
+                + " Name-" + deviceInfo.marketName
+                + " Model-" + deviceInfo.model
+                + " Codename-" + deviceInfo.codename
+                + " DeviceName-" + deviceInfo.getName()
                 + " DeviceId-" + activity.deviceId;
         activity.appVersion=appVersion;
     }

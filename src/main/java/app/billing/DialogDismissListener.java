@@ -2,16 +2,16 @@ package app.billing;
 
 import android.view.View;
 
-import c.b.c.g_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Closes the given dialog on any click. The MPIN dialog uses it for its close icon.
  */
 public final class DialogDismissListener implements View.OnClickListener {
 
-    public final g_2 dialog;
+    public final AlertDialog dialog;
 
-    public DialogDismissListener(g_2 dialog) {
+    public DialogDismissListener(AlertDialog dialog) {
         this.dialog = dialog;
     }
 

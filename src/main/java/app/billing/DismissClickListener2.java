@@ -4,13 +4,15 @@ import android.view.View;
 
 import com.briterel.mpaymitra.activity.LoginActivity;
 
+import androidx.appcompat.app.AlertDialog;
+
 /**
  * The LoginActivity argument is not kept; a click only dismisses the dialog.
  */
 public class DismissClickListener2 implements View.OnClickListener {
-    public final c.b.c.g_2 dialog;
+    public final AlertDialog dialog;
 
-    public DismissClickListener2(LoginActivity activity, c.b.c.g_2 dialog) {
+    public DismissClickListener2(LoginActivity activity, AlertDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import c.b.c.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import com.briterel.mpaymitra.R;
 import com.briterel.mpaymitra.activity.DMTActivity;
@@ -19,11 +19,16 @@ import app.auth.AuthConfig;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.google.gson.JsonObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Handles the add-recipient reply. On "000" it stores additionalRegData and opens an OTP dialog
  * with submit and resend actions.
  */
-public class DmtAddRecipientCallback implements l.d_2<d.b.c.r> {
+public class DmtAddRecipientCallback implements Callback<JsonObject> {
 
   public final DMTActivity activity;
 
@@ -31,15 +36,14 @@ public class DmtAddRecipientCallback implements l.d_2<d.b.c.r> {
     this.activity = activity;
   }
 
-  @Override public void b(final l.b<d.b.c.r> call,
-      final l.x<d.b.c.r> wrapper) {
-    // These are assigned only on the catch path and the path where wrapper.a() is false. The "000"
+  @Override public void onResponse(final Call<JsonObject> call,
+      final Response<JsonObject> wrapper) {
+    // These are assigned only on the catch path and the path where wrapper.isSuccessful() is false. The "000"
     // and error branches return before the shared tail that uses them.
-    final c.b.c.g_2.a builder;
-    final AlertController.b params;
-    if (wrapper.a()) {
+    final AlertDialog.Builder builder;
+    if (wrapper.isSuccessful()) {
       try {
-        JSONObject object = new JSONObject(String.valueOf(wrapper.b));
+        JSONObject object = new JSONObject(String.valueOf(wrapper.body()));
         String responseCode = object.getString("responsecode");
         if (responseCode.equalsIgnoreCase("000")) {
           // Kept on the activity because the submit click sends it later to verifySenderOtp.
@@ -49,10 +53,10 @@ public class DmtAddRecipientCallback implements l.d_2<d.b.c.r> {
               .inflate(R.layout.add_sender_otp_dialog_layout, null, false);
           // The dialog is held in activity.adapter so the close and cancel listeners below can
           // dismiss it through the activity.
-          activity.adapter = new c.b.c.g_2.a(activity).a();
+          activity.adapter = new AlertDialog.Builder(activity).create();
           activity.adapter.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
           activity.adapter.setCancelable(false);
-          activity.adapter.d(parent);
+          activity.adapter.setView(parent);
           activity.adapter.show();
           ImageView closeImage = parent.findViewById(R.id.img_close);
           Button cancelButton = parent.findViewById(R.id.btn_cancel);
@@ -91,7 +95,7 @@ public class DmtAddRecipientCallback implements l.d_2<d.b.c.r> {
                   .billavenueBeneVerifyOTP(AuthConfig.authHeader, activity.userId, activity.senderId,
                       activity.selectedMode, activity.recipientAccount, otp, activity.signature,
                       activity.requestId)
-                  .B(new DmtStatusCallback(activity));
+                  .enqueue(new DmtStatusCallback(activity));
             }
           });
           // Resend reuses the current signature and leaves the OTP dialog open.
@@ -105,7 +109,7 @@ public class DmtAddRecipientCallback implements l.d_2<d.b.c.r> {
               ApiClient.getInstance()
                   .createService()
                   .billavenueResendOTP(AuthConfig.authHeader, activity.senderId, activity.selectedMode)
-                  .B(new OtpCallback(activity));
+                  .enqueue(new OtpCallback(activity));
             }
           });
 
@@ -114,47 +118,40 @@ public class DmtAddRecipientCallback implements l.d_2<d.b.c.r> {
           return;
         } else {
           activity.progressDialog.dismiss();
-          c.b.c.g_2.a errorBuilder = new c.b.c.g_2.a(activity);
-          AlertController.b errorParams = errorBuilder.a;
-          errorParams.d = "Alert!!!";
-          errorParams.f = "Something went wrong.";
-          errorParams.g = "Ok";
-          errorParams.h = null;
-          errorBuilder.b();
+          AlertDialog.Builder errorBuilder = new AlertDialog.Builder(activity);
+          errorBuilder.setTitle("Alert!!!");
+          errorBuilder.setMessage("Something went wrong.");
+          errorBuilder.setPositiveButton("Ok", null);
+          errorBuilder.show();
           return;
         }
       } catch (JSONException e) {
         e.printStackTrace();
         activity.progressDialog.dismiss();
-        builder = new c.b.c.g_2.a(activity);
-        params = builder.a;
-        params.d = "Alert!!!";
-        params.f = "Something went wrong.";
+        builder = new AlertDialog.Builder(activity);
+        builder.setTitle("Alert!!!");
+        builder.setMessage("Something went wrong.");
       }
     } else {
       activity.progressDialog.dismiss();
-      builder = new c.b.c.g_2.a(activity);
-      params = builder.a;
-      params.d = "Alert!!!";
-      params.f = "Something went wrong.";
+      builder = new AlertDialog.Builder(activity);
+      builder.setTitle("Alert!!!");
+      builder.setMessage("Something went wrong.");
     }
-    // Shared tail for the catch path and the path where wrapper.a() is false.
-    params.g = "Ok";
-    params.h = null;
-    builder.b();
+    // Shared tail for the catch path and the path where wrapper.isSuccessful() is false.
+    builder.setPositiveButton("Ok", null);
+    builder.show();
   }
 
   /**
    * A request failure gets the same alert as a rejected reply.
    */
-  @Override public void a(final l.b<d.b.c.r> call, final Throwable cause) {
+  @Override public void onFailure(final Call<JsonObject> call, final Throwable cause) {
     activity.progressDialog.dismiss();
-    c.b.c.g_2.a builder = new c.b.c.g_2.a(activity);
-    AlertController.b params = builder.a;
-    params.d = "Alert!!!";
-    params.f = "Something went wrong.";
-    params.g = "Ok";
-    params.h = null;
-    builder.b();
+    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+    builder.setTitle("Alert!!!");
+    builder.setMessage("Something went wrong.");
+    builder.setPositiveButton("Ok", null);
+    builder.show();
   }
 }

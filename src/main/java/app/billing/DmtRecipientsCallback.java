@@ -14,11 +14,16 @@ import app.payment.ui.RecipientAdapter;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import com.google.gson.JsonObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Fills the DMT recipient list from the server reply and shows or hides the list views. Every path
  * ends with progressDialog dismissed.
  */
-public class DmtRecipientsCallback implements l.d_2<d.b.c.r> {
+public class DmtRecipientsCallback implements Callback<JsonObject> {
 
   public final DMTActivity activity;
 
@@ -26,14 +31,14 @@ public class DmtRecipientsCallback implements l.d_2<d.b.c.r> {
     this.activity = activity;
   }
 
-  @Override public void b(final l.b<d.b.c.r> call,
-      final l.x<d.b.c.r> wrapper) {
+  @Override public void onResponse(final Call<JsonObject> call,
+      final Response<JsonObject> wrapper) {
     // Anything other than a parsable body with responsecode "000" hides the list.
-    if (wrapper.a()) {
+    if (wrapper.isSuccessful()) {
       final String responseCode;
       try {
         // A malformed body, a missing key or a non-array "Data" lands in the catch below.
-        JSONObject object = new JSONObject(String.valueOf(wrapper.b));
+        JSONObject object = new JSONObject(String.valueOf(wrapper.body()));
         responseCode = object.getString("responsecode");
         if (responseCode.equalsIgnoreCase("000")) {
           String responseData = object.getString("Data");
@@ -102,7 +107,7 @@ public class DmtRecipientsCallback implements l.d_2<d.b.c.r> {
    * A request failure leaves the same hidden state as a rejected reply.
    */
   @Override
-  public void a(final l.b<d.b.c.r> call, final Throwable cause) {
+  public void onFailure(final Call<JsonObject> call, final Throwable cause) {
     activity.recipientListText.setVisibility(View.GONE);
     activity.recipientRecyclerView.setVisibility(View.GONE);
     activity.progressDialog.dismiss();

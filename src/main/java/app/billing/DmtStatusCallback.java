@@ -1,18 +1,22 @@
 package app.billing;
 
-import c.b.c.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
-import c.b.c.g_2;
 import com.briterel.mpaymitra.activity.DMTActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.google.gson.JsonObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Handles a status query for DMTActivity. This reply uses the responsecode and responsemessage
  * keys, not the response_code used by the other callbacks.
  */
-public class DmtStatusCallback implements l.d_2<d.b.c.r> {
+public class DmtStatusCallback implements Callback<JsonObject> {
     public final DMTActivity activity;
 
     public DmtStatusCallback(DMTActivity activity) {
@@ -20,14 +24,14 @@ public class DmtStatusCallback implements l.d_2<d.b.c.r> {
     }
 
     @Override
-    public void b(
-            l.b<d.b.c.r> call,
-            l.x<d.b.c.r> response) {
-        if (response.a()) {
+    public void onResponse(
+            Call<JsonObject> call,
+            Response<JsonObject> response) {
+        if (response.isSuccessful()) {
             try {
                 JSONObject jsonObject = new JSONObject(
                         String.valueOf(
-                                response.b
+                                response.body()
                         )
                 );
 
@@ -42,50 +46,42 @@ public class DmtStatusCallback implements l.d_2<d.b.c.r> {
                     // progress dialog is dismissed after it.
                     activity.adapter.dismiss();
 
-                    g_2.a builder = new g_2.a(activity);
-                    AlertController.b params = builder.a;
-                    params.d = "Status";
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                    builder.setTitle("Status");
                     // The server's responsemessage is shown unchanged.
-                    params.f = status_msg;
-                    params.g = "Ok";
-                    params.h = null;
-                    builder.b();
+                    builder.setMessage(status_msg);
+                    builder.setPositiveButton("Ok", null);
+                    builder.show();
 
                     activity.progressDialog.dismiss();
                 } else{
                     activity.progressDialog.dismiss();
                     activity.progressDialog.dismiss();
 
-                    g_2.a builder = new g_2.a(activity);
-                    AlertController.b params = builder.a;
-                    params.d = "Alert!!!";
-                    params.f = "Something went wrong.";
-                    params.g = "Ok";
-                    params.h = null;
-                    builder.b();
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                    builder.setTitle("Alert!!!");
+                    builder.setMessage("Something went wrong.");
+                    builder.setPositiveButton("Ok", null);
+                    builder.show();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
                 activity.progressDialog.dismiss();
 
-                g_2.a builder = new g_2.a(activity);
-                AlertController.b params = builder.a;
-                params.d = "Alert!!!";
-                params.f = "Something went wrong.";
-                params.g = "Ok";
-                params.h = null;
-                builder.b();
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                builder.setTitle("Alert!!!");
+                builder.setMessage("Something went wrong.");
+                builder.setPositiveButton("Ok", null);
+                builder.show();
             }
         } else {
             activity.progressDialog.dismiss();
 
-            g_2.a builder = new g_2.a(activity);
-            AlertController.b params = builder.a;
-            params.d = "Alert!!!";
-            params.f = "Something went wrong.";
-            params.g = "Ok";
-            params.h = null;
-            builder.b();
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+            builder.setTitle("Alert!!!");
+            builder.setMessage("Something went wrong.");
+            builder.setPositiveButton("Ok", null);
+            builder.show();
         }
     }
 
@@ -93,17 +89,15 @@ public class DmtStatusCallback implements l.d_2<d.b.c.r> {
      * The Throwable is not shown. The same fixed alert is used.
      */
     @Override
-    public void a(
-            l.b<d.b.c.r> call,
+    public void onFailure(
+            Call<JsonObject> call,
             Throwable t) {
         activity.progressDialog.dismiss();
 
-        g_2.a builder = new g_2.a(activity);
-        AlertController.b params = builder.a;
-        params.d = "Alert!!!";
-        params.f = "Something went wrong.";
-        params.g = "Ok";
-        params.h = null;
-        builder.b();
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setTitle("Alert!!!");
+        builder.setMessage("Something went wrong.");
+        builder.setPositiveButton("Ok", null);
+        builder.show();
     }
 }

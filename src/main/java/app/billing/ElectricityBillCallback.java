@@ -10,19 +10,24 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import c.b.c.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import com.briterel.mpaymitra.R;
 import com.briterel.mpaymitra.activity.ElectricityActivity;
 
 import org.json.JSONObject;
 
+import com.google.gson.JsonObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Handles the bill-fetch reply for ElectricityActivity. It copies the bill fields onto the
  * activity, then shows a confirmation dialog. Every failure path first dismisses progressDialog,
  * then shows a non-cancelable alert whose "Ok" finishes the activity.
  */
-public class ElectricityBillCallback implements l.d_2<d.b.c.r> {
+public class ElectricityBillCallback implements Callback<JsonObject> {
     public final ElectricityActivity activity;
     public final ProgressDialog progressDialog;
 
@@ -32,35 +37,33 @@ public class ElectricityBillCallback implements l.d_2<d.b.c.r> {
     }
 
     @Override
-    public void a(final l.b<d.b.c.r> apiCall, final Throwable t) {
+    public void onFailure(final Call<JsonObject> apiCall, final Throwable t) {
         progressDialog.dismiss();
-        c.b.c.g_2.a alertDialogBuilder = new c.b.c.g_2.a(activity);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
         // Not cancelable, title, message and an "Ok" button that closes the screen
-        AlertController.b params = alertDialogBuilder.a;
-        params.k = false;
-        params.d = "Alert";
-        params.f = "Something went wrong";
+        alertDialogBuilder.setCancelable(false);
+        alertDialogBuilder.setTitle("Alert");
+        alertDialogBuilder.setMessage("Something went wrong");
         DialogInterface.OnClickListener finishListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 activity.finish();
             }
         };
-        params.g = "Ok";
-        params.h = finishListener;
-        alertDialogBuilder.b();
+        alertDialogBuilder.setPositiveButton("Ok", finishListener);
+        alertDialogBuilder.show();
     }
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void b(final l.b<d.b.c.r> apiCall, final l.x<d.b.c.r> apiResponse) {
-        // When apiResponse.a() is false the body is never read, and the same closing alert is
+    public void onResponse(final Call<JsonObject> apiCall, final Response<JsonObject> apiResponse) {
+        // When apiResponse.isSuccessful() is false the body is never read, and the same closing alert is
         // shown.
-        if (apiResponse.a()) {
+        if (apiResponse.isSuccessful()) {
             try {
                 // String.valueOf turns a null body into the text "null". JSONObject rejects that,
                 // so the case ends in the catch below.
-                final JSONObject object = new JSONObject(String.valueOf(apiResponse.b));
+                final JSONObject object = new JSONObject(String.valueOf(apiResponse.body()));
 
                 // Only "000" continues. Any other code, or a missing "responsecode" key (getString
                 // throws), leads to the catch or the alert.
@@ -129,14 +132,14 @@ public class ElectricityBillCallback implements l.d_2<d.b.c.r> {
                     // All fields are set before this point because the dialog texts below read
                     // them from the activity.
                     final View view = LayoutInflater.from(activity).inflate(R.layout.electricity_bill_dialog_layout, null, false);
-                    final c.b.c.g_2 dialog = new c.b.c.g_2.a(activity).a();
+                    final AlertDialog dialog = new AlertDialog.Builder(activity).create();
                     // A transparent window background replaces the default dialog background, so
                     // only the inflated layout is drawn.
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     // The user has to press Cancel or Proceed; back and outside touches do not
                     // close it.
                     dialog.setCancelable(false);
-                    dialog.d(view);
+                    dialog.setView(view);
                     final TextView customerNameView = view.findViewById(R.id.tv_customer_name);
                     final TextView billDateView = view.findViewById(R.id.tv_bill_date);
                     final TextView billAmountView = view.findViewById(R.id.tv_bill_amount);
@@ -177,55 +180,49 @@ public class ElectricityBillCallback implements l.d_2<d.b.c.r> {
                     dialog.show();
                 } else {
                     progressDialog.dismiss();
-                    c.b.c.g_2.a alertDialogBuilder = new c.b.c.g_2.a(activity);
-                    AlertController.b params = alertDialogBuilder.a;
-                    params.k = false;
-                    params.d = "Alert";
-                    params.f = "Something went wrong";
+                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
+                    alertDialogBuilder.setCancelable(false);
+                    alertDialogBuilder.setTitle("Alert");
+                    alertDialogBuilder.setMessage("Something went wrong");
                     DialogInterface.OnClickListener finishListener = new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             activity.finish();
                         }
                     };
-                    params.g = "Ok";
-                    params.h = finishListener;
-                    alertDialogBuilder.b();
+                    alertDialogBuilder.setPositiveButton("Ok", finishListener);
+                    alertDialogBuilder.show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
                 progressDialog.dismiss();
-                c.b.c.g_2.a alertDialogBuilder = new c.b.c.g_2.a(activity);
-                AlertController.b params = alertDialogBuilder.a;
-                params.k = false;
-                params.d = "Alert";
-                params.f = "Something went wrong";
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
+                alertDialogBuilder.setCancelable(false);
+                alertDialogBuilder.setTitle("Alert");
+                alertDialogBuilder.setMessage("Something went wrong");
                 DialogInterface.OnClickListener finishListener = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         activity.finish();
                     }
                 };
-                params.g = "Ok";
-                params.h = finishListener;
-                alertDialogBuilder.b();
+                alertDialogBuilder.setPositiveButton("Ok", finishListener);
+                alertDialogBuilder.show();
             }
         } else {
             progressDialog.dismiss();
-            c.b.c.g_2.a alertDialogBuilder = new c.b.c.g_2.a(activity);
-            AlertController.b params = alertDialogBuilder.a;
-            params.k = false;
-            params.d = "Alert";
-            params.f = "Something went wrong";
+            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
+            alertDialogBuilder.setCancelable(false);
+            alertDialogBuilder.setTitle("Alert");
+            alertDialogBuilder.setMessage("Something went wrong");
             DialogInterface.OnClickListener finishListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     activity.finish();
                 }
             };
-            params.g = "Ok";
-            params.h = finishListener;
-            alertDialogBuilder.b();
+            alertDialogBuilder.setPositiveButton("Ok", finishListener);
+            alertDialogBuilder.show();
         }
     }
 }

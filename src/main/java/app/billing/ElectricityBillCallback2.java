@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.b.c.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import com.briterel.mpaymitra.R;
 import com.briterel.mpaymitra.activity.ElectricityActivity;
@@ -18,11 +18,16 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.google.gson.JsonObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Handles the electricity bill payment result for ElectricityActivity. Every branch below
  * dismisses the progress dialog it was given and then shows either a result dialog or an alert.
  */
-public class ElectricityBillCallback2 implements l.d_2<d.b.c.r> {
+public class ElectricityBillCallback2 implements Callback<JsonObject> {
     public final ElectricityActivity activity;
     public final ProgressDialog dialog;
 
@@ -36,17 +41,15 @@ public class ElectricityBillCallback2 implements l.d_2<d.b.c.r> {
      * paths.
      */
     @Override
-    public void a(l.b<d.b.c.r> call, Throwable error) {
+    public void onFailure(Call<JsonObject> call, Throwable error) {
         dialog.dismiss();
         // Title, not cancelable, message and an "Ok" button without listener
-        c.b.c.g_2.a builder=new c.b.c.g_2.a(activity);
-        AlertController.b params=builder.a;
-        params.d="Alert!!!";
-        params.k=false;
-        params.f="Something went wrong.";
-        params.g="Ok";
-        params.h=null;
-        builder.b();
+        AlertDialog.Builder builder=new AlertDialog.Builder(activity);
+        builder.setTitle("Alert!!!");
+        builder.setCancelable(false);
+        builder.setMessage("Something went wrong.");
+        builder.setPositiveButton("Ok", null);
+        builder.show();
     }
 
     /**
@@ -54,12 +57,12 @@ public class ElectricityBillCallback2 implements l.d_2<d.b.c.r> {
      * ERR each get a custom dialog, and any other code gets the generic alert.
      */
     @Override
-    public void b(l.b<d.b.c.r> call, l.x<d.b.c.r> response) {
-        if(response.a()){
+    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+        if(response.isSuccessful()){
             try {
                 // A body that is not JSON, or that lacks the key its branch reads, throws
                 // JSONException and is handled by the catch below.
-                JSONObject jsonObject=new JSONObject(String.valueOf(response.b));
+                JSONObject jsonObject=new JSONObject(String.valueOf(response.body()));
                 String response_code=jsonObject.getString("responsecode");
                 ImageView imgStatus;
                 TextView txtCustName,txtNumber,txtComm,txtBillAmount,txtBalance;
@@ -74,11 +77,11 @@ public class ElectricityBillCallback2 implements l.d_2<d.b.c.r> {
                         activity.txnStatus=jsonObject1.getString("Status");
                     }
                     View view= LayoutInflater.from(activity).inflate(R.layout.electricity_bill_response_dialog,null,false);
-                    c.b.c.g_2 billPaymentResponseDilaog=new c.b.c.g_2.a(activity).a();
+                    AlertDialog billPaymentResponseDilaog=new AlertDialog.Builder(activity).create();
                     billPaymentResponseDilaog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     // The dialog is not cancelable, so the Ok button is the only way to leave it.
                     billPaymentResponseDilaog.setCancelable(false);
-                    billPaymentResponseDilaog.d(view);
+                    billPaymentResponseDilaog.setView(view);
                     imgStatus=view.findViewById(R.id.img_success_failure);
                     txtCustName=view.findViewById(R.id.tv_customer_name);
                     txtNumber=view.findViewById(R.id.tv_tel);
@@ -118,10 +121,10 @@ public class ElectricityBillCallback2 implements l.d_2<d.b.c.r> {
 
                     String error_msg= jsonObject.getString("reason");
                     View view= LayoutInflater.from(activity).inflate(R.layout.electricity_bill_response_dialog,null,false);
-                    c.b.c.g_2 billPaymentResponseDilaog=new c.b.c.g_2.a(activity).a();
+                    AlertDialog billPaymentResponseDilaog=new AlertDialog.Builder(activity).create();
                     billPaymentResponseDilaog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     billPaymentResponseDilaog.setCancelable(false);
-                    billPaymentResponseDilaog.d(view);
+                    billPaymentResponseDilaog.setView(view);
                     imgStatus=view.findViewById(R.id.img_success_failure);
                     txtCustName=view.findViewById(R.id.tv_customer_name);
                     txtNumber=view.findViewById(R.id.tv_tel);
@@ -146,37 +149,31 @@ public class ElectricityBillCallback2 implements l.d_2<d.b.c.r> {
                     billPaymentResponseDilaog.show();
                 }else{
                     dialog.dismiss();
-                    c.b.c.g_2.a builder=new c.b.c.g_2.a(activity);
-                    AlertController.b params=builder.a;
-                    params.d="Alert!!!";
-                    params.k=false;
-                    params.f="Something went wrong.";
-                    params.g="Ok";
-                    params.h=null;
-                    builder.b();
+                    AlertDialog.Builder builder=new AlertDialog.Builder(activity);
+                    builder.setTitle("Alert!!!");
+                    builder.setCancelable(false);
+                    builder.setMessage("Something went wrong.");
+                    builder.setPositiveButton("Ok", null);
+                    builder.show();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
                 dialog.dismiss();
-                c.b.c.g_2.a builder=new c.b.c.g_2.a(activity);
-                AlertController.b params=builder.a;
-                params.d="Alert!!!";
-                params.k=false;
-                params.f="Something went wrong.";
-                params.g="Ok";
-                params.h=null;
-                builder.b();
+                AlertDialog.Builder builder=new AlertDialog.Builder(activity);
+                builder.setTitle("Alert!!!");
+                builder.setCancelable(false);
+                builder.setMessage("Something went wrong.");
+                builder.setPositiveButton("Ok", null);
+                builder.show();
             }
         }else {
             dialog.dismiss();
-            c.b.c.g_2.a builder=new c.b.c.g_2.a(activity);
-            AlertController.b params=builder.a;
-            params.d="Alert!!!";
-            params.k=false;
-            params.f="Something went wrong.";
-            params.g="Ok";
-            params.h=null;
-            builder.b();
+            AlertDialog.Builder builder=new AlertDialog.Builder(activity);
+            builder.setTitle("Alert!!!");
+            builder.setCancelable(false);
+            builder.setMessage("Something went wrong.");
+            builder.setPositiveButton("Ok", null);
+            builder.show();
         }
     }
 }

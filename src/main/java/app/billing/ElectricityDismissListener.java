@@ -4,13 +4,15 @@ import android.view.View;
 
 import com.briterel.mpaymitra.activity.ElectricityActivity;
 
+import androidx.appcompat.app.AlertDialog;
+
 /**
  * Dismisses the given dialog on click. The activity argument is accepted but not kept.
  */
 public class ElectricityDismissListener implements View.OnClickListener {
-    public final c.b.c.g_2 dialog;
+    public final AlertDialog dialog;
 
-    public ElectricityDismissListener(final ElectricityActivity activity, final c.b.c.g_2 dialog) {
+    public ElectricityDismissListener(final ElectricityActivity activity, final AlertDialog dialog) {
         this.dialog = dialog;
     }
 

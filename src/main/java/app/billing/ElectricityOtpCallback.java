@@ -10,11 +10,14 @@ import android.widget.TextView;
 import com.briterel.mpaymitra.R;
 import com.briterel.mpaymitra.activity.ElectricityActivity;
 
+import androidx.appcompat.app.AlertDialog;
+import com.jaredrummler.android.device.DeviceName;
+
 /**
  * Builds the device description for the electricity screen, then opens the MPIN prompt. The error
  * argument is never read.
  */
-public final class ElectricityOtpCallback implements d.c.a.a.c_2 {
+public final class ElectricityOtpCallback implements DeviceName.Callback {
   public final ElectricityActivity parent;
 
   public ElectricityOtpCallback(ElectricityActivity parent) {
@@ -25,12 +28,12 @@ public final class ElectricityOtpCallback implements d.c.a.a.c_2 {
    * deviceInfo is read without a check, so a null deviceInfo throws here before any dialog
    * appears.
    */
-  @Override public final void a(final d.c.a.a.d_2 deviceInfo, final Exception error) {
-    String manufacturer = deviceInfo.a;
-    String marketName = deviceInfo.b;
-    String model = deviceInfo.d;
-    String codename = deviceInfo.c;
-    String deviceName = deviceInfo.a();
+  @Override public final void onFinished(final DeviceName.DeviceInfo deviceInfo, final Exception error) {
+    String manufacturer = deviceInfo.manufacturer;
+    String marketName = deviceInfo.marketName;
+    String model = deviceInfo.model;
+    String codename = deviceInfo.codename;
+    String deviceName = deviceInfo.getName();
     ElectricityActivity activity = parent;
     // activity.androidIdPrefix is appended as it stands, so it must be set before this runs or the text
     // "null" ends up in the description.
@@ -42,11 +45,11 @@ public final class ElectricityOtpCallback implements d.c.a.a.c_2 {
         .inflate(R.layout.add_sender_otp_dialog_layout, null, false);
     // Because it is not cancelable, back presses and outside taps leave it open; only the
     // listeners attached below can close it.
-    c.b.c.g_2 dialog = new c.b.c.g_2.a(activity).a();
+    AlertDialog dialog = new AlertDialog.Builder(activity).create();
     // A transparent window background lets the inflated layout's own shape show.
     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
     dialog.setCancelable(false);
-    dialog.d(parentView);
+    dialog.setView(parentView);
     dialog.show();
     ImageView closeImage = parentView.findViewById(R.id.img_close);
     TextView titleText = parentView.findViewById(R.id.text_user_registration);

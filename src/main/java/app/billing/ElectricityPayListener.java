@@ -11,6 +11,8 @@ import com.briterel.mpaymitra.activity.ElectricityActivity;
 import app.api.ApiClient;
 import app.auth.AuthConfig;
 
+import androidx.appcompat.app.AlertDialog;
+
 /**
  * Starts the bill payment for the number in mobileInput. ElectricityPaymentCallback handles the
  * reply.
@@ -37,13 +39,13 @@ public class ElectricityPayListener implements View.OnClickListener {
             // token is recomputed from userId and fcmToken on every click, before the request that
             // sends it.
             activity.token = d.b.a.c.a.i(activity.userId, activity.fcmToken);
-            ApiClient.getInstance().createService().getMpin(AuthConfig.authHeader, activity.userId, mobile, activity.token, "APP", activity.deviceInfo).B(new ElectricityPaymentCallback(activity, progressDialog));
+            ApiClient.getInstance().createService().getMpin(AuthConfig.authHeader, activity.userId, mobile, activity.token, "APP", activity.deviceInfo).enqueue(new ElectricityPaymentCallback(activity, progressDialog));
         } else {
             // With empty input no request is made; only a message is shown.
-            c.b.c.g_2.a builder = new c.b.c.g_2.a(activity);
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             // Alert message
-            builder.a.f = "Something went wrong.";
-            builder.b();
+            builder.setMessage("Something went wrong.");
+            builder.show();
         }
     }
 }

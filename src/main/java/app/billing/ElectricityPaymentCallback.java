@@ -6,18 +6,23 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import c.b.c.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import com.briterel.mpaymitra.activity.ElectricityActivity;
 import com.briterel.mpaymitra.activity.LoginActivity;
 
 import org.json.JSONObject;
 
+import com.google.gson.JsonObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Handles the MPIN check reply. "TXN" continues to submitPayment, "ERR" shows the server's
  * "transactions" text, and "AL" forces a new login. Anything else shows a generic snackbar.
  */
-public class ElectricityPaymentCallback implements l.d_2<d.b.c.r> {
+public class ElectricityPaymentCallback implements Callback<JsonObject> {
     public final ElectricityActivity activity;
     public final ProgressDialog progressDialog;
 
@@ -27,16 +32,16 @@ public class ElectricityPaymentCallback implements l.d_2<d.b.c.r> {
     }
 
     @Override
-    public void a(final l.b<d.b.c.r> apiCall, final Throwable t) {
+    public void onFailure(final Call<JsonObject> apiCall, final Throwable t) {
         progressDialog.dismiss();
         ElectricityActivity.showSnackbar(activity, "Something went wrong");
     }
 
     @Override
-    public void b(final l.b<d.b.c.r> apiCall, final l.x<d.b.c.r> wrapper) {
-        if (wrapper.a()) {
+    public void onResponse(final Call<JsonObject> apiCall, final Response<JsonObject> wrapper) {
+        if (wrapper.isSuccessful()) {
             try {
-                final JSONObject object = new JSONObject(String.valueOf(wrapper.b));
+                final JSONObject object = new JSONObject(String.valueOf(wrapper.body()));
                 // A missing "response_code" throws and falls through to the generic message in the
                 // catch.
                 final String str = object.getString("response_code");
@@ -50,11 +55,10 @@ public class ElectricityPaymentCallback implements l.d_2<d.b.c.r> {
                     ElectricityActivity.showSnackbar(activity, object.getString("transactions"));
                 } else if (str.equalsIgnoreCase("AL")) {
                     progressDialog.dismiss();
-                    c.b.c.g_2.a builder = new c.b.c.g_2.a(activity);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     // Message, not cancelable, "Ok" clears the stored session and returns to login
-                    AlertController.b params = builder.a;
-                    params.f = "You have to login again.";
-                    params.k = false;
+                    builder.setMessage("You have to login again.");
+                    builder.setCancelable(false);
                     // Clears all default SharedPreferences, not just some keys, before opening
                     // LoginActivity. finish() removes this screen, so back does not return to it.
                     DialogInterface.OnClickListener logoutListener = new DialogInterface.OnClickListener() {
@@ -67,9 +71,8 @@ public class ElectricityPaymentCallback implements l.d_2<d.b.c.r> {
                             activity.finish();
                         }
                     };
-                    params.g = "Ok";
-                    params.h = logoutListener;
-                    builder.b();
+                    builder.setPositiveButton("Ok", logoutListener);
+                    builder.show();
                 } else {
                     progressDialog.dismiss();
                     ElectricityActivity.showSnackbar(activity, "Something went wrong");

@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.view.View;
 
-import c.b.c.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import com.briterel.mpaymitra.R;
 import com.briterel.mpaymitra.activity.ElectricityActivity;
@@ -15,24 +15,28 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.google.gson.JsonObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Handles the operator list response. On "TXN" it fills activity.stringList with operator names
  * and makes operatorNameView open a picker. Every other outcome shows an alert whose Ok closes the
  * activity.
  */
-public class ElectricityTransactionsCallback implements l.d_2<d.b.c.r> {
+public class ElectricityTransactionsCallback implements Callback<JsonObject> {
     public final ElectricityActivity activity;
     public final ProgressDialog progressDialog;
 
     @Override
-    public void b(l.b<d.b.c.r> call, l.x<d.b.c.r> wrapper) {
-        if (wrapper.a()) {
+    public void onResponse(Call<JsonObject> call, Response<JsonObject> wrapper) {
+        if (wrapper.isSuccessful()) {
             try {
                 // String.valueOf turns null into the text "null", which is not a JSON object, so
                 // parsing fails and control goes to the catch.
-                JSONObject jsonObject = new JSONObject(String.valueOf(wrapper.b));
+                JSONObject jsonObject = new JSONObject(String.valueOf(wrapper.body()));
                 String success = jsonObject.getString("response_code");
-
 
                 // The comparison ignores case, so "txn" also takes this branch.
                 if (success.equalsIgnoreCase("TXN")) {
@@ -80,41 +84,36 @@ public class ElectricityTransactionsCallback implements l.d_2<d.b.c.r> {
 
                     progressDialog.dismiss();
 
-
                 }
 
                 else {
                     progressDialog.dismiss();
-                    c.b.c.g_2.a builder = new c.b.c.g_2.a(activity);
-                    AlertController.b params = builder.a;
-                    params.k = false;
-                    params.d = "Alert";
-                    params.g = "Ok";
-                    params.h = new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                    builder.setCancelable(false);
+                    builder.setTitle("Alert");
+                    builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             activity.finish();
                         }
-                    };
-                    builder.b();
+                    });
+                    builder.show();
                 }
 
             } catch (JSONException e) {
                 // A missing "response_code" or "transactions" key, or a body that is not a JSON
                 // object, ends here with the same alert.
                 progressDialog.dismiss();
-                c.b.c.g_2.a builder = new c.b.c.g_2.a(activity);
-                AlertController.b params = builder.a;
-                params.k = false;
-                params.d = "Alert";
-                params.g = "Ok";
-                params.h = new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                builder.setCancelable(false);
+                builder.setTitle("Alert");
+                builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         activity.finish();
                     }
-                };
-                builder.b();
+                });
+                builder.show();
                 e.printStackTrace();
             }
 
@@ -122,36 +121,32 @@ public class ElectricityTransactionsCallback implements l.d_2<d.b.c.r> {
 
         else {
             progressDialog.dismiss();
-            c.b.c.g_2.a builder = new c.b.c.g_2.a(activity);
-            AlertController.b params = builder.a;
-            params.k = false;
-            params.d = "Alert";
-            params.g = "Ok";
-            params.h = new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+            builder.setCancelable(false);
+            builder.setTitle("Alert");
+            builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     activity.finish();
                 }
-            };
-            builder.b();
+            });
+            builder.show();
         }
     }
 
     @Override
-    public void a(l.b<d.b.c.r> call, Throwable throwable) {
+    public void onFailure(Call<JsonObject> call, Throwable throwable) {
         progressDialog.dismiss();
-        c.b.c.g_2.a builder = new c.b.c.g_2.a(activity);
-        AlertController.b params = builder.a;
-        params.k = false;
-        params.d = "Alert";
-        params.g = "Ok";
-        params.h = new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setCancelable(false);
+        builder.setTitle("Alert");
+        builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 activity.finish();
             }
-        };
-        builder.b();
+        });
+        builder.show();
     }
 
     public ElectricityTransactionsCallback(ElectricityActivity activity2, ProgressDialog progressDialog) {

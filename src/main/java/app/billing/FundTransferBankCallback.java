@@ -14,11 +14,16 @@ import org.json.JSONObject;
 import app.model.NameValue;
 import app.payment.ui.BankListAdapter;
 
+import com.google.gson.JsonObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Fills FundTransferActivity.bankList from the server and shows it in bankRecycler. Nothing here
  * dismisses a dialog or reports an error.
  */
-public class FundTransferBankCallback implements l.d_2<d.b.c.r> {
+public class FundTransferBankCallback implements Callback<JsonObject> {
     public final FundTransferActivity activity;
 
     public FundTransferBankCallback(FundTransferActivity activity) {
@@ -26,15 +31,15 @@ public class FundTransferBankCallback implements l.d_2<d.b.c.r> {
     }
 
     @Override
-    public void a(l.b<d.b.c.r> call, Throwable error) {
+    public void onFailure(Call<JsonObject> call, Throwable error) {
 
     }
 
     @Override
-    public void b(l.b<d.b.c.r> call, l.x<d.b.c.r> response) {
-        if(response.a()){
+    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+        if(response.isSuccessful()){
             try {
-                JSONObject jsonObject=new JSONObject(String.valueOf(response.b));
+                JSONObject jsonObject=new JSONObject(String.valueOf(response.body()));
                 String response_code=jsonObject.getString("response_code");
                 // Any other code leaves the previous bankList and adapter in place.
                 if(response_code.equalsIgnoreCase("TXN")){

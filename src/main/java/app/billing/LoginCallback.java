@@ -2,16 +2,21 @@ package app.billing;
 
 import android.app.ProgressDialog;
 
-import c.b.c.g_2;
+import androidx.appcompat.app.AlertDialog;
 import com.briterel.mpaymitra.activity.LoginActivity;
 
 import org.json.JSONObject;
+
+import com.google.gson.JsonObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the login reply. Only a TXN code passes the transactions field on to
  * LoginActivity.showOtp.
  */
-public class LoginCallback implements l.d_2<d.b.c.r> {
+public class LoginCallback implements Callback<JsonObject> {
     public final LoginActivity activity;
     public final ProgressDialog progressDialog;
 
@@ -24,14 +29,14 @@ public class LoginCallback implements l.d_2<d.b.c.r> {
     }
 
     @Override
-    public void b(
-            l.b<d.b.c.r> call,
-            l.x<d.b.c.r> response) {
-        if (response.a()) {
+    public void onResponse(
+            Call<JsonObject> call,
+            Response<JsonObject> response) {
+        if (response.isSuccessful()) {
             try {
                 JSONObject jsonObject = new JSONObject(
                         String.valueOf(
-                                response.b
+                                response.body()
                         )
                 );
 
@@ -47,31 +52,31 @@ public class LoginCallback implements l.d_2<d.b.c.r> {
                     );
                 } else {
                     progressDialog.dismiss();
-                    g_2.a builder = new g_2.a(activity);
-                    builder.a.f = "Something went wrong";
-                    builder.b();
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                    builder.setMessage("Something went wrong");
+                    builder.show();
                 }
             } catch (Exception e) {
                 progressDialog.dismiss();
-                g_2.a builder = new g_2.a(activity);
-                builder.a.f = "Something went wrong";
-                builder.b();
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                builder.setMessage("Something went wrong");
+                builder.show();
             }
         } else {
             progressDialog.dismiss();
-            g_2.a builder = new g_2.a(activity);
-            builder.a.f = "Something went wrong";
-            builder.b();
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+            builder.setMessage("Something went wrong");
+            builder.show();
         }
     }
 
     @Override
-    public void a(
-            l.b<d.b.c.r> call,
+    public void onFailure(
+            Call<JsonObject> call,
             Throwable t) {
         progressDialog.dismiss();
-        g_2.a builder = new g_2.a(activity);
-        builder.a.f = "Something went wrong";
-        builder.b();
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setMessage("Something went wrong");
+        builder.show();
     }
 }

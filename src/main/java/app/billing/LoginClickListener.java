@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.api.ApiClient;
 import app.auth.AuthConfig;
-import c.b.c.g_2;
+import androidx.appcompat.app.AlertDialog;
 import com.briterel.mpaymitra.activity.LoginActivity;
 
 /**
@@ -14,11 +14,11 @@ import com.briterel.mpaymitra.activity.LoginActivity;
  */
 public class LoginClickListener implements View.OnClickListener {
     public final LoginActivity activity;
-    public final g_2 dialog;
+    public final AlertDialog dialog;
 
     public LoginClickListener(
             LoginActivity activity,
-            g_2 dialog
+            AlertDialog dialog
     ) {
         this.activity = activity;
         this.dialog = dialog;
@@ -52,7 +52,7 @@ public class LoginClickListener implements View.OnClickListener {
                     mobile,
                     ac.deviceInfo,
                     "APP"
-            ).B(new MessageResponseCallback(
+            ).enqueue(new MessageResponseCallback(
                     ac
             ));
             // The dialog closes right after B() is called, before any reply.

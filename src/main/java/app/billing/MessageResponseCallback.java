@@ -9,13 +9,18 @@ import com.briterel.mpaymitra.activity.LoginActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.google.gson.JsonObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class MessageResponseCallback implements l.d_2<d.b.c.r> {
+
+public class MessageResponseCallback implements Callback<JsonObject> {
 
     public final LoginActivity activity;
 
     @Override
-    public void a(l.b<d.b.c.r> call, Throwable t) {
+    public void onFailure(Call<JsonObject> call, Throwable t) {
         new AlertDialog.Builder(activity)
                 .setMessage("Something went wrong!!!")
                 .setPositiveButton("Ok", null)
@@ -23,10 +28,10 @@ public class MessageResponseCallback implements l.d_2<d.b.c.r> {
     }
 
     @Override
-    public void b(l.b<d.b.c.r> call, l.x<d.b.c.r> response) {
-        if (response.a()) {
+    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+        if (response.isSuccessful()) {
             try {
-                JSONObject responseObject = new JSONObject(String.valueOf(response.b));
+                JSONObject responseObject = new JSONObject(String.valueOf(response.body()));
                 String responseMessage = responseObject.getString("response_msg");
                 new AlertDialog.Builder(activity)
                         .setTitle("Status")

@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.briterel.mpaymitra.R;
 import com.briterel.mpaymitra.activity.RechargeActivity;
 
+import androidx.appcompat.app.AlertDialog;
+
 /**
  * Checks the number and amount, then shows the MPIN dialog. RechargeSubmitListener handles the
  * submit, using the dialog's input field.
@@ -50,8 +52,8 @@ public final class MpinDialogListener implements View.OnClickListener {
                     // The OTP layout is reused for MPIN entry; its title and hint are rewritten
                     // below.
                     View dialogView = inflater2.inflate(R.layout.add_sender_otp_dialog_layout,  null, false);
-                    c.b.c.g_2.a alertDialogBuilder = new c.b.c.g_2.a(rechargeActivity);
-                    final c.b.c.g_2 alertDialog = alertDialogBuilder.a();
+                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(rechargeActivity);
+                    final AlertDialog alertDialog = alertDialogBuilder.create();
                     Window Window2 = alertDialog.getWindow();
                     d.a.a.a.a.h(0, Window2, alertDialog, false, dialogView);
                     ImageView imgClose = (ImageView)dialogView.findViewById(R.id.img_close);

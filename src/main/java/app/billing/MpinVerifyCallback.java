@@ -3,19 +3,23 @@ package app.billing;
 import android.app.ProgressDialog;
 import android.content.Intent;
 
-import c.b.c.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
-import c.b.c.g_2;
 import com.briterel.mpaymitra.MainActivity;
 import com.briterel.mpaymitra.activity.MPINActivity;
 
 import org.json.JSONObject;
 
+import com.google.gson.JsonObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Handles the MPIN check. On TXN it starts MainActivity and finishes MPINActivity, so Back does
  * not return to the MPIN screen.
  */
-public class MpinVerifyCallback implements l.d_2<d.b.c.r> {
+public class MpinVerifyCallback implements Callback<JsonObject> {
     public final MPINActivity activity;
     public final ProgressDialog progressDialog;
 
@@ -28,14 +32,14 @@ public class MpinVerifyCallback implements l.d_2<d.b.c.r> {
     }
 
     @Override
-    public void b(
-            l.b<d.b.c.r> call,
-            l.x<d.b.c.r> response) {
-        if (response.a()) {
+    public void onResponse(
+            Call<JsonObject> call,
+            Response<JsonObject> response) {
+        if (response.isSuccessful()) {
             try {
                 JSONObject jsonObject = new JSONObject(
                         String.valueOf(
-                                response.b
+                                response.body()
                         )
                 );
 
@@ -60,13 +64,11 @@ public class MpinVerifyCallback implements l.d_2<d.b.c.r> {
                     );
                 }else if(response_code.equalsIgnoreCase("AL")){
                     progressDialog.dismiss();
-                    g_2.a builder=new g_2.a(activity);
-                    AlertController.b params = builder.a;
-                    params.f = "You have to login again.";
-                    params.k = false;
-                    params.g = "Ok";
-                    params.h = new LogoutClickListener(this);
-                    builder.b();
+                    AlertDialog.Builder builder=new AlertDialog.Builder(activity);
+                    builder.setMessage("You have to login again.");
+                    builder.setCancelable(false);
+                    builder.setPositiveButton("Ok", new LogoutClickListener(this));
+                    builder.show();
                 } else {
                     progressDialog.dismiss();
                     MPINActivity.showMessage(
@@ -91,8 +93,8 @@ public class MpinVerifyCallback implements l.d_2<d.b.c.r> {
      * The Throwable is not shown. The user sees the same generic message.
      */
     @Override
-    public void a(
-            l.b<d.b.c.r> call,
+    public void onFailure(
+            Call<JsonObject> call,
             Throwable t) {
         progressDialog.dismiss();
         MPINActivity.showMessage(

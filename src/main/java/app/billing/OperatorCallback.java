@@ -17,12 +17,17 @@ import org.json.JSONObject;
 import app.model.PlanCode;
 import app.payment.ui.OperatorAdapter;
 
+import com.google.gson.JsonObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Loads the operator grid for OperatorActivity. It uses the ProgressDialog passed in rather than
  * one from the activity. Every outcome dismisses that dialog, and every error alert closes the
  * activity when OK is pressed.
  */
-public class OperatorCallback implements l.d_2<d.b.c.r> {
+public class OperatorCallback implements Callback<JsonObject> {
     public final OperatorActivity activity;
     public final ProgressDialog progressDialog;
 
@@ -32,7 +37,7 @@ public class OperatorCallback implements l.d_2<d.b.c.r> {
     }
 
     @Override
-    public void a(l.b<d.b.c.r> call, Throwable t) {
+    public void onFailure(Call<JsonObject> call, Throwable t) {
         progressDialog.dismiss();
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setCancelable(false);
@@ -48,10 +53,10 @@ public class OperatorCallback implements l.d_2<d.b.c.r> {
     }
 
     @Override
-    public void b(l.b<d.b.c.r> call, l.x<d.b.c.r> response) {
-        if (response.a()) {
+    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+        if (response.isSuccessful()) {
             try {
-                JSONObject object = new JSONObject(String.valueOf(response.b));
+                JSONObject object = new JSONObject(String.valueOf(response.body()));
                 String responseCode = object.getString("response_code");
                 if (responseCode.equalsIgnoreCase("TXN")) {
                     PlanCode planCode = null;

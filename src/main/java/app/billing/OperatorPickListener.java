@@ -3,7 +3,7 @@ package app.billing;
 import android.content.Intent;
 import android.view.View;
 
-import c.b.c.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import com.briterel.mpaymitra.activity.MplanActivity;
 import com.briterel.mpaymitra.activity.RechargeActivity;
@@ -38,13 +38,11 @@ public final class OperatorPickListener implements View.OnClickListener {
                     if (!rechargeActivity.operatorName.equalsIgnoreCase("Select Operator")) {
                         validMobile = true;
                     } else {
-                        c.b.c.g_2.a adb = new c.b.c.g_2.a(rechargeActivity);
+                        AlertDialog.Builder adb = new AlertDialog.Builder(rechargeActivity);
                         // Message with an "Ok" button that only closes the alert
-                        AlertController.b params = adb.a;
-                        params.f = "Select Operator";
-                        params.g = "Ok";
-                        params.h = null;
-                        adb.b();
+                        adb.setMessage("Select Operator");
+                        adb.setPositiveButton("Ok", null);
+                        adb.show();
                     }
                 } else {
                     rechargeActivity.numberInput.setError("Enter Number.");

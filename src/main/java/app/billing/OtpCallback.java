@@ -9,12 +9,17 @@ import com.briterel.mpaymitra.activity.DMTActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.google.gson.JsonObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 
 /**
  * Handles the result of the OTP request. "000" shows a toast; errors show an "Something went
  * wrong." alert that leaves the activity open.
  */
-public class OtpCallback implements l.d_2<d.b.c.r> {
+public class OtpCallback implements Callback<JsonObject> {
     public final DMTActivity activity;
 
     public OtpCallback(DMTActivity activity) {
@@ -22,7 +27,7 @@ public class OtpCallback implements l.d_2<d.b.c.r> {
     }
 
     @Override
-    public void a(l.b<d.b.c.r> call, Throwable t) {
+    public void onFailure(Call<JsonObject> call, Throwable t) {
         activity.progressDialog.dismiss();
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle("Alert!!!");
@@ -32,10 +37,10 @@ public class OtpCallback implements l.d_2<d.b.c.r> {
     }
 
     @Override
-    public void b(l.b<d.b.c.r> call, l.x<d.b.c.r> response) {
-        if (response.a()) {
+    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+        if (response.isSuccessful()) {
             try {
-                JSONObject object = new JSONObject(String.valueOf(response.b));
+                JSONObject object = new JSONObject(String.valueOf(response.body()));
                 // This response uses the key "responseCode", unlike the "response_code" read by
                 // the other callbacks here.
                 String responseCode = object.getString("responseCode");

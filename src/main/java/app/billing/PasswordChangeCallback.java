@@ -9,13 +9,18 @@ import com.briterel.mpaymitra.activity.ChangePasswordActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.google.gson.JsonObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class PasswordChangeCallback implements l.d_2<d.b.c.r> {
+
+public class PasswordChangeCallback implements Callback<JsonObject> {
 
     public final ChangePasswordActivity activity;
 
     @Override
-    public void a(l.b<d.b.c.r> call, Throwable t) {
+    public void onFailure(Call<JsonObject> call, Throwable t) {
         activity.progressDialog.dismiss();
         new AlertDialog.Builder(activity)
                 .setTitle("Alert")
@@ -25,10 +30,10 @@ public class PasswordChangeCallback implements l.d_2<d.b.c.r> {
     }
 
     @Override
-    public void b(l.b<d.b.c.r> call, l.x<d.b.c.r> response) {
-        if (response.a()) {
+    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+        if (response.isSuccessful()) {
             try {
-                JSONObject mainObject = new JSONObject(String.valueOf(response.b));
+                JSONObject mainObject = new JSONObject(String.valueOf(response.body()));
 
                 String response_code = mainObject.getString("response_code");
 

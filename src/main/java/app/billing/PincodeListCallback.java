@@ -18,14 +18,19 @@ import org.json.JSONObject;
 import in.galaxyofandroid.spinerdialog.OnSpinerItemClick;
 import in.galaxyofandroid.spinerdialog.SpinnerDialog;
 
-public class PincodeListCallback implements l.d_2<d.b.c.r> {
+import com.google.gson.JsonObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class PincodeListCallback implements Callback<JsonObject> {
 
     public final ProgressDialog progressDialog;
 
     public final AddUserActivity activity;
 
     @Override
-    public void a(l.b<d.b.c.r> call, Throwable throwable) {
+    public void onFailure(Call<JsonObject> call, Throwable throwable) {
         progressDialog.dismiss();
         new AlertDialog.Builder(activity)
                 .setCancelable(false)
@@ -40,10 +45,10 @@ public class PincodeListCallback implements l.d_2<d.b.c.r> {
     }
 
     @Override
-    public void b(l.b<d.b.c.r> apiCall, l.x<d.b.c.r> response) {
-        if (response.a()) {
+    public void onResponse(Call<JsonObject> apiCall, Response<JsonObject> response) {
+        if (response.isSuccessful()) {
             try {
-                JSONObject jsonObject = new JSONObject(String.valueOf(response.b));
+                JSONObject jsonObject = new JSONObject(String.valueOf(response.body()));
                 String response_code = jsonObject.getString("response_code");
                 if (response_code.equalsIgnoreCase("TXN")) {
 

@@ -13,12 +13,17 @@ import org.json.JSONObject;
 import app.model.Plan;
 import app.payment.ui.PlanListAdapter;
 
+import com.google.gson.JsonObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Retrofit callback that fills MplanActivity's plan list from the response. A network failure, a
  * non-"TXN" code or unparseable JSON all show the same non-cancelable "No Plans Found" alert,
  * whose OK closes the activity.
  */
-public class PlansCallback implements l.d_2<d.b.c.r> {
+public class PlansCallback implements Callback<JsonObject> {
     public final MplanActivity activity;
 
     public PlansCallback(MplanActivity activity) {
@@ -26,7 +31,7 @@ public class PlansCallback implements l.d_2<d.b.c.r> {
     }
 
     @Override
-    public void a(l.b<d.b.c.r> call, Throwable t) {
+    public void onFailure(Call<JsonObject> call, Throwable t) {
         activity.progressDialog.dismiss();
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setCancelable(false);
@@ -41,12 +46,12 @@ public class PlansCallback implements l.d_2<d.b.c.r> {
     }
 
     @Override
-    public void b(l.b<d.b.c.r> call, l.x<d.b.c.r> response) {
-        if (response.a()){
+    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+        if (response.isSuccessful()){
             try {
                 // The body is parsed from its string form. A body that is not a JSON object, or
                 // one without "response_code", ends up in the catch block.
-                JSONObject object = new JSONObject(String.valueOf(response.b));
+                JSONObject object = new JSONObject(String.valueOf(response.body()));
                 String responseCode = object.getString("response_code");
                 // Only "TXN", matched case-insensitively, counts as success.
                 if (responseCode.equalsIgnoreCase("TXN")) {
@@ -103,7 +108,7 @@ public class PlansCallback implements l.d_2<d.b.c.r> {
                 e.printStackTrace();
             }
         } else {
-            a(call, null);
+            onFailure(call, null);
         }
     }
 }

@@ -6,18 +6,23 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import c.b.c.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import com.briterel.mpaymitra.activity.LoginActivity;
 import com.briterel.mpaymitra.activity.RechargeActivity;
 
 import org.json.JSONObject;
 
+import com.google.gson.JsonObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Handles the verifyMpin reply for the recharge screen. It branches on response_code, compared
  * without regard to case.
  */
-public class RechargeCallback implements l.d_2<d.b.c.r> {
+public class RechargeCallback implements Callback<JsonObject> {
   public final RechargeActivity activity;
   public final ProgressDialog dialog;
 
@@ -26,11 +31,11 @@ public class RechargeCallback implements l.d_2<d.b.c.r> {
     this.dialog = dialog;
   }
 
-  @Override public void b(final l.b<d.b.c.r> call,
-      final l.x<d.b.c.r> wrapper) {
-    if (wrapper.a()) {
+  @Override public void onResponse(final Call<JsonObject> call,
+      final Response<JsonObject> wrapper) {
+    if (wrapper.isSuccessful()) {
       try {
-        JSONObject object = new JSONObject(String.valueOf(wrapper.b));
+        JSONObject object = new JSONObject(String.valueOf(wrapper.body()));
         String responseCode = object.getString("response_code");
         // "TXN" continues to the recharge step; "ERR" shows the server's "transactions" text.
         if (responseCode.equalsIgnoreCase("TXN")) {
@@ -43,12 +48,10 @@ public class RechargeCallback implements l.d_2<d.b.c.r> {
         } else if (responseCode.equalsIgnoreCase("AL")) {
           // Session is no longer valid: clear the stored data and go back to login
           dialog.dismiss();
-          c.b.c.g_2.a builder = new c.b.c.g_2.a(activity);
-          AlertController.b params = builder.a;
-          params.f = "You have to login again.";
-          params.k = false;
-          params.g = "Ok";
-          params.h = new DialogInterface.OnClickListener() {
+          AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+          builder.setMessage("You have to login again.");
+          builder.setCancelable(false);
+          builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             @Override public void onClick(final DialogInterface dialog, final int which) {
               // clear() wipes every default preference, not only session values. apply() writes in
               // the background while LoginActivity starts.
@@ -59,8 +62,8 @@ public class RechargeCallback implements l.d_2<d.b.c.r> {
               // Finishing keeps the back button from returning to the recharge screen.
               activity.finish();
             }
-          };
-          builder.b();
+          });
+          builder.show();
         } else {
           dialog.dismiss();
           activity.showSnackbar("Something went wrong");
@@ -78,7 +81,7 @@ public class RechargeCallback implements l.d_2<d.b.c.r> {
   /**
    * A request failure gets the same snackbar as an unreadable reply.
    */
-  @Override public void a(final l.b<d.b.c.r> call, final Throwable cause) {
+  @Override public void onFailure(final Call<JsonObject> call, final Throwable cause) {
     dialog.dismiss();
     activity.showSnackbar("Something went wrong");
   }

@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.b.c.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import com.briterel.mpaymitra.R;
 import com.briterel.mpaymitra.activity.LoginActivity;
@@ -23,12 +23,17 @@ import com.briterel.mpaymitra.activity.RechargeStatusActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.google.gson.JsonObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Handles a recharge result by response_code. "TXN" shows success, "ERR" shows the server's text
  * as a failure, and "AL" shows a failure and then logs out. Any other code, or a parse error,
  * shows a generic alert. Each path dismisses activity.progressDialog first.
  */
-public class RechargeCallback2 implements l.d_2<d.b.c.r> {
+public class RechargeCallback2 implements Callback<JsonObject> {
 
     public final RechargeActivity activity;
     public final String number;
@@ -36,26 +41,25 @@ public class RechargeCallback2 implements l.d_2<d.b.c.r> {
 
     @Override
     @SuppressLint("SetTextI18n")
-    public void b(l.b<d.b.c.r> call, l.x<d.b.c.r> wrapper) {
+    public void onResponse(Call<JsonObject> call, Response<JsonObject> wrapper) {
 
-        if (wrapper.a()) {
+        if (wrapper.isSuccessful()) {
             try {
-                JSONObject jsonObject = new JSONObject(String.valueOf(wrapper.b));
+                JSONObject jsonObject = new JSONObject(String.valueOf(wrapper.body()));
                 String success = jsonObject.getString("response_code");
-
 
                 if (success.equalsIgnoreCase("TXN")) {
 
                     activity.progressDialog.dismiss();
                     final View view = LayoutInflater.from(activity).inflate(R.layout.success_dialog_layout, null, false);
-                    final c.b.c.g_2 dialog = new c.b.c.g_2.a(activity).a();
+                    final AlertDialog dialog = new AlertDialog.Builder(activity).create();
                     // A transparent window background lets the inflated layout's own background
                     // define the dialog's look.
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     // With Back and outside taps disabled, the user can only leave through the
                     // layout's buttons.
                     dialog.setCancelable(false);
-                    dialog.d(view);
+                    dialog.setView(view);
                     dialog.show();
 
                     final TextView number_txt = view.findViewById(R.id.tv_recharge_dialogue_number);
@@ -99,10 +103,10 @@ public class RechargeCallback2 implements l.d_2<d.b.c.r> {
                     // dialog is already dismissed, and the catch shows the generic alert.
                     final String status = jsonObject.getString("transactions");
                     final View view = LayoutInflater.from(activity).inflate(R.layout.recharge_status_layout, null, false);
-                    final c.b.c.g_2 dialog = new c.b.c.g_2.a(activity).a();
+                    final AlertDialog dialog = new AlertDialog.Builder(activity).create();
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     dialog.setCancelable(false);
-                    dialog.d(view);
+                    dialog.setView(view);
                     dialog.show();
 
                     final ImageView dialog_image = view.findViewById(R.id.img_recharge_dialog_icon);
@@ -133,10 +137,10 @@ public class RechargeCallback2 implements l.d_2<d.b.c.r> {
                     activity.progressDialog.dismiss();
                     final String al_status = jsonObject.getString("transactions");
                     final View view = LayoutInflater.from(activity).inflate(R.layout.recharge_status_layout, null, false);
-                    final c.b.c.g_2 dialog = new c.b.c.g_2.a(activity).a();
+                    final AlertDialog dialog = new AlertDialog.Builder(activity).create();
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     dialog.setCancelable(false);
-                    dialog.d(view);
+                    dialog.setView(view);
                     dialog.show();
 
                     final ImageView dialog_image = view.findViewById(R.id.img_recharge_dialog_icon);
@@ -173,20 +177,18 @@ public class RechargeCallback2 implements l.d_2<d.b.c.r> {
 
                 } else {
                     activity.progressDialog.dismiss();
-                    c.b.c.g_2.a builder = new c.b.c.g_2.a(activity);
-                    AlertController.b params = builder.a;
-                    params.d = "Alert";
-                    params.k = false;
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                    builder.setTitle("Alert");
+                    builder.setCancelable(false);
                     // Server detail is never shown on this path, only the fixed message.
-                    params.f = "Something went wrong.";
-                    params.g = "Ok";
-                    params.h = new DialogInterface.OnClickListener() {
+                    builder.setMessage("Something went wrong.");
+                    builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             activity.finish();
                         }
-                    };
-                    builder.b();
+                    });
+                    builder.show();
                 }
 
             } catch (JSONException e) {
@@ -194,57 +196,51 @@ public class RechargeCallback2 implements l.d_2<d.b.c.r> {
                 // missing, or the body does not parse.
                 e.printStackTrace();
                 activity.progressDialog.dismiss();
-                c.b.c.g_2.a builder = new c.b.c.g_2.a(activity);
-                AlertController.b params = builder.a;
-                params.d = "Alert";
-                params.k = false;
-                params.f = "Something went wrong.";
-                params.g = "Ok";
-                params.h = new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                builder.setTitle("Alert");
+                builder.setCancelable(false);
+                builder.setMessage("Something went wrong.");
+                builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         activity.finish();
                     }
-                };
-                builder.b();
+                });
+                builder.show();
             }
 
         } else {
             activity.progressDialog.dismiss();
-            c.b.c.g_2.a builder = new c.b.c.g_2.a(activity);
-            AlertController.b params = builder.a;
-            params.d = "Alert";
-            params.k = false;
-            params.f = "Something went wrong.";
-            params.g = "Ok";
-            params.h = new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+            builder.setTitle("Alert");
+            builder.setCancelable(false);
+            builder.setMessage("Something went wrong.");
+            builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     activity.finish();
                 }
-            };
-            builder.b();
+            });
+            builder.show();
 
         }
 
     }
 
     @Override
-    public void a(l.b<d.b.c.r> call, Throwable throwable) {
+    public void onFailure(Call<JsonObject> call, Throwable throwable) {
         activity.progressDialog.dismiss();
-        c.b.c.g_2.a builder = new c.b.c.g_2.a(activity);
-        AlertController.b params = builder.a;
-        params.d = "Alert";
-        params.k = false;
-        params.f = "Something went wrong.";
-        params.g = "Ok";
-        params.h = new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setTitle("Alert");
+        builder.setCancelable(false);
+        builder.setMessage("Something went wrong.");
+        builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 activity.finish();
             }
-        };
-        builder.b();
+        });
+        builder.show();
     }
 
     /**

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 
-import c.b.c.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import com.briterel.mpaymitra.activity.RechargeStatusActivity;
 
@@ -12,11 +12,16 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.google.gson.JsonObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Handles the recharge status reply for RechargeStatusActivity. Unlike the bill callback, its
  * alerts set no title and leave cancelability at the builder's default.
  */
-public class RechargeStatusCallback implements l.d_2 {
+public class RechargeStatusCallback implements Callback<JsonObject> {
     public final RechargeStatusActivity activity;
     public final ProgressDialog progressDialog;
 
@@ -26,29 +31,27 @@ public class RechargeStatusCallback implements l.d_2 {
     }
 
     @Override
-    public void a(final l.b apiCall, final Throwable t) {
+    public void onFailure(final Call<JsonObject> apiCall, final Throwable t) {
         progressDialog.dismiss();
-        c.b.c.g_2.a alertDialogBuilder = new c.b.c.g_2.a(activity);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
         // Message and an "Ok" button that closes the screen
-        AlertController.b params = alertDialogBuilder.a;
-        params.f = "Something went wrong";
+        alertDialogBuilder.setMessage("Something went wrong");
         DialogInterface.OnClickListener finishListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 activity.finish();
             }
         };
-        params.g = "Ok";
-        params.h = finishListener;
-        alertDialogBuilder.b();
+        alertDialogBuilder.setPositiveButton("Ok", finishListener);
+        alertDialogBuilder.show();
     }
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void b(final l.b apiCall, final l.x wrapper) {
-        if (wrapper.a()) {
+    public void onResponse(final Call<JsonObject> apiCall, final Response<JsonObject> wrapper) {
+        if (wrapper.isSuccessful()) {
             try {
-                final JSONObject object = new JSONObject(String.valueOf(wrapper.b));
+                final JSONObject object = new JSONObject(String.valueOf(wrapper.body()));
                 // "TXN" is the success code here. Other values give the closing alert; a missing
                 // key throws into the catch.
                 if (object.getString("response_code").equalsIgnoreCase("TXN")) {
@@ -71,49 +74,43 @@ public class RechargeStatusCallback implements l.d_2 {
                     activity.operatorNameText.setText(activity.operatorName);
                 } else {
                     progressDialog.dismiss();
-                    c.b.c.g_2.a alertDialogBuilder = new c.b.c.g_2.a(activity);
-                    AlertController.b params = alertDialogBuilder.a;
-                    params.f = "Something went wrong";
+                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
+                    alertDialogBuilder.setMessage("Something went wrong");
                     DialogInterface.OnClickListener finishListener = new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             activity.finish();
                         }
                     };
-                    params.g = "Ok";
-                    params.h = finishListener;
-                    alertDialogBuilder.b();
+                    alertDialogBuilder.setPositiveButton("Ok", finishListener);
+                    alertDialogBuilder.show();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
                 progressDialog.dismiss();
-                c.b.c.g_2.a alertDialogBuilder = new c.b.c.g_2.a(activity);
-                AlertController.b params = alertDialogBuilder.a;
-                params.f = "Something went wrong";
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
+                alertDialogBuilder.setMessage("Something went wrong");
                 DialogInterface.OnClickListener finishListener = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         activity.finish();
                     }
                 };
-                params.g = "Ok";
-                params.h = finishListener;
-                alertDialogBuilder.b();
+                alertDialogBuilder.setPositiveButton("Ok", finishListener);
+                alertDialogBuilder.show();
             }
         } else {
             progressDialog.dismiss();
-            c.b.c.g_2.a alertDialogBuilder = new c.b.c.g_2.a(activity);
-            AlertController.b params = alertDialogBuilder.a;
-            params.f = "Something went wrong";
+            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
+            alertDialogBuilder.setMessage("Something went wrong");
             DialogInterface.OnClickListener finishListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     activity.finish();
                 }
             };
-            params.g = "Ok";
-            params.h = finishListener;
-            alertDialogBuilder.b();
+            alertDialogBuilder.setPositiveButton("Ok", finishListener);
+            alertDialogBuilder.show();
         }
     }
 }

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.b.c.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import com.briterel.mpaymitra.R;
 import com.briterel.mpaymitra.activity.FundTransferActivity;
@@ -17,11 +17,16 @@ import com.briterel.mpaymitra.activity.FundTransferActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.google.gson.JsonObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Shows the outcome of a status request on FundTransferActivity. It uses the activity's own
  * progressDialog rather than one passed in.
  */
-public class RechargeStatusCallback2 implements l.d_2<d.b.c.r> {
+public class RechargeStatusCallback2 implements Callback<JsonObject> {
     public final FundTransferActivity activity;
 
     public RechargeStatusCallback2(FundTransferActivity activity) {
@@ -32,15 +37,13 @@ public class RechargeStatusCallback2 implements l.d_2<d.b.c.r> {
      * The alert shows the Throwable's own message with a plain Ok button.
      */
     @Override
-    public void a(l.b<d.b.c.r> call, Throwable error) {
+    public void onFailure(Call<JsonObject> call, Throwable error) {
         activity.progressDialog.dismiss();
-        c.b.c.g_2.a builder=new c.b.c.g_2.a(activity);
+        AlertDialog.Builder builder=new AlertDialog.Builder(activity);
         String message=error.getMessage();
-        AlertController.b params=builder.a;
-        params.f=message;
-        params.g="Ok";
-        params.h=null;
-        builder.b();
+        builder.setMessage(message);
+        builder.setPositiveButton("Ok", null);
+        builder.show();
     }
 
     /**
@@ -48,10 +51,10 @@ public class RechargeStatusCallback2 implements l.d_2<d.b.c.r> {
      */
     @SuppressLint("SetTextI18n")
     @Override
-    public void b(l.b<d.b.c.r> call, l.x<d.b.c.r> response) {
-        if(response.a()){
+    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+        if(response.isSuccessful()){
             try {
-                JSONObject jsonObject=new JSONObject(String.valueOf(response.b));
+                JSONObject jsonObject=new JSONObject(String.valueOf(response.body()));
 
                 // All three keys are read before the code is checked. A response missing any of
                 // them goes to the catch, which dismisses the progress dialog and shows an alert.
@@ -69,10 +72,10 @@ public class RechargeStatusCallback2 implements l.d_2<d.b.c.r> {
                 // so they keep their space in the layout.
                 if(response_code.equalsIgnoreCase("TXN")){
                     View view= LayoutInflater.from(activity).inflate(R.layout.recharge_status_layout,null,false);
-                    c.b.c.g_2 rechargeLayout=new c.b.c.g_2.a(activity).a();
+                    AlertDialog rechargeLayout=new AlertDialog.Builder(activity).create();
                     rechargeLayout.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     rechargeLayout.setCancelable(false);
-                    rechargeLayout.d(view);
+                    rechargeLayout.setView(view);
                     // The dialog is shown before its views are filled; the fields are then set on
                     // the already inflated view.
                     rechargeLayout.show();
@@ -100,10 +103,10 @@ public class RechargeStatusCallback2 implements l.d_2<d.b.c.r> {
                     // errMsg reads the same transactions value already held in response_status.
                     String errMsg=jsonObject.getString("transactions");
                     View view= LayoutInflater.from(activity).inflate(R.layout.recharge_status_layout,null,false);
-                    c.b.c.g_2 rechargeLayout=new c.b.c.g_2.a(activity).a();
+                    AlertDialog rechargeLayout=new AlertDialog.Builder(activity).create();
                     rechargeLayout.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     rechargeLayout.setCancelable(false);
-                    rechargeLayout.d(view);
+                    rechargeLayout.setView(view);
                     rechargeLayout.show();
                     imgIcon=view.findViewById(R.id.img_recharge_dialog_icon);
                     txtNumber=view.findViewById(R.id.tv_recharge_dialogue_number);
@@ -126,28 +129,24 @@ public class RechargeStatusCallback2 implements l.d_2<d.b.c.r> {
                 } else{
                     // Any other code gets a generic error alert.
                     activity.progressDialog.dismiss();
-                    c.b.c.g_2.a builder=new c.b.c.g_2.a(activity);
-                    AlertController.b params=builder.a;
-                    params.d="Error";
-                    params.f="Unknown Error";
-                    params.g="Ok";
-                    params.h=null;
-                    builder.b();
+                    AlertDialog.Builder builder=new AlertDialog.Builder(activity);
+                    builder.setTitle("Error");
+                    builder.setMessage("Unknown Error");
+                    builder.setPositiveButton("Ok", null);
+                    builder.show();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
                 activity.progressDialog.dismiss();
-                c.b.c.g_2.a builder=new c.b.c.g_2.a(activity);
-                builder.a.f="Something went wrong.";
-                builder.a.g="Ok";
-                builder.b();
+                AlertDialog.Builder builder=new AlertDialog.Builder(activity);
+                builder.setMessage("Something went wrong.");
+                builder.show();
             }
         } else {
             activity.progressDialog.dismiss();
-            c.b.c.g_2.a builder=new c.b.c.g_2.a(activity);
-            builder.a.f="Something went wrong.";
-            builder.a.g="Ok";
-            builder.b();
+            AlertDialog.Builder builder=new AlertDialog.Builder(activity);
+            builder.setMessage("Something went wrong.");
+            builder.show();
         }
     }
 }

@@ -11,6 +11,8 @@ import com.briterel.mpaymitra.activity.RechargeActivity;
 import app.api.ApiClient;
 import app.auth.AuthConfig;
 
+import androidx.appcompat.app.AlertDialog;
+
 /**
  * Sends the typed value to verifyMpin for the recharge screen.
  */
@@ -42,11 +44,11 @@ public class RechargeSubmitListener implements View.OnClickListener {
           .createService()
           .getMpin(AuthConfig.authHeader, activity.userId, selectedAmount, activity.checksum,
               "APP", activity.channel)
-          .B(new RechargeCallback(activity, dialog));
+          .enqueue(new RechargeCallback(activity, dialog));
     } else {
-      c.b.c.g_2.a builder2 = new c.b.c.g_2.a(activity);
-      builder2.a.f = "Something went wrong.";
-      builder2.b();
+      AlertDialog.Builder builder2 = new AlertDialog.Builder(activity);
+      builder2.setMessage("Something went wrong.");
+      builder2.show();
     }
   }
 }

@@ -17,17 +17,22 @@ import java.util.Objects;
 
 import org.json.JSONObject;
 
+import com.google.gson.JsonObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 
 /**
  * Handles the sender lookup reply. "000" fills the sender fields, fetches recipients and shows the
  * beneficiary section. "200" opens the add-sender dialog. Any other code or error hides the
  * section and shows a generic alert.
  */
-public class SenderLookupCallback implements l.d_2<d.b.c.r> {
+public class SenderLookupCallback implements Callback<JsonObject> {
     public final DMTActivity activity;
 
     @Override
-    public void a(l.b<d.b.c.r> call, Throwable throwable) {
+    public void onFailure(Call<JsonObject> call, Throwable throwable) {
         // 8 is View.GONE, so the beneficiary section stays hidden until a lookup succeeds.
         this.activity.addBeneficiaryLayout.setVisibility(8);
         AlertDialog.Builder back = new AlertDialog.Builder(this.activity);
@@ -44,11 +49,11 @@ public class SenderLookupCallback implements l.d_2<d.b.c.r> {
 
     @Override
     @SuppressLint("SetTextI18n")
-    public void b(l.b<d.b.c.r> call, l.x<d.b.c.r> response) {
+    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
         AlertDialog.Builder back;
-        if (response.a()) {
+        if (response.isSuccessful()) {
             try {
-                JSONObject json = new JSONObject(String.valueOf(response.b));
+                JSONObject json = new JSONObject(String.valueOf(response.body()));
                 String errorr = json.getString("responsecode");
                 if (errorr.equalsIgnoreCase("000")) {
                     DMTActivity checked = this.activity;

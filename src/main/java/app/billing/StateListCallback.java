@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.view.View;
 
-import c.b.c.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import com.briterel.mpaymitra.R;
 import com.briterel.mpaymitra.activity.AddUserActivity;
@@ -20,11 +20,16 @@ import app.auth.AuthConfig;
 import in.galaxyofandroid.spinerdialog.OnSpinerItemClick;
 import in.galaxyofandroid.spinerdialog.SpinnerDialog;
 
+import com.google.gson.JsonObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Loads the state list for AddUserActivity and sets stateView to open a state picker. Picking a
  * state starts the city and pincode requests.
  */
-public class StateListCallback implements l.d_2<d.b.c.r> {
+public class StateListCallback implements Callback<JsonObject> {
     public final AddUserActivity activity;
     public final ProgressDialog dialog;
 
@@ -34,28 +39,26 @@ public class StateListCallback implements l.d_2<d.b.c.r> {
     }
 
     @Override
-    public void a(l.b<d.b.c.r> call, Throwable error) {
+    public void onFailure(Call<JsonObject> call, Throwable error) {
         dialog.dismiss();
         // Not cancelable, text shown as title, "Ok" closes the screen
-        c.b.c.g_2.a builder=new c.b.c.g_2.a(activity);
-        AlertController.b params=builder.a;
-        params.k=false;
-        params.d="Something went wrong.";
-        params.g="Ok";
-        params.h=new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder=new AlertDialog.Builder(activity);
+        builder.setCancelable(false);
+        builder.setTitle("Something went wrong.");
+        builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 activity.finish();
             }
-        };
-        builder.b();
+        });
+        builder.show();
     }
 
     @Override
-    public void b(l.b<d.b.c.r> call, l.x<d.b.c.r> response) {
-        if(response.a()){
+    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+        if(response.isSuccessful()){
             try {
-                JSONObject jsonObject=new JSONObject(String.valueOf(response.b));
+                JSONObject jsonObject=new JSONObject(String.valueOf(response.body()));
                 String response_code=jsonObject.getString("response_code");
 
                 if(response_code.equalsIgnoreCase("TXN")){
@@ -102,7 +105,7 @@ public class StateListCallback implements l.d_2<d.b.c.r> {
                                     dialog.show();
                                     ApiClient.getInstance().createService()
                                             .getCity(AuthConfig.authHeader,mainActivity.selectedGroup)
-                                            .B(new CityListCallback(mainActivity,dialog));
+                                            .enqueue(new CityListCallback(mainActivity,dialog));
 
                                     ProgressDialog dialog2=new ProgressDialog(mainActivity, R.style.MyTheme);
                                     dialog2.setMessage("Loading....");
@@ -111,7 +114,7 @@ public class StateListCallback implements l.d_2<d.b.c.r> {
                                     dialog2.show();
                                     ApiClient.getInstance().createService()
                                             .getpincode(AuthConfig.authHeader,mainActivity.selectedGroup)
-                                            .B(new PincodeListCallback(mainActivity,dialog2));
+                                            .enqueue(new PincodeListCallback(mainActivity,dialog2));
                                 }
                             });
                             spinnerDialog.showSpinerDialog();
@@ -121,63 +124,55 @@ public class StateListCallback implements l.d_2<d.b.c.r> {
 
                 }else if(response_code.equalsIgnoreCase("ERR")){
                     dialog.dismiss();
-                    c.b.c.g_2.a builder=new c.b.c.g_2.a(activity);
-                    AlertController.b params=builder.a;
-                    params.k=false;
-                    params.d="Something went wrong.";
-                    params.g="Ok";
-                    params.h=new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder builder=new AlertDialog.Builder(activity);
+                    builder.setCancelable(false);
+                    builder.setTitle("Something went wrong.");
+                    builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             activity.finish();
                         }
-                    };
-                    builder.b();
+                    });
+                    builder.show();
                 }else {
                     dialog.dismiss();
-                    c.b.c.g_2.a builder=new c.b.c.g_2.a(activity);
-                    AlertController.b params=builder.a;
-                    params.k=false;
-                    params.d="Something went wrong.";
-                    params.g="Ok";
-                    params.h=new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder builder=new AlertDialog.Builder(activity);
+                    builder.setCancelable(false);
+                    builder.setTitle("Something went wrong.");
+                    builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             activity.finish();
                         }
-                    };
-                    builder.b();
+                    });
+                    builder.show();
                 }
             } catch (JSONException e) {
                 dialog.dismiss();
-                c.b.c.g_2.a builder=new c.b.c.g_2.a(activity);
-                AlertController.b params=builder.a;
-                params.k=false;
-                params.d="Something went wrong";
-                params.g="Ok";
-                params.h=new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder=new AlertDialog.Builder(activity);
+                builder.setCancelable(false);
+                builder.setTitle("Something went wrong");
+                builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         activity.finish();
                     }
-                };
-                builder.b();
+                });
+                builder.show();
                 e.printStackTrace();
             }
         }else{
             dialog.dismiss();
-            c.b.c.g_2.a builder=new c.b.c.g_2.a(activity);
-            AlertController.b params=builder.a;
-            params.k=false;
-            params.d="Something went wrong.";
-            params.g="Ok";
-            params.h=new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder=new AlertDialog.Builder(activity);
+            builder.setCancelable(false);
+            builder.setTitle("Something went wrong.");
+            builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     activity.finish();
                 }
-            };
-            builder.b();
+            });
+            builder.show();
         }
     }
 }

@@ -7,17 +7,22 @@ import com.briterel.mpaymitra.activity.DMTActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.google.gson.JsonObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 
 /**
  * Handles a transaction status reply. Only responsecode "000" shows the server's message; every
  * other outcome shows the generic alert. Every path dismisses the progress dialog before showing
  * anything.
  */
-public class TransactionStatusCallback implements l.d_2<d.b.c.r> {
+public class TransactionStatusCallback implements Callback<JsonObject> {
     public final DMTActivity activity;
 
     @Override
-    public void a(l.b<d.b.c.r> call, Throwable throwable) {
+    public void onFailure(Call<JsonObject> call, Throwable throwable) {
         this.activity.progressDialog.dismiss();
         AlertDialog.Builder back = new AlertDialog.Builder(this.activity);
         back.setTitle("Alert!!!");
@@ -31,13 +36,13 @@ public class TransactionStatusCallback implements l.d_2<d.b.c.r> {
     }
 
     @Override
-    public void b(l.b<d.b.c.r> call, l.x<d.b.c.r> response) {
+    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
         AlertDialog.Builder back;
-        if (response.a()) {
+        if (response.isSuccessful()) {
             try {
                 // The body is parsed from its string form. A missing key throws JSONException and
                 // lands in the generic alert.
-                JSONObject json = new JSONObject(String.valueOf(response.b));
+                JSONObject json = new JSONObject(String.valueOf(response.body()));
                 // Matching ignores case, and any code other than "000" is treated as failure.
                 if (json.getString("responsecode").equalsIgnoreCase("000")) {
                     String message = json.getString("responsemessage");

@@ -7,9 +7,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.b.c.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
-import c.b.c.g_2;
 import com.briterel.mpaymitra.R;
 import com.briterel.mpaymitra.activity.CreditDebitBalanceActivity;
 
@@ -43,19 +42,17 @@ public final class TransferClickListener implements View.OnClickListener {
                 activity.remarkField.setError("Add Remark.");
             } else if (activity.selectUserLabel.equalsIgnoreCase("Select User")) {
                 flag = false;
-                g_2.a alertBuilder = new g_2.a(activity);
-                AlertController.b params = alertBuilder.a;
-                params.f = "Select User";
-                params.g = "Ok";
-                params.h = null;
-                alertBuilder.b();
+                AlertDialog.Builder alertBuilder = new AlertDialog.Builder(activity);
+                alertBuilder.setMessage("Select User");
+                alertBuilder.setPositiveButton("Ok", null);
+                alertBuilder.show();
             }
             // The network check and the dialog are skipped when any field failed validation.
             if (flag) {
                 if (activity.isNetworkAvailable()) {
                     View layout = activity.getLayoutInflater().inflate(R.layout.add_sender_otp_dialog_layout, null, false);
-                    g_2.a builder = new g_2.a(activity);
-                    g_2 dialog = builder.a();
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                    AlertDialog dialog = builder.create();
 
                     d.a.a.a.a.h(
                             0,
@@ -84,11 +81,9 @@ public final class TransferClickListener implements View.OnClickListener {
                     fragmentHeadingTextView.setText("MPIN Verification");
                     resendOtpEt.setHint("MPIN");
 
-
                     cancelBtn.setOnClickListener(
                             new DismissBalanceDialogListener(activity, dialog)
                     );
-
 
                     // The EditText itself is passed because nothing has been typed into it yet
                     // when this listener is created.

@@ -4,11 +4,10 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.view.View;
 
-import c.b.c.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import app.api.ApiClient;
 import app.auth.AuthConfig;
-import c.b.c.g_2;
 import com.briterel.mpaymitra.R;
 import com.briterel.mpaymitra.activity.CreditDebitBalanceActivity;
 
@@ -20,11 +19,16 @@ import org.json.JSONObject;
 import in.galaxyofandroid.spinerdialog.OnSpinerItemClick;
 import in.galaxyofandroid.spinerdialog.SpinnerDialog;
 
+import com.google.gson.JsonObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Loads the list of users to pick from. It also sets up userView so that choosing a user fetches
  * that user's balance.
  */
-public class UserListCallback implements l.d_2<d.b.c.r> {
+public class UserListCallback implements Callback<JsonObject> {
 
     public final CreditDebitBalanceActivity activity;
 
@@ -33,15 +37,15 @@ public class UserListCallback implements l.d_2<d.b.c.r> {
     }
 
     @Override
-    public void b(
-            l.b<d.b.c.r> call,
-            l.x<d.b.c.r> response) {
+    public void onResponse(
+            Call<JsonObject> call,
+            Response<JsonObject> response) {
 
-        if (response.a()) {
+        if (response.isSuccessful()) {
             try {
                 JSONObject jsonObject = new JSONObject(
                         String.valueOf(
-                                response.b
+                                response.body()
                         )
                 );
 
@@ -105,7 +109,7 @@ public class UserListCallback implements l.d_2<d.b.c.r> {
                                     ApiClient.getInstance().createService().getPartnerBalance(
                                             AuthConfig.authHeader,
                                             activity.authToken
-                                    ).B(new BalanceFetchCallback(
+                                    ).enqueue(new BalanceFetchCallback(
                                             activity
                                     ));
                                 }
@@ -122,67 +126,59 @@ public class UserListCallback implements l.d_2<d.b.c.r> {
                     activity.progressDialog.dismiss();
                     String response_msg = jsonObject.getString("response_msg");
 
-                    g_2.a builder=new g_2.a(activity);
-                    AlertController.b params = builder.a;
-                    params.k = false;
-                    params.d = "Alert";
-                    params.f = response_msg;
-                    params.g = "Ok";
-                    params.h = new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder builder=new AlertDialog.Builder(activity);
+                    builder.setCancelable(false);
+                    builder.setTitle("Alert");
+                    builder.setMessage(response_msg);
+                    builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             activity.finish();
                         }
-                    };
-                    builder.b();
+                    });
+                    builder.show();
                 } else {
                     activity.progressDialog.dismiss();
-                    g_2.a builder=new g_2.a(activity);
-                    AlertController.b params = builder.a;
-                    params.d = "Alert";
-                    params.f = "Something went wrong";
-                    params.k = false;
-                    params.g = "Ok";
-                    params.h = new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder builder=new AlertDialog.Builder(activity);
+                    builder.setTitle("Alert");
+                    builder.setMessage("Something went wrong");
+                    builder.setCancelable(false);
+                    builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             activity.finish();
                         }
-                    };
-                    builder.b();
+                    });
+                    builder.show();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
                 activity.progressDialog.dismiss();
-                g_2.a builder=new g_2.a(activity);
-                AlertController.b params = builder.a;
-                params.d = "Alert";
-                params.f = "Something went wrong";
-                params.k = false;
-                params.g = "Ok";
-                params.h = new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder=new AlertDialog.Builder(activity);
+                builder.setTitle("Alert");
+                builder.setMessage("Something went wrong");
+                builder.setCancelable(false);
+                builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         activity.finish();
                     }
-                };
-                builder.b();
+                });
+                builder.show();
             }
         } else {
             activity.progressDialog.dismiss();
-            g_2.a builder=new g_2.a(activity);
-            AlertController.b params = builder.a;
-            params.d = "Alert";
-            params.f = "Something went wrong";
-            params.k = false;
-            params.g = "Ok";
-            params.h = new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder=new AlertDialog.Builder(activity);
+            builder.setTitle("Alert");
+            builder.setMessage("Something went wrong");
+            builder.setCancelable(false);
+            builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     activity.finish();
                 }
-            };
-            builder.b();
+            });
+            builder.show();
         }
     }
 
@@ -190,22 +186,20 @@ public class UserListCallback implements l.d_2<d.b.c.r> {
      * Unlike the other failure paths, this one shows the Throwable's own message.
      */
     @Override
-    public void a(
-            l.b<d.b.c.r> call,
+    public void onFailure(
+            Call<JsonObject> call,
             Throwable t) {
         activity.progressDialog.dismiss();
-        g_2.a builder=new g_2.a(activity);
-        AlertController.b params = builder.a;
-        params.d = "Alert";
-        params.k = false;
-        params.f = t.getMessage();
-        params.g = "Ok";
-        params.h = new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder=new AlertDialog.Builder(activity);
+        builder.setTitle("Alert");
+        builder.setCancelable(false);
+        builder.setMessage(t.getMessage());
+        builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 activity.finish();
             }
-        };
-        builder.b();
+        });
+        builder.show();
     }
 }

@@ -10,15 +10,20 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.google.gson.JsonObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class UserLoginCallback implements l.d_2<d.b.c.r> {
+
+public class UserLoginCallback implements Callback<JsonObject> {
 
     public final ProgressDialog progressDialog;
 
     public final LoginActivity activity;
 
     @Override
-    public void a(l.b<d.b.c.r> call, Throwable t) {
+    public void onFailure(Call<JsonObject> call, Throwable t) {
 
         progressDialog.dismiss();
 
@@ -30,10 +35,10 @@ public class UserLoginCallback implements l.d_2<d.b.c.r> {
     }
 
     @Override
-    public void b(l.b<d.b.c.r> call, l.x<d.b.c.r> response) {
-        if (response.a()) {
+    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+        if (response.isSuccessful()) {
             try {
-                JSONObject mainObject = new JSONObject(String.valueOf(response.b));
+                JSONObject mainObject = new JSONObject(String.valueOf(response.body()));
 
                 String response_code = mainObject.getString("response_code");
 

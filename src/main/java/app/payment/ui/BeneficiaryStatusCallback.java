@@ -15,12 +15,17 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.google.gson.JsonObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Handles the transfer response. On responsecode "000" it shows a receipt; any other code shows
  * "Transaction Failed". Every path dismisses parent.progressDialog, the dialog created by
  * submitTransfer.
  */
-public class BeneficiaryStatusCallback implements l.d_2<d.b.c.r> {
+public class BeneficiaryStatusCallback implements Callback<JsonObject> {
     public final String accountNumber;
     public final String amount;
     public final String bankName;
@@ -40,7 +45,7 @@ public class BeneficiaryStatusCallback implements l.d_2<d.b.c.r> {
     }
 
     @Override
-    public void a(l.b<d.b.c.r> apiCall, Throwable th) {
+    public void onFailure(Call<JsonObject> apiCall, Throwable th) {
         parent.progressDialog.dismiss();
         AlertDialog.Builder builder = new AlertDialog.Builder(parent.context);
         builder.setTitle("Alert!!!");
@@ -51,8 +56,8 @@ public class BeneficiaryStatusCallback implements l.d_2<d.b.c.r> {
 
     @Override
     @SuppressLint("SetTextI18n")
-    public void b(l.b<d.b.c.r> apiCall, l.x<d.b.c.r> apiResponseWrapper) {
-        if (!apiResponseWrapper.a()) {
+    public void onResponse(Call<JsonObject> apiCall, Response<JsonObject> apiResponseWrapper) {
+        if (!apiResponseWrapper.isSuccessful()) {
             parent.progressDialog.dismiss();
             AlertDialog.Builder builder = new AlertDialog.Builder(parent.context);
             builder.setTitle("Alert!!!");
@@ -62,7 +67,7 @@ public class BeneficiaryStatusCallback implements l.d_2<d.b.c.r> {
             return;
         }
         try {
-            JSONObject jSONObject = new JSONObject(String.valueOf(apiResponseWrapper.b));
+            JSONObject jSONObject = new JSONObject(String.valueOf(apiResponseWrapper.body()));
             // A missing responsecode throws JSONException and shows the generic error, not
             // "Transaction Failed".
             if (jSONObject.getString("responsecode").equalsIgnoreCase("000")) {

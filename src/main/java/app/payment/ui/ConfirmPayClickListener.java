@@ -44,7 +44,7 @@ public class ConfirmPayClickListener implements View.OnClickListener {
                 adapter.progressDialog.show();
                 // Sends whatever adapter.checksum currently holds, which PayClickListener may have
                 // recomputed.
-                ApiClient.getInstance().createService().billavenueDeleteBeneficiary(AuthConfig.authHeader, adapter.userId, adapter.agentId, adapter.sessionId, accountId, adapter.clientId, adapter.checksum).B(new TransactionStatusCallback(adapter));
+                ApiClient.getInstance().createService().billavenueDeleteBeneficiary(AuthConfig.authHeader, adapter.userId, adapter.agentId, adapter.sessionId, accountId, adapter.clientId, adapter.checksum).enqueue(new TransactionStatusCallback(adapter));
             }
         };
         builder.setPositiveButton("Yes", confirmListener);

@@ -73,6 +73,6 @@ public class PayClickListener implements View.OnClickListener {
         );
         ApiClient.getInstance().createService().getMpin(
             AuthConfig.authHeader, adapter.userId, inputText, adapter.checksum, "APP", adapter.clientId
-        ).B(new TransferCallback(adapter, progressDialog, beneficiaryId, amount, accountNumber, bankName, ifscCode, name));
+        ).enqueue(new TransferCallback(adapter, progressDialog, beneficiaryId, amount, accountNumber, bankName, ifscCode, name));
     }
 }

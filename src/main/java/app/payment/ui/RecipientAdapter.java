@@ -122,7 +122,7 @@ public class RecipientAdapter extends RecyclerView.Adapter<RecipientAdapter.Reci
             accountNumber, beneficiaryName, bankName, ifscCode, adapter.userId,
             adapter.mobileNumber, adapter.agentId, "NA", "MONEY", adapter.clientId,
             adapter.checksum, "APP"
-        ).B(new BeneficiaryStatusCallback(adapter, beneficiaryName,accountNumber,bankName,ifscCode,amount));
+        ).enqueue(new BeneficiaryStatusCallback(adapter, beneficiaryName,accountNumber,bankName,ifscCode,amount));
     }
 
     @Override

@@ -7,11 +7,16 @@ import androidx.appcompat.app.AlertDialog;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.google.gson.JsonObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Handles the beneficiary delete response and dismisses the adapter's progress dialog on every
  * path.
  */
-public class TransactionStatusCallback implements l.d_2<d.b.c.r> {
+public class TransactionStatusCallback implements Callback<JsonObject> {
     public final RecipientAdapter parent;
 
     public TransactionStatusCallback(
@@ -21,7 +26,7 @@ public class TransactionStatusCallback implements l.d_2<d.b.c.r> {
     }
 
     @Override
-    public void a(l.b<d.b.c.r> apiCall, Throwable th) {
+    public void onFailure(Call<JsonObject> apiCall, Throwable th) {
         parent.progressDialog.dismiss();
         AlertDialog.Builder builder2 = new AlertDialog.Builder(parent.context);
         builder2.setTitle("Alert!!!");
@@ -31,8 +36,8 @@ public class TransactionStatusCallback implements l.d_2<d.b.c.r> {
     }
 
     @Override
-    public void b(l.b<d.b.c.r> apiCall, l.x<d.b.c.r> apiResponseWrapper) {
-        if (!apiResponseWrapper.a()) {
+    public void onResponse(Call<JsonObject> apiCall, Response<JsonObject> apiResponseWrapper) {
+        if (!apiResponseWrapper.isSuccessful()) {
             parent.progressDialog.dismiss();
             AlertDialog.Builder builder2 = new AlertDialog.Builder(parent.context);
             builder2.setTitle("Alert!!!");
@@ -42,7 +47,7 @@ public class TransactionStatusCallback implements l.d_2<d.b.c.r> {
             return;
         }
         try {
-            JSONObject jSONObject = new JSONObject(String.valueOf(apiResponseWrapper.b));
+            JSONObject jSONObject = new JSONObject(String.valueOf(apiResponseWrapper.body()));
             // Only "000" counts as success. Other codes, a missing key or a non-success response
             // show the generic error and leave the activity open.
             if (jSONObject.getString("responsecode").equalsIgnoreCase("000")) {

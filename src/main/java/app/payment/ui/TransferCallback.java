@@ -6,11 +6,16 @@ import androidx.appcompat.app.AlertDialog;
 
 import org.json.JSONObject;
 
+import com.google.gson.JsonObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Handles the mpin check. Only response_code "TXN" goes on to submitTransfer. Codes are compared
  * case-insensitively.
  */
-public class TransferCallback implements l.d_2<d.b.c.r> {
+public class TransferCallback implements Callback<JsonObject> {
     public final RecipientAdapter parent;
     public final ProgressDialog progressDialog;
     public final String accountNumber, amount, bankName, beneficiaryId, ifscCode, name;
@@ -30,7 +35,7 @@ public class TransferCallback implements l.d_2<d.b.c.r> {
     }
 
     @Override
-    public void a(l.b<d.b.c.r> apiCall, Throwable th) {
+    public void onFailure(Call<JsonObject> apiCall, Throwable th) {
         progressDialog.dismiss();
         AlertDialog.Builder builder = new AlertDialog.Builder(parent.context);
         builder.setMessage("Something went wrong.");
@@ -38,9 +43,9 @@ public class TransferCallback implements l.d_2<d.b.c.r> {
     }
 
     @Override
-    public void b(l.b<d.b.c.r> apiCall, l.x<d.b.c.r> apiResponseWrapper) {
+    public void onResponse(Call<JsonObject> apiCall, Response<JsonObject> apiResponseWrapper) {
         // A non-success response shows the generic error.
-        if (!apiResponseWrapper.a()) {
+        if (!apiResponseWrapper.isSuccessful()) {
             progressDialog.dismiss();
             AlertDialog.Builder builder = new AlertDialog.Builder(parent.context);
             builder.setMessage("Something went wrong.");
@@ -50,7 +55,7 @@ public class TransferCallback implements l.d_2<d.b.c.r> {
         try {
             // A body that is not JSON, or one without response_code, throws and ends in the catch
             // with the generic error.
-            String string = new JSONObject(String.valueOf(apiResponseWrapper.b)).getString("response_code");
+            String string = new JSONObject(String.valueOf(apiResponseWrapper.body())).getString("response_code");
             if (string.equalsIgnoreCase("TXN")) {
                 progressDialog.dismiss();
                 // Dismissed first, because submitTransfer shows its own dialog and stores it on

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import com.briterel.mpaymitra.MainActivity;
 import com.briterel.mpaymitra.R;
 
-import c.b.c.g_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Opens the support contact dialog. A new dialog and view tree are built on every tap, so
@@ -23,11 +23,11 @@ public final class ContactDialogListener implements android.view.View.OnClickLis
         // Inflated with no parent and attachToRoot false, so the view stays detached until the
         // dialog takes it.
         View view1 = LayoutInflater.from(mainactivity).inflate(R.layout.support_dialog, null, false);
-        g_2 dialog = (new g_2.a(mainactivity)).a();
+        AlertDialog dialog = (new AlertDialog.Builder(mainactivity)).create();
         // Colour 0 is fully transparent, so the layout's own background shows instead of the
         // default window backdrop.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        dialog.d(view1);
+        dialog.setView(view1);
         dialog.show();
         final LinearLayout call_layout1 = view1.findViewById(R.id.call_layout1);
         final LinearLayout call_layout2 = view1.findViewById(R.id.call_layout2);

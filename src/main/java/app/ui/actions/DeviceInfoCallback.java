@@ -9,17 +9,16 @@ import com.briterel.mpaymitra.MainActivity;
 import app.api.ApiClient;
 import app.auth.AuthConfig;
 
-import d.c.a.a.c_2;
-import d.c.a.a.d_2;
+import com.jaredrummler.android.device.DeviceName;
 
-public final class DeviceInfoCallback implements c_2 {
+public final class DeviceInfoCallback implements DeviceName.Callback {
     public final MainActivity activity;
 
     @Override
-    public final void a(d_2 deviceinfo, Exception exception) {
+    public final void onFinished(DeviceName.DeviceInfo deviceinfo, Exception exception) {
         // The exception argument is ignored. The result reads "Manufacturer-… Name-… Model-…
         // Codename-… DeviceName-… DeviceId-…", with Model taken from d before Codename from c.
-        activity.reservedText = (new StringBuilder()).append("Manufacturer-").append(deviceinfo.a).append(" Name-").append(deviceinfo.b).append(" Model-").append(deviceinfo.d).append(" Codename-").append(deviceinfo.c).append(" DeviceName-").append(deviceinfo.a()).append(" DeviceId-").append(activity.deviceId).toString();
+        activity.reservedText = (new StringBuilder()).append("Manufacturer-").append(deviceinfo.manufacturer).append(" Name-").append(deviceinfo.marketName).append(" Model-").append(deviceinfo.model).append(" Codename-").append(deviceinfo.codename).append(" DeviceName-").append(deviceinfo.getName()).append(" DeviceId-").append(activity.deviceId).toString();
         ProgressDialog progressDialog = new ProgressDialog(activity);
         progressDialog.setTitle("Fetching Detail");
         progressDialog.setMessage("Please wait...");
@@ -33,7 +32,7 @@ public final class DeviceInfoCallback implements c_2 {
         String userName = preferences.getString("userName", null);
         String password = preferences.getString("password", null);
 
-        ApiClient.getInstance().createService().credentialCheck(AuthConfig.authHeader, userName, password, activity.reservedText).B(new LoginRetryCallback(activity, progressDialog));
+        ApiClient.getInstance().createService().credentialCheck(AuthConfig.authHeader, userName, password, activity.reservedText).enqueue(new LoginRetryCallback(activity, progressDialog));
     }
 
     public DeviceInfoCallback(MainActivity mainactivity) {

@@ -2,20 +2,20 @@ package app.ui.actions;
 
 import android.view.View;
 
-import c.b.c.g_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Closes the given dialog on tap and holds no other state or behaviour.
  */
 public final class DialogDismissClickListener implements android.view.View.OnClickListener {
-    public final g_2 dialog;
+    public final AlertDialog dialog;
 
     @Override
     public final void onClick(View view) {
         dialog.dismiss();
     }
 
-    public DialogDismissClickListener(g_2 dialog) {
+    public DialogDismissClickListener(AlertDialog dialog) {
         this.dialog = dialog;
     }
 }

@@ -6,34 +6,36 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import c.b.c.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import com.briterel.mpaymitra.MainActivity;
 import com.briterel.mpaymitra.activity.LoginActivity;
 
-import c.b.c.g_2;
-
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import com.google.gson.JsonObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the auto-login reply. Only a successful response whose response_code is TXN, in any
  * case, keeps the user in. Every other path shows the same "login again" alert.
  */
-public class LoginRetryCallback implements l.d_2<d.b.c.r> {
+public class LoginRetryCallback implements Callback<JsonObject> {
 
     public final MainActivity activity;
     public final ProgressDialog dialog;
 
     @Override
-    public void a(l.b<d.b.c.r> call, Throwable throwable) {
+    public void onFailure(Call<JsonObject> call, Throwable throwable) {
         dialog.dismiss();
-        g_2.a builder = new g_2.a(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
-        AlertController.b params = builder.a;
-        params.d = "Alert";
-        params.f = "You have to login again.";
-        params.k = false;
+        builder.setTitle("Alert");
+        builder.setMessage("You have to login again.");
+        builder.setCancelable(false);
 
         DialogInterface.OnClickListener positiveListener = new DialogInterface.OnClickListener() {
             @Override
@@ -48,21 +50,20 @@ public class LoginRetryCallback implements l.d_2<d.b.c.r> {
             }
         };
 
-        params.g = "OK";
-        params.h = positiveListener;
+        builder.setPositiveButton("OK", positiveListener);
 
-        builder.b();
+        builder.show();
     }
 
     @Override
-    public void b(l.b<d.b.c.r> call, l.x<d.b.c.r> response) {
+    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
         // A non-success response skips parsing and goes straight to the alert at the bottom.
-        if (response.a()) {
+        if (response.isSuccessful()) {
 
             try {
                 // String.valueOf turns null into the text "null", which JSONObject rejects. A null
                 // therefore ends in the JSONException branch.
-                JSONObject jsonObject = new JSONObject(String.valueOf(response.b));
+                JSONObject jsonObject = new JSONObject(String.valueOf(response.body()));
 
                 // A missing response_code also throws JSONException and ends in the same alert.
                 String status = jsonObject.getString("response_code");
@@ -77,12 +78,11 @@ public class LoginRetryCallback implements l.d_2<d.b.c.r> {
                     // identical alert, so the outcome is unchanged.
                     String message = jsonObject.getString("response_msg");
                     dialog.dismiss();
-                    g_2.a builder = new g_2.a(activity);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
-                    AlertController.b params = builder.a;
-                    params.d = "Alert";
-                    params.f = "You have to login again.";
-                    params.k = false;
+                    builder.setTitle("Alert");
+                    builder.setMessage("You have to login again.");
+                    builder.setCancelable(false);
 
                     DialogInterface.OnClickListener positiveListener = new DialogInterface.OnClickListener() {
                         @Override
@@ -95,20 +95,18 @@ public class LoginRetryCallback implements l.d_2<d.b.c.r> {
                         }
                     };
 
-                    params.g = "OK";
-                    params.h = positiveListener;
+                    builder.setPositiveButton("OK", positiveListener);
 
-                    builder.b();
+                    builder.show();
 
                 } else {
 
                     dialog.dismiss();
-                    g_2.a builder = new g_2.a(activity);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
-                    AlertController.b params = builder.a;
-                    params.d = "Alert";
-                    params.f = "You have to login again.";
-                    params.k = false;
+                    builder.setTitle("Alert");
+                    builder.setMessage("You have to login again.");
+                    builder.setCancelable(false);
 
                     DialogInterface.OnClickListener positiveListener = new DialogInterface.OnClickListener() {
                         @Override
@@ -121,21 +119,19 @@ public class LoginRetryCallback implements l.d_2<d.b.c.r> {
                         }
                     };
 
-                    params.g = "OK";
-                    params.h = positiveListener;
+                    builder.setPositiveButton("OK", positiveListener);
 
-                    builder.b();
+                    builder.show();
                 }
             } catch (JSONException e) {
                 // The stack trace is printed, but the user only sees the generic alert.
                 e.printStackTrace();
                 dialog.dismiss();
-                g_2.a builder = new g_2.a(activity);
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
-                AlertController.b params = builder.a;
-                params.d = "Alert";
-                params.f = "You have to login again.";
-                params.k = false;
+                builder.setTitle("Alert");
+                builder.setMessage("You have to login again.");
+                builder.setCancelable(false);
 
                 DialogInterface.OnClickListener positiveListener = new DialogInterface.OnClickListener() {
                     @Override
@@ -148,20 +144,18 @@ public class LoginRetryCallback implements l.d_2<d.b.c.r> {
                     }
                 };
 
-                params.g = "OK";
-                params.h = positiveListener;
+                builder.setPositiveButton("OK", positiveListener);
 
-                builder.b();
+                builder.show();
             }
 
         } else {
             dialog.dismiss();
-            g_2.a builder = new g_2.a(activity);
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
-            AlertController.b params = builder.a;
-            params.d = "Alert";
-            params.f = "You have to login again.";
-            params.k = false;
+            builder.setTitle("Alert");
+            builder.setMessage("You have to login again.");
+            builder.setCancelable(false);
 
             DialogInterface.OnClickListener positiveListener = new DialogInterface.OnClickListener() {
                 @Override
@@ -174,10 +168,9 @@ public class LoginRetryCallback implements l.d_2<d.b.c.r> {
                 }
             };
 
-            params.g = "OK";
-            params.h = positiveListener;
+            builder.setPositiveButton("OK", positiveListener);
 
-            builder.b();
+            builder.show();
         }
     }
 

@@ -2,16 +2,15 @@ package app.ui.actions;
 
 import com.briterel.mpaymitra.SplashScreen;
 
-import d.c.a.a.c_2;
-import d.c.a.a.d_2;
+import com.jaredrummler.android.device.DeviceName;
 
-public final class SplashCallback implements c_2 {
+public final class SplashCallback implements DeviceName.Callback {
     public final SplashScreen splashScreen;
 
     @Override
-    public final void a(d_2 deviceinfo, Exception exception) {
-        String manufacturer = deviceinfo.a;
-        deviceinfo.a();
+    public final void onFinished(DeviceName.DeviceInfo deviceinfo, Exception exception) {
+        String manufacturer = deviceinfo.manufacturer;
+        deviceinfo.getName();
     }
 
     public SplashCallback(SplashScreen splashscreen) {

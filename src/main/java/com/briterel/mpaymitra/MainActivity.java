@@ -49,15 +49,15 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.tabs.TabLayout;
 
-import d.b.c.r;
-import d.c.a.a.e_2;
+import com.google.gson.JsonObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import com.jaredrummler.android.device.DeviceName;
 
 import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
-
-import l.d_2;
-import l.x;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -214,9 +214,9 @@ public class MainActivity extends AppCompatActivity implements
     @Override
     public void onResume() {
         super.onResume();
-        e_2 manager = new e_2(getApplicationContext(), null);
+        DeviceName.Request manager = DeviceName.with(getApplicationContext());
 
-        manager.a(new DeviceInfoCallback(this));
+        manager.request(new DeviceInfoCallback(this));
     }
 
     @Override
@@ -301,17 +301,17 @@ public class MainActivity extends AppCompatActivity implements
         ApiClient
                 .getInstance().createService()
                 .getPartnerBalance(AuthConfig.authHeader, userId)
-                .B(new d_2<r>() {
+                .enqueue(new Callback<JsonObject>() {
                     @SuppressLint("SetTextI18n")
                     @Override
-                    public void b(l.b<r> call, x<r> response) {
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
-                        if (response.a()) {
+                        if (response.isSuccessful()) {
 
                             try {
                                 // The body is parsed from its String.valueOf form, so it must
                                 // serialize to a JSON object.
-                                JSONObject object = new JSONObject(String.valueOf(response.b));
+                                JSONObject object = new JSONObject(String.valueOf(response.body()));
                                 String responseCode = object.getString("response_code");
                                 // Only a "TXN" response code shows a real balance. Every other
                                 // outcome, including parse errors and failed calls, shows a zero
@@ -350,7 +350,7 @@ public class MainActivity extends AppCompatActivity implements
 
                     @SuppressLint("SetTextI18n")
                     @Override
-                    public void a(l.b<r> call, Throwable t) {
+                    public void onFailure(Call<JsonObject> call, Throwable t) {
                         balanceText.setText("\u20B9 00.00");
                     }
                 });

@@ -19,7 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.briterel.mpaymitra.activity.LoginActivity;
 import com.briterel.mpaymitra.activity.MPINActivity;
 
-import d.c.a.a.e_2;
+import com.jaredrummler.android.device.DeviceName;
 
 public class SplashScreen extends AppCompatActivity {
 
@@ -52,9 +52,9 @@ public class SplashScreen extends AppCompatActivity {
         // ANDROID_ID must be at least six characters long, or substring throws.
         androidId = androidId.substring(0,6);
 
-        e_2 manager = new e_2(getApplicationContext(), null);
+        DeviceName.Request manager = DeviceName.with(getApplicationContext());
 
-        manager.a(new SplashCallback(this));
+        manager.request(new SplashCallback(this));
 
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
 

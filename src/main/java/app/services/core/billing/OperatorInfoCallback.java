@@ -6,7 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import c.b.c.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import com.briterel.mpaymitra.R;
 import com.briterel.mpaymitra.activity.RechargeActivity;
@@ -15,12 +15,17 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.google.gson.JsonObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Handles the DTH customer info reply for RechargeActivity. "TXN" copies the last record onto the
  * activity and shows it in the info dialog; "ERR" shows the server's message. Every path dismisses
  * activity.progressDialog first.
  */
-public class OperatorInfoCallback implements l.d_2<d.b.c.r> {
+public class OperatorInfoCallback implements Callback<JsonObject> {
     public final RechargeActivity activity;
 
     public OperatorInfoCallback(RechargeActivity activity) {
@@ -28,17 +33,17 @@ public class OperatorInfoCallback implements l.d_2<d.b.c.r> {
     }
 
     @Override
-    public void a(l.b<d.b.c.r> call, Throwable t) {
+    public void onFailure(Call<JsonObject> call, Throwable t) {
         activity.progressDialog.dismiss();
         showAlert("Something went wrong");
     }
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void b(l.b<d.b.c.r> call, l.x<d.b.c.r> response) {
-        if (response.a()) {
+    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+        if (response.isSuccessful()) {
             try {
-                JSONObject object = new JSONObject(String.valueOf(response.b));
+                JSONObject object = new JSONObject(String.valueOf(response.body()));
                 String responseCode = object.getString("response_code");
                 if (responseCode.equalsIgnoreCase("TXN")) {
                     JSONArray records = object.getJSONObject("transactions").getJSONArray("records");
@@ -53,10 +58,10 @@ public class OperatorInfoCallback implements l.d_2<d.b.c.r> {
                     }
                     activity.progressDialog.dismiss();
                     final View view = LayoutInflater.from(activity).inflate(R.layout.customer_info_dialog_layout, null, false);
-                    final c.b.c.g_2 dialog = new c.b.c.g_2.a(activity).a();
+                    final AlertDialog dialog = new AlertDialog.Builder(activity).create();
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     dialog.setCancelable(false);
-                    dialog.d(view);
+                    dialog.setView(view);
                     activity.customerNameText = view.findViewById(R.id.tv_customer_name);
                     activity.customerBalanceText = view.findViewById(R.id.tv_customer_balance);
                     activity.customerStatusText = view.findViewById(R.id.tv_customer_status);
@@ -96,12 +101,10 @@ public class OperatorInfoCallback implements l.d_2<d.b.c.r> {
      * An alert whose "Ok" only closes it, so the form stays for another try.
      */
     public final void showAlert(String message) {
-        c.b.c.g_2.a builder = new c.b.c.g_2.a(activity);
-        AlertController.b params = builder.a;
-        params.d = "Alert";
-        params.f = message;
-        params.g = "Ok";
-        params.h = null;
-        builder.b();
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setTitle("Alert");
+        builder.setMessage(message);
+        builder.setPositiveButton("Ok", null);
+        builder.show();
     }
 }

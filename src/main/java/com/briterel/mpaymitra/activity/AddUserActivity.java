@@ -115,7 +115,7 @@ public class AddUserActivity extends AppCompatActivity {
                         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                         progressDialog.setCancelable(false);
                         progressDialog.show();
-                        ApiClient.getInstance().createService().getScheme(AuthConfig.authHeader, userId, selectedUserType).B(new AddUserSchemeCallback(AddUserActivity.this, progressDialog));
+                        ApiClient.getInstance().createService().getScheme(AuthConfig.authHeader, userId, selectedUserType).enqueue(new AddUserSchemeCallback(AddUserActivity.this, progressDialog));
                     }
                 }).a();
 
@@ -124,7 +124,7 @@ public class AddUserActivity extends AppCompatActivity {
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setCancelable(false);
         progressDialog.show();
-        ApiClient.getInstance().createService().getstate(AuthConfig.authHeader, "ABCD").B(new StateListCallback(AddUserActivity.this, progressDialog));
+        ApiClient.getInstance().createService().getstate(AuthConfig.authHeader, "ABCD").enqueue(new StateListCallback(AddUserActivity.this, progressDialog));
 
         signUpType = getIntent().getStringExtra("sType");
         if (signUpType.equalsIgnoreCase("addUser")) {
@@ -185,6 +185,6 @@ public class AddUserActivity extends AppCompatActivity {
         String aadhaar_no = aadharField.getText().toString().trim();
 
         ApiClient.getInstance().createService().createUser(AuthConfig.authHeader, userId, selectedUserType, firm_name, name, contact_name, email_id, address, selectedState, selectedCity,
-                selectedPinCode, pan_no, aadhaar_no, selectedScheme, parentId).B(new AddUserResultCallback(AddUserActivity.this, progressDialog));
+                selectedPinCode, pan_no, aadhaar_no, selectedScheme, parentId).enqueue(new AddUserResultCallback(AddUserActivity.this, progressDialog));
     }
 }

@@ -28,6 +28,11 @@ import app.billing.PasswordChangeCallback;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.google.gson.JsonObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 public class ChangePasswordActivity extends AppCompatActivity {
 
     public EditText currentPasswordField;
@@ -101,28 +106,28 @@ public class ChangePasswordActivity extends AppCompatActivity {
                         encryptedNewPassword = newPasswordField.getText().toString().trim();
                         // The server checks the current password first; only then is the new one sent.
                         ApiClient.getInstance().createService().credentialCheck(AuthConfig.authHeader,
-                                preferences.getString("userName", null), currentPassword, preferences.getString("deviceId", null)).B(new l.d_2<d.b.c.r>() {
+                                preferences.getString("userName", null), currentPassword, preferences.getString("deviceId", null)).enqueue(new Callback<JsonObject>() {
                             @Override
-                            public void a(l.b<d.b.c.r> call, Throwable t) {
-                                new PasswordChangeCallback(ChangePasswordActivity.this).a(call, t);
+                            public void onFailure(Call<JsonObject> call, Throwable t) {
+                                new PasswordChangeCallback(ChangePasswordActivity.this).onFailure(call, t);
                             }
 
                             @Override
-                            public void b(l.b<d.b.c.r> call, l.x<d.b.c.r> response) {
-                                if (!response.a()) {
+                            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                                if (!response.isSuccessful()) {
                                     // PasswordChangeCallback shows a failed answer.
-                                    new PasswordChangeCallback(ChangePasswordActivity.this).b(call, response);
+                                    new PasswordChangeCallback(ChangePasswordActivity.this).onResponse(call, response);
                                     return;
                                 }
                                 String responseCode = "";
                                 try {
-                                    responseCode = new JSONObject(String.valueOf(response.b)).getString("response_code");
+                                    responseCode = new JSONObject(String.valueOf(response.body())).getString("response_code");
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
                                 if (responseCode.equalsIgnoreCase("TXN")) {
                                     ApiClient.getInstance().createService().changePassword(AuthConfig.authHeader,
-                                            userId, encryptedNewPassword).B(new PasswordChangeCallback(ChangePasswordActivity.this));
+                                            userId, encryptedNewPassword).enqueue(new PasswordChangeCallback(ChangePasswordActivity.this));
                                 } else {
                                     progressDialog.dismiss();
                                     currentPasswordField.setError("Current Password is wrong.");

@@ -19,9 +19,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.b.c.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
-import c.b.c.g_2;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.snackbar.Snackbar;
@@ -33,14 +32,13 @@ import app.billing.DeviceInfoListener;
 import app.billing.TransferClickListener;
 import app.billing.UserListCallback;
 
-import d.b.c.r;
-import d.c.a.a.e_2;
+import com.google.gson.JsonObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import com.jaredrummler.android.device.DeviceName;
 
 import java.util.ArrayList;
-
-import l.b;
-import l.d_2;
-import l.x;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -51,9 +49,7 @@ import org.json.JSONObject;
  */
 public class CreditDebitBalanceActivity extends AppCompatActivity {
 
-
     public static final int DEFAULT_MODE = 0;
-
 
     public ProgressDialog progressDialog;
     public TextView titleView, walletBalanceView, userView;
@@ -72,11 +68,9 @@ public class CreditDebitBalanceActivity extends AppCompatActivity {
      * Rebuilt on every submit in submitBalanceRequest, so it always holds the request for the
      * latest amount and remark.
      */
-    public b<r> balanceCall  ;
+    public Call<JsonObject> balanceCall  ;
     public SharedPreferences preferences;
     public boolean isLoading = false;
-
-
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -97,8 +91,7 @@ public class CreditDebitBalanceActivity extends AppCompatActivity {
         // shorter than six characters.
         deviceId = type.substring(0, 6);
 
-        new e_2(this.getApplicationContext(),  null).a(new DeviceInfoListener(this));
-
+        DeviceName.with(this.getApplicationContext()).request(new DeviceInfoListener(this));
 
         // The title must be present: the comparisons below throw on null. Any other text leaves
         // the default icon, and submitting then sends nothing.
@@ -110,7 +103,6 @@ public class CreditDebitBalanceActivity extends AppCompatActivity {
         } else if (this.title.equalsIgnoreCase("Debit Balance")) {
             this.typeIcon.setImageResource(R.drawable.debit_balance);
         }
-
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -136,7 +128,7 @@ public class CreditDebitBalanceActivity extends AppCompatActivity {
             // in this method dismisses it.
             this. progressDialog.show();
 
-            ApiClient.getInstance().createService().getUser(AuthConfig.authHeader, this.userId).B(new UserListCallback(this));
+            ApiClient.getInstance().createService().getUser(AuthConfig.authHeader, this.userId).enqueue(new UserListCallback(this));
         } else {
 
             // Offline, the user details request is skipped entirely, but the proceed button below
@@ -144,10 +136,8 @@ public class CreditDebitBalanceActivity extends AppCompatActivity {
             showMessage("No Internet");
         }
 
-
         this.proceedButton.setOnClickListener(new  TransferClickListener (this));
     }
-
 
     public final boolean isNetworkAvailable() {
         ConnectivityManager connectivityManager = (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -161,7 +151,6 @@ public class CreditDebitBalanceActivity extends AppCompatActivity {
         Snackbar.make(findViewById, str, 0).show();
     }
 
-
     /**
      * Precondition: balanceCall must already be assigned. Each run replaces progressDialog with a
      * new one, and every callback path dismisses whichever dialog the field holds at that moment.
@@ -173,27 +162,25 @@ public class CreditDebitBalanceActivity extends AppCompatActivity {
 
        this. progressDialog.setCancelable(false);
        this. progressDialog.show();
-        this.balanceCall.B(new d_2<r>() {
+        this.balanceCall.enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(b<r> call, Throwable th) {
+            public void onFailure(Call<JsonObject> call, Throwable th) {
                 CreditDebitBalanceActivity.this.progressDialog.dismiss();
-                g_2.a builder = new g_2.a(CreditDebitBalanceActivity.this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(CreditDebitBalanceActivity.this);
                 // On a transport failure the throwable's own message is shown as the alert text.
                 String message = th.getMessage();
-                AlertController.b params = builder.a;
-                params.f = message;
-                params.g = "Ok";
-                params.h = null;
-                builder.b();
+                builder.setMessage(message);
+                builder.setPositiveButton("Ok", null);
+                builder.show();
             }
             @Override
             @SuppressLint("SetTextI18n")
-            public void b(b<r> call, x<r> wrapper) {
-                if (wrapper.a()) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> wrapper) {
+                if (wrapper.isSuccessful()) {
                     try {
                         // All three keys are read before branching, so a body missing any of them,
                         // even on the ERR or AL paths, ends in the JSONException alert below.
-                        JSONObject jSONObject = new JSONObject(String.valueOf(wrapper.b));
+                        JSONObject jSONObject = new JSONObject(String.valueOf(wrapper.body()));
                         String responseCode = jSONObject.getString("response_code");
                         String responseMsg = jSONObject.getString("response_msg");
                         String transactions = jSONObject.getString("transactions");
@@ -201,12 +188,12 @@ public class CreditDebitBalanceActivity extends AppCompatActivity {
                         // pressing the button closes this screen.
                         if (responseCode.equalsIgnoreCase("TXN")) {
                             final View inflate = LayoutInflater.from(CreditDebitBalanceActivity.this).inflate(R.layout.recharge_status_layout, null, false);
-                            final g_2 create = new g_2.a(CreditDebitBalanceActivity.this).a();
+                            final AlertDialog create = new AlertDialog.Builder(CreditDebitBalanceActivity.this).create();
                             // A ColorDrawable with color 0 is fully transparent, so only the
                             // inflated layout's own background shows.
                             create.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                             create.setCancelable(false);
-                            create.d(inflate);
+                            create.setView(inflate);
                             create.show();
                             ((ImageView) inflate.findViewById(R.id.img_recharge_dialog_icon)).setImageResource(R.drawable.successicon);
                             TextView dialogueNumber = (TextView) inflate.findViewById(R.id.tv_recharge_dialogue_number); TextView rechargeDialogueStatus = (TextView) inflate.findViewById(R.id.tv_recharge_dialogue_status); TextView rechargeDialogueAmount = (TextView) inflate.findViewById(R.id.tv_recharge_dialogue_amount); Button rechargeDialog = (Button) inflate.findViewById(R.id.btn_recharge_dialog);((TextView) inflate.findViewById(R.id.tv_recharge_dialog_title)).setText("Status");
@@ -227,10 +214,10 @@ public class CreditDebitBalanceActivity extends AppCompatActivity {
                             CreditDebitBalanceActivity.this.progressDialog.dismiss();
                             String string = jSONObject.getString("transactions");
                             final View inflate2 = LayoutInflater.from(CreditDebitBalanceActivity.this).inflate(R.layout.recharge_status_layout, null, false);
-                            final g_2 create2 = new g_2.a(CreditDebitBalanceActivity.this).a();
+                            final AlertDialog create2 = new AlertDialog.Builder(CreditDebitBalanceActivity.this).create();
                             create2.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                             create2.setCancelable(false);
-                            create2.d(inflate2);
+                            create2.setView(inflate2);
                             create2.show();
                             ImageView imageView = (ImageView) inflate2.findViewById(R.id.img_recharge_dialog_icon);
                             ((TextView) inflate2.findViewById(R.id.tv_recharge_dialog_title)).setText("Status");
@@ -262,10 +249,10 @@ public class CreditDebitBalanceActivity extends AppCompatActivity {
                             CreditDebitBalanceActivity.this.progressDialog.dismiss();
                             String string2 = jSONObject.getString("transactions");
                              final View inflate3 = LayoutInflater.from(CreditDebitBalanceActivity.this).inflate(R.layout.recharge_status_layout, null, false);
-                         final g_2 create3 = new g_2.a(CreditDebitBalanceActivity.this).a();
+                         final AlertDialog create3 = new AlertDialog.Builder(CreditDebitBalanceActivity.this).create();
                             create3.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                             create3.setCancelable(false);
-                            create3.d(inflate3);
+                            create3.setView(inflate3);
                             create3.show();
                             ImageView imageView2 = (ImageView) inflate3.findViewById(R.id.img_recharge_dialog_icon);
                             ((TextView) inflate3.findViewById(R.id.tv_recharge_dialog_title)).setText("Status");
@@ -286,38 +273,34 @@ public class CreditDebitBalanceActivity extends AppCompatActivity {
                             return;
                         } else {
                             CreditDebitBalanceActivity.this.progressDialog.dismiss();
-                            g_2.a builder = new g_2.a(CreditDebitBalanceActivity.this);
-                            builder.a.d = "Alert";
-                            builder.a.f = "Something went wrong.";
-                            builder.a.g = "Ok";
-                            builder.a.h = null;
-                            builder.b();
+                            AlertDialog.Builder builder = new AlertDialog.Builder(CreditDebitBalanceActivity.this);
+                            builder.setTitle("Alert");
+                            builder.setMessage("Something went wrong.");
+                            builder.setPositiveButton("Ok", null);
+                            builder.show();
                             return;
                         }
                     } catch (JSONException e) {
                         CreditDebitBalanceActivity.this.progressDialog.dismiss();
                         e.printStackTrace();
-                        g_2.a builder2 = new g_2.a(CreditDebitBalanceActivity.this);
-                        builder2.a.d = "Alert";
-                        builder2.a.f = "Something went wrong.";
-                        builder2.a.g = "Ok";
-                        builder2.a.h = null;
-                        builder2.b();
+                        AlertDialog.Builder builder2 = new AlertDialog.Builder(CreditDebitBalanceActivity.this);
+                        builder2.setTitle("Alert");
+                        builder2.setMessage("Something went wrong.");
+                        builder2.setPositiveButton("Ok", null);
+                        builder2.show();
                         return;
                     }
                 } else {
                     CreditDebitBalanceActivity.this.progressDialog.dismiss();
-                    g_2.a builder3 = new g_2.a(CreditDebitBalanceActivity.this);
-                    builder3.a.d = "Alert";
-                     builder3.a.f = "Something went wrong.";
-                     builder3.a.g = "Ok";
-                       builder3.a.h = null;
-                    builder3.b();
+                    AlertDialog.Builder builder3 = new AlertDialog.Builder(CreditDebitBalanceActivity.this);
+                    builder3.setTitle("Alert");
+                     builder3.setMessage("Something went wrong.");
+                       builder3.setPositiveButton("Ok", null);
+                    builder3.show();
                 }
             }
         });
     }
-
 
     // Builds the credit or debit request from the entered amount and remark, then sends it
     public static void submitBalanceRequest(CreditDebitBalanceActivity creditDebitBalanceActivity) {
@@ -345,6 +328,5 @@ public class CreditDebitBalanceActivity extends AppCompatActivity {
         // than taking it as a parameter.
         creditDebitBalanceActivity.executeBalanceCall();
     }
-
 
 }

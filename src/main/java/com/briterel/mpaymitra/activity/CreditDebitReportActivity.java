@@ -18,7 +18,10 @@ import app.auth.AuthConfig;
 import app.model.PlanDetail;
 import app.payment.ui.CreditDebitAdapter;
 
-import d.b.c.r;
+import com.google.gson.JsonObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -71,25 +74,25 @@ public class CreditDebitReportActivity extends AppCompatActivity {
         transfers = new ArrayList<>();
         ApiService service = ApiClient.getInstance().createService();
         service.creditbalanceReport(AuthConfig.authHeader, userId, "ALL", fromDate, toDate)
-                .B(new ReportCallback(service.debitReport(AuthConfig.authHeader, userId, "ALL", toDate, fromDate)));
+                .enqueue(new ReportCallback(service.debitReport(AuthConfig.authHeader, userId, "ALL", toDate, fromDate)));
     }
 
     /**
      * Adds the transfers of one answer to the list (ERR, "No Record Found", adds none), then sends
      * the next request, or shows the list once the last answer is in.
      */
-    public class ReportCallback implements l.d_2<r> {
-        public final l.b<r> next;
+    public class ReportCallback implements Callback<JsonObject> {
+        public final Call<JsonObject> next;
 
-        public ReportCallback(l.b<r> next) {
+        public ReportCallback(Call<JsonObject> next) {
             this.next = next;
         }
 
         @Override
-        public void b(l.b<r> call, l.x<r> response) {
+        public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
             try {
-                JSONObject json = new JSONObject(String.valueOf(response.b));
-                if (response.a() && json.getString("response_code").equalsIgnoreCase("TXN")) {
+                JSONObject json = new JSONObject(String.valueOf(response.body()));
+                if (response.isSuccessful() && json.getString("response_code").equalsIgnoreCase("TXN")) {
                     JSONArray jsonArray = json.getJSONArray("transactions");
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -110,14 +113,14 @@ public class CreditDebitReportActivity extends AppCompatActivity {
         }
 
         @Override
-        public void a(l.b<r> call, Throwable t) {
+        public void onFailure(Call<JsonObject> call, Throwable t) {
             onReportAnswer(next);
         }
     }
 
-    public final void onReportAnswer(l.b<r> next) {
+    public final void onReportAnswer(Call<JsonObject> next) {
         if (next != null) {
-            next.B(new ReportCallback(null));
+            next.enqueue(new ReportCallback(null));
             return;
         }
         progressDialog.dismiss();

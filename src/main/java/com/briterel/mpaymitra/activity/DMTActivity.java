@@ -23,7 +23,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.c.g_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.snackbar.Snackbar;
@@ -61,7 +61,7 @@ public class DMTActivity extends AppCompatActivity {
     public Spinner modeSpinner;
     public ConstraintLayout addBeneficiaryLayout;
     public RecyclerView recipientRecyclerView;
-    public g_2 adapter;
+    public AlertDialog adapter;
     public ArrayList<PlanOffer> beneficiaries;
     public ArrayList<String> beneficiaryNames;
     public ArrayList<String> accountNumbers;
@@ -98,7 +98,6 @@ public class DMTActivity extends AppCompatActivity {
 
         titleView.setText("Money Transfer");
         backImage.setOnClickListener(new BackButtonListener(this));
-
 
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         userName = preferences.getString("name", null);
@@ -152,7 +151,7 @@ public class DMTActivity extends AppCompatActivity {
                 // "No Internet" snackbar.
                 if (isNetworkAvailable(DMTActivity.this)) {
                     DMTActivity.this.getApplicationContext();
-                    d.b.a.c.a.B(DMTActivity.this).a(new DeviceInfoCallback(DMTActivity.this));
+                    d.b.a.c.a.B(DMTActivity.this).request(new DeviceInfoCallback(DMTActivity.this));
                 }else {
                     final Snackbar snackbar = Snackbar.make(DMTActivity.this.findViewById(R.id.dmt_layout), "No Internet", Snackbar.LENGTH_LONG);
                     snackbar.show();
@@ -160,7 +159,6 @@ public class DMTActivity extends AppCompatActivity {
 
             }
         });
-
 
         addBeneficiaryButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -174,7 +172,7 @@ public class DMTActivity extends AppCompatActivity {
                 progressDialog.setCancelable(false);
                 progressDialog.show();
 
-                ApiClient.getInstance().createService().getbankDetails(AuthConfig.authHeader).B(new BeneficiaryCallback(DMTActivity.this));
+                ApiClient.getInstance().createService().getbankDetails(AuthConfig.authHeader).enqueue(new BeneficiaryCallback(DMTActivity.this));
             }
         });
     }
@@ -188,7 +186,6 @@ public class DMTActivity extends AppCompatActivity {
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         return activeNetworkInfo != null && (activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI || activeNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE);
     }
-
 
     /**
      * Shows a blocking dialog, then asks for the recipient list. The request sends whatever
@@ -208,9 +205,8 @@ public class DMTActivity extends AppCompatActivity {
         dmtActivity.signature = d.b.a.c.a.i(dmtActivity.userId, dmtActivity.fcmToken);
 
         ApiClient.getInstance().createService().billavenueGetRecipients(AuthConfig.authHeader, dmtActivity.senderId, dmtActivity.selectedMode, dmtActivity.userId
-                , dmtActivity.requestId, dmtActivity.signature).B(new DmtRecipientsCallback(dmtActivity));
+                , dmtActivity.requestId, dmtActivity.signature).enqueue(new DmtRecipientsCallback(dmtActivity));
 
     }
-
 
 }

@@ -13,7 +13,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.android.material.snackbar.Snackbar;
 import com.briterel.mpaymitra.R;
 
-import d.b.c.r;
+import com.google.gson.JsonObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.api.ApiClient;
 import app.auth.AuthConfig;
@@ -21,10 +24,6 @@ import app.model.PlanSummary;
 import app.payment.ui.DthPlansAdapter;
 
 import java.util.ArrayList;
-
-import l.b;
-import l.d_2;
-import l.x;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -65,12 +64,12 @@ public class DthPlansActivity extends AppCompatActivity {
             progressDialog.setCancelable(false);
             progressDialog.show();
 
-            ApiClient.getInstance().createService().mPlanDthPlan(AuthConfig.authHeader, operator).B(new d_2<r>() {
+            ApiClient.getInstance().createService().mPlanDthPlan(AuthConfig.authHeader, operator).enqueue(new Callback<JsonObject>() {
                 @Override
-                public void b(b<r> call, x<r> response) {
-                    if (response.a()) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                    if (response.isSuccessful()) {
                         try {
-                            JSONObject object = new JSONObject(String.valueOf(response.b));
+                            JSONObject object = new JSONObject(String.valueOf(response.body()));
                             if (object.getString("response_code").equalsIgnoreCase("TXN")) {
                                 JSONArray records = new JSONObject(object.getString("transactions"))
                                         .getJSONObject("records").getJSONArray("Plan");
@@ -101,7 +100,7 @@ public class DthPlansActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void a(b<r> call, Throwable t) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
                     showNoPlans();
                 }
             });

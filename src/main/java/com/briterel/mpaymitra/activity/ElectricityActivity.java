@@ -130,7 +130,7 @@ public class ElectricityActivity extends AppCompatActivity {
         // can close it.
         progressDialog.show();
         ApiClient.getInstance().createService().getOperator(AuthConfig.authHeader,"9")
-                .B(new ElectricityTransactionsCallback(ElectricityActivity.this,progressDialog));
+                .enqueue(new ElectricityTransactionsCallback(ElectricityActivity.this,progressDialog));
         proceedButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -189,7 +189,7 @@ public class ElectricityActivity extends AppCompatActivity {
                         ApiClient.getInstance()
                                 .createService()
                                 .billavenueElecBillfetch(AuthConfig.authHeader,userId,selectedOperator,consumerNumber,mobileNumber,macAddress,"203.0.113.10",agentId)
-                                .B(new ElectricityBillCallback(ElectricityActivity.this, progressDialog));
+                                .enqueue(new ElectricityBillCallback(ElectricityActivity.this, progressDialog));
                     }else {
                         showSnackbar(ElectricityActivity.this,"Above fields are mandatory.");
                     }
@@ -204,7 +204,7 @@ public class ElectricityActivity extends AppCompatActivity {
                 if (hasInternetConnection(ElectricityActivity.this)) {
                     ElectricityActivity.this.getApplicationContext();
                     d.b.a.c.a.B(ElectricityActivity.this)
-                            .a(new ElectricityOtpCallback(ElectricityActivity.this));
+                            .request(new ElectricityOtpCallback(ElectricityActivity.this));
                 } else {
                     showSnackbar(ElectricityActivity.this, "No Internet");
                 }
@@ -243,6 +243,6 @@ public class ElectricityActivity extends AppCompatActivity {
         ApiClient.getInstance()
                 .createService()
                 .billavenueElecPay(AuthConfig.authHeader, activity.userId, consumerNumber, mobileNumber, activity.billerCode, activity.billerName, activity.providerCode, activity.serviceCode, activity.selectedOperator, "NA", activity.macAddress, activity.referenceId)
-                .B(new ElectricityBillCallback2(activity, progressDialog));
+                .enqueue(new ElectricityBillCallback2(activity, progressDialog));
     }
 }

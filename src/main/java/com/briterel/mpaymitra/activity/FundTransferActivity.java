@@ -16,10 +16,9 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import c.b.c.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.c.g_2;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.snackbar.Snackbar;
@@ -91,7 +90,7 @@ public class FundTransferActivity extends AppCompatActivity {
             }
         });
         ApiClient.getInstance().createService().getBankInfo(AuthConfig.authHeader)
-                .B(new FundTransferBankCallback(FundTransferActivity.this));
+                .enqueue(new FundTransferBankCallback(FundTransferActivity.this));
 
         new i.a.a.b<>(paymentModeSpinner, new i.a.a.a<>(this, "Select Payment Mode",Arrays.asList(paymentModes)),new i.a.a.b.b_2() {
             @Override
@@ -139,12 +138,10 @@ public class FundTransferActivity extends AppCompatActivity {
                         }
                     }else {
                         // Alert asking the user to choose a payment mode
-                        g_2.a builder = new g_2.a(FundTransferActivity.this);
-                        AlertController.b params = builder.a;
-                        params.f = "Select Payment Mode";
-                        params.g = "OK";
-                        params.h = null;
-                        builder.b();
+                        AlertDialog.Builder builder = new AlertDialog.Builder(FundTransferActivity.this);
+                        builder.setMessage("Select Payment Mode");
+                        builder.setPositiveButton("OK", null);
+                        builder.show();
                     }
                     // The request is sent only when every check passed.
                     if (isValid){
@@ -167,7 +164,7 @@ public class FundTransferActivity extends AppCompatActivity {
                                         "NA",
                                         referenceNumber,
                                         walletId)
-                                .B(new RechargeStatusCallback2(FundTransferActivity.this));
+                                .enqueue(new RechargeStatusCallback2(FundTransferActivity.this));
                     }
                 }else {
                     Snackbar.make(findViewById(R.id.fund_transfer_layout), "No Internet", 0).show();

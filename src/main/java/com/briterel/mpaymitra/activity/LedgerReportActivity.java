@@ -30,7 +30,10 @@ import app.auth.AuthConfig;
 import app.billing.LedgerDeviceInfoCallback;
 import app.model.LedgerItem;
 
-import d.b.c.r;
+import com.google.gson.JsonObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -40,7 +43,7 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-
+import com.jaredrummler.android.device.DeviceName;
 
 public class LedgerReportActivity extends AppCompatActivity {
 
@@ -190,8 +193,8 @@ public class LedgerReportActivity extends AppCompatActivity {
         Calendar calendar1 = Calendar.getInstance();
         toDate = apiDateFormatter.format(calendar1.getTime());
 
-        new d.c.a.a.e_2(getApplicationContext(), null)
-                .a(new LedgerDeviceInfoCallback(this));
+        DeviceName.with(getApplicationContext())
+                .request(new LedgerDeviceInfoCallback(this));
 
         filterBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -207,7 +210,6 @@ public class LedgerReportActivity extends AppCompatActivity {
                                 .setPositiveButton("Ok", null)
                                 .show();
 
-
                     } else {
 
                         hasData = false;
@@ -220,12 +222,10 @@ public class LedgerReportActivity extends AppCompatActivity {
 
                 }
 
-
             }
         });
 
     }
-
 
     public final void loadLedger(boolean b) {
 
@@ -235,7 +235,7 @@ public class LedgerReportActivity extends AppCompatActivity {
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        l.b<r> call = null;
+        Call<JsonObject> call = null;
 
         if (title.equalsIgnoreCase("Ledger Report")) {
             call = ApiClient.getInstance()
@@ -260,7 +260,6 @@ public class LedgerReportActivity extends AppCompatActivity {
 
             downlineKey = d.b.a.c.a.i(userId, fcmToken);
 
-
             call = ApiClient.getInstance()
                     .createService()
                     .downlineLadgerReport(
@@ -277,14 +276,14 @@ public class LedgerReportActivity extends AppCompatActivity {
 
         if (call != null) {
 
-            call.B(new l.d_2<r>() {
+            call.enqueue(new Callback<JsonObject>() {
                 @Override
-                public void b(l.b<r> call, l.x<r> response) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
-                    if (response.a()) {
+                    if (response.isSuccessful()) {
 
                         try {
-                            JSONObject json = new JSONObject(String.valueOf(response.b));
+                            JSONObject json = new JSONObject(String.valueOf(response.body()));
                             String responseCode = json.getString("response_code");
 
                             if (responseCode.equalsIgnoreCase("TXN")) {
@@ -356,7 +355,6 @@ public class LedgerReportActivity extends AppCompatActivity {
                             e.printStackTrace();
                         }
 
-
                     } else {
                         progressDialog.dismiss();
                         ledgerRecycler.setVisibility(View.GONE);
@@ -366,7 +364,7 @@ public class LedgerReportActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void a(l.b<r> call, Throwable t) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
                     progressDialog.dismiss();
                     ledgerRecycler.setVisibility(View.GONE);
                     noDataFoundTv.setVisibility(View.VISIBLE);
@@ -375,9 +373,7 @@ public class LedgerReportActivity extends AppCompatActivity {
                 }
             });
 
-
         }
-
 
     }
 

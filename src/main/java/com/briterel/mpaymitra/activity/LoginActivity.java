@@ -38,6 +38,7 @@ import app.billing.LoginClickListener;
 import app.billing.LoginDeviceInfoCallback;
 import app.billing.OtpVerifyClickListener;
 import app.billing.UserLoginCallback;
+import com.jaredrummler.android.device.DeviceName;
 
 public class LoginActivity extends AppCompatActivity {
 
@@ -65,8 +66,8 @@ public class LoginActivity extends AppCompatActivity {
         deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         deviceId = deviceId.substring(0, 6);
 
-        new d.c.a.a.e_2(getApplicationContext(), null)
-                .a(new LoginDeviceInfoCallback(this));
+        DeviceName.with(getApplicationContext())
+                .request(new LoginDeviceInfoCallback(this));
 
         FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
 
@@ -166,7 +167,7 @@ public class LoginActivity extends AppCompatActivity {
                 .getOTP(
                         AuthConfig.authHeader,
                         activity.loginPin
-                ).B(new LoginCallback(activity, dialog));
+                ).enqueue(new LoginCallback(activity, dialog));
     }
 
     private void loginUser() {
@@ -189,7 +190,7 @@ public class LoginActivity extends AppCompatActivity {
                         fcmToken,
                         deviceInfo,
                         "APP"
-                ).B(new UserLoginCallback(this, dialog));
+                ).enqueue(new UserLoginCallback(this, dialog));
     }
 
 
@@ -204,8 +205,8 @@ public class LoginActivity extends AppCompatActivity {
         Button dialogCancelButton = dialogLayout.findViewById(R.id.btnCancel);
         Button dialogOkButton = dialogLayout.findViewById(R.id.btnOk);
 
-        final c.b.c.g_2 forgetPasswordDialog = new c.b.c.g_2.a(this)
-                .a();
+        final AlertDialog forgetPasswordDialog = new AlertDialog.Builder(this)
+                .create();
 
         forgetPasswordDialog
                 .setCancelable(false);

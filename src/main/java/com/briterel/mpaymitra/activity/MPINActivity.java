@@ -21,6 +21,7 @@ import app.api.ApiClient;
 import app.auth.AuthConfig;
 import app.billing.DeviceInfoCallback2;
 import app.billing.MpinVerifyCallback;
+import com.jaredrummler.android.device.DeviceName;
 
 public class MPINActivity extends AppCompatActivity {
 
@@ -44,8 +45,8 @@ public class MPINActivity extends AppCompatActivity {
         deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         deviceId = deviceId.substring(zeroIndex, 6);
 
-        new d.c.a.a.e_2(getApplicationContext(), null)
-                .a(new DeviceInfoCallback2(this));
+        DeviceName.with(getApplicationContext())
+                .request(new DeviceInfoCallback2(this));
 
 
         preferences = PreferenceManager.getDefaultSharedPreferences(MPINActivity.this);
@@ -72,7 +73,7 @@ public class MPINActivity extends AppCompatActivity {
                         ApiClient.getInstance()
                                 .createService()
                                 .getMpin(AuthConfig.authHeader, userId, verifyingMpin, encryptedMpin, "APP", deviceDetails)
-                                .B(new MpinVerifyCallback(MPINActivity.this, dialog));
+                                .enqueue(new MpinVerifyCallback(MPINActivity.this, dialog));
 
                     } else {
                         showMessage(MPINActivity.this, "MPIN required");

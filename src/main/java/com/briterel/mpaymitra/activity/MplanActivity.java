@@ -56,7 +56,7 @@ public class MplanActivity extends AppCompatActivity {
 
             // operator and mobile go out as received, and either is null when its extra is
             // missing.
-            ApiClient.getInstance().createService().mPlanSpecial(AuthConfig.authHeader, operator, mobile).B(new PlansCallback(this));
+            ApiClient.getInstance().createService().mPlanSpecial(AuthConfig.authHeader, operator, mobile).enqueue(new PlansCallback(this));
 
         } else {
             Snackbar.make(findViewById(R.id.m_plan_layout), "No Internet", Snackbar.LENGTH_LONG).show();

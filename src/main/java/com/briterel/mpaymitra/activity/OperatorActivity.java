@@ -55,7 +55,7 @@ public class OperatorActivity extends AppCompatActivity {
         progressDialog.show();
 
         // send request
-        ApiClient.getInstance().createService().getOperator(AuthConfig.authHeader, serviceId).B(new OperatorCallback(this, progressDialog));
+        ApiClient.getInstance().createService().getOperator(AuthConfig.authHeader, serviceId).enqueue(new OperatorCallback(this, progressDialog));
 
     }
 }

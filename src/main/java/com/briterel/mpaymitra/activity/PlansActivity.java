@@ -14,7 +14,10 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.tabs.TabLayout;
 import com.briterel.mpaymitra.R;
 
-import d.b.c.r;
+import com.google.gson.JsonObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.api.ApiClient;
 import app.auth.AuthConfig;
@@ -30,10 +33,6 @@ import app.model.Plan;
 import app.payment.ui.FragmentTabAdapter;
 
 import java.util.ArrayList;
-
-import l.b;
-import l.d_2;
-import l.x;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -79,12 +78,12 @@ public class PlansActivity extends AppCompatActivity {
             progressDialog.setCancelable(false);
             progressDialog.show();
 
-            ApiClient.getInstance().createService().mPlanSimple(AuthConfig.authHeader, operator, circle).B(new d_2<r>() {
+            ApiClient.getInstance().createService().mPlanSimple(AuthConfig.authHeader, operator, circle).enqueue(new Callback<JsonObject>() {
                 @Override
-                public void b(b<r> call, x<r> response) {
-                    if (response.a()) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                    if (response.isSuccessful()) {
                         try {
-                            JSONObject object = new JSONObject(String.valueOf(response.b));
+                            JSONObject object = new JSONObject(String.valueOf(response.body()));
                             if (object.getString("response_code").equalsIgnoreCase("TXN")) {
                                 JSONObject records = new JSONObject(object.getString("transactions")).getJSONObject("records");
                                 fullTopUpPlans = readPlans(records, "FULLTT");
@@ -129,7 +128,7 @@ public class PlansActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void a(b<r> call, Throwable t) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
                     showNoPlans();
                 }
             });

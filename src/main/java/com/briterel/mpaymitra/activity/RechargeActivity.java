@@ -22,15 +22,14 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import c.b.c.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
-import c.b.c.g_2;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.briterel.mpaymitra.R;
 
-import d.c.a.a.e_2;
+import com.jaredrummler.android.device.DeviceName;
 import com.squareup.picasso.Picasso;
 
 import app.billing.BackPressListener;
@@ -76,7 +75,6 @@ public class RechargeActivity extends AppCompatActivity {
     public String monthlyRecharge;
     public String planName;
 
-
     public ImageView serviceTypeImage;
     public ImageView directoryImage;
     public ImageView backImage;
@@ -101,7 +99,6 @@ public class RechargeActivity extends AppCompatActivity {
     public TextView planNameText;
     public String deviceIdPrefix;
 
-
     public SharedPreferences prefs;
 
     /**
@@ -116,7 +113,6 @@ public class RechargeActivity extends AppCompatActivity {
     @Override
     @SuppressLint("IntentReset")
     public void onCreate(Bundle savedInstanceState) {
-
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recharge);
@@ -139,7 +135,7 @@ public class RechargeActivity extends AppCompatActivity {
         // ANDROID_ID must be at least six characters long; a shorter one makes substring throw and
         // onCreate fail.
         deviceIdPrefix = deviceId.substring(0, 6);
-        new e_2(getApplicationContext(), null).a(new DeviceInfoCallback3(RechargeActivity.this));
+        DeviceName.with(getApplicationContext()).request(new DeviceInfoCallback3(RechargeActivity.this));
 
         title = getIntent().getStringExtra("title");
         service = getIntent().getStringExtra("service");
@@ -200,12 +196,9 @@ public class RechargeActivity extends AppCompatActivity {
             public void onClick(View v) {
                 if (isOnline()) {
 
-
                     View circleView = LayoutInflater.from(RechargeActivity.this).inflate(R.layout.circle_layout, null, false);
 
-
-
-                    final g_2 dialog = new g_2.a(RechargeActivity.this).a();
+                    final AlertDialog dialog = new AlertDialog.Builder(RechargeActivity.this).create();
                     // transparent, non-cancelable dialog showing the circle picker
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                     dialog.setView(circleView);
@@ -226,7 +219,6 @@ public class RechargeActivity extends AppCompatActivity {
 
                                 }
                             }).a();
-
 
                     Button submitButton = circleView.findViewById(R.id.btn_submit);
                     Button cancelButton = circleView.findViewById(R.id.btn_cancel);
@@ -270,19 +262,15 @@ public class RechargeActivity extends AppCompatActivity {
                                     // onActivityResult.
                                     startActivityForResult(intent, 1);
                                 } else if (operatorName.equalsIgnoreCase("Select Operator")) {
-                                    g_2.a builder = new g_2.a(RechargeActivity.this);
-                                    AlertController.b params = builder.a;
-                                    params.f = "Select Operator";
-                                    params.g = "Ok";
-                                    params.h = null;
-                                    builder.b();
+                                    AlertDialog.Builder builder = new AlertDialog.Builder(RechargeActivity.this);
+                                    builder.setMessage("Select Operator");
+                                    builder.setPositiveButton("Ok", null);
+                                    builder.show();
                                 } else {
-                                    g_2.a builder = new g_2.a(RechargeActivity.this);
-                                    AlertController.b params = builder.a;
-                                    params.f = "Select Circle";
-                                    params.g = "Ok";
-                                    params.h = null;
-                                    builder.b();
+                                    AlertDialog.Builder builder = new AlertDialog.Builder(RechargeActivity.this);
+                                    builder.setMessage("Select Circle");
+                                    builder.setPositiveButton("Ok", null);
+                                    builder.show();
                                 }
                             } else {
                                 showSnackbar("Select all fields.");
@@ -296,7 +284,6 @@ public class RechargeActivity extends AppCompatActivity {
                             dialog.dismiss();
                         }
                     });
-
 
                 } else {
                     showSnackbar("No Internet");
@@ -315,12 +302,10 @@ public class RechargeActivity extends AppCompatActivity {
                     if (!operatorName.equalsIgnoreCase("Select Operator")) {
                         go = true;
                     } else {
-                        g_2.a builder = new g_2.a(RechargeActivity.this);
-                        AlertController.b params = builder.a;
-                        params.f = "Select Operator";
-                        params.g = "OK";
-                        params.h = null;
-                        builder.b();
+                        AlertDialog.Builder builder = new AlertDialog.Builder(RechargeActivity.this);
+                        builder.setMessage("Select Operator");
+                        builder.setPositiveButton("OK", null);
+                        builder.show();
                     }
 
                     if (go) {
@@ -355,12 +340,10 @@ public class RechargeActivity extends AppCompatActivity {
                         if (!operatorName.equalsIgnoreCase("Select Operator")) {
                             goOp = true;
                         } else {
-                            g_2.a builder = new g_2.a(RechargeActivity.this);
-                            AlertController.b params = builder.a;
-                            params.f = "Select Operator";
-                            params.g = "Ok";
-                            params.h = null;
-                            builder.b();
+                            AlertDialog.Builder builder = new AlertDialog.Builder(RechargeActivity.this);
+                            builder.setMessage("Select Operator");
+                            builder.setPositiveButton("Ok", null);
+                            builder.show();
                         }
                     }
                     if (goOp) {
@@ -375,7 +358,7 @@ public class RechargeActivity extends AppCompatActivity {
                         // The number is trimmed. operatorName goes out as displayed, not mapped
                         // like the plan lookup.
                         ApiClient.getInstance().createService().mPlanCustomerInfo(AuthConfig.authHeader, operatorName, number)
-                                .B(new OperatorInfoCallback(RechargeActivity.this));
+                                .enqueue(new OperatorInfoCallback(RechargeActivity.this));
                     }
                 } else {
                     showSnackbar("No Internet");
@@ -384,10 +367,6 @@ public class RechargeActivity extends AppCompatActivity {
         });
 
     }
-
-
-
-
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -410,7 +389,6 @@ public class RechargeActivity extends AppCompatActivity {
                 number = number.trim();
                 numberInput.setText(number);
 
-
             }
             cursor.close();
         }
@@ -430,7 +408,6 @@ public class RechargeActivity extends AppCompatActivity {
                 }
                 number = number.trim();
                 numberInput.setText(number);
-
 
             }
             cursor.close();
@@ -507,7 +484,7 @@ public class RechargeActivity extends AppCompatActivity {
         ApiClient.getInstance().createService().recharge(AuthConfig.authHeader, number, activity.userId, activity.operatorId,
                 amount, activity.orderId, "NA",
                 activity.service, activity.checksum, "APP", activity.channel)
-                .B(new RechargeCallback2(activity, number, amount));
+                .enqueue(new RechargeCallback2(activity, number, amount));
     }
 
     public static final int defaultRequestCode = 0;

@@ -18,13 +18,16 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.c.g_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.briterel.mpaymitra.R;
 
-import d.b.c.r;
+import com.google.gson.JsonObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.api.ApiClient;
 import app.auth.AuthConfig;
@@ -36,10 +39,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
-
-import l.b;
-import l.d_2;
-import l.x;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -203,11 +202,10 @@ public class RechargeReports extends AppCompatActivity {
                         isInitialLoad=false;
                         loadTransactions(userId, fromDate, toDate, false);
                     } else {
-                        g_2.a builder = new g_2.a(RechargeReports.this);
-                        builder.a.f="Please select both From date and To Date";
-                        builder.a.g="Ok";
-                        builder.a.h=null;
-                        builder.b();
+                        AlertDialog.Builder builder = new AlertDialog.Builder(RechargeReports.this);
+                        builder.setMessage("Please select both From date and To Date");
+                        builder.setPositiveButton("Ok", null);
+                        builder.show();
                     }
                 }else {
 
@@ -252,19 +250,19 @@ public class RechargeReports extends AppCompatActivity {
                         fromDate,
                         toDate
                 )
-                .B(new d_2<r>() {
+                .enqueue(new Callback<JsonObject>() {
 
                     @Override
-                    public void b(
-                            b<r> call,
-                            x<r> response
+                    public void onResponse(
+                            Call<JsonObject> call,
+                            Response<JsonObject> response
                     ) {
 
-                        if (response.a()) {
+                        if (response.isSuccessful()) {
                             try {
                                 JSONObject json =
                                         new JSONObject(
-                                                String.valueOf(response.b)
+                                                String.valueOf(response.body())
                                         );
 
                                 String responseCode =
@@ -414,8 +412,8 @@ public class RechargeReports extends AppCompatActivity {
                     }
 
                     @Override
-                    public void a(
-                            b<r> call,
+                    public void onFailure(
+                            Call<JsonObject> call,
                             Throwable t
                     ) {
 

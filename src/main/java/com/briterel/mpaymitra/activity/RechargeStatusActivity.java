@@ -49,7 +49,7 @@ public class RechargeStatusActivity extends AppCompatActivity {
         ApiClient.getInstance()
                 .createService()
                 .rechargeStatus(AuthConfig.authHeader, userId, clientRefId)
-                .B(new RechargeStatusCallback(this,progressDialog));
+                .enqueue(new RechargeStatusCallback(this,progressDialog));
         doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -84,7 +84,7 @@ public class ViewCustomerActivity extends AppCompatActivity {
             ApiClient.getInstance()
                     .createService()
                     .getUserByParent(AuthConfig.authHeader, userId)
-                    .B(new CustomerListCallback(this,progressDialog));
+                    .enqueue(new CustomerListCallback(this,progressDialog));
 
         }else{
             Snackbar.make(findViewById(R.id.view_users_layout), "No Internet", 0).show();

@@ -5,6 +5,7 @@ import android.content.Context;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import com.jaredrummler.android.device.DeviceName;
 
 /**
  * The request token the app sends with its calls, and the device-name request its screens start.
@@ -29,7 +30,7 @@ public class a {
         }
     }
 
-    public static d.c.a.a.e_2 B(Context context) {
-        return new d.c.a.a.e_2(context, null);
+    public static DeviceName.Request B(Context context) {
+        return DeviceName.with(context);
     }
 }
