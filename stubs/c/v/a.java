@@ -2,6 +2,8 @@ package c.v;
 
 import android.os.Parcelable;
 
+import androidx.collection.ArrayMap;
+
 import java.lang.reflect.Method;
 
 /**
@@ -11,64 +13,48 @@ import java.lang.reflect.Method;
 public abstract class a {
 
     /** Read methods, by class name. */
-    public final c.e.a<String, Method> a_4;
+    public final ArrayMap<String, Method> readCache;
     /** Write methods, by class name. */
-    public final c.e.a<String, Method> b;
+    public final ArrayMap<String, Method> writeCache;
     /** Parcelizer classes, by class name. */
-    public final c.e.a<String, Class> c;
+    public final ArrayMap<String, Class> parcelizerCache;
 
-    public a(c.e.a<String, Method> readCache, c.e.a<String, Method> writeCache,
-            c.e.a<String, Class> parcelizerCache) {
-        this.a_4 = readCache;
-        this.b = writeCache;
-        this.c = parcelizerCache;
+    public a(ArrayMap<String, Method> readCache, ArrayMap<String, Method> writeCache,
+            ArrayMap<String, Class> parcelizerCache) {
+        this.readCache = readCache;
+        this.writeCache = writeCache;
+        this.parcelizerCache = parcelizerCache;
     }
 
-    /** closeField. */
-    public abstract void a();
+    public abstract void closeField();
 
-    /** createSubParcel. */
-    public abstract a b();
+    public abstract a createSubParcel();
 
-    /** readBoolean. */
-    public abstract boolean f();
+    public abstract boolean readBoolean();
 
-    /** readByteArray. */
-    public abstract byte[] g();
+    public abstract byte[] readByteArray();
 
-    /** readCharSequence. */
-    public abstract CharSequence h();
+    public abstract CharSequence readCharSequence();
 
-    /** readField. */
-    public abstract boolean i(int fieldId);
+    public abstract boolean readField(int fieldId);
 
-    /** readInt. */
-    public abstract int j();
+    public abstract int readInt();
 
-    /** readParcelable. */
-    public abstract <T extends Parcelable> T l();
+    public abstract <T extends Parcelable> T readParcelable();
 
-    /** readString. */
-    public abstract String n();
+    public abstract String readString();
 
-    /** setOutputField. */
-    public abstract void p(int fieldId);
+    public abstract void setOutputField(int fieldId);
 
-    /** writeBoolean. */
-    public abstract void q(boolean value);
+    public abstract void writeBoolean(boolean value);
 
-    /** writeByteArray. */
-    public abstract void r(byte[] value);
+    public abstract void writeByteArray(byte[] value);
 
-    /** writeCharSequence. */
-    public abstract void s(CharSequence value);
+    public abstract void writeCharSequence(CharSequence value);
 
-    /** writeInt. */
-    public abstract void t(int value);
+    public abstract void writeInt(int value);
 
-    /** writeParcelable. */
-    public abstract void u(Parcelable value);
+    public abstract void writeParcelable(Parcelable value);
 
-    /** writeString. */
-    public abstract void v(String value);
+    public abstract void writeString(String value);
 }

@@ -5,6 +5,8 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
 
+import androidx.collection.ArrayMap;
+
 import java.lang.reflect.Method;
 
 /**
@@ -17,158 +19,159 @@ public class b extends a {
    * Reads and writes one Parcel. Each field is framed as [length int][key int][payload], and the
    * length counts from its own slot to the end of the payload.
    */
-  public final Parcel e;
-  public final int f;
-  public final int g;
-  public final String h;
-  public final SparseIntArray d_4 = new SparseIntArray();
-  public int i = -1;
-  public int j = 0;
-  public int k = -1;
+  public final Parcel parcel;
+  public final int start;
+  public final int end;
+  public final String prefix;
+  public final SparseIntArray fieldStarts = new SparseIntArray();
+  public int currentField = -1;
+  public int nextRead = 0;
+  public int fieldId = -1;
 
   public b(Parcel parcel) {
     this(parcel, parcel.dataPosition(), parcel.dataSize(), "",
-          new c.e.a<String, Method>(), new c.e.a<String, Method>(),
-          new c.e.a<String, Class>());
+          new ArrayMap<String, Method>(), new ArrayMap<String, Method>(),
+          new ArrayMap<String, Class>());
   }
 
   public b(Parcel parcel, int start, int end, String prefix,
-          c.e.a<String, Method> readMethods,
-          c.e.a<String, Method> writeMethods,
-          c.e.a<String, Class> classMap) {
+          ArrayMap<String, Method> readMethods,
+          ArrayMap<String, Method> writeMethods,
+          ArrayMap<String, Class> classMap) {
     super(readMethods, writeMethods, classMap);
-    this.e = parcel;
-    this.f = start;
-    this.g = end;
-    // j is the read cursor: the parcel offset of the next field header to scan.
-    this.j = start;
-    this.h = prefix;
+    this.parcel = parcel;
+    this.start = start;
+    this.end = end;
+    // nextRead is the read cursor: the parcel offset of the next field header to scan.
+    this.nextRead = start;
+    this.prefix = prefix;
   }
 
   @Override
-  public void a() {
-    // i is -1 until the first p() call, so nothing is back-patched before any field is opened.
-    if (i >= 0) {
-      int prevPosition = d_4.get(i);
-      int position = e.dataPosition();
+  public void closeField() {
+    // currentField is -1 until the first setOutputField() call, so nothing is back-patched before
+    // any field is opened.
+    if (currentField >= 0) {
+      int prevPosition = fieldStarts.get(currentField);
+      int position = parcel.dataPosition();
       // Includes the length and key ints. A field opened at offset 100 that ends at 120 stores 20.
       int length = position - prevPosition;
-      e.setDataPosition(prevPosition);
-      e.writeInt(length);
-      e.setDataPosition(position);
+      parcel.setDataPosition(prevPosition);
+      parcel.writeInt(length);
+      parcel.setDataPosition(position);
     }
 
   }
 
   @Override
-  public a b() {
+  public a createSubParcel() {
     // Setting it back to the the position after this field ends.
-    return new b(e, e.dataPosition(), j == f
-        ? g : j, h + "  ", a_4, b, c);
+    return new b(parcel, parcel.dataPosition(), nextRead == start
+        ? end : nextRead, prefix + "  ", readCache, writeCache, parcelizerCache);
   }
 
   @Override
-  public boolean f() {
-    return e.readInt() != 0;
+  public boolean readBoolean() {
+    return parcel.readInt() != 0;
   }
 
   @Override
-  public byte[] g() {
-    int length = e.readInt();
-    // -1 is the marker r() writes for a null array.
+  public byte[] readByteArray() {
+    int length = parcel.readInt();
+    // -1 is the marker writeByteArray() writes for a null array.
     if (length < 0) {
       return null;
     }
     byte[] bytes = new byte[length];
-    e.readByteArray(bytes);
+    parcel.readByteArray(bytes);
     return bytes;
   }
 
   @Override
-  public CharSequence h() {
-    return TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(e);
+  public CharSequence readCharSequence() {
+    return TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(parcel);
   }
 
   @Override
-  public boolean i(int key) {
+  public boolean readField(int key) {
     // Jumps field by field using the stored lengths, so payloads are never parsed while searching.
-    while (j < g) {
-      if (k == key) {
+    while (nextRead < end) {
+      if (fieldId == key) {
         return true;
-      } else if (String.valueOf(k).compareTo(String.valueOf(key)) > 0) {
+      } else if (String.valueOf(fieldId).compareTo(String.valueOf(key)) > 0) {
         return false;
       }
       // Skip over this field and move on to the next one.
-      e.setDataPosition(j);
-      int length = e.readInt();
-      k = e.readInt();
-      j += length;
+      parcel.setDataPosition(nextRead);
+      int length = parcel.readInt();
+      fieldId = parcel.readInt();
+      nextRead += length;
     }
-    return k == key;
+    return fieldId == key;
   }
 
   @Override
-  public int j() {
-    return e.readInt();
+  public int readInt() {
+    return parcel.readInt();
   }
 
   @Override
-  public <T extends Parcelable> T l() {
-    return e.readParcelable(b.class.getClassLoader());
+  public <T extends Parcelable> T readParcelable() {
+    return parcel.readParcelable(b.class.getClassLoader());
   }
 
   @Override
-  public String n() {
-    return e.readString();
+  public String readString() {
+    return parcel.readString();
   }
 
   @Override
-  public void p(int key) {
+  public void setOutputField(int key) {
     // Before we start a new field, we close the previous one.
-    a();
+    closeField();
 
     // Opening a field records its start offset here, and the previous open field is closed first.
-    i = key;
+    currentField = key;
     // Write the position where to write the size of the field when it's finished.
-    d_4.put(key, e.dataPosition());
-    // Placeholder that a() overwrites once the field's end is known.
-    e.writeInt(0);
+    fieldStarts.put(key, parcel.dataPosition());
+    // Placeholder that closeField() overwrites once the field's end is known.
+    parcel.writeInt(0);
     // Write the key of the field.
-    e.writeInt(key);
+    parcel.writeInt(key);
   }
 
   @Override
-  public void q(boolean value) {
-    e.writeInt(value ? 1 : 0);
+  public void writeBoolean(boolean value) {
+    parcel.writeInt(value ? 1 : 0);
   }
 
   @Override
-  public void r(byte[] value) {
+  public void writeByteArray(byte[] value) {
     if (value != null) {
-      e.writeInt(value.length);
-      e.writeByteArray(value);
+      parcel.writeInt(value.length);
+      parcel.writeByteArray(value);
     } else {
-      e.writeInt(-1);
+      parcel.writeInt(-1);
     }
   }
 
   @Override
-  public void s(CharSequence value) {
-    TextUtils.writeToParcel(value, e, 0);
+  public void writeCharSequence(CharSequence value) {
+    TextUtils.writeToParcel(value, parcel, 0);
   }
 
   @Override
-  public void t(int value) {
-    e.writeInt(value);
+  public void writeInt(int value) {
+    parcel.writeInt(value);
   }
 
   @Override
-  public void u(Parcelable value) {
-    e.writeParcelable(value, 0);
+  public void writeParcelable(Parcelable value) {
+    parcel.writeParcelable(value, 0);
   }
 
   @Override
-  public void v(String value) {
-    e.writeString(value);
+  public void writeString(String value) {
+    parcel.writeString(value);
   }
 }

@@ -3,46 +3,48 @@ package c.w.a;
 import android.graphics.Rect;
 import android.view.View;
 
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.viewpager.widget.ViewPager;
 
-import c.h.j.k_2;
-import c.h.j.n;
-import c.h.j.w;
-
 /**
- * A {@link k_2} for a {@link androidx.viewpager.widget.ViewPager} that passes the insets to each child
+ * A {@link OnApplyWindowInsetsListener} for a {@link androidx.viewpager.widget.ViewPager} that passes the insets to each child
  * and returns the smallest of the insets they report.
  */
-public class b implements k_2 {
-    public final ViewPager b;
-    public final Rect a;
+public class b implements OnApplyWindowInsetsListener {
+    public final ViewPager pager;
+    public final Rect tempRect;
 
     public b(ViewPager pager) {
-        this.b = pager;
-        this.a = new Rect();
+        this.pager = pager;
+        this.tempRect = new Rect();
     }
 
     @Override
-    public w a(View view, w insets) {
-        // The child insets are only gathered when the insets from this call have h() false.
-        insets = n.o(view, insets);
-        if (insets.h()) {
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
+        // The child insets are only gathered when the insets from this call are not consumed.
+        insets = ViewCompat.onApplyWindowInsets(view, insets);
+        if (insets.isConsumed()) {
             return insets;
         }
         // We iterate over all children and calculate the min insets amongst them.
-        a.left = insets.c();
-        a.top = insets.e();
-        a.right = insets.d();
-        a.bottom = insets.b();
-        final int count = b.getChildCount();
+        tempRect.left = insets.getSystemWindowInsetLeft();
+        tempRect.top = insets.getSystemWindowInsetTop();
+        tempRect.right = insets.getSystemWindowInsetRight();
+        tempRect.bottom = insets.getSystemWindowInsetBottom();
+        final int count = pager.getChildCount();
 
         for (int i = 0; i < count; i++) {
-            final w childInsets = n.d(b.getChildAt(i), insets);
-            a.left = Math.min(childInsets.c(), a.left);
-            a.top = Math.min(childInsets.e(), a.top);
-            a.right = Math.min(childInsets.d(), a.right);
-            a.bottom = Math.min(childInsets.b(), a.bottom);
+            // Dispatched through the framework: androidx core 1.3.1's ViewCompat.dispatchApplyWindowInsets
+            // hands back the insets it was given, not the ones the child answers.
+            final WindowInsetsCompat childInsets = WindowInsetsCompat.toWindowInsetsCompat(
+                    pager.getChildAt(i).dispatchApplyWindowInsets(insets.toWindowInsets()));
+            tempRect.left = Math.min(childInsets.getSystemWindowInsetLeft(), tempRect.left);
+            tempRect.top = Math.min(childInsets.getSystemWindowInsetTop(), tempRect.top);
+            tempRect.right = Math.min(childInsets.getSystemWindowInsetRight(), tempRect.right);
+            tempRect.bottom = Math.min(childInsets.getSystemWindowInsetBottom(), tempRect.bottom);
         }
-        return insets.i(a.left, a.top, a.right, a.bottom);
+        return insets.replaceSystemWindowInsets(tempRect.left, tempRect.top, tempRect.right, tempRect.bottom);
     }
 }

@@ -58,21 +58,21 @@ public class StartTest {
     public void parcelFieldsAreReadBackByKeySkippingOthers() {
         Parcel parcel = Parcel.obtain();
         c.v.b writer = new c.v.b(parcel);
-        writer.p(1);
-        writer.t(42);
-        writer.p(2);
-        writer.v("skipped");
-        writer.p(3);
-        writer.v("hello");
-        writer.a();
+        writer.setOutputField(1);
+        writer.writeInt(42);
+        writer.setOutputField(2);
+        writer.writeString("skipped");
+        writer.setOutputField(3);
+        writer.writeString("hello");
+        writer.closeField();
         parcel.setDataPosition(0);
 
         c.v.b reader = new c.v.b(parcel);
-        assertTrue(reader.i(1));
-        assertEquals(42, reader.j());
-        assertTrue(reader.i(3));
-        assertEquals("hello", reader.n());
-        assertFalse(reader.i(4));
+        assertTrue(reader.readField(1));
+        assertEquals(42, reader.readInt());
+        assertTrue(reader.readField(3));
+        assertEquals("hello", reader.readString());
+        assertFalse(reader.readField(4));
     }
 
     @Test
@@ -88,11 +88,11 @@ public class StartTest {
         WindowInsetsCompat insets = new WindowInsetsCompat.Builder()
                 .setSystemWindowInsets(Insets.of(10, 20, 30, 40)).build();
 
-        c.h.j.w result = new c.w.a.b(pager).a(pager, new c.h.j.w(insets));
+        WindowInsetsCompat result = new c.w.a.b(pager).onApplyWindowInsets(pager, insets);
 
-        assertEquals(5, result.c());
-        assertEquals(8, result.e());
-        assertEquals(30, result.d());
-        assertEquals(12, result.b());
+        assertEquals(5, result.getSystemWindowInsetLeft());
+        assertEquals(8, result.getSystemWindowInsetTop());
+        assertEquals(30, result.getSystemWindowInsetRight());
+        assertEquals(12, result.getSystemWindowInsetBottom());
     }
 }
