@@ -24,7 +24,7 @@ public class AmountSubmitClickListener implements View.OnClickListener {
     public void onClick(View view) {
 
         if (!TextUtils.isEmpty(editText.getText())) {
-            String amount = d.a.a.a.a.b(editText);
+            String amount = d.a.a.a.UiHelpers.textOf(editText);
 
             CreditDebitBalanceActivity activity = this.activity;
 
@@ -36,7 +36,7 @@ public class AmountSubmitClickListener implements View.OnClickListener {
             progressDialog.setCancelable(false);
             progressDialog.show();
 
-            activity.requestChecksum = d.b.a.c.a.i(activity.userId, activity.fcmToken);
+            activity.requestChecksum = d.b.a.c.RequestHelpers.requestToken(activity.userId, activity.fcmToken);
 
             ApiService service = ApiClient.getInstance().createService();
 

@@ -139,10 +139,10 @@ public class BeneficiaryCallback implements Callback<JsonObject> {
                             } else if (TextUtils.isEmpty(ifscNumber.getText())) {
                                 line = ifscNumber;
                             } else {
-                                String receiverName = d.a.a.a.a.b(recipientName);
-                                String receiverNumber = d.a.a.a.a.b(recipientNumber);
-                                String receiverAccount = d.a.a.a.a.b(accountNumber);
-                                String receiverIfsc = d.a.a.a.a.b(ifscNumber);
+                                String receiverName = d.a.a.a.UiHelpers.textOf(recipientName);
+                                String receiverNumber = d.a.a.a.UiHelpers.textOf(recipientNumber);
+                                String receiverAccount = d.a.a.a.UiHelpers.textOf(accountNumber);
+                                String receiverIfsc = d.a.a.a.UiHelpers.textOf(ifscNumber);
                                 // The bank code is looked up from the name as it stands, picked or typed.
                                 activity.recipientCity = activity.ifscCodes.get(activity.bankNames.indexOf(bankName.getText().toString()));
                                 // The form is closed before the progress dialog replaces
@@ -154,7 +154,7 @@ public class BeneficiaryCallback implements Callback<JsonObject> {
                                 activity.progressDialog.setCancelable(false);
                                 activity.progressDialog.show();
                                 // The signature is recomputed on each submit.
-                                activity.signature = d.b.a.c.a.i(activity.userId, activity.fcmToken);
+                                activity.signature = d.b.a.c.RequestHelpers.requestToken(activity.userId, activity.fcmToken);
                                 ApiClient.getInstance().createService()
                                         .billavenueAddBeneficiary(AuthConfig.authHeader, activity.userId, activity.senderId, receiverName, receiverNumber, activity.recipientCity, receiverAccount, receiverIfsc, activity.selectedMode, activity.requestId, activity.signature)
                                         .enqueue(new TransactionStatusCallback(activity));

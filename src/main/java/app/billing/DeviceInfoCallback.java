@@ -31,8 +31,8 @@ public final class DeviceInfoCallback implements DeviceName.Callback {
         String deviceName = deviceInfo.getName();
         DMTActivity activity = this.dmtActivity;
         // Device description sent along with the request
-        StringBuilder builder = d.a.a.a.a.g("Manufacturer-", manufacturer, " Name-", name, " Model-");
-        d.a.a.a.a.j(builder, model, " Codename-", codename, " DeviceName-");
+        StringBuilder builder = d.a.a.a.UiHelpers.builderOf("Manufacturer-", manufacturer, " Name-", name, " Model-");
+        d.a.a.a.UiHelpers.appendAll(builder, model, " Codename-", codename, " DeviceName-");
         // This gives "Manufacturer-<a> Name-<b> Model-<d> Codename-<c> DeviceName-<a()>
         // DeviceId-<deviceId>". It is stored as requestId and sent as the last argument of
         // verifySender.
@@ -51,7 +51,7 @@ public final class DeviceInfoCallback implements DeviceName.Callback {
                 activity.progressDialog.show();
                 activity.senderId = activity.mobileNumberInput.getText().toString();
                 // The signature is rebuilt from userId and fcmToken for each verification request.
-                activity.signature = d.b.a.c.a.i(activity.userId, activity.fcmToken);
+                activity.signature = d.b.a.c.RequestHelpers.requestToken(activity.userId, activity.fcmToken);
                 ApiClient.getInstance().createService()
                         .billavenueSenderEnquiry(AuthConfig.authHeader, activity.userId, activity.senderId, activity.selectedMode, activity.signature, activity.requestId)
                         .enqueue(new SenderLookupCallback(activity));

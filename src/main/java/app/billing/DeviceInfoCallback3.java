@@ -27,8 +27,8 @@ public final class DeviceInfoCallback3 implements DeviceName.Callback {
         String deviceName = deviceInfo.getName();
         // The result reads "Manufacturer-X Name-Y Model-Z Codename-C DeviceName-D DeviceId-P", in
         // that order, with P taken from deviceIdPrefix.
-        StringBuilder builder = d.a.a.a.a.g("Manufacturer-", manufacturer, " Name-", name, " Model-");
-        d.a.a.a.a.j(builder, model, " Codename-", codename, " DeviceName-");
+        StringBuilder builder = d.a.a.a.UiHelpers.builderOf("Manufacturer-", manufacturer, " Name-", name, " Model-");
+        d.a.a.a.UiHelpers.appendAll(builder, model, " Codename-", codename, " DeviceName-");
         builder.append(deviceName).append(" DeviceId-");
         builder.append(rechargeActivity.deviceIdPrefix);
         String str = builder.toString();

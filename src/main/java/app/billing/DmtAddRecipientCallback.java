@@ -89,7 +89,7 @@ public class DmtAddRecipientCallback implements Callback<JsonObject> {
               activity.progressDialog.setCancelable(false);
               activity.progressDialog.show();
               // The signature is recomputed before each verify request.
-              activity.signature = d.b.a.c.a.i(activity.userId, activity.fcmToken);
+              activity.signature = d.b.a.c.RequestHelpers.requestToken(activity.userId, activity.fcmToken);
               ApiClient.getInstance()
                   .createService()
                   .billavenueBeneVerifyOTP(AuthConfig.authHeader, activity.userId, activity.senderId,

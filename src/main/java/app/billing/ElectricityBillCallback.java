@@ -167,13 +167,13 @@ public class ElectricityBillCallback implements Callback<JsonObject> {
                         @Override
                         public void onClick(View v) {
                             activity.billPaymentLayout.setVisibility(View.VISIBLE);
-                            activity.billAmountView.setText(d.a.a.a.a.e("\u20B9 ").append(activity.billerName).toString());
-                            activity.billNumberView.setText(d.a.a.a.a.e("Bill Number. ").append(activity.billNumber).toString());
-                            activity.customerNameView.setText(d.a.a.a.a.e("Name:- ").append(activity.billerCode).toString());
-                            activity.billDateView.setText(d.a.a.a.a.e("Bill Date:- ").append(activity.billDate).toString());
-                            activity.billPeriodView.setText(d.a.a.a.a.e("Bill Period:- ").append(activity.billPeriod).toString());
-                            activity.billDueDateView.setText(d.a.a.a.a.e("Bill Due:- ").append(activity.dueDate).toString());
-                            activity.payButton.setText(d.a.a.a.a.e("PAY \u20B9").append(activity.billerName).toString());
+                            activity.billAmountView.setText(d.a.a.a.UiHelpers.builderOf("\u20B9 ").append(activity.billerName).toString());
+                            activity.billNumberView.setText(d.a.a.a.UiHelpers.builderOf("Bill Number. ").append(activity.billNumber).toString());
+                            activity.customerNameView.setText(d.a.a.a.UiHelpers.builderOf("Name:- ").append(activity.billerCode).toString());
+                            activity.billDateView.setText(d.a.a.a.UiHelpers.builderOf("Bill Date:- ").append(activity.billDate).toString());
+                            activity.billPeriodView.setText(d.a.a.a.UiHelpers.builderOf("Bill Period:- ").append(activity.billPeriod).toString());
+                            activity.billDueDateView.setText(d.a.a.a.UiHelpers.builderOf("Bill Due:- ").append(activity.dueDate).toString());
+                            activity.payButton.setText(d.a.a.a.UiHelpers.builderOf("PAY \u20B9").append(activity.billerName).toString());
                             dialog.dismiss();
                         }
                     });

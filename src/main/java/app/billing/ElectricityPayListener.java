@@ -29,7 +29,7 @@ public class ElectricityPayListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (!TextUtils.isEmpty(mobileInput.getText())) {
-            final String mobile = d.a.a.a.a.b(mobileInput);
+            final String mobile = d.a.a.a.UiHelpers.textOf(mobileInput);
             final ProgressDialog progressDialog = new ProgressDialog(activity, R.style.MyTheme);
             progressDialog.setMessage("Loading....");
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -38,7 +38,7 @@ public class ElectricityPayListener implements View.OnClickListener {
             progressDialog.show();
             // token is recomputed from userId and fcmToken on every click, before the request that
             // sends it.
-            activity.token = d.b.a.c.a.i(activity.userId, activity.fcmToken);
+            activity.token = d.b.a.c.RequestHelpers.requestToken(activity.userId, activity.fcmToken);
             ApiClient.getInstance().createService().getMpin(AuthConfig.authHeader, activity.userId, mobile, activity.token, "APP", activity.deviceInfo).enqueue(new ElectricityPaymentCallback(activity, progressDialog));
         } else {
             // With empty input no request is made; only a message is shown.

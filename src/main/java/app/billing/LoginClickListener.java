@@ -38,10 +38,10 @@ public class LoginClickListener implements View.OnClickListener {
         }
 
         if (flag) {
-            String username = d.a.a.a.a.b(
+            String username = d.a.a.a.UiHelpers.textOf(
                     activity.forgetUsername
             );
-            String mobile = d.a.a.a.a.b(
+            String mobile = d.a.a.a.UiHelpers.textOf(
                     activity.forgetMobile
             );
 

@@ -55,7 +55,7 @@ public final class MpinDialogListener implements View.OnClickListener {
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(rechargeActivity);
                     final AlertDialog alertDialog = alertDialogBuilder.create();
                     Window Window2 = alertDialog.getWindow();
-                    d.a.a.a.a.h(0, Window2, alertDialog, false, dialogView);
+                    d.a.a.a.UiHelpers.showDialog(0, Window2, alertDialog, false, dialogView);
                     ImageView imgClose = (ImageView)dialogView.findViewById(R.id.img_close);
                     TextView txtName = (TextView)dialogView.findViewById(R.id.text_user_registration);
                     EditText otpInput = (EditText)dialogView.findViewById(R.id.et_otp);

@@ -25,7 +25,7 @@ public class OtpVerifyClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (!TextUtils.isEmpty(editText.getText())) {
-            if (d.a.a.a.a.b(editText).equalsIgnoreCase(expectedOtp)) {
+            if (d.a.a.a.UiHelpers.textOf(editText).equalsIgnoreCase(expectedOtp)) {
                 // OTP matched: persist the fetched profile and open the main screen
                 final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(activity);
                 SharedPreferences.Editor edit = preferences.edit();

@@ -39,7 +39,7 @@ public class RechargeSubmitListener implements View.OnClickListener {
 
       // checksum is recomputed from userId and fcmToken on every click and stored on the activity
       // before the request uses it.
-      activity.checksum = d.b.a.c.a.i(activity.userId, activity.fcmToken);
+      activity.checksum = d.b.a.c.RequestHelpers.requestToken(activity.userId, activity.fcmToken);
       ApiClient.getInstance()
           .createService()
           .getMpin(AuthConfig.authHeader, activity.userId, selectedAmount, activity.checksum,

@@ -56,7 +56,7 @@ public final class RegisterButtonListener implements View.OnClickListener {
                 activity.progressDialog.setCancelable(false);
                 activity.progressDialog.show();
                 // Recomputed for each request before the call below reads it.
-                activity.signature = d.b.a.c.a.i(activity.userId, activity.fcmToken);
+                activity.signature = d.b.a.c.RequestHelpers.requestToken(activity.userId, activity.fcmToken);
                 ApiClient.getInstance().createService().billavenueAddSender(AuthConfig.authHeader, activity.userId, activity.senderId, activity.selectedMode, recipient_name, pincode, activity.signature, activity.requestId).enqueue(new DmtAddRecipientCallback(activity));
                 return;
             }

@@ -54,7 +54,7 @@ public final class TransferClickListener implements View.OnClickListener {
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     AlertDialog dialog = builder.create();
 
-                    d.a.a.a.a.h(
+                    d.a.a.a.UiHelpers.showDialog(
                             0,
                             dialog.getWindow(),
                             dialog,

@@ -54,9 +54,9 @@ public class BankListAdapter extends RecyclerView.Adapter {
         String ifsc = this.items.get(i).value;
         String accountNo = this.items.get(i).hint;
         // Each row shows a fixed label followed by the item's value.
-        d.a.a.a.a.i("Bank :- ", bankName, bankViewHolder.tv_bank_name);
-        d.a.a.a.a.i("IFSC :- ", ifsc, bankViewHolder.tv_ifsc);
-        d.a.a.a.a.i("Account :- ", accountNo, bankViewHolder.tv_account_no);
+        d.a.a.a.UiHelpers.setLabelledText("Bank :- ", bankName, bankViewHolder.tv_bank_name);
+        d.a.a.a.UiHelpers.setLabelledText("IFSC :- ", ifsc, bankViewHolder.tv_ifsc);
+        d.a.a.a.UiHelpers.setLabelledText("Account :- ", accountNo, bankViewHolder.tv_account_no);
     }
 
     @Override

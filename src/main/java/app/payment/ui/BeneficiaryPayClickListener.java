@@ -47,7 +47,7 @@ public final class BeneficiaryPayClickListener implements View.OnClickListener {
         // through each later dialog.
         View inflate = adapter.activity.getLayoutInflater().inflate(R.layout.pay_benificary_layout, null, false);
         AlertDialog payDialog = new AlertDialog.Builder(adapter.context).create();
-        d.a.a.a.a.h(0, payDialog.getWindow(), payDialog, false, inflate);
+        d.a.a.a.UiHelpers.showDialog(0, payDialog.getWindow(), payDialog, false, inflate);
         EditText editText = (EditText) payDialog.findViewById(R.id.et_amount);
         Button button = (Button) payDialog.findViewById(R.id.btn_proceed);
         ((Button) payDialog.findViewById(R.id.btn_cancel)).setOnClickListener(new DialogDismissClickListener(payDialog));

@@ -64,7 +64,7 @@ public final class MpinVerifyClickListener implements View.OnClickListener {
             String amount = amountInput.getText().toString().trim();
             View inflate = adapter.activity.getLayoutInflater().inflate(R.layout.add_sender_otp_dialog_layout, null, false);
             AlertDialog mpinDialog = new AlertDialog.Builder(adapter.context).create();
-            d.a.a.a.a.h(0, mpinDialog.getWindow(), mpinDialog, false, inflate);
+            d.a.a.a.UiHelpers.showDialog(0, mpinDialog.getWindow(), mpinDialog, false, inflate);
             ImageView imageView = (ImageView) inflate.findViewById(R.id.img_close);
             TextView textView = (TextView) inflate.findViewById(R.id.text_user_registration);
             EditText mpinInput = (EditText) inflate.findViewById(R.id.et_otp);

@@ -49,7 +49,7 @@ public class PayClickListener implements View.OnClickListener {
             builder.show();
             return;
         }
-        String inputText = d.a.a.a.a.b(this.amountInput);
+        String inputText = d.a.a.a.UiHelpers.textOf(this.amountInput);
         // The entry dialog is closed only after its text has been read.
         this.dialog.dismiss();
         RecipientAdapter adapter = this.parent;
@@ -68,7 +68,7 @@ public class PayClickListener implements View.OnClickListener {
         progressDialog.show();
         // Recomputes adapter.checksum from userId and secretKey. The later transfer and delete
         // calls send this value.
-        adapter.checksum = d.b.a.c.a.i(
+        adapter.checksum = d.b.a.c.RequestHelpers.requestToken(
             adapter.userId, adapter.secretKey
         );
         ApiClient.getInstance().createService().getMpin(

@@ -128,10 +128,10 @@ public class TransactionReportAdapter extends RecyclerView.Adapter {
         viewHolder2.tv_all_report_transaction_id.setText(this.transactionId);
         viewHolder2.tv_all_report_operator_name.setText(this.operatorName);
         viewHolder2.tv_all_report_number.setText(this.number);
-        d.a.a.a.a.i("₹ ", this.amount, viewHolder2.tv_all_report_amount);
-        d.a.a.a.a.i("₹ ", this.commission, viewHolder2.tv_all_report_commission);
-        d.a.a.a.a.i("₹ ", this.cost, viewHolder2.tv_all_report_cost);
-        d.a.a.a.a.i("₹ ", this.balance, viewHolder2.tv_all_report_balance);
+        d.a.a.a.UiHelpers.setLabelledText("₹ ", this.amount, viewHolder2.tv_all_report_amount);
+        d.a.a.a.UiHelpers.setLabelledText("₹ ", this.commission, viewHolder2.tv_all_report_commission);
+        d.a.a.a.UiHelpers.setLabelledText("₹ ", this.cost, viewHolder2.tv_all_report_cost);
+        d.a.a.a.UiHelpers.setLabelledText("₹ ", this.balance, viewHolder2.tv_all_report_balance);
         viewHolder2.tv_all_report_date_time.setText(this.dateTime);
         viewHolder2.tv_all_report_status.setText(this.status);
         // Status matching ignores case. Statuses other than SUCCESS or FAILURE leave the

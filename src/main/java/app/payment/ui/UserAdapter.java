@@ -50,8 +50,8 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.UserViewHolder
         // first holds the name and second the user ID.
         String name = users.get(pos).first;
         String userId = users.get(pos).second;
-        d.a.a.a.a.i("Name :- ",name,holder.nameView);
-        d.a.a.a.a.i("User ID :- ",userId,holder.userIdView);
+        d.a.a.a.UiHelpers.setLabelledText("Name :- ",name,holder.nameView);
+        d.a.a.a.UiHelpers.setLabelledText("User ID :- ",userId,holder.userIdView);
     }
 
     /**

@@ -57,7 +57,7 @@ public class ViewMoreClickListener implements View.OnClickListener {
         // host a dialog.
         View inflate = LayoutInflater.from(this.ledgerAdapter.context).inflate(R.layout.view_more_dialog_layout, null, false);
         AlertDialog dialog = new AlertDialog.Builder(this.ledgerAdapter.context).create();
-        d.a.a.a.a.h(0, dialog.getWindow(), dialog, false, inflate);
+        d.a.a.a.UiHelpers.showDialog(0, dialog.getWindow(), dialog, false, inflate);
         // These views are looked up on the dialog, not on the inflated view, so they resolve only
         // after the line above has run.
         Button button = (Button) dialog.findViewById(R.id.btn_dialog_back_button);

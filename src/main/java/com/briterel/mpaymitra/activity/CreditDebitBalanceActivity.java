@@ -306,18 +306,18 @@ public class CreditDebitBalanceActivity extends AppCompatActivity {
     public static void submitBalanceRequest(CreditDebitBalanceActivity creditDebitBalanceActivity) {
         // Amount and remark are taken as typed, with no check for empty or non-numeric input
         // before sending.
-        String amount = d.a.a.a.a.b(creditDebitBalanceActivity.amountField);
-        String remark = d.a.a.a.a.b(creditDebitBalanceActivity.remarkField);
+        String amount = d.a.a.a.UiHelpers.textOf(creditDebitBalanceActivity.amountField);
+        String remark = d.a.a.a.UiHelpers.textOf(creditDebitBalanceActivity.remarkField);
         if (creditDebitBalanceActivity.title.equalsIgnoreCase("Credit Balance")) {
             // The checksum is recomputed on every submit from userId and fcmToken, so it follows
             // the current preference values.
-            creditDebitBalanceActivity.requestChecksum = d.b.a.c.a.i(creditDebitBalanceActivity.userId, creditDebitBalanceActivity.fcmToken);
+            creditDebitBalanceActivity.requestChecksum = d.b.a.c.RequestHelpers.requestToken(creditDebitBalanceActivity.userId, creditDebitBalanceActivity.fcmToken);
             // Relies on authToken and appVersion holding values by now; a null is passed through
             // unchanged. The request type is chosen only by the title, so the same fields go to
             // creditBalance or debitBalance.
             creditDebitBalanceActivity.balanceCall  = ApiClient.getInstance().createService().creditUserBalance(AuthConfig.authHeader, creditDebitBalanceActivity.authToken, creditDebitBalanceActivity.userId, remark, "", amount, creditDebitBalanceActivity.userName, creditDebitBalanceActivity.requestChecksum, creditDebitBalanceActivity.appVersion);
         } else if (creditDebitBalanceActivity.title.equalsIgnoreCase("Debit Balance")) {
-            creditDebitBalanceActivity.requestChecksum = d.b.a.c.a.i(creditDebitBalanceActivity.userId, creditDebitBalanceActivity.fcmToken);
+            creditDebitBalanceActivity.requestChecksum = d.b.a.c.RequestHelpers.requestToken(creditDebitBalanceActivity.userId, creditDebitBalanceActivity.fcmToken);
             creditDebitBalanceActivity.balanceCall  = ApiClient.getInstance().createService().debitUserBalance(AuthConfig.authHeader, creditDebitBalanceActivity.authToken, creditDebitBalanceActivity.userId, remark, "", amount, creditDebitBalanceActivity.userName, creditDebitBalanceActivity.requestChecksum, creditDebitBalanceActivity.appVersion);
         } else {
             // An unrecognised title returns here before any request is built, so no progress

@@ -151,7 +151,7 @@ public class DMTActivity extends AppCompatActivity {
                 // "No Internet" snackbar.
                 if (isNetworkAvailable(DMTActivity.this)) {
                     DMTActivity.this.getApplicationContext();
-                    d.b.a.c.a.B(DMTActivity.this).request(new DeviceInfoCallback(DMTActivity.this));
+                    d.b.a.c.RequestHelpers.deviceNameRequest(DMTActivity.this).request(new DeviceInfoCallback(DMTActivity.this));
                 }else {
                     final Snackbar snackbar = Snackbar.make(DMTActivity.this.findViewById(R.id.dmt_layout), "No Internet", Snackbar.LENGTH_LONG);
                     snackbar.show();
@@ -202,7 +202,7 @@ public class DMTActivity extends AppCompatActivity {
 
         // The signature is computed from userId and fcmToken before the request reads it. It is
         // stored on the activity, so it must be set before getRecipients is called.
-        dmtActivity.signature = d.b.a.c.a.i(dmtActivity.userId, dmtActivity.fcmToken);
+        dmtActivity.signature = d.b.a.c.RequestHelpers.requestToken(dmtActivity.userId, dmtActivity.fcmToken);
 
         ApiClient.getInstance().createService().billavenueGetRecipients(AuthConfig.authHeader, dmtActivity.senderId, dmtActivity.selectedMode, dmtActivity.userId
                 , dmtActivity.requestId, dmtActivity.signature).enqueue(new DmtRecipientsCallback(dmtActivity));

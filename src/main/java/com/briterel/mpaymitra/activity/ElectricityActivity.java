@@ -177,8 +177,8 @@ public class ElectricityActivity extends AppCompatActivity {
                         // submitPayment reads this field, so a payment carries the address
                         // captured at the most recent bill fetch. Before any fetch it is null.
                         macAddress = mac;
-                        consumerNumber = d.a.a.a.a.b(consumerNumberField);
-                        mobileNumber = d.a.a.a.a.b(mobileNumberField);
+                        consumerNumber = d.a.a.a.UiHelpers.textOf(consumerNumberField);
+                        mobileNumber = d.a.a.a.UiHelpers.textOf(mobileNumberField);
                         // A fresh dialog is created on every click and given to the bill callback.
                         // It shadows the one created in onCreate.
                         final ProgressDialog progressDialog = new ProgressDialog(ElectricityActivity.this, R.style.MyTheme);
@@ -203,7 +203,7 @@ public class ElectricityActivity extends AppCompatActivity {
             public void onClick(View v) {
                 if (hasInternetConnection(ElectricityActivity.this)) {
                     ElectricityActivity.this.getApplicationContext();
-                    d.b.a.c.a.B(ElectricityActivity.this)
+                    d.b.a.c.RequestHelpers.deviceNameRequest(ElectricityActivity.this)
                             .request(new ElectricityOtpCallback(ElectricityActivity.this));
                 } else {
                     showSnackbar(ElectricityActivity.this, "No Internet");
@@ -238,8 +238,8 @@ public class ElectricityActivity extends AppCompatActivity {
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setCancelable(false);
         progressDialog.show();
-        consumerNumber = d.a.a.a.a.b(activity.consumerNumberField);
-        mobileNumber = d.a.a.a.a.b(activity.mobileNumberField);
+        consumerNumber = d.a.a.a.UiHelpers.textOf(activity.consumerNumberField);
+        mobileNumber = d.a.a.a.UiHelpers.textOf(activity.mobileNumberField);
         ApiClient.getInstance()
                 .createService()
                 .billavenueElecPay(AuthConfig.authHeader, activity.userId, consumerNumber, mobileNumber, activity.billerCode, activity.billerName, activity.providerCode, activity.serviceCode, activity.selectedOperator, "NA", activity.macAddress, activity.referenceId)

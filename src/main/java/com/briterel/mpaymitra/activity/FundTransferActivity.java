@@ -145,9 +145,9 @@ public class FundTransferActivity extends AppCompatActivity {
                     }
                     // The request is sent only when every check passed.
                     if (isValid){
-                        amount = d.a.a.a.a.b(amountField);
-                        remarks = d.a.a.a.a.b(remarksField);
-                        referenceNumber = d.a.a.a.a.b(referenceField);
+                        amount = d.a.a.a.UiHelpers.textOf(amountField);
+                        remarks = d.a.a.a.UiHelpers.textOf(remarksField);
+                        referenceNumber = d.a.a.a.UiHelpers.textOf(referenceField);
                         // Kept in a field rather than passed to RechargeStatusCallback2, which
                         // receives only the activity.
                         progressDialog = new ProgressDialog(FundTransferActivity.this, R.style.MyTheme);

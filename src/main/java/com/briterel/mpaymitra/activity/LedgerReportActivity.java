@@ -258,7 +258,7 @@ public class LedgerReportActivity extends AppCompatActivity {
 
         } else if (title.equalsIgnoreCase("Downline Ledger Report")) {
 
-            downlineKey = d.b.a.c.a.i(userId, fcmToken);
+            downlineKey = d.b.a.c.RequestHelpers.requestToken(userId, fcmToken);
 
             call = ApiClient.getInstance()
                     .createService()

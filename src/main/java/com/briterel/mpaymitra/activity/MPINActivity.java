@@ -67,7 +67,7 @@ public class MPINActivity extends AppCompatActivity {
                         dialog.setCancelable(false);
                         dialog.show();
 
-                        encryptedMpin = d.b.a.c.a.i(userId, fcmToken);
+                        encryptedMpin = d.b.a.c.RequestHelpers.requestToken(userId, fcmToken);
                         String verifyingMpin = mpin.getText().toString();
 
                         ApiClient.getInstance()

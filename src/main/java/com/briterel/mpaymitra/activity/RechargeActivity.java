@@ -479,7 +479,7 @@ public class RechargeActivity extends AppCompatActivity {
         // sent.
         String number = activity.numberInput.getText().toString().trim();
         String amount = activity.amountInput.getText().toString().trim();
-        activity.checksum = d.b.a.c.a.i(activity.userId, activity.fcmToken);
+        activity.checksum = d.b.a.c.RequestHelpers.requestToken(activity.userId, activity.fcmToken);
 
         ApiClient.getInstance().createService().recharge(AuthConfig.authHeader, number, activity.userId, activity.operatorId,
                 amount, activity.orderId, "NA",

@@ -12,17 +12,17 @@ import androidx.appcompat.app.AlertDialog;
  * Small helpers the app's screens share: reading a field's text, starting and extending string
  * builders, showing a dialog over a custom view, and setting a labelled text.
  */
-public class a {
+public class UiHelpers {
 
-    public static String b(EditText editText) {
+    public static String textOf(EditText editText) {
         return editText.getText().toString();
     }
 
-    public static StringBuilder e(String text) {
+    public static StringBuilder builderOf(String text) {
         return new StringBuilder(text);
     }
 
-    public static StringBuilder g(String first, String second, String third, String fourth, String fifth) {
+    public static StringBuilder builderOf(String first, String second, String third, String fourth, String fifth) {
         StringBuilder builder = new StringBuilder();
         builder.append(first);
         builder.append(second);
@@ -32,21 +32,21 @@ public class a {
         return builder;
     }
 
-    public static void j(StringBuilder builder, String first, String second, String third, String fourth) {
+    public static void appendAll(StringBuilder builder, String first, String second, String third, String fourth) {
         builder.append(first);
         builder.append(second);
         builder.append(third);
         builder.append(fourth);
     }
 
-    public static void h(int color, Window window, AlertDialog dialog, boolean cancelable, View view) {
+    public static void showDialog(int color, Window window, AlertDialog dialog, boolean cancelable, View view) {
         window.setBackgroundDrawable(new ColorDrawable(color));
         dialog.setCancelable(cancelable);
         dialog.setView(view);
         dialog.show();
     }
 
-    public static void i(String prefix, String value, TextView textView) {
+    public static void setLabelledText(String prefix, String value, TextView textView) {
         textView.setText(prefix + value);
     }
 }

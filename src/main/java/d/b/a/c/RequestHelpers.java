@@ -10,13 +10,13 @@ import com.jaredrummler.android.device.DeviceName;
 /**
  * The request token the app sends with its calls, and the device-name request its screens start.
  */
-public class a {
+public class RequestHelpers {
 
     /**
      * The request token for a user on this install: the SHA-256 of the user id and the push
      * token, as lower-case hex. The same inputs always give the same token.
      */
-    public static String i(String userId, String fcmToken) {
+    public static String requestToken(String userId, String fcmToken) {
         try {
             MessageDigest digest = MessageDigest.getInstance("SHA-256");
             byte[] hash = digest.digest((userId + ":" + fcmToken).getBytes(StandardCharsets.UTF_8));
@@ -30,7 +30,7 @@ public class a {
         }
     }
 
-    public static DeviceName.Request B(Context context) {
+    public static DeviceName.Request deviceNameRequest(Context context) {
         return DeviceName.with(context);
     }
 }
