@@ -85,11 +85,11 @@ public class CreditDebitBalanceActivity extends AppCompatActivity {
         this.typeIcon = (ImageView) findViewById(R.id.img_credit_debit);
         this.walletBalanceView = (TextView) findViewById(R.id.tv_wallet_balance);
 
-        String type = Settings.Secure.getString(getContentResolver(),
+        String androidId = Settings.Secure.getString(getContentResolver(),
                 Settings.Secure.ANDROID_ID);
         // Keeps only the first six characters of ANDROID_ID; substring throws if the value is
         // shorter than six characters.
-        deviceId = type.substring(0, 6);
+        deviceId = androidId.substring(0, 6);
 
         DeviceName.with(this.getApplicationContext()).request(new DeviceInfoListener(this));
 
@@ -146,9 +146,9 @@ public class CreditDebitBalanceActivity extends AppCompatActivity {
         return activeNetworkInfo != null && (activeNetworkInfo.getType() == 1 || activeNetworkInfo.getType() == 0);
     }
 
-    public final void showMessage(String str) {
+    public final void showMessage(String message) {
         View findViewById = findViewById(R.id.credit_debit_balance_layout);
-        Snackbar.make(findViewById, str, 0).show();
+        Snackbar.make(findViewById, message, 0).show();
     }
 
     /**
@@ -175,36 +175,36 @@ public class CreditDebitBalanceActivity extends AppCompatActivity {
             }
             @Override
             @SuppressLint("SetTextI18n")
-            public void onResponse(Call<JsonObject> call, Response<JsonObject> wrapper) {
-                if (wrapper.isSuccessful()) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.isSuccessful()) {
                     try {
                         // All three keys are read before branching, so a body missing any of them,
                         // even on the ERR or AL paths, ends in the JSONException alert below.
-                        JSONObject jSONObject = new JSONObject(String.valueOf(wrapper.body()));
-                        String responseCode = jSONObject.getString("response_code");
-                        String responseMsg = jSONObject.getString("response_msg");
-                        String transactions = jSONObject.getString("transactions");
+                        JSONObject json = new JSONObject(String.valueOf(response.body()));
+                        String responseCode = json.getString("response_code");
+                        String responseMsg = json.getString("response_msg");
+                        String transactions = json.getString("transactions");
                         // TXN is success: the "transactions" value is shown as the balance, and
                         // pressing the button closes this screen.
                         if (responseCode.equalsIgnoreCase("TXN")) {
-                            final View inflate = LayoutInflater.from(CreditDebitBalanceActivity.this).inflate(R.layout.recharge_status_layout, null, false);
-                            final AlertDialog create = new AlertDialog.Builder(CreditDebitBalanceActivity.this).create();
+                            final View dialogView = LayoutInflater.from(CreditDebitBalanceActivity.this).inflate(R.layout.recharge_status_layout, null, false);
+                            final AlertDialog statusDialog = new AlertDialog.Builder(CreditDebitBalanceActivity.this).create();
                             // A ColorDrawable with color 0 is fully transparent, so only the
                             // inflated layout's own background shows.
-                            create.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-                            create.setCancelable(false);
-                            create.setView(inflate);
-                            create.show();
-                            ((ImageView) inflate.findViewById(R.id.img_recharge_dialog_icon)).setImageResource(R.drawable.successicon);
-                            TextView dialogueNumber = (TextView) inflate.findViewById(R.id.tv_recharge_dialogue_number); TextView rechargeDialogueStatus = (TextView) inflate.findViewById(R.id.tv_recharge_dialogue_status); TextView rechargeDialogueAmount = (TextView) inflate.findViewById(R.id.tv_recharge_dialogue_amount); Button rechargeDialog = (Button) inflate.findViewById(R.id.btn_recharge_dialog);((TextView) inflate.findViewById(R.id.tv_recharge_dialog_title)).setText("Status");
+                            statusDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                            statusDialog.setCancelable(false);
+                            statusDialog.setView(dialogView);
+                            statusDialog.show();
+                            ((ImageView) dialogView.findViewById(R.id.img_recharge_dialog_icon)).setImageResource(R.drawable.successicon);
+                            TextView numberView = (TextView) dialogView.findViewById(R.id.tv_recharge_dialogue_number); TextView statusView = (TextView) dialogView.findViewById(R.id.tv_recharge_dialogue_status); TextView amountView = (TextView) dialogView.findViewById(R.id.tv_recharge_dialogue_amount); Button closeButton = (Button) dialogView.findViewById(R.id.btn_recharge_dialog);((TextView) dialogView.findViewById(R.id.tv_recharge_dialog_title)).setText("Status");
                             // Visibility 4 is View.INVISIBLE, which hides the view but keeps its
                             // space in the layout.
-                            dialogueNumber.setVisibility(4);
-                            rechargeDialogueStatus.setText("Status :" + responseMsg);
-                            rechargeDialogueAmount.setText("Balance :" + transactions);
-                            rechargeDialog.setOnClickListener(new  View.OnClickListener() {
+                            numberView.setVisibility(4);
+                            statusView.setText("Status :" + responseMsg);
+                            amountView.setText("Balance :" + transactions);
+                            closeButton.setOnClickListener(new  View.OnClickListener() {
                                 public void onClick(View view) {
-                                    create.dismiss();
+                                    statusDialog.dismiss();
                                     CreditDebitBalanceActivity.this.finish();
                                 }
                             });
@@ -212,31 +212,31 @@ public class CreditDebitBalanceActivity extends AppCompatActivity {
                             return;
                         }else if(responseCode.equalsIgnoreCase("AL")) {
                             CreditDebitBalanceActivity.this.progressDialog.dismiss();
-                            String string = jSONObject.getString("transactions");
-                            final View inflate2 = LayoutInflater.from(CreditDebitBalanceActivity.this).inflate(R.layout.recharge_status_layout, null, false);
-                            final AlertDialog create2 = new AlertDialog.Builder(CreditDebitBalanceActivity.this).create();
-                            create2.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-                            create2.setCancelable(false);
-                            create2.setView(inflate2);
-                            create2.show();
-                            ImageView imageView = (ImageView) inflate2.findViewById(R.id.img_recharge_dialog_icon);
-                            ((TextView) inflate2.findViewById(R.id.tv_recharge_dialog_title)).setText("Status");
-                            TextView textView = (TextView) inflate2.findViewById(R.id.tv_recharge_dialogue_number);
-                            TextView textView2 = (TextView) inflate2.findViewById(R.id.tv_recharge_dialogue_status);
-                            TextView textView3 = (TextView) inflate2.findViewById(R.id.tv_recharge_dialogue_amount);
+                            String string = json.getString("transactions");
+                            final View dialogView = LayoutInflater.from(CreditDebitBalanceActivity.this).inflate(R.layout.recharge_status_layout, null, false);
+                            final AlertDialog statusDialog = new AlertDialog.Builder(CreditDebitBalanceActivity.this).create();
+                            statusDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                            statusDialog.setCancelable(false);
+                            statusDialog.setView(dialogView);
+                            statusDialog.show();
+                            ImageView iconView = (ImageView) dialogView.findViewById(R.id.img_recharge_dialog_icon);
+                            ((TextView) dialogView.findViewById(R.id.tv_recharge_dialog_title)).setText("Status");
+                            TextView numberView = (TextView) dialogView.findViewById(R.id.tv_recharge_dialogue_number);
+                            TextView statusView = (TextView) dialogView.findViewById(R.id.tv_recharge_dialogue_status);
+                            TextView amountView = (TextView) dialogView.findViewById(R.id.tv_recharge_dialogue_amount);
                             // The button is cast to TextView; this works because Button extends
                             // TextView, and only the click listener is needed.
-                            TextView textView4 = (TextView) inflate2.findViewById(R.id.btn_recharge_dialog);
-                            textView3.setVisibility(4);
-                            textView.setVisibility(4);
+                            TextView closeButton = (TextView) dialogView.findViewById(R.id.btn_recharge_dialog);
+                            amountView.setVisibility(4);
+                            numberView.setVisibility(4);
 
-                            textView2.setTextColor(Color.RED);
-                            textView2.setText("Status : " + string);
-                            imageView.setImageResource(R.drawable.failureicon);
+                            statusView.setTextColor(Color.RED);
+                            statusView.setText("Status : " + string);
+                            iconView.setImageResource(R.drawable.failureicon);
                             // An AL response ends the session and sends the user back to login
-                            textView4.setOnClickListener(new View.OnClickListener() {
+                            closeButton.setOnClickListener(new View.OnClickListener() {
                                 public void onClick(View view) {
-                                    create2.dismiss();
+                                    statusDialog.dismiss();
                                     SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(CreditDebitBalanceActivity.this).edit();
                                     edit.clear();
                                     edit.apply();
@@ -247,27 +247,27 @@ public class CreditDebitBalanceActivity extends AppCompatActivity {
                             return;
                         } else if (responseCode.equalsIgnoreCase("ERR")) {
                             CreditDebitBalanceActivity.this.progressDialog.dismiss();
-                            String string2 = jSONObject.getString("transactions");
-                             final View inflate3 = LayoutInflater.from(CreditDebitBalanceActivity.this).inflate(R.layout.recharge_status_layout, null, false);
-                         final AlertDialog create3 = new AlertDialog.Builder(CreditDebitBalanceActivity.this).create();
-                            create3.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-                            create3.setCancelable(false);
-                            create3.setView(inflate3);
-                            create3.show();
-                            ImageView imageView2 = (ImageView) inflate3.findViewById(R.id.img_recharge_dialog_icon);
-                            ((TextView) inflate3.findViewById(R.id.tv_recharge_dialog_title)).setText("Status");
-                            TextView textView5 = (TextView) inflate3.findViewById(R.id.tv_recharge_dialogue_number);
-                            TextView textView6 = (TextView) inflate3.findViewById(R.id.tv_recharge_dialogue_status);
-                            TextView textView7 = (TextView) inflate3.findViewById(R.id.tv_recharge_dialogue_amount);
-                            TextView textView8 = (TextView) inflate3.findViewById(R.id.btn_recharge_dialog);
-                            textView7.setVisibility(4);
-                            textView5.setVisibility(4);
-                            textView6.setTextColor(Color.RED);
-                            textView6.setText("Status : " + string2);
-                            imageView2.setImageResource(R.drawable.failureicon);
-                            textView8.setOnClickListener(new View.OnClickListener() {
+                            String string2 = json.getString("transactions");
+                             final View dialogView = LayoutInflater.from(CreditDebitBalanceActivity.this).inflate(R.layout.recharge_status_layout, null, false);
+                         final AlertDialog statusDialog = new AlertDialog.Builder(CreditDebitBalanceActivity.this).create();
+                            statusDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                            statusDialog.setCancelable(false);
+                            statusDialog.setView(dialogView);
+                            statusDialog.show();
+                            ImageView iconView = (ImageView) dialogView.findViewById(R.id.img_recharge_dialog_icon);
+                            ((TextView) dialogView.findViewById(R.id.tv_recharge_dialog_title)).setText("Status");
+                            TextView numberView = (TextView) dialogView.findViewById(R.id.tv_recharge_dialogue_number);
+                            TextView statusView = (TextView) dialogView.findViewById(R.id.tv_recharge_dialogue_status);
+                            TextView amountView = (TextView) dialogView.findViewById(R.id.tv_recharge_dialogue_amount);
+                            TextView closeButton = (TextView) dialogView.findViewById(R.id.btn_recharge_dialog);
+                            amountView.setVisibility(4);
+                            numberView.setVisibility(4);
+                            statusView.setTextColor(Color.RED);
+                            statusView.setText("Status : " + string2);
+                            iconView.setImageResource(R.drawable.failureicon);
+                            closeButton.setOnClickListener(new View.OnClickListener() {
                                 public void onClick(View view) {
-                                    create3.dismiss();
+                                    statusDialog.dismiss();
                                 }
                             });
                             return;
@@ -283,20 +283,20 @@ public class CreditDebitBalanceActivity extends AppCompatActivity {
                     } catch (JSONException e) {
                         CreditDebitBalanceActivity.this.progressDialog.dismiss();
                         e.printStackTrace();
-                        AlertDialog.Builder builder2 = new AlertDialog.Builder(CreditDebitBalanceActivity.this);
-                        builder2.setTitle("Alert");
-                        builder2.setMessage("Something went wrong.");
-                        builder2.setPositiveButton("Ok", null);
-                        builder2.show();
+                        AlertDialog.Builder builder = new AlertDialog.Builder(CreditDebitBalanceActivity.this);
+                        builder.setTitle("Alert");
+                        builder.setMessage("Something went wrong.");
+                        builder.setPositiveButton("Ok", null);
+                        builder.show();
                         return;
                     }
                 } else {
                     CreditDebitBalanceActivity.this.progressDialog.dismiss();
-                    AlertDialog.Builder builder3 = new AlertDialog.Builder(CreditDebitBalanceActivity.this);
-                    builder3.setTitle("Alert");
-                     builder3.setMessage("Something went wrong.");
-                       builder3.setPositiveButton("Ok", null);
-                    builder3.show();
+                    AlertDialog.Builder builder = new AlertDialog.Builder(CreditDebitBalanceActivity.this);
+                    builder.setTitle("Alert");
+                     builder.setMessage("Something went wrong.");
+                       builder.setPositiveButton("Ok", null);
+                    builder.show();
                 }
             }
         });
