@@ -44,7 +44,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
     public SharedPreferences preferences;
     public ProgressDialog progressDialog;
     public String userId;
-    public String encryptedNewPassword;
+    public String newPassword;
 
 
     @SuppressLint("SetTextI18n")
@@ -103,7 +103,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
                         progressDialog.setCancelable(false);
                         progressDialog.show();
                         String currentPassword = currentPasswordField.getText().toString().trim();
-                        encryptedNewPassword = newPasswordField.getText().toString().trim();
+                        newPassword = newPasswordField.getText().toString().trim();
                         // The server checks the current password first; only then is the new one sent.
                         ApiClient.getInstance().createService().credentialCheck(AuthConfig.authHeader,
                                 preferences.getString("userName", null), currentPassword, preferences.getString("deviceId", null)).enqueue(new Callback<JsonObject>() {
@@ -127,7 +127,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
                                 }
                                 if (responseCode.equalsIgnoreCase("TXN")) {
                                     ApiClient.getInstance().createService().changePassword(AuthConfig.authHeader,
-                                            userId, encryptedNewPassword).enqueue(new PasswordChangeCallback(ChangePasswordActivity.this));
+                                            userId, newPassword).enqueue(new PasswordChangeCallback(ChangePasswordActivity.this));
                                 } else {
                                     progressDialog.dismiss();
                                     currentPasswordField.setError("Current Password is wrong.");

@@ -156,20 +156,20 @@ public class ElectricityActivity extends AppCompatActivity {
                                 if (macBytes == null) {
                                     break;
                                 }
-                                StringBuilder res1 = new StringBuilder();
+                                StringBuilder macText = new StringBuilder();
                                 for (byte b : macBytes) {
                                     // Each byte becomes two uppercase hex digits plus a colon. For
                                     // example, bytes 0x0A and 0x1B give "0A:1B:" before the last
                                     // colon is removed.
-                                    res1.append(String.format("%02X:",b));
+                                    macText.append(String.format("%02X:",b));
                                 }
                                 // Guards against an empty address array. Without it,
                                 // deleteCharAt(-1) would throw, and in that case mac ends up as an
                                 // empty string.
-                                if (res1.length() > 0) {
-                                    res1.deleteCharAt(res1.length() - 1);
+                                if (macText.length() > 0) {
+                                    macText.deleteCharAt(macText.length() - 1);
                                 }
-                                mac = res1.toString();
+                                mac = macText.toString();
                                 break;
                             }
                         } catch (Exception ex) {

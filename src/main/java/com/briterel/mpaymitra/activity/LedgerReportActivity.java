@@ -227,7 +227,7 @@ public class LedgerReportActivity extends AppCompatActivity {
 
     }
 
-    public final void loadLedger(boolean b) {
+    public final void loadLedger(boolean isInitialLoad) {
 
         progressDialog = new ProgressDialog(this, R.style.MyTheme);
         progressDialog.setMessage("Loading....");
@@ -335,7 +335,7 @@ public class LedgerReportActivity extends AppCompatActivity {
                                     transactions.add(ledgerItem);
                                 }
 
-                                LedgerAdapter adapter = new LedgerAdapter(transactions, LedgerReportActivity.this, b);
+                                LedgerAdapter adapter = new LedgerAdapter(transactions, LedgerReportActivity.this, isInitialLoad);
                                 ledgerRecycler.setLayoutManager(new LinearLayoutManager(LedgerReportActivity.this, LinearLayoutManager.VERTICAL, false));
                                 ledgerRecycler.setAdapter(adapter);
                                 progressDialog.dismiss();

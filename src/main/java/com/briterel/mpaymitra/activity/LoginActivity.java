@@ -42,7 +42,7 @@ import com.jaredrummler.android.device.DeviceName;
 
 public class LoginActivity extends AppCompatActivity {
 
-    public EditText user_id, password;
+    public EditText userIdField, passwordField;
     public Button loginBtn, forgetPasswordBtn;
     public EditText forgetUsername, forgetMobile;
     public String deviceId;
@@ -58,8 +58,8 @@ public class LoginActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
 
-        user_id = findViewById(R.id.et_user_id);
-        password = findViewById(R.id.et_user_password);
+        userIdField = findViewById(R.id.et_user_id);
+        passwordField = findViewById(R.id.et_user_password);
         loginBtn = findViewById(R.id.btn_login);
         forgetPasswordBtn = findViewById(R.id.btn_forget_password);
 
@@ -89,9 +89,7 @@ public class LoginActivity extends AppCompatActivity {
         loginBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                boolean b = verify();
-
-                if (b) {
+                if (verify()) {
 
                     if (isNetworkAvailable(LoginActivity.this)) {
                         loginUser();
@@ -120,12 +118,12 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     private boolean verify() {
-        boolean b = false;
+        boolean valid = false;
 
-        if (!TextUtils.isEmpty(user_id.getText())) {
+        if (!TextUtils.isEmpty(userIdField.getText())) {
 
-            if (!TextUtils.isEmpty(password.getText())) {
-                b = true;
+            if (!TextUtils.isEmpty(passwordField.getText())) {
+                valid = true;
 
             } else {
 
@@ -136,7 +134,7 @@ public class LoginActivity extends AppCompatActivity {
             showMessage("Username");
 
         }
-        return b;
+        return valid;
     }
 
     public final void showMessage(String msg) {
@@ -178,8 +176,8 @@ public class LoginActivity extends AppCompatActivity {
         dialog.setCancelable(false);
         dialog.show();
 
-        loginUserId = user_id.getText().toString();
-        loginPassword = password.getText().toString();
+        loginUserId = userIdField.getText().toString();
+        loginPassword = passwordField.getText().toString();
 
         ApiClient.getInstance()
                 .createService()

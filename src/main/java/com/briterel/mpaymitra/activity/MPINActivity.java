@@ -30,7 +30,7 @@ public class MPINActivity extends AppCompatActivity {
     public String deviceDetails;
     public SharedPreferences preferences;
     public String deviceId;
-    public String fcmToken, userId, encryptedMpin;
+    public String fcmToken, userId, token;
     private static final int zeroIndex = 0;
 
     @Override
@@ -67,12 +67,12 @@ public class MPINActivity extends AppCompatActivity {
                         dialog.setCancelable(false);
                         dialog.show();
 
-                        encryptedMpin = d.b.a.c.RequestHelpers.requestToken(userId, fcmToken);
+                        token = d.b.a.c.RequestHelpers.requestToken(userId, fcmToken);
                         String verifyingMpin = mpin.getText().toString();
 
                         ApiClient.getInstance()
                                 .createService()
-                                .getMpin(AuthConfig.authHeader, userId, verifyingMpin, encryptedMpin, "APP", deviceDetails)
+                                .getMpin(AuthConfig.authHeader, userId, verifyingMpin, token, "APP", deviceDetails)
                                 .enqueue(new MpinVerifyCallback(MPINActivity.this, dialog));
 
                     } else {
@@ -86,9 +86,9 @@ public class MPINActivity extends AppCompatActivity {
         });
     }
 
-    public static boolean isNetworkAvailable(MPINActivity loginActivity) {
+    public static boolean isNetworkAvailable(MPINActivity activity) {
         ConnectivityManager connectivityManager =
-                (ConnectivityManager) loginActivity.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+                (ConnectivityManager) activity.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
 
         NetworkInfo activeNetwork = connectivityManager != null ? connectivityManager.getActiveNetworkInfo() : null;
 

@@ -211,11 +211,11 @@ public class RechargeActivity extends AppCompatActivity {
                             new i.a.a.b.b_2() {
                                 @Override
 
-                                public void a(int p, Object item) {
+                                public void a(int position, Object item) {
                                     // The choice lives in a field and is not reset when the dialog
                                     // reopens, so a circle picked earlier still counts as
                                     // selected.
-                                    selectedCircle = circles[p];
+                                    selectedCircle = circles[position];
 
                                 }
                             }).a();
