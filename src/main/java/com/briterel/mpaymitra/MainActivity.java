@@ -182,7 +182,7 @@ public class MainActivity extends AppCompatActivity implements
         if (isNetworkAvailable()) {
             loadBalance();
         } else {
-            Snackbar.make(findViewById(R.id.drawer_layout), "No Internet", 0).show();
+            Snackbar.make(findViewById(R.id.drawer_layout), "No Internet", Snackbar.LENGTH_LONG).show();
         }
 
         moreLayout.setOnClickListener(NoOpClickListener.INSTANCE);
@@ -199,7 +199,7 @@ public class MainActivity extends AppCompatActivity implements
         if (isNetworkAvailable()) {
             loadBalance();
         } else {
-            Snackbar.make(findViewById(R.id.drawer_layout), "No Internet", 0).show();
+            Snackbar.make(findViewById(R.id.drawer_layout), "No Internet", Snackbar.LENGTH_LONG).show();
         }
 
     }

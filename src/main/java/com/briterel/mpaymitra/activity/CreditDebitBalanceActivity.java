@@ -148,7 +148,7 @@ public class CreditDebitBalanceActivity extends AppCompatActivity {
 
     public final void showMessage(String message) {
         View findViewById = findViewById(R.id.credit_debit_balance_layout);
-        Snackbar.make(findViewById, message, 0).show();
+        Snackbar.make(findViewById, message, Snackbar.LENGTH_LONG).show();
     }
 
     /**

@@ -224,7 +224,7 @@ public class ElectricityActivity extends AppCompatActivity {
      */
     public static void showSnackbar(ElectricityActivity activity, String message) {
         View layout = activity.findViewById(R.id.electricity_layout);
-        Snackbar.make(layout, message, 0).show();
+        Snackbar.make(layout, message, Snackbar.LENGTH_LONG).show();
     }
     /**
      * Re-reads the consumer and mobile fields at payment time. Edits made after the bill fetch are

@@ -167,7 +167,7 @@ public class FundTransferActivity extends AppCompatActivity {
                                 .enqueue(new RechargeStatusCallback2(FundTransferActivity.this));
                     }
                 }else {
-                    Snackbar.make(findViewById(R.id.fund_transfer_layout), "No Internet", 0).show();
+                    Snackbar.make(findViewById(R.id.fund_transfer_layout), "No Internet", Snackbar.LENGTH_LONG).show();
                 }
             }
         });

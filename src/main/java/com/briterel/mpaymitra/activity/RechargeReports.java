@@ -186,7 +186,7 @@ public class RechargeReports extends AppCompatActivity {
         if (isNetworkAvailable()) {
             loadTransactions(userId, fromDate, toDate, isInitialLoad);
         }else{
-            Snackbar.make(findViewById(R.id.recharge_reports_layout), "No Internet", 0).show();
+            Snackbar.make(findViewById(R.id.recharge_reports_layout), "No Internet", Snackbar.LENGTH_LONG).show();
 
         }
 
@@ -209,7 +209,7 @@ public class RechargeReports extends AppCompatActivity {
                     }
                 }else {
 
-                    Snackbar.make(findViewById(R.id.recharge_reports_layout), "No Internet", 0).show();
+                    Snackbar.make(findViewById(R.id.recharge_reports_layout), "No Internet", Snackbar.LENGTH_LONG).show();
                 }
             }
         });

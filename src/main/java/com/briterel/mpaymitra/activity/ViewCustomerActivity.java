@@ -40,7 +40,7 @@ public class ViewCustomerActivity extends AppCompatActivity {
      * that activity's view_users_layout.
      */
     public static void showMessage(ViewCustomerActivity activity, String message) {
-        Snackbar.make(activity.findViewById(R.id.view_users_layout), message, 0).show();
+        Snackbar.make(activity.findViewById(R.id.view_users_layout), message, Snackbar.LENGTH_LONG).show();
     }
 
     @Override
@@ -87,7 +87,7 @@ public class ViewCustomerActivity extends AppCompatActivity {
                     .enqueue(new CustomerListCallback(this,progressDialog));
 
         }else{
-            Snackbar.make(findViewById(R.id.view_users_layout), "No Internet", 0).show();
+            Snackbar.make(findViewById(R.id.view_users_layout), "No Internet", Snackbar.LENGTH_LONG).show();
         }
     }
 }
