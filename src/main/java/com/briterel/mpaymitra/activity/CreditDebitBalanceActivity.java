@@ -142,8 +142,8 @@ public class CreditDebitBalanceActivity extends AppCompatActivity {
     public final boolean isNetworkAvailable() {
         ConnectivityManager connectivityManager = (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-        // Only Wi-Fi (1) or mobile (0) connections count as online
-        return activeNetworkInfo != null && (activeNetworkInfo.getType() == 1 || activeNetworkInfo.getType() == 0);
+        // Only Wi-Fi or mobile connections count as online
+        return activeNetworkInfo != null && (activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI || activeNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE);
     }
 
     public final void showMessage(String message) {
@@ -189,17 +189,15 @@ public class CreditDebitBalanceActivity extends AppCompatActivity {
                         if (responseCode.equalsIgnoreCase("TXN")) {
                             final View dialogView = LayoutInflater.from(CreditDebitBalanceActivity.this).inflate(R.layout.recharge_status_layout, null, false);
                             final AlertDialog statusDialog = new AlertDialog.Builder(CreditDebitBalanceActivity.this).create();
-                            // A ColorDrawable with color 0 is fully transparent, so only the
-                            // inflated layout's own background shows.
-                            statusDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                            // A transparent window background, so only the inflated layout's own
+                            // background shows.
+                            statusDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             statusDialog.setCancelable(false);
                             statusDialog.setView(dialogView);
                             statusDialog.show();
                             ((ImageView) dialogView.findViewById(R.id.img_recharge_dialog_icon)).setImageResource(R.drawable.successicon);
                             TextView numberView = (TextView) dialogView.findViewById(R.id.tv_recharge_dialogue_number); TextView statusView = (TextView) dialogView.findViewById(R.id.tv_recharge_dialogue_status); TextView amountView = (TextView) dialogView.findViewById(R.id.tv_recharge_dialogue_amount); Button closeButton = (Button) dialogView.findViewById(R.id.btn_recharge_dialog);((TextView) dialogView.findViewById(R.id.tv_recharge_dialog_title)).setText("Status");
-                            // Visibility 4 is View.INVISIBLE, which hides the view but keeps its
-                            // space in the layout.
-                            numberView.setVisibility(4);
+                            numberView.setVisibility(View.INVISIBLE);
                             statusView.setText("Status :" + responseMsg);
                             amountView.setText("Balance :" + transactions);
                             closeButton.setOnClickListener(new  View.OnClickListener() {
@@ -215,7 +213,7 @@ public class CreditDebitBalanceActivity extends AppCompatActivity {
                             String string = json.getString("transactions");
                             final View dialogView = LayoutInflater.from(CreditDebitBalanceActivity.this).inflate(R.layout.recharge_status_layout, null, false);
                             final AlertDialog statusDialog = new AlertDialog.Builder(CreditDebitBalanceActivity.this).create();
-                            statusDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                            statusDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             statusDialog.setCancelable(false);
                             statusDialog.setView(dialogView);
                             statusDialog.show();
@@ -227,8 +225,8 @@ public class CreditDebitBalanceActivity extends AppCompatActivity {
                             // The button is cast to TextView; this works because Button extends
                             // TextView, and only the click listener is needed.
                             TextView closeButton = (TextView) dialogView.findViewById(R.id.btn_recharge_dialog);
-                            amountView.setVisibility(4);
-                            numberView.setVisibility(4);
+                            amountView.setVisibility(View.INVISIBLE);
+                            numberView.setVisibility(View.INVISIBLE);
 
                             statusView.setTextColor(Color.RED);
                             statusView.setText("Status : " + string);
@@ -250,7 +248,7 @@ public class CreditDebitBalanceActivity extends AppCompatActivity {
                             String string2 = json.getString("transactions");
                              final View dialogView = LayoutInflater.from(CreditDebitBalanceActivity.this).inflate(R.layout.recharge_status_layout, null, false);
                          final AlertDialog statusDialog = new AlertDialog.Builder(CreditDebitBalanceActivity.this).create();
-                            statusDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                            statusDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             statusDialog.setCancelable(false);
                             statusDialog.setView(dialogView);
                             statusDialog.show();
@@ -260,8 +258,8 @@ public class CreditDebitBalanceActivity extends AppCompatActivity {
                             TextView statusView = (TextView) dialogView.findViewById(R.id.tv_recharge_dialogue_status);
                             TextView amountView = (TextView) dialogView.findViewById(R.id.tv_recharge_dialogue_amount);
                             TextView closeButton = (TextView) dialogView.findViewById(R.id.btn_recharge_dialog);
-                            amountView.setVisibility(4);
-                            numberView.setVisibility(4);
+                            amountView.setVisibility(View.INVISIBLE);
+                            numberView.setVisibility(View.INVISIBLE);
                             statusView.setTextColor(Color.RED);
                             statusView.setText("Status : " + string2);
                             iconView.setImageResource(R.drawable.failureicon);

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -200,7 +201,7 @@ public class RechargeActivity extends AppCompatActivity {
 
                     final AlertDialog dialog = new AlertDialog.Builder(RechargeActivity.this).create();
                     // transparent, non-cancelable dialog showing the circle picker
-                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     dialog.setView(circleView);
                     dialog.setCancelable(false);
                     dialog.show();
