@@ -109,26 +109,26 @@ public class MainActivity extends AppCompatActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        moreLayout = (LinearLayout) findViewById(R.id.moreLY);
-        indicatorTabs = (TabLayout) findViewById(R.id.indicator);
-        bannerPager = (ViewPager) findViewById(R.id.view_pager_home);
-        balanceText = (TextView) findViewById(R.id.tv_balance);
-        prepaidLayout = (LinearLayout) findViewById(R.id.prepaid_layout);
-        postpaidLayout = (LinearLayout) findViewById(R.id.postpaid_layout);
-        dishLayout = (LinearLayout) findViewById(R.id.dish_layout);
-        electricityLayout = (LinearLayout) findViewById(R.id.electricity_layout);
-        addMoneyLayout = (LinearLayout) findViewById(R.id.add_money_layout);
-        drawerImage = (ImageView) findViewById(R.id.img_drawer);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        bottomReportsLayout = (LinearLayout) findViewById(R.id.bottom_reports_layout);
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
-        supportLayout = (LinearLayout) findViewById(R.id.support_layout);
-        dmtLayout = (LinearLayout) findViewById(R.id.dmt_layout);
+        moreLayout = findViewById(R.id.moreLY);
+        indicatorTabs = findViewById(R.id.indicator);
+        bannerPager = findViewById(R.id.view_pager_home);
+        balanceText = findViewById(R.id.tv_balance);
+        prepaidLayout = findViewById(R.id.prepaid_layout);
+        postpaidLayout = findViewById(R.id.postpaid_layout);
+        dishLayout = findViewById(R.id.dish_layout);
+        electricityLayout = findViewById(R.id.electricity_layout);
+        addMoneyLayout = findViewById(R.id.add_money_layout);
+        drawerImage = findViewById(R.id.img_drawer);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        bottomReportsLayout = findViewById(R.id.bottom_reports_layout);
+        navigationView = findViewById(R.id.nav_view);
+        supportLayout = findViewById(R.id.support_layout);
+        dmtLayout = findViewById(R.id.dmt_layout);
 
         // The drawer's first header view holds the name and mobile text views.
         View header = navigationView.getHeaderView(0);
-        usernameText = (TextView) header.findViewById(R.id.nav_header_username);
-        mobileText = (TextView) header.findViewById(R.id.nav_header_mobile);
+        usernameText = header.findViewById(R.id.nav_header_username);
+        mobileText = header.findViewById(R.id.nav_header_mobile);
 
         banners = new ArrayList<>();
         // Three entries with the same image. The auto-scroll wraps using banners.size(), so adding

@@ -42,7 +42,7 @@ public class SplashScreen extends AppCompatActivity {
 
         setContentView(R.layout.activity_splash_screen);
 
-        logoView = (ImageView) findViewById(R.id.imageView2);
+        logoView = findViewById(R.id.imageView2);
         Animation top2bottom = AnimationUtils.loadAnimation(this, R.anim.uptodown);
         entryAnimation = AnimationUtils.loadAnimation(this, R.anim.downtoup);
 

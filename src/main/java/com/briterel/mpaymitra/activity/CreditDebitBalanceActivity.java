@@ -76,14 +76,14 @@ public class CreditDebitBalanceActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_credit_debit_balance);
-        this.backButton = (ImageView) findViewById(R.id.img_back);
-        this.titleView = (TextView) findViewById(R.id.tv_title);
-        this.amountField = (EditText) findViewById(R.id.et_credit_debit_amount);
-        this.remarkField = (EditText) findViewById(R.id.et_credit_debit_remark);
-        this.proceedButton = (Button) findViewById(R.id.btn_proceed);
-        this.userView = (TextView) findViewById(R.id.tv_user);
-        this.typeIcon = (ImageView) findViewById(R.id.img_credit_debit);
-        this.walletBalanceView = (TextView) findViewById(R.id.tv_wallet_balance);
+        this.backButton = findViewById(R.id.img_back);
+        this.titleView = findViewById(R.id.tv_title);
+        this.amountField = findViewById(R.id.et_credit_debit_amount);
+        this.remarkField = findViewById(R.id.et_credit_debit_remark);
+        this.proceedButton = findViewById(R.id.btn_proceed);
+        this.userView = findViewById(R.id.tv_user);
+        this.typeIcon = findViewById(R.id.img_credit_debit);
+        this.walletBalanceView = findViewById(R.id.tv_wallet_balance);
 
         String androidId = Settings.Secure.getString(getContentResolver(),
                 Settings.Secure.ANDROID_ID);
@@ -196,7 +196,7 @@ public class CreditDebitBalanceActivity extends AppCompatActivity {
                             statusDialog.setView(dialogView);
                             statusDialog.show();
                             ((ImageView) dialogView.findViewById(R.id.img_recharge_dialog_icon)).setImageResource(R.drawable.successicon);
-                            TextView numberView = (TextView) dialogView.findViewById(R.id.tv_recharge_dialogue_number); TextView statusView = (TextView) dialogView.findViewById(R.id.tv_recharge_dialogue_status); TextView amountView = (TextView) dialogView.findViewById(R.id.tv_recharge_dialogue_amount); Button closeButton = (Button) dialogView.findViewById(R.id.btn_recharge_dialog);((TextView) dialogView.findViewById(R.id.tv_recharge_dialog_title)).setText("Status");
+                            TextView numberView = dialogView.findViewById(R.id.tv_recharge_dialogue_number); TextView statusView = dialogView.findViewById(R.id.tv_recharge_dialogue_status); TextView amountView = dialogView.findViewById(R.id.tv_recharge_dialogue_amount); Button closeButton = dialogView.findViewById(R.id.btn_recharge_dialog);((TextView) dialogView.findViewById(R.id.tv_recharge_dialog_title)).setText("Status");
                             numberView.setVisibility(View.INVISIBLE);
                             statusView.setText("Status :" + responseMsg);
                             amountView.setText("Balance :" + transactions);
@@ -217,14 +217,14 @@ public class CreditDebitBalanceActivity extends AppCompatActivity {
                             statusDialog.setCancelable(false);
                             statusDialog.setView(dialogView);
                             statusDialog.show();
-                            ImageView iconView = (ImageView) dialogView.findViewById(R.id.img_recharge_dialog_icon);
+                            ImageView iconView = dialogView.findViewById(R.id.img_recharge_dialog_icon);
                             ((TextView) dialogView.findViewById(R.id.tv_recharge_dialog_title)).setText("Status");
-                            TextView numberView = (TextView) dialogView.findViewById(R.id.tv_recharge_dialogue_number);
-                            TextView statusView = (TextView) dialogView.findViewById(R.id.tv_recharge_dialogue_status);
-                            TextView amountView = (TextView) dialogView.findViewById(R.id.tv_recharge_dialogue_amount);
-                            // The button is cast to TextView; this works because Button extends
-                            // TextView, and only the click listener is needed.
-                            TextView closeButton = (TextView) dialogView.findViewById(R.id.btn_recharge_dialog);
+                            TextView numberView = dialogView.findViewById(R.id.tv_recharge_dialogue_number);
+                            TextView statusView = dialogView.findViewById(R.id.tv_recharge_dialogue_status);
+                            TextView amountView = dialogView.findViewById(R.id.tv_recharge_dialogue_amount);
+                            // The button is held as a TextView (Button extends TextView); only its
+                            // click listener is needed.
+                            TextView closeButton = dialogView.findViewById(R.id.btn_recharge_dialog);
                             amountView.setVisibility(View.INVISIBLE);
                             numberView.setVisibility(View.INVISIBLE);
 
@@ -252,12 +252,12 @@ public class CreditDebitBalanceActivity extends AppCompatActivity {
                             statusDialog.setCancelable(false);
                             statusDialog.setView(dialogView);
                             statusDialog.show();
-                            ImageView iconView = (ImageView) dialogView.findViewById(R.id.img_recharge_dialog_icon);
+                            ImageView iconView = dialogView.findViewById(R.id.img_recharge_dialog_icon);
                             ((TextView) dialogView.findViewById(R.id.tv_recharge_dialog_title)).setText("Status");
-                            TextView numberView = (TextView) dialogView.findViewById(R.id.tv_recharge_dialogue_number);
-                            TextView statusView = (TextView) dialogView.findViewById(R.id.tv_recharge_dialogue_status);
-                            TextView amountView = (TextView) dialogView.findViewById(R.id.tv_recharge_dialogue_amount);
-                            TextView closeButton = (TextView) dialogView.findViewById(R.id.btn_recharge_dialog);
+                            TextView numberView = dialogView.findViewById(R.id.tv_recharge_dialogue_number);
+                            TextView statusView = dialogView.findViewById(R.id.tv_recharge_dialogue_status);
+                            TextView amountView = dialogView.findViewById(R.id.tv_recharge_dialogue_amount);
+                            TextView closeButton = dialogView.findViewById(R.id.btn_recharge_dialog);
                             amountView.setVisibility(View.INVISIBLE);
                             numberView.setVisibility(View.INVISIBLE);
                             statusView.setTextColor(Color.RED);
