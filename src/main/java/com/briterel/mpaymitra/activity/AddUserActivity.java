@@ -107,7 +107,6 @@ public class AddUserActivity extends AppCompatActivity {
                 (userTypeSpinner, new a<String>(AddUserActivity.this, "User Type", userTypeList), new b.b_2() {
                     @Override
                     public void a(int position, Object selectedEntry) {
-                        String miniCategory = (String) selectedEntry;
                         selectedUserType = userTypeList.get(position);
 
                         final ProgressDialog progressDialog = new ProgressDialog(AddUserActivity.this, R.style.MyTheme);

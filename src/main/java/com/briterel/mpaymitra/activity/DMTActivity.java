@@ -150,7 +150,6 @@ public class DMTActivity extends AppCompatActivity {
                 // Only Wi-Fi or mobile data count as online. Any other connection type shows the
                 // "No Internet" snackbar.
                 if (isNetworkAvailable(DMTActivity.this)) {
-                    DMTActivity.this.getApplicationContext();
                     d.b.a.c.RequestHelpers.deviceNameRequest(DMTActivity.this).request(new DeviceInfoCallback(DMTActivity.this));
                 }else {
                     final Snackbar snackbar = Snackbar.make(DMTActivity.this.findViewById(R.id.dmt_layout), "No Internet", Snackbar.LENGTH_LONG);

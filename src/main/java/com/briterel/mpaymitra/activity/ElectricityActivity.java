@@ -202,7 +202,6 @@ public class ElectricityActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (hasInternetConnection(ElectricityActivity.this)) {
-                    ElectricityActivity.this.getApplicationContext();
                     d.b.a.c.RequestHelpers.deviceNameRequest(ElectricityActivity.this)
                             .request(new ElectricityOtpCallback(ElectricityActivity.this));
                 } else {

@@ -95,7 +95,6 @@ public class FundTransferActivity extends AppCompatActivity {
         new i.a.a.b<>(paymentModeSpinner, new i.a.a.a<>(this, "Select Payment Mode",Arrays.asList(paymentModes)),new i.a.a.b.b_2() {
             @Override
             public void a(int index, Object item) {
-                String dataItem = (String) item;
                 // The mode is taken from paymentModes by index rather than from the item object.
                 selectedPaymentMode = paymentModes[index];
             }
