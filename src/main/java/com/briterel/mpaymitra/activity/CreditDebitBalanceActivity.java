@@ -56,19 +56,19 @@ public class CreditDebitBalanceActivity extends AppCompatActivity {
     public ImageView backButton, typeIcon;
     public EditText amountField, remarkField;
     public Button proceedButton;
-    public  ArrayList<String> recentAmounts;
-    public  ArrayList<String> recentRemarks;
+    public ArrayList<String> recentAmounts;
+    public ArrayList<String> recentRemarks;
     public String selectUserLabel = "Select User", title;
     public String deviceId;
     public String appVersion;
-    public   String unusedAmount;
+    public String unusedAmount;
     public String lastAmount, unusedRemark,requestChecksum;
     public String authToken, userName, userId, fcmToken;
     /**
      * Rebuilt on every submit in submitBalanceRequest, so it always holds the request for the
      * latest amount and remark.
      */
-    public Call<JsonObject> balanceCall  ;
+    public Call<JsonObject> balanceCall;
     public SharedPreferences preferences;
     public boolean isLoading = false;
 
@@ -123,10 +123,10 @@ public class CreditDebitBalanceActivity extends AppCompatActivity {
             this.progressDialog.setMessage("Loading....");
             this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 
-           this. progressDialog.setCancelable(false);
+            this.progressDialog.setCancelable(false);
             // Non-cancelable, so the screen stays blocked until this dialog is dismissed; nothing
             // in this method dismisses it.
-            this. progressDialog.show();
+            this.progressDialog.show();
 
             ApiClient.getInstance().createService().getUser(AuthConfig.authHeader, this.userId).enqueue(new UserListCallback(this));
         } else {
@@ -136,7 +136,7 @@ public class CreditDebitBalanceActivity extends AppCompatActivity {
             showMessage("No Internet");
         }
 
-        this.proceedButton.setOnClickListener(new  TransferClickListener (this));
+        this.proceedButton.setOnClickListener(new TransferClickListener(this));
     }
 
     public final boolean isNetworkAvailable() {
@@ -147,8 +147,7 @@ public class CreditDebitBalanceActivity extends AppCompatActivity {
     }
 
     public final void showMessage(String message) {
-        View findViewById = findViewById(R.id.credit_debit_balance_layout);
-        Snackbar.make(findViewById, message, Snackbar.LENGTH_LONG).show();
+        Snackbar.make(findViewById(R.id.credit_debit_balance_layout), message, Snackbar.LENGTH_LONG).show();
     }
 
     /**
@@ -160,8 +159,8 @@ public class CreditDebitBalanceActivity extends AppCompatActivity {
         this.progressDialog.setMessage("Loading....");
         this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 
-       this. progressDialog.setCancelable(false);
-       this. progressDialog.show();
+        this.progressDialog.setCancelable(false);
+        this.progressDialog.show();
         this.balanceCall.enqueue(new Callback<JsonObject>() {
             @Override
             public void onFailure(Call<JsonObject> call, Throwable th) {
@@ -196,7 +195,11 @@ public class CreditDebitBalanceActivity extends AppCompatActivity {
                             statusDialog.setView(dialogView);
                             statusDialog.show();
                             ((ImageView) dialogView.findViewById(R.id.img_recharge_dialog_icon)).setImageResource(R.drawable.successicon);
-                            TextView numberView = dialogView.findViewById(R.id.tv_recharge_dialogue_number); TextView statusView = dialogView.findViewById(R.id.tv_recharge_dialogue_status); TextView amountView = dialogView.findViewById(R.id.tv_recharge_dialogue_amount); Button closeButton = dialogView.findViewById(R.id.btn_recharge_dialog);((TextView) dialogView.findViewById(R.id.tv_recharge_dialog_title)).setText("Status");
+                            TextView numberView = dialogView.findViewById(R.id.tv_recharge_dialogue_number);
+                            TextView statusView = dialogView.findViewById(R.id.tv_recharge_dialogue_status);
+                            TextView amountView = dialogView.findViewById(R.id.tv_recharge_dialogue_amount);
+                            Button closeButton = dialogView.findViewById(R.id.btn_recharge_dialog);
+                            ((TextView) dialogView.findViewById(R.id.tv_recharge_dialog_title)).setText("Status");
                             numberView.setVisibility(View.INVISIBLE);
                             statusView.setText("Status :" + responseMsg);
                             amountView.setText("Balance :" + transactions);
@@ -210,7 +213,6 @@ public class CreditDebitBalanceActivity extends AppCompatActivity {
                             return;
                         }else if(responseCode.equalsIgnoreCase("AL")) {
                             CreditDebitBalanceActivity.this.progressDialog.dismiss();
-                            String string = json.getString("transactions");
                             final View dialogView = LayoutInflater.from(CreditDebitBalanceActivity.this).inflate(R.layout.recharge_status_layout, null, false);
                             final AlertDialog statusDialog = new AlertDialog.Builder(CreditDebitBalanceActivity.this).create();
                             statusDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -229,7 +231,7 @@ public class CreditDebitBalanceActivity extends AppCompatActivity {
                             numberView.setVisibility(View.INVISIBLE);
 
                             statusView.setTextColor(Color.RED);
-                            statusView.setText("Status : " + string);
+                            statusView.setText("Status : " + transactions);
                             iconView.setImageResource(R.drawable.failureicon);
                             // An AL response ends the session and sends the user back to login
                             closeButton.setOnClickListener(new View.OnClickListener() {
@@ -245,9 +247,8 @@ public class CreditDebitBalanceActivity extends AppCompatActivity {
                             return;
                         } else if (responseCode.equalsIgnoreCase("ERR")) {
                             CreditDebitBalanceActivity.this.progressDialog.dismiss();
-                            String string2 = json.getString("transactions");
-                             final View dialogView = LayoutInflater.from(CreditDebitBalanceActivity.this).inflate(R.layout.recharge_status_layout, null, false);
-                         final AlertDialog statusDialog = new AlertDialog.Builder(CreditDebitBalanceActivity.this).create();
+                            final View dialogView = LayoutInflater.from(CreditDebitBalanceActivity.this).inflate(R.layout.recharge_status_layout, null, false);
+                            final AlertDialog statusDialog = new AlertDialog.Builder(CreditDebitBalanceActivity.this).create();
                             statusDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             statusDialog.setCancelable(false);
                             statusDialog.setView(dialogView);
@@ -261,7 +262,7 @@ public class CreditDebitBalanceActivity extends AppCompatActivity {
                             amountView.setVisibility(View.INVISIBLE);
                             numberView.setVisibility(View.INVISIBLE);
                             statusView.setTextColor(Color.RED);
-                            statusView.setText("Status : " + string2);
+                            statusView.setText("Status : " + transactions);
                             iconView.setImageResource(R.drawable.failureicon);
                             closeButton.setOnClickListener(new View.OnClickListener() {
                                 public void onClick(View view) {
@@ -292,8 +293,8 @@ public class CreditDebitBalanceActivity extends AppCompatActivity {
                     CreditDebitBalanceActivity.this.progressDialog.dismiss();
                     AlertDialog.Builder builder = new AlertDialog.Builder(CreditDebitBalanceActivity.this);
                     builder.setTitle("Alert");
-                     builder.setMessage("Something went wrong.");
-                       builder.setPositiveButton("Ok", null);
+                    builder.setMessage("Something went wrong.");
+                    builder.setPositiveButton("Ok", null);
                     builder.show();
                 }
             }
@@ -313,10 +314,10 @@ public class CreditDebitBalanceActivity extends AppCompatActivity {
             // Relies on authToken and appVersion holding values by now; a null is passed through
             // unchanged. The request type is chosen only by the title, so the same fields go to
             // creditBalance or debitBalance.
-            creditDebitBalanceActivity.balanceCall  = ApiClient.getInstance().createService().creditUserBalance(AuthConfig.authHeader, creditDebitBalanceActivity.authToken, creditDebitBalanceActivity.userId, remark, "", amount, creditDebitBalanceActivity.userName, creditDebitBalanceActivity.requestChecksum, creditDebitBalanceActivity.appVersion);
+            creditDebitBalanceActivity.balanceCall = ApiClient.getInstance().createService().creditUserBalance(AuthConfig.authHeader, creditDebitBalanceActivity.authToken, creditDebitBalanceActivity.userId, remark, "", amount, creditDebitBalanceActivity.userName, creditDebitBalanceActivity.requestChecksum, creditDebitBalanceActivity.appVersion);
         } else if (creditDebitBalanceActivity.title.equalsIgnoreCase("Debit Balance")) {
             creditDebitBalanceActivity.requestChecksum = d.b.a.c.RequestHelpers.requestToken(creditDebitBalanceActivity.userId, creditDebitBalanceActivity.fcmToken);
-            creditDebitBalanceActivity.balanceCall  = ApiClient.getInstance().createService().debitUserBalance(AuthConfig.authHeader, creditDebitBalanceActivity.authToken, creditDebitBalanceActivity.userId, remark, "", amount, creditDebitBalanceActivity.userName, creditDebitBalanceActivity.requestChecksum, creditDebitBalanceActivity.appVersion);
+            creditDebitBalanceActivity.balanceCall = ApiClient.getInstance().createService().debitUserBalance(AuthConfig.authHeader, creditDebitBalanceActivity.authToken, creditDebitBalanceActivity.userId, remark, "", amount, creditDebitBalanceActivity.userName, creditDebitBalanceActivity.requestChecksum, creditDebitBalanceActivity.appVersion);
         } else {
             // An unrecognised title returns here before any request is built, so no progress
             // dialog appears and nothing is sent.

@@ -152,8 +152,7 @@ public class DMTActivity extends AppCompatActivity {
                 if (isNetworkAvailable(DMTActivity.this)) {
                     d.b.a.c.RequestHelpers.deviceNameRequest(DMTActivity.this).request(new DeviceInfoCallback(DMTActivity.this));
                 }else {
-                    final Snackbar snackbar = Snackbar.make(DMTActivity.this.findViewById(R.id.dmt_layout), "No Internet", Snackbar.LENGTH_LONG);
-                    snackbar.show();
+                    Snackbar.make(DMTActivity.this.findViewById(R.id.dmt_layout), "No Internet", Snackbar.LENGTH_LONG).show();
                 }
 
             }

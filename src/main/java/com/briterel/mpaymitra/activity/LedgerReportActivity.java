@@ -190,8 +190,7 @@ public class LedgerReportActivity extends AppCompatActivity {
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.MONTH, -1);
         fromDate = apiDateFormatter.format(calendar.getTime());
-        Calendar calendar1 = Calendar.getInstance();
-        toDate = apiDateFormatter.format(calendar1.getTime());
+        toDate = apiDateFormatter.format(Calendar.getInstance().getTime());
 
         DeviceName.with(getApplicationContext())
                 .request(new LedgerDeviceInfoCallback(this));

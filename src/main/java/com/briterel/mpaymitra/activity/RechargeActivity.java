@@ -152,7 +152,7 @@ public class RechargeActivity extends AppCompatActivity {
         operatorNameText.setText(operatorName);
         // The rupee sign is prefixed, so balance "100" shows as "₹ 100". A missing extra shows "₹
         // null".
-        balanceText.setText(new StringBuilder("\u20b9 ").append(balance).toString());
+        balanceText.setText("\u20b9 " + balance);
 
         // A failure loading the operator image is only logged, so the screen still opens without
         // it.
@@ -226,7 +226,7 @@ public class RechargeActivity extends AppCompatActivity {
 
                     TextView titleView = circleView.findViewById(R.id.tv_dialog_title);
 
-                    titleView.setText(new StringBuilder("Browse plans for ").append(operatorName).toString());
+                    titleView.setText("Browse plans for " + operatorName);
 
                     submitButton.setOnClickListener(new View.OnClickListener() {
                         @Override
