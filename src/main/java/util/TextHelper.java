@@ -1,7 +1,7 @@
 package util;
 
 /**
- * Java string concatenation turns a null argument into the text "null".
+ * Joins three strings with no separator; a null part becomes the text "null", as with +.
  */
 public class TextHelper {
 

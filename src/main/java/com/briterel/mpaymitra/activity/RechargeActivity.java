@@ -150,8 +150,8 @@ public class RechargeActivity extends AppCompatActivity {
         backImage.setOnClickListener(new BackPressListener(RechargeActivity.this));
 
         operatorNameText.setText(operatorName);
-        // The rupee sign is prefixed, so balance "100" shows as "₹ 100". A missing extra shows "₹
-        // null".
+        // The rupee sign is prefixed, so balance "100" shows as "₹ 100".
+        // A missing extra shows "₹ null".
         balanceText.setText("\u20b9 " + balance);
 
         // A failure loading the operator image is only logged, so the screen still opens without

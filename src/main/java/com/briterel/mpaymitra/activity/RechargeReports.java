@@ -82,8 +82,8 @@ public class RechargeReports extends AppCompatActivity {
         noDataImage=findViewById(R.id.img_no_data_found);
         noDataText=findViewById(R.id.tv_no_data_found);
         reportRecycler=findViewById(R.id.all_report_recycler);
-         // Locale.US keeps the digits and separators fixed whatever the device locale is, so the
-         // API always receives yyyy-MM-dd text. The dd-MM-yyyy form is only shown on screen.
+        // Locale.US keeps the digits and separators fixed whatever the device locale is, so the
+        // API always receives yyyy-MM-dd text. The dd-MM-yyyy form is only shown on screen.
          displayDateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
         apiDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
@@ -168,9 +168,9 @@ public class RechargeReports extends AppCompatActivity {
 
         // Get current date
         Calendar calendar = Calendar.getInstance();
-// Go back one month
+        // Go back one month
         calendar.add(Calendar.MONTH, -1);
-// Format and store the date
+        // Format and store the date
         Date oneMonthAgo = calendar.getTime();
         // add(MONTH, -1) clamps to the last valid day. For example, the 31st becomes the 30th when
         // the previous month has 30 days. These defaults only feed the first load; the labels keep
