@@ -20,7 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.ui.actions.AddMoneyClickListener;
 import app.ui.actions.ContactDialogListener;
-import app.ui.actions.DeviceInfoCallback;
+import app.ui.actions.CredentialCheckDeviceInfoCallback;
 import app.ui.actions.DmtClickListener;
 import app.ui.actions.DthRechargeClickListener;
 import app.ui.actions.ElectricityClickListener;
@@ -216,7 +216,7 @@ public class MainActivity extends AppCompatActivity implements
         super.onResume();
         DeviceName.Request manager = DeviceName.with(getApplicationContext());
 
-        manager.request(new DeviceInfoCallback(this));
+        manager.request(new CredentialCheckDeviceInfoCallback(this));
     }
 
     @Override

@@ -28,7 +28,7 @@ import com.briterel.mpaymitra.R;
 
 import app.api.ApiClient;
 import app.auth.AuthConfig;
-import app.billing.DeviceInfoListener;
+import app.billing.CreditDebitDeviceInfoCallback;
 import app.billing.TransferClickListener;
 import app.billing.UserListCallback;
 
@@ -91,7 +91,7 @@ public class CreditDebitBalanceActivity extends AppCompatActivity {
         // shorter than six characters.
         deviceId = type.substring(0, 6);
 
-        DeviceName.with(this.getApplicationContext()).request(new DeviceInfoListener(this));
+        DeviceName.with(this.getApplicationContext()).request(new CreditDebitDeviceInfoCallback(this));
 
         // The title must be present: the comparisons below throw on null. Any other text leaves
         // the default icon, and submitting then sends nothing.

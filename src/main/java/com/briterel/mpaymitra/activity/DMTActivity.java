@@ -33,7 +33,7 @@ import app.api.ApiClient;
 import app.auth.AuthConfig;
 import app.billing.BackButtonListener;
 import app.billing.BeneficiaryCallback;
-import app.billing.DeviceInfoCallback;
+import app.billing.DmtDeviceInfoCallback;
 import app.billing.DmtRecipientsCallback;
 import app.model.PlanOffer;
 
@@ -151,7 +151,7 @@ public class DMTActivity extends AppCompatActivity {
                 // "No Internet" snackbar.
                 if (isNetworkAvailable(DMTActivity.this)) {
                     DMTActivity.this.getApplicationContext();
-                    d.b.a.c.RequestHelpers.deviceNameRequest(DMTActivity.this).request(new DeviceInfoCallback(DMTActivity.this));
+                    d.b.a.c.RequestHelpers.deviceNameRequest(DMTActivity.this).request(new DmtDeviceInfoCallback(DMTActivity.this));
                 }else {
                     final Snackbar snackbar = Snackbar.make(DMTActivity.this.findViewById(R.id.dmt_layout), "No Internet", Snackbar.LENGTH_LONG);
                     snackbar.show();

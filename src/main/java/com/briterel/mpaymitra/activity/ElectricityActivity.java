@@ -25,7 +25,7 @@ import com.briterel.mpaymitra.R;
 import app.api.ApiClient;
 import app.auth.AuthConfig;
 import app.billing.ElectricityBillCallback;
-import app.billing.ElectricityOtpCallback;
+import app.billing.ElectricityDeviceInfoCallback;
 import app.billing.ElectricityBillCallback2;
 import app.billing.ElectricityTransactionsCallback;
 
@@ -38,7 +38,7 @@ import java.util.List;
 
 /**
  * Screen for looking up and paying an electricity bill. Proceed fetches the bill, and the pay
- * button hands off to ElectricityOtpCallback. submitPayment then sends the payment using fields
+ * button hands off to ElectricityDeviceInfoCallback. submitPayment then sends the payment using fields
  * that earlier steps have filled in.
  */
 public class ElectricityActivity extends AppCompatActivity {
@@ -204,7 +204,7 @@ public class ElectricityActivity extends AppCompatActivity {
                 if (hasInternetConnection(ElectricityActivity.this)) {
                     ElectricityActivity.this.getApplicationContext();
                     d.b.a.c.RequestHelpers.deviceNameRequest(ElectricityActivity.this)
-                            .request(new ElectricityOtpCallback(ElectricityActivity.this));
+                            .request(new ElectricityDeviceInfoCallback(ElectricityActivity.this));
                 } else {
                     showSnackbar(ElectricityActivity.this, "No Internet");
                 }

@@ -19,7 +19,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.briterel.mpaymitra.R;
 import app.api.ApiClient;
 import app.auth.AuthConfig;
-import app.billing.DeviceInfoCallback2;
+import app.billing.MpinDeviceInfoCallback;
 import app.billing.MpinVerifyCallback;
 import com.jaredrummler.android.device.DeviceName;
 
@@ -46,7 +46,7 @@ public class MPINActivity extends AppCompatActivity {
         deviceId = deviceId.substring(zeroIndex, 6);
 
         DeviceName.with(getApplicationContext())
-                .request(new DeviceInfoCallback2(this));
+                .request(new MpinDeviceInfoCallback(this));
 
 
         preferences = PreferenceManager.getDefaultSharedPreferences(MPINActivity.this);

@@ -33,7 +33,7 @@ import com.jaredrummler.android.device.DeviceName;
 import com.squareup.picasso.Picasso;
 
 import app.billing.BackPressListener;
-import app.billing.DeviceInfoCallback3;
+import app.billing.RechargeDeviceInfoCallback;
 import app.services.core.billing.DirectoryClickListener;
 import app.billing.MpinDialogListener;
 import app.services.core.billing.OperatorInfoCallback;
@@ -135,7 +135,7 @@ public class RechargeActivity extends AppCompatActivity {
         // ANDROID_ID must be at least six characters long; a shorter one makes substring throw and
         // onCreate fail.
         deviceIdPrefix = deviceId.substring(0, 6);
-        DeviceName.with(getApplicationContext()).request(new DeviceInfoCallback3(RechargeActivity.this));
+        DeviceName.with(getApplicationContext()).request(new RechargeDeviceInfoCallback(RechargeActivity.this));
 
         title = getIntent().getStringExtra("title");
         service = getIntent().getStringExtra("service");

@@ -3,11 +3,11 @@ package app.billing;
 import com.briterel.mpaymitra.activity.MPINActivity;
 import com.jaredrummler.android.device.DeviceName;
 
-public final class DeviceInfoCallback2 implements DeviceName.Callback {
+public final class MpinDeviceInfoCallback implements DeviceName.Callback {
 
     public final MPINActivity activity;
 
-    public DeviceInfoCallback2(MPINActivity mPINActivity) {
+    public MpinDeviceInfoCallback(MPINActivity mPINActivity) {
         activity = mPINActivity;
     }
 

@@ -11,7 +11,7 @@ import app.auth.AuthConfig;
 
 import com.jaredrummler.android.device.DeviceName;
 
-public final class DeviceInfoCallback implements DeviceName.Callback {
+public final class CredentialCheckDeviceInfoCallback implements DeviceName.Callback {
     public final MainActivity activity;
 
     @Override
@@ -35,7 +35,7 @@ public final class DeviceInfoCallback implements DeviceName.Callback {
         ApiClient.getInstance().createService().credentialCheck(AuthConfig.authHeader, userName, password, activity.reservedText).enqueue(new LoginRetryCallback(activity, progressDialog));
     }
 
-    public DeviceInfoCallback(MainActivity mainactivity) {
+    public CredentialCheckDeviceInfoCallback(MainActivity mainactivity) {
         this.activity = mainactivity;
     }
 }

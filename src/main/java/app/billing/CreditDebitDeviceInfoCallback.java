@@ -3,11 +3,11 @@ package app.billing;
 import com.briterel.mpaymitra.activity.CreditDebitBalanceActivity;
 import com.jaredrummler.android.device.DeviceName;
 
-public final class DeviceInfoListener implements DeviceName.Callback {
+public final class CreditDebitDeviceInfoCallback implements DeviceName.Callback {
 
     public final CreditDebitBalanceActivity activity;
 
-    public DeviceInfoListener(CreditDebitBalanceActivity activity) {
+    public CreditDebitDeviceInfoCallback(CreditDebitBalanceActivity activity) {
         this.activity = activity;
     }
 

@@ -17,10 +17,10 @@ import com.jaredrummler.android.device.DeviceName;
  * Builds the device description for the electricity screen, then opens the MPIN prompt. The error
  * argument is never read.
  */
-public final class ElectricityOtpCallback implements DeviceName.Callback {
+public final class ElectricityDeviceInfoCallback implements DeviceName.Callback {
   public final ElectricityActivity parent;
 
-  public ElectricityOtpCallback(ElectricityActivity parent) {
+  public ElectricityDeviceInfoCallback(ElectricityActivity parent) {
     this.parent = parent;
   }
 

@@ -8,10 +8,10 @@ import com.jaredrummler.android.device.DeviceName;
 /**
  * Builds a device description string and stores it in RechargeActivity.channel.
  */
-public final class DeviceInfoCallback3 implements DeviceName.Callback {
+public final class RechargeDeviceInfoCallback implements DeviceName.Callback {
     public final RechargeActivity activity;
 
-    public DeviceInfoCallback3(RechargeActivity receiver) {
+    public RechargeDeviceInfoCallback(RechargeActivity receiver) {
         activity = receiver;
     }
 

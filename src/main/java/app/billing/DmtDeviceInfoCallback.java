@@ -15,10 +15,10 @@ import com.jaredrummler.android.device.DeviceName;
 /**
  * Receives device details, then starts sender verification on behalf of the DMT submit click.
  */
-public final class DeviceInfoCallback implements DeviceName.Callback {
+public final class DmtDeviceInfoCallback implements DeviceName.Callback {
     public final DMTActivity dmtActivity;
 
-    public DeviceInfoCallback(DMTActivity dmtActivity) {
+    public DmtDeviceInfoCallback(DMTActivity dmtActivity) {
         this.dmtActivity = dmtActivity;
     }
 
