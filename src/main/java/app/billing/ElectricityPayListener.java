@@ -14,7 +14,7 @@ import app.auth.AuthConfig;
 import androidx.appcompat.app.AlertDialog;
 
 /**
- * Starts the bill payment for the number in mobileInput. ElectricityPaymentCallback handles the
+ * Starts the bill payment for the number in mobileInput. ElectricityMpinCallback handles the
  * reply.
  */
 public class ElectricityPayListener implements View.OnClickListener {
@@ -39,7 +39,7 @@ public class ElectricityPayListener implements View.OnClickListener {
             // token is recomputed from userId and fcmToken on every click, before the request that
             // sends it.
             activity.token = d.b.a.c.RequestHelpers.requestToken(activity.userId, activity.fcmToken);
-            ApiClient.getInstance().createService().getMpin(AuthConfig.authHeader, activity.userId, mobile, activity.token, "APP", activity.deviceInfo).enqueue(new ElectricityPaymentCallback(activity, progressDialog));
+            ApiClient.getInstance().createService().getMpin(AuthConfig.authHeader, activity.userId, mobile, activity.token, "APP", activity.deviceInfo).enqueue(new ElectricityMpinCallback(activity, progressDialog));
         } else {
             // With empty input no request is made; only a message is shown.
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);

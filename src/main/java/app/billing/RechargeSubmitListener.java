@@ -29,7 +29,7 @@ public class RechargeSubmitListener implements View.OnClickListener {
     // Empty input shows an alert and makes no server call.
     if (!TextUtils.isEmpty(text.getText())) {
       final String selectedAmount = text.getText().toString();
-      // RechargeCallback receives this dialog and is responsible for dismissing it.
+      // RechargeMpinCallback receives this dialog and is responsible for dismissing it.
       final ProgressDialog dialog = new ProgressDialog(activity, R.style.MyTheme);
 
       dialog.setMessage("Loading....");
@@ -44,7 +44,7 @@ public class RechargeSubmitListener implements View.OnClickListener {
           .createService()
           .getMpin(AuthConfig.authHeader, activity.userId, selectedAmount, activity.checksum,
               "APP", activity.channel)
-          .enqueue(new RechargeCallback(activity, dialog));
+          .enqueue(new RechargeMpinCallback(activity, dialog));
     } else {
       AlertDialog.Builder builder2 = new AlertDialog.Builder(activity);
       builder2.setMessage("Something went wrong.");

@@ -26,8 +26,8 @@ import app.api.ApiClient;
 import app.auth.AuthConfig;
 import app.billing.ElectricityBillCallback;
 import app.billing.ElectricityDeviceInfoCallback;
-import app.billing.ElectricityBillCallback2;
-import app.billing.ElectricityTransactionsCallback;
+import app.billing.ElectricityPayResultCallback;
+import app.billing.ElectricityOperatorsCallback;
 
 import in.galaxyofandroid.spinerdialog.SpinnerDialog;
 
@@ -130,7 +130,7 @@ public class ElectricityActivity extends AppCompatActivity {
         // can close it.
         progressDialog.show();
         ApiClient.getInstance().createService().getOperator(AuthConfig.authHeader,"9")
-                .enqueue(new ElectricityTransactionsCallback(ElectricityActivity.this,progressDialog));
+                .enqueue(new ElectricityOperatorsCallback(ElectricityActivity.this,progressDialog));
         proceedButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -243,6 +243,6 @@ public class ElectricityActivity extends AppCompatActivity {
         ApiClient.getInstance()
                 .createService()
                 .billavenueElecPay(AuthConfig.authHeader, activity.userId, consumerNumber, mobileNumber, activity.billerCode, activity.billerName, activity.providerCode, activity.serviceCode, activity.selectedOperator, "NA", activity.macAddress, activity.referenceId)
-                .enqueue(new ElectricityBillCallback2(activity, progressDialog));
+                .enqueue(new ElectricityPayResultCallback(activity, progressDialog));
     }
 }

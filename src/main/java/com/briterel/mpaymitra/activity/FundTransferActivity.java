@@ -26,7 +26,7 @@ import com.briterel.mpaymitra.R;
 
 import app.api.ApiClient;
 import app.auth.AuthConfig;
-import app.billing.RechargeStatusCallback2;
+import app.billing.FundRequestCallback;
 import app.billing.FundTransferBankCallback;
 import app.model.NameValue;
 
@@ -148,7 +148,7 @@ public class FundTransferActivity extends AppCompatActivity {
                         amount = d.a.a.a.UiHelpers.textOf(amountField);
                         remarks = d.a.a.a.UiHelpers.textOf(remarksField);
                         referenceNumber = d.a.a.a.UiHelpers.textOf(referenceField);
-                        // Kept in a field rather than passed to RechargeStatusCallback2, which
+                        // Kept in a field rather than passed to FundRequestCallback, which
                         // receives only the activity.
                         progressDialog = new ProgressDialog(FundTransferActivity.this, R.style.MyTheme);
                         progressDialog.setMessage("Loading....");
@@ -164,7 +164,7 @@ public class FundTransferActivity extends AppCompatActivity {
                                         "NA",
                                         referenceNumber,
                                         walletId)
-                                .enqueue(new RechargeStatusCallback2(FundTransferActivity.this));
+                                .enqueue(new FundRequestCallback(FundTransferActivity.this));
                     }
                 }else {
                     Snackbar.make(findViewById(R.id.fund_transfer_layout), "No Internet", 0).show();

@@ -38,7 +38,7 @@ import app.services.core.billing.DirectoryClickListener;
 import app.billing.MpinDialogListener;
 import app.services.core.billing.OperatorInfoCallback;
 import app.billing.OperatorPickListener;
-import app.billing.RechargeCallback2;
+import app.billing.RechargeResultCallback;
 import app.billing.RechargeReportsOpener;
 import app.auth.AuthConfig;
 import app.api.ApiClient;
@@ -484,7 +484,7 @@ public class RechargeActivity extends AppCompatActivity {
         ApiClient.getInstance().createService().recharge(AuthConfig.authHeader, number, activity.userId, activity.operatorId,
                 amount, activity.orderId, "NA",
                 activity.service, activity.checksum, "APP", activity.channel)
-                .enqueue(new RechargeCallback2(activity, number, amount));
+                .enqueue(new RechargeResultCallback(activity, number, amount));
     }
 
     public static final int defaultRequestCode = 0;

@@ -22,11 +22,11 @@ import retrofit2.Response;
  * Handles the MPIN check reply. "TXN" continues to submitPayment, "ERR" shows the server's
  * "transactions" text, and "AL" forces a new login. Anything else shows a generic snackbar.
  */
-public class ElectricityPaymentCallback implements Callback<JsonObject> {
+public class ElectricityMpinCallback implements Callback<JsonObject> {
     public final ElectricityActivity activity;
     public final ProgressDialog progressDialog;
 
-    public ElectricityPaymentCallback(final ElectricityActivity activity, final ProgressDialog progressDialog) {
+    public ElectricityMpinCallback(final ElectricityActivity activity, final ProgressDialog progressDialog) {
         this.activity = activity;
         this.progressDialog = progressDialog;
     }

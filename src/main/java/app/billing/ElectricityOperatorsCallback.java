@@ -25,7 +25,7 @@ import retrofit2.Response;
  * and makes operatorNameView open a picker. Every other outcome shows an alert whose Ok closes the
  * activity.
  */
-public class ElectricityTransactionsCallback implements Callback<JsonObject> {
+public class ElectricityOperatorsCallback implements Callback<JsonObject> {
     public final ElectricityActivity activity;
     public final ProgressDialog progressDialog;
 
@@ -149,7 +149,7 @@ public class ElectricityTransactionsCallback implements Callback<JsonObject> {
         builder.show();
     }
 
-    public ElectricityTransactionsCallback(ElectricityActivity activity2, ProgressDialog progressDialog) {
+    public ElectricityOperatorsCallback(ElectricityActivity activity2, ProgressDialog progressDialog) {
         activity = activity2;
         this.progressDialog = progressDialog;
     }

@@ -26,10 +26,10 @@ import retrofit2.Response;
  * Shows the outcome of a status request on FundTransferActivity. It uses the activity's own
  * progressDialog rather than one passed in.
  */
-public class RechargeStatusCallback2 implements Callback<JsonObject> {
+public class FundRequestCallback implements Callback<JsonObject> {
     public final FundTransferActivity activity;
 
-    public RechargeStatusCallback2(FundTransferActivity activity) {
+    public FundRequestCallback(FundTransferActivity activity) {
         this.activity = activity;
     }
 

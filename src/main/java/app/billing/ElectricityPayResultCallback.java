@@ -27,11 +27,11 @@ import retrofit2.Response;
  * Handles the electricity bill payment result for ElectricityActivity. Every branch below
  * dismisses the progress dialog it was given and then shows either a result dialog or an alert.
  */
-public class ElectricityBillCallback2 implements Callback<JsonObject> {
+public class ElectricityPayResultCallback implements Callback<JsonObject> {
     public final ElectricityActivity activity;
     public final ProgressDialog dialog;
 
-    public ElectricityBillCallback2(ElectricityActivity activity, ProgressDialog dialog) {
+    public ElectricityPayResultCallback(ElectricityActivity activity, ProgressDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -22,11 +22,11 @@ import retrofit2.Response;
  * Handles the verifyMpin reply for the recharge screen. It branches on response_code, compared
  * without regard to case.
  */
-public class RechargeCallback implements Callback<JsonObject> {
+public class RechargeMpinCallback implements Callback<JsonObject> {
   public final RechargeActivity activity;
   public final ProgressDialog dialog;
 
-  public RechargeCallback(RechargeActivity activity, ProgressDialog dialog) {
+  public RechargeMpinCallback(RechargeActivity activity, ProgressDialog dialog) {
     this.activity = activity;
     this.dialog = dialog;
   }

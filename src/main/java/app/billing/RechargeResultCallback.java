@@ -33,7 +33,7 @@ import retrofit2.Response;
  * as a failure, and "AL" shows a failure and then logs out. Any other code, or a parse error,
  * shows a generic alert. Each path dismisses activity.progressDialog first.
  */
-public class RechargeCallback2 implements Callback<JsonObject> {
+public class RechargeResultCallback implements Callback<JsonObject> {
 
     public final RechargeActivity activity;
     public final String number;
@@ -246,7 +246,7 @@ public class RechargeCallback2 implements Callback<JsonObject> {
     /**
      * number and amount are used only for display in the success dialog.
      */
-    public RechargeCallback2(RechargeActivity activity, String number, String amount) {
+    public RechargeResultCallback(RechargeActivity activity, String number, String amount) {
         this.activity = activity;
         this.number = number;
         this.amount = amount;
