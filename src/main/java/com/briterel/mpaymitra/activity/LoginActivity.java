@@ -30,11 +30,11 @@ import com.google.firebase.iid.InstanceIdResult;
 import com.briterel.mpaymitra.R;
 import app.api.ApiClient;
 import app.auth.AuthConfig;
-import app.billing.DismissClickListener2;
-import app.billing.DismissLoginDialogListener;
-import app.billing.DismissLoginDialogOnClickListener;
+import app.billing.ForgotPasswordCancelListener;
+import app.billing.OtpDialogCloseListener;
+import app.billing.OtpDialogCancelListener;
 import app.billing.LoginCallback;
-import app.billing.LoginClickListener;
+import app.billing.ForgotPasswordSubmitListener;
 import app.billing.LoginDeviceInfoCallback;
 import app.billing.OtpVerifyClickListener;
 import app.billing.UserLoginCallback;
@@ -216,10 +216,10 @@ public class LoginActivity extends AppCompatActivity {
 
 
         dialogOkButton
-                .setOnClickListener(new LoginClickListener(this, forgetPasswordDialog));
+                .setOnClickListener(new ForgotPasswordSubmitListener(this, forgetPasswordDialog));
 
         dialogCancelButton
-                .setOnClickListener(new DismissClickListener2(this, forgetPasswordDialog));
+                .setOnClickListener(new ForgotPasswordCancelListener(this, forgetPasswordDialog));
 
         forgetPasswordDialog.show();
 
@@ -241,12 +241,12 @@ public class LoginActivity extends AppCompatActivity {
         EditText etOtp = dialogLayout.findViewById(R.id.et_otp);
         Button cancelBtn = dialogLayout.findViewById(R.id.btn_cancel);
         Button submitBtn = dialogLayout.findViewById(R.id.btn_submit);
-        imgCancel.setOnClickListener(new DismissLoginDialogListener(loginActivity, otpDialog));
+        imgCancel.setOnClickListener(new OtpDialogCloseListener(loginActivity, otpDialog));
         otpVerificationTv.setText("OTP Verification");
         etOtp.setHint("OTP");
 
 
-        cancelBtn.setOnClickListener(new DismissLoginDialogOnClickListener(loginActivity, otpDialog));
+        cancelBtn.setOnClickListener(new OtpDialogCancelListener(loginActivity, otpDialog));
 
         submitBtn.setOnClickListener(new OtpVerifyClickListener(loginActivity, etOtp, otp, otpDialog));
     }

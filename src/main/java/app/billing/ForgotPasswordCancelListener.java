@@ -9,10 +9,10 @@ import androidx.appcompat.app.AlertDialog;
 /**
  * The LoginActivity argument is not kept; a click only dismisses the dialog.
  */
-public class DismissClickListener2 implements View.OnClickListener {
+public class ForgotPasswordCancelListener implements View.OnClickListener {
     public final AlertDialog dialog;
 
-    public DismissClickListener2(LoginActivity activity, AlertDialog dialog) {
+    public ForgotPasswordCancelListener(LoginActivity activity, AlertDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -15,7 +15,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 
-public class MessageResponseCallback implements Callback<JsonObject> {
+public class ForgotPasswordCallback implements Callback<JsonObject> {
 
     public final LoginActivity activity;
 
@@ -58,7 +58,7 @@ public class MessageResponseCallback implements Callback<JsonObject> {
         }
     }
 
-    public MessageResponseCallback(LoginActivity activity) {
+    public ForgotPasswordCallback(LoginActivity activity) {
         this.activity = activity;
     }
 }

@@ -6,7 +6,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.briterel.mpaymitra.activity.LoginActivity;
 
-public class DismissLoginDialogListener implements View.OnClickListener {
+public class OtpDialogCloseListener implements View.OnClickListener {
 
     public final AlertDialog dialog;
 
@@ -15,7 +15,7 @@ public class DismissLoginDialogListener implements View.OnClickListener {
         dialog.dismiss();
     }
 
-    public DismissLoginDialogListener(LoginActivity activity, AlertDialog dialog) {
+    public OtpDialogCloseListener(LoginActivity activity, AlertDialog dialog) {
         this.dialog = dialog;
     }
 }

@@ -6,7 +6,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.briterel.mpaymitra.activity.LoginActivity;
 
-public class DismissLoginDialogOnClickListener implements View.OnClickListener {
+public class OtpDialogCancelListener implements View.OnClickListener {
 
     public final AlertDialog dialog;
 
@@ -15,7 +15,7 @@ public class DismissLoginDialogOnClickListener implements View.OnClickListener {
         dialog.dismiss();
     }
 
-    public DismissLoginDialogOnClickListener(LoginActivity activity, AlertDialog loginSuccessDialog) {
+    public OtpDialogCancelListener(LoginActivity activity, AlertDialog loginSuccessDialog) {
         this.dialog = loginSuccessDialog;
     }
 }

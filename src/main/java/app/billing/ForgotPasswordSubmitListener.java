@@ -12,11 +12,11 @@ import com.briterel.mpaymitra.activity.LoginActivity;
  * Validates the username and mobile fields, sends them together with the device text and "APP", and
  * closes the dialog.
  */
-public class LoginClickListener implements View.OnClickListener {
+public class ForgotPasswordSubmitListener implements View.OnClickListener {
     public final LoginActivity activity;
     public final AlertDialog dialog;
 
-    public LoginClickListener(
+    public ForgotPasswordSubmitListener(
             LoginActivity activity,
             AlertDialog dialog
     ) {
@@ -52,11 +52,11 @@ public class LoginClickListener implements View.OnClickListener {
                     mobile,
                     ac.deviceInfo,
                     "APP"
-            ).enqueue(new MessageResponseCallback(
+            ).enqueue(new ForgotPasswordCallback(
                     ac
             ));
             // The dialog closes right after B() is called, before any reply.
-            // MessageResponseCallback deals with the result.
+            // ForgotPasswordCallback deals with the result.
             dialog.dismiss();
         }
     }
