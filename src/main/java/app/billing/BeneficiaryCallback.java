@@ -32,7 +32,7 @@ import retrofit2.Response;
 
 /**
  * Handles the bank-list response, then opens the add-beneficiary dialog. A valid submit sends
- * addBeneficiary, and TransactionStatusCallback handles the result.
+ * addBeneficiary, and AddBeneficiaryCallback handles the result.
  */
 public class BeneficiaryCallback implements Callback<JsonObject> {
     public final DMTActivity activity;
@@ -157,7 +157,7 @@ public class BeneficiaryCallback implements Callback<JsonObject> {
                                 activity.signature = d.b.a.c.RequestHelpers.requestToken(activity.userId, activity.fcmToken);
                                 ApiClient.getInstance().createService()
                                         .billavenueAddBeneficiary(AuthConfig.authHeader, activity.userId, activity.senderId, receiverName, receiverNumber, activity.recipientCity, receiverAccount, receiverIfsc, activity.selectedMode, activity.requestId, activity.signature)
-                                        .enqueue(new TransactionStatusCallback(activity));
+                                        .enqueue(new AddBeneficiaryCallback(activity));
                                 // This return skips setError. line is non-null only when a field
                                 // was empty.
                                 return;

@@ -11,15 +11,15 @@ import com.briterel.mpaymitra.activity.LoginActivity;
  * Dialog button handler that logs the user out; the button index passed to onClick is ignored.
  */
 public final class LogoutClickListener implements DialogInterface.OnClickListener {
-    public final TransferCallback callback;
+    public final TransferMpinCallback callback;
 
-    public LogoutClickListener(TransferCallback transferCallback) {
+    public LogoutClickListener(TransferMpinCallback transferCallback) {
         this.callback = transferCallback;
     }
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        TransferCallback transferCallback = this.callback;
+        TransferMpinCallback transferCallback = this.callback;
         // Clear the stored session and return to the login screen
         SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(transferCallback.parent.context).edit();
         // clear() removes every key in the default preferences file, not only session entries, and

@@ -14,7 +14,7 @@ import com.briterel.mpaymitra.R;
 
 /**
  * Text typed into amountInput is sent as the mpin argument to getMpin. The transfer amount is the
- * one given to the constructor. TransferCallback starts the transfer only when the check passes.
+ * one given to the constructor. TransferMpinCallback starts the transfer only when the check passes.
  */
 public class PayClickListener implements View.OnClickListener {
     public final RecipientAdapter parent;
@@ -59,7 +59,7 @@ public class PayClickListener implements View.OnClickListener {
         String bankName = this.bankName;
         String ifscCode = this.ifscCode;
         String name = this.name;
-        // This progress dialog is local and passed to TransferCallback. It is not stored on the
+        // This progress dialog is local and passed to TransferMpinCallback. It is not stored on the
         // adapter.
         ProgressDialog progressDialog = new ProgressDialog(adapter.context,R.style.MyTheme);
         progressDialog.setMessage("Loading....");
@@ -73,6 +73,6 @@ public class PayClickListener implements View.OnClickListener {
         );
         ApiClient.getInstance().createService().getMpin(
             AuthConfig.authHeader, adapter.userId, inputText, adapter.checksum, "APP", adapter.clientId
-        ).enqueue(new TransferCallback(adapter, progressDialog, beneficiaryId, amount, accountNumber, bankName, ifscCode, name));
+        ).enqueue(new TransferMpinCallback(adapter, progressDialog, beneficiaryId, amount, accountNumber, bankName, ifscCode, name));
     }
 }

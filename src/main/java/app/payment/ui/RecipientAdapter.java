@@ -28,7 +28,7 @@ public class RecipientAdapter extends RecyclerView.Adapter<RecipientAdapter.Reci
     public Context context;
     public Activity activity;
     /**
-     * Replaced by ConfirmPayClickListener and submitTransfer, dismissed by the status callbacks.
+     * Replaced by DeleteBeneficiaryClickListener and submitTransfer, dismissed by the status callbacks.
      * If a second request starts before the first returns, the first callback dismisses the newer
      * dialog.
      */
@@ -45,7 +45,7 @@ public class RecipientAdapter extends RecyclerView.Adapter<RecipientAdapter.Reci
     public String mobileNumber;
 
     /**
-     * Written by BeneficiaryStatusCallback and shown on its receipt dialog.
+     * Written by TransferResultCallback and shown on its receipt dialog.
      */
     public String beneficiaryName;
     public String accountNumber;
@@ -97,12 +97,12 @@ public class RecipientAdapter extends RecyclerView.Adapter<RecipientAdapter.Reci
         holder.bankNameView.setText(bankName);
         holder.payButton.setOnClickListener(new BeneficiaryPayClickListener(this, accountId,bankAccount,bankName,ifscCode,name1));
         // Delete uses the same accountId that Pay passes as its first value.
-        holder.deleteButton.setOnClickListener(new ConfirmPayClickListener(this, accountId));
+        holder.deleteButton.setOnClickListener(new DeleteBeneficiaryClickListener(this, accountId));
     }
 
     /**
-     * Called by TransferCallback after the mpin check passes. The progress dialog is stored on the
-     * adapter so BeneficiaryStatusCallback can dismiss it.
+     * Called by TransferMpinCallback after the mpin check passes. The progress dialog is stored on the
+     * adapter so TransferResultCallback can dismiss it.
      */
     public static void submitTransfer(
             RecipientAdapter adapter,
@@ -122,7 +122,7 @@ public class RecipientAdapter extends RecyclerView.Adapter<RecipientAdapter.Reci
             accountNumber, beneficiaryName, bankName, ifscCode, adapter.userId,
             adapter.mobileNumber, adapter.agentId, "NA", "MONEY", adapter.clientId,
             adapter.checksum, "APP"
-        ).enqueue(new BeneficiaryStatusCallback(adapter, beneficiaryName,accountNumber,bankName,ifscCode,amount));
+        ).enqueue(new TransferResultCallback(adapter, beneficiaryName,accountNumber,bankName,ifscCode,amount));
     }
 
     @Override

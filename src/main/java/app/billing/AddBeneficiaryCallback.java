@@ -18,7 +18,7 @@ import retrofit2.Response;
  * other outcome shows the generic alert. Every path dismisses the progress dialog before showing
  * anything.
  */
-public class TransactionStatusCallback implements Callback<JsonObject> {
+public class AddBeneficiaryCallback implements Callback<JsonObject> {
     public final DMTActivity activity;
 
     @Override
@@ -31,7 +31,7 @@ public class TransactionStatusCallback implements Callback<JsonObject> {
         back.show();
     }
 
-    public TransactionStatusCallback(DMTActivity activity) {
+    public AddBeneficiaryCallback(DMTActivity activity) {
         this.activity = activity;
     }
 

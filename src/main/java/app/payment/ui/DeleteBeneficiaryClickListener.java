@@ -15,11 +15,11 @@ import com.briterel.mpaymitra.R;
  * Delete button handler. After a confirmation, it calls the beneficiary delete endpoint for
  * accountId.
  */
-public class ConfirmPayClickListener implements View.OnClickListener {
+public class DeleteBeneficiaryClickListener implements View.OnClickListener {
     public final RecipientAdapter parent;
     public final String accountId;
 
-    public ConfirmPayClickListener(RecipientAdapter recipientAdapter, String accountId) {
+    public DeleteBeneficiaryClickListener(RecipientAdapter recipientAdapter, String accountId) {
         this.parent = recipientAdapter;
         this.accountId = accountId;
     }
@@ -33,8 +33,8 @@ public class ConfirmPayClickListener implements View.OnClickListener {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
                 RecipientAdapter adapter = parent;
-                String accountId = ConfirmPayClickListener.this.accountId;
-                // The dialog is stored on the adapter because TransactionStatusCallback dismisses
+                String accountId = DeleteBeneficiaryClickListener.this.accountId;
+                // The dialog is stored on the adapter because DeleteBeneficiaryCallback dismisses
                 // it through parent.progressDialog.
                 adapter.progressDialog = new ProgressDialog(adapter.context, R.style.MyTheme);
                 adapter.progressDialog.setMessage("Loading....");
@@ -44,7 +44,7 @@ public class ConfirmPayClickListener implements View.OnClickListener {
                 adapter.progressDialog.show();
                 // Sends whatever adapter.checksum currently holds, which PayClickListener may have
                 // recomputed.
-                ApiClient.getInstance().createService().billavenueDeleteBeneficiary(AuthConfig.authHeader, adapter.userId, adapter.agentId, adapter.sessionId, accountId, adapter.clientId, adapter.checksum).enqueue(new TransactionStatusCallback(adapter));
+                ApiClient.getInstance().createService().billavenueDeleteBeneficiary(AuthConfig.authHeader, adapter.userId, adapter.agentId, adapter.sessionId, accountId, adapter.clientId, adapter.checksum).enqueue(new DeleteBeneficiaryCallback(adapter));
             }
         };
         builder.setPositiveButton("Yes", confirmListener);

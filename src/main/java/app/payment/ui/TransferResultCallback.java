@@ -25,7 +25,7 @@ import retrofit2.Response;
  * "Transaction Failed". Every path dismisses parent.progressDialog, the dialog created by
  * submitTransfer.
  */
-public class BeneficiaryStatusCallback implements Callback<JsonObject> {
+public class TransferResultCallback implements Callback<JsonObject> {
     public final String accountNumber;
     public final String amount;
     public final String bankName;
@@ -33,7 +33,7 @@ public class BeneficiaryStatusCallback implements Callback<JsonObject> {
     public final String ifscCode;
     public final RecipientAdapter parent;
 
-    public BeneficiaryStatusCallback(
+    public TransferResultCallback(
         RecipientAdapter parent,String beneficiaryName,String accountNumber,String bankName,String ifscCode,String amount
     ) {
         this.parent = parent;

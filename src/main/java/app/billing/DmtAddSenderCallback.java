@@ -28,11 +28,11 @@ import retrofit2.Response;
  * Handles the add-recipient reply. On "000" it stores additionalRegData and opens an OTP dialog
  * with submit and resend actions.
  */
-public class DmtAddRecipientCallback implements Callback<JsonObject> {
+public class DmtAddSenderCallback implements Callback<JsonObject> {
 
   public final DMTActivity activity;
 
-  public DmtAddRecipientCallback(DMTActivity activity) {
+  public DmtAddSenderCallback(DMTActivity activity) {
     this.activity = activity;
   }
 

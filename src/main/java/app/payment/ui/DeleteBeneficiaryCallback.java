@@ -16,10 +16,10 @@ import retrofit2.Response;
  * Handles the beneficiary delete response and dismisses the adapter's progress dialog on every
  * path.
  */
-public class TransactionStatusCallback implements Callback<JsonObject> {
+public class DeleteBeneficiaryCallback implements Callback<JsonObject> {
     public final RecipientAdapter parent;
 
-    public TransactionStatusCallback(
+    public DeleteBeneficiaryCallback(
         RecipientAdapter parent
     ) {
         this.parent = parent;

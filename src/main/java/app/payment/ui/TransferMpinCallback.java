@@ -15,12 +15,12 @@ import retrofit2.Response;
  * Handles the mpin check. Only response_code "TXN" goes on to submitTransfer. Codes are compared
  * case-insensitively.
  */
-public class TransferCallback implements Callback<JsonObject> {
+public class TransferMpinCallback implements Callback<JsonObject> {
     public final RecipientAdapter parent;
     public final ProgressDialog progressDialog;
     public final String accountNumber, amount, bankName, beneficiaryId, ifscCode, name;
 
-    public TransferCallback(
+    public TransferMpinCallback(
         RecipientAdapter parent, ProgressDialog progressDialog, String beneficiaryId,
         String amount, String accountNumber, String bankName, String ifscCode, String name
     ) {
