@@ -14,7 +14,7 @@ import com.briterel.mpaymitra.activity.CreditDebitBalanceActivity;
 
 /**
  * Handles the transfer button. It validates the form, then opens an MPIN dialog whose submit
- * button hands the entered value to AmountSubmitClickListener.
+ * button hands the entered value to CreditDebitMpinSubmitListener.
  */
 public final class TransferClickListener implements View.OnClickListener {
 
@@ -88,7 +88,7 @@ public final class TransferClickListener implements View.OnClickListener {
                     // The EditText itself is passed because nothing has been typed into it yet
                     // when this listener is created.
                     submitBtn.setOnClickListener(
-                            new AmountSubmitClickListener(activity, resendOtpEt)
+                            new CreditDebitMpinSubmitListener(activity, resendOtpEt)
                     );
                 } else {
                     activity.showMessage("No Internet");

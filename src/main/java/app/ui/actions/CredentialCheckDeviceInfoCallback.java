@@ -22,7 +22,7 @@ public final class CredentialCheckDeviceInfoCallback implements DeviceName.Callb
         ProgressDialog progressDialog = new ProgressDialog(activity);
         progressDialog.setTitle("Fetching Detail");
         progressDialog.setMessage("Please wait...");
-        // The dialog is not cancelable. Only LoginRetryCallback closes it, and it does so on every
+        // The dialog is not cancelable. Only CredentialCheckCallback closes it, and it does so on every
         // handled outcome.
         progressDialog.setCancelable(false);
         progressDialog.show();
@@ -32,7 +32,7 @@ public final class CredentialCheckDeviceInfoCallback implements DeviceName.Callb
         String userName = preferences.getString("userName", null);
         String password = preferences.getString("password", null);
 
-        ApiClient.getInstance().createService().credentialCheck(AuthConfig.authHeader, userName, password, activity.reservedText).enqueue(new LoginRetryCallback(activity, progressDialog));
+        ApiClient.getInstance().createService().credentialCheck(AuthConfig.authHeader, userName, password, activity.reservedText).enqueue(new CredentialCheckCallback(activity, progressDialog));
     }
 
     public CredentialCheckDeviceInfoCallback(MainActivity mainactivity) {

@@ -36,8 +36,8 @@ import app.billing.BackPressListener;
 import app.billing.RechargeDeviceInfoCallback;
 import app.services.core.billing.DirectoryClickListener;
 import app.billing.MpinDialogListener;
-import app.services.core.billing.OperatorInfoCallback;
-import app.billing.OperatorPickListener;
+import app.services.core.billing.DthCustomerInfoCallback;
+import app.billing.MyPlansClickListener;
 import app.billing.RechargeResultCallback;
 import app.billing.RechargeReportsOpener;
 import app.auth.AuthConfig;
@@ -291,7 +291,7 @@ public class RechargeActivity extends AppCompatActivity {
             }
         });
 
-       myPlansButton.setOnClickListener(new OperatorPickListener(this));
+       myPlansButton.setOnClickListener(new MyPlansClickListener(this));
 
         browseDthPlansButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -358,7 +358,7 @@ public class RechargeActivity extends AppCompatActivity {
                         // The number is trimmed. operatorName goes out as displayed, not mapped
                         // like the plan lookup.
                         ApiClient.getInstance().createService().mPlanCustomerInfo(AuthConfig.authHeader, operatorName, number)
-                                .enqueue(new OperatorInfoCallback(RechargeActivity.this));
+                                .enqueue(new DthCustomerInfoCallback(RechargeActivity.this));
                     }
                 } else {
                     showSnackbar("No Internet");

@@ -12,10 +12,10 @@ import com.briterel.mpaymitra.activity.RechargeActivity;
  * Opens MplanActivity with the number and an operator code, once the number and operator pass
  * validation.
  */
-public final class OperatorPickListener implements View.OnClickListener {
+public final class MyPlansClickListener implements View.OnClickListener {
     public final RechargeActivity activity;
 
-    public OperatorPickListener(RechargeActivity receiver) {
+    public MyPlansClickListener(RechargeActivity receiver) {
         activity = receiver;
     }
 

@@ -23,7 +23,7 @@ import retrofit2.Response;
  * Handles the auto-login reply. Only a successful response whose response_code is TXN, in any
  * case, keeps the user in. Every other path shows the same "login again" alert.
  */
-public class LoginRetryCallback implements Callback<JsonObject> {
+public class CredentialCheckCallback implements Callback<JsonObject> {
 
     public final MainActivity activity;
     public final ProgressDialog dialog;
@@ -174,7 +174,7 @@ public class LoginRetryCallback implements Callback<JsonObject> {
         }
     }
 
-    public LoginRetryCallback(MainActivity mainActivity, ProgressDialog progressDialog) {
+    public CredentialCheckCallback(MainActivity mainActivity, ProgressDialog progressDialog) {
         this.activity = mainActivity;
         this.dialog = progressDialog;
     }

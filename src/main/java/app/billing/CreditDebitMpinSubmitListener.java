@@ -14,7 +14,7 @@ import app.api.ApiClient;
 import app.api.ApiService;
 import app.auth.AuthConfig;
 
-public class AmountSubmitClickListener implements View.OnClickListener {
+public class CreditDebitMpinSubmitListener implements View.OnClickListener {
 
     public final CreditDebitBalanceActivity activity;
 
@@ -60,7 +60,7 @@ public class AmountSubmitClickListener implements View.OnClickListener {
         }
     }
 
-    public AmountSubmitClickListener(CreditDebitBalanceActivity activity, EditText editText) {
+    public CreditDebitMpinSubmitListener(CreditDebitBalanceActivity activity, EditText editText) {
         this.activity = activity;
         this.editText = editText;
     }

@@ -25,10 +25,10 @@ import retrofit2.Response;
  * activity and shows it in the info dialog; "ERR" shows the server's message. Every path dismisses
  * activity.progressDialog first.
  */
-public class OperatorInfoCallback implements Callback<JsonObject> {
+public class DthCustomerInfoCallback implements Callback<JsonObject> {
     public final RechargeActivity activity;
 
-    public OperatorInfoCallback(RechargeActivity activity) {
+    public DthCustomerInfoCallback(RechargeActivity activity) {
         this.activity = activity;
     }
 
