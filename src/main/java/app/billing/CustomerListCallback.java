@@ -12,7 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.model.PlanPair;
+import app.model.UserEntry;
 import app.payment.ui.UserAdapter;
 
 import com.google.gson.JsonObject;
@@ -50,15 +50,15 @@ public class CustomerListCallback implements Callback<JsonObject> {
                     activity.customers = new ArrayList<>();
                     final JSONArray transactionArray = object.getJSONArray("transactions");
                     for (int i = 0; i < transactionArray.length(); i++) {
-                        // Each entry pairs "Name" (first) with "ID" (second). A missing key
+                        // Each entry takes "Name" and "ID". A missing key
                         // throws, and the message is shown instead of setting an adapter.
-                        PlanPair pair = new PlanPair();
+                        UserEntry entry = new UserEntry();
                         final JSONObject res = transactionArray.getJSONObject(i);
                         final String name = res.getString("Name");
                         final String id = res.getString("ID");
-                        pair.first = name;
-                        pair.second = id;
-                        activity.customers.add(pair);
+                        entry.name = name;
+                        entry.id = id;
+                        activity.customers.add(entry);
                     }
                     // The adapter is built only after the whole array has been read.
                     progressDialog.dismiss();

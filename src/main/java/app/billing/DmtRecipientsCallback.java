@@ -8,7 +8,7 @@ import com.briterel.mpaymitra.activity.DMTActivity;
 
 import java.util.ArrayList;
 
-import app.model.PlanOffer;
+import app.model.Recipient;
 import app.payment.ui.RecipientAdapter;
 
 import org.json.JSONArray;
@@ -49,7 +49,7 @@ public class DmtRecipientsCallback implements Callback<JsonObject> {
           activity.beneficiaries = new ArrayList<>();
           for (int i = 0; i < jsonArray.length(); i++) {
             JSONObject beneficiaryObject = jsonArray.getJSONObject(i);
-            PlanOffer planOffer = new PlanOffer();
+            Recipient recipient = new Recipient();
             // These activity fields are overwritten for every entry, so after the loop they hold
             // the last entry's values. One missing key in any entry drops the whole list.
             activity.beneficiaryAccount = beneficiaryObject.getString("bankAccountNumber");
@@ -62,14 +62,14 @@ public class DmtRecipientsCallback implements Callback<JsonObject> {
             activity.transactionId = beneficiaryObject.getString("recipientStatus");
             activity.pin = beneficiaryObject.getString("verifiedName");
 
-            // Only five of the nine values are copied into each PlanOffer; the rest live only in
+            // Only five of the nine values are copied into each Recipient; the rest live only in
             // the activity fields.
-            planOffer.title = activity.beneficiaryAccount;
-            planOffer.amount = activity.referenceId;
-            planOffer.validity = activity.bankName;
-            planOffer.description = activity.remitterId;
-            planOffer.category = activity.beneficiaryId;
-            activity.beneficiaries.add(planOffer);
+            recipient.accountNumber = activity.beneficiaryAccount;
+            recipient.bankName = activity.referenceId;
+            recipient.ifscCode = activity.bankName;
+            recipient.recipientId = activity.remitterId;
+            recipient.recipientName = activity.beneficiaryId;
+            activity.beneficiaries.add(recipient);
           }
           activity.recipientListText.setVisibility(View.VISIBLE);
           activity.recipientRecyclerView.setVisibility(View.VISIBLE);

@@ -14,7 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.model.PlanCode;
+import app.model.OperatorItem;
 import app.payment.ui.OperatorAdapter;
 
 import com.google.gson.JsonObject;
@@ -59,13 +59,13 @@ public class OperatorCallback implements Callback<JsonObject> {
                 JSONObject object = new JSONObject(String.valueOf(response.body()));
                 String responseCode = object.getString("response_code");
                 if (responseCode.equalsIgnoreCase("TXN")) {
-                    PlanCode planCode = null;
+                    OperatorItem operator = null;
                     // The list is replaced rather than appended to, so loading again does not
                     // duplicate operators.
-                    activity.operators = new ArrayList<PlanCode>();
+                    activity.operators = new ArrayList<OperatorItem>();
                     JSONArray transactions = object.getJSONArray("transactions");
                     for (int i = 0; i < transactions.length(); i++) {
-                        planCode = new PlanCode();
+                        operator = new OperatorItem();
                         JSONObject jsonObject = transactions.getJSONObject(i);
                         // Each record passes through activity.operatorName, operatorId and
                         // operatorImage before it is copied. After the loop those fields hold the
@@ -73,11 +73,10 @@ public class OperatorCallback implements Callback<JsonObject> {
                         activity.operatorName = jsonObject.getString("OperatorName");
                         activity.operatorId = jsonObject.getString("Id");
                         activity.operatorImage = jsonObject.getString("Image");
-                        // Mapping: OperatorName goes to code, Id to label, Image to category.
-                        planCode.code = activity.operatorName;
-                        planCode.label = activity.operatorId;
-                        planCode.category = activity.operatorImage;
-                        activity.operators.add(planCode);
+                        operator.name = activity.operatorName;
+                        operator.id = activity.operatorId;
+                        operator.imageUrl = activity.operatorImage;
+                        activity.operators.add(operator);
                     }
                     // Operators are shown in a 3-column grid.
                     activity.operatorList.setLayoutManager(new GridLayoutManager(activity, 3));

@@ -10,7 +10,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.briterel.mpaymitra.R;
-import app.model.Counter;
+import app.model.Banner;
 
 import java.util.ArrayList;
 
@@ -19,11 +19,11 @@ import java.util.ArrayList;
  * key.
  */
 public class BannerPagerAdapter extends PagerAdapter {
-    public ArrayList<Counter> banners;
+    public ArrayList<Banner> banners;
 
     public Context context;
 
-    public BannerPagerAdapter(Context context, ArrayList<Counter> banners) {
+    public BannerPagerAdapter(Context context, ArrayList<Banner> banners) {
         this.context = context;
         this.banners = banners;
     }
@@ -44,7 +44,7 @@ public class BannerPagerAdapter extends PagerAdapter {
         View inflate = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.banner_item, (ViewGroup) null);
         ImageView imageView = (ImageView) inflate.findViewById(R.id.banner_Img);
         try {
-            imageView.setImageResource(this.banners.get(i).value);
+            imageView.setImageResource(this.banners.get(i).imageRes);
             ((ViewPager) viewGroup).addView(inflate, 0);
         } catch (Exception e) {
             e.printStackTrace();

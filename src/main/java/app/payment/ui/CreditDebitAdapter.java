@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.briterel.mpaymitra.R;
-import app.model.PlanDetail;
+import app.model.CreditDebitTransfer;
 
 import java.util.ArrayList;
 
@@ -26,7 +26,7 @@ public class CreditDebitAdapter extends RecyclerView.Adapter {
 
     public String debitUser;
 
-    public ArrayList<PlanDetail> items;
+    public ArrayList<CreditDebitTransfer> items;
 
     public String paymentDate;
 
@@ -61,7 +61,7 @@ public class CreditDebitAdapter extends RecyclerView.Adapter {
     /**
      * The list is stored as given, so changes to it need a notify call before they show.
      */
-    public CreditDebitAdapter(ArrayList<PlanDetail> items) {
+    public CreditDebitAdapter(ArrayList<CreditDebitTransfer> items) {
         this.items = items;
     }
 

@@ -11,18 +11,17 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.model.PlanCode;
+import app.model.OperatorItem;
 
 import com.briterel.mpaymitra.R;
 
 import java.util.ArrayList;
 
 /**
- * Shows one row per operator. The row's label is the code and its image comes from the category
- * string.
+ * Shows one row per operator. The row's label is the operator name and its image comes from imageUrl.
  */
 public class OperatorAdapter extends RecyclerView.Adapter<OperatorAdapter.OperatorViewHolder> {
-    public ArrayList<PlanCode> operators;
+    public ArrayList<OperatorItem> operators;
     public Context context;
     public String service;
     public String title;
@@ -52,8 +51,8 @@ public class OperatorAdapter extends RecyclerView.Adapter<OperatorAdapter.Operat
 
     @Override
     public void onBindViewHolder(OperatorViewHolder holder, int position) {
-        String image = this.operators.get(position).category;
-        String name = this.operators.get(position).code;
+        String image = this.operators.get(position).imageUrl;
+        String name = this.operators.get(position).name;
         // A failing image load is caught and logged, so the name and click handler are still
         // bound.
         try {
@@ -84,7 +83,7 @@ public class OperatorAdapter extends RecyclerView.Adapter<OperatorAdapter.Operat
         return position;
     }
 
-    public OperatorAdapter(ArrayList<PlanCode> operators,Context context,String service,String title,Activity activity,String balance){
+    public OperatorAdapter(ArrayList<OperatorItem> operators,Context context,String service,String title,Activity activity,String balance){
         this.operators = operators;
         this.context = context;
         this.service = service;

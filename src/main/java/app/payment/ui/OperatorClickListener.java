@@ -20,9 +20,9 @@ public class OperatorClickListener implements View.OnClickListener {
         intent.putExtra("title",adapter.title);
         // The position is fixed at bind time, and the entry at that index is read when the click
         // happens.
-        intent.putExtra("operatorName",adapter.operators.get(position).code);
-        intent.putExtra("operatorId",adapter.operators.get(position).label);
-        intent.putExtra("operatorImage",adapter.operators.get(position).category);
+        intent.putExtra("operatorName",adapter.operators.get(position).name);
+        intent.putExtra("operatorId",adapter.operators.get(position).id);
+        intent.putExtra("operatorImage",adapter.operators.get(position).imageUrl);
         intent.putExtra("balance",adapter.balance);
         adapter.context.startActivity(intent);
         adapter.activity.finish();

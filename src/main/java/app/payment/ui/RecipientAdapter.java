@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.ApiClient;
 import app.auth.AuthConfig;
-import app.model.PlanOffer;
+import app.model.Recipient;
 
 import com.briterel.mpaymitra.R;
 
@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * transfer receipt, which the listeners and callbacks read and write.
  */
 public class RecipientAdapter extends RecyclerView.Adapter<RecipientAdapter.RecipientViewHolder> {
-    public ArrayList<PlanOffer> recipients;
+    public ArrayList<Recipient> recipients;
     public Context context;
     public Activity activity;
     /**
@@ -83,15 +83,13 @@ public class RecipientAdapter extends RecyclerView.Adapter<RecipientAdapter.Reci
 
     @Override
     public void onBindViewHolder(RecipientViewHolder holder, int position) {
-        // PlanOffer fields map as follows: category is the name, title the account number, amount
-        // the bank name, description the account id, validity the IFSC.
-        String name = this.recipients.get(position).category;
-        String accountNumber = this.recipients.get(position).title;
-        String bankName = this.recipients.get(position).amount;
-        String accountId = this.recipients.get(position).description;
-        String bankAccount = this.recipients.get(position).title;
-        String ifscCode = this.recipients.get(position).validity;
-        String name1 = this.recipients.get(position).category;
+        String name = this.recipients.get(position).recipientName;
+        String accountNumber = this.recipients.get(position).accountNumber;
+        String bankName = this.recipients.get(position).bankName;
+        String accountId = this.recipients.get(position).recipientId;
+        String bankAccount = this.recipients.get(position).accountNumber;
+        String ifscCode = this.recipients.get(position).ifscCode;
+        String name1 = this.recipients.get(position).recipientName;
         holder.nameView.setText(name);
         holder.accountNumberView.setText(accountNumber);
         holder.bankNameView.setText(bankName);
@@ -141,7 +139,7 @@ public class RecipientAdapter extends RecyclerView.Adapter<RecipientAdapter.Reci
      * operatorCode is accepted but not stored.
      */
     public RecipientAdapter(
-            Context context, Activity activity, ArrayList<PlanOffer> recipients,
+            Context context, Activity activity, ArrayList<Recipient> recipients,
             String agentId, String sessionId, String userId, String mobile,
             String operatorCode, String clientId, String checksum, String secretKey
     ) {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.model.PlanPair;
+import app.model.UserEntry;
 
 import com.briterel.mpaymitra.R;
 
@@ -19,7 +19,7 @@ import java.util.ArrayList;
  */
 public class UserAdapter extends RecyclerView.Adapter<UserAdapter.UserViewHolder>
 {
-    public ArrayList<PlanPair> users;
+    public ArrayList<UserEntry> users;
 
     public static class UserViewHolder extends RecyclerView.ViewHolder {
         public TextView nameView;
@@ -47,9 +47,8 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.UserViewHolder
     @SuppressLint("SetTextI18n")
     @Override
     public void onBindViewHolder(UserViewHolder holder, int pos) {
-        // first holds the name and second the user ID.
-        String name = users.get(pos).first;
-        String userId = users.get(pos).second;
+        String name = users.get(pos).name;
+        String userId = users.get(pos).id;
         d.a.a.a.UiHelpers.setLabelledText("Name :- ",name,holder.nameView);
         d.a.a.a.UiHelpers.setLabelledText("User ID :- ",userId,holder.userIdView);
     }
@@ -57,7 +56,7 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.UserViewHolder
     /**
      * The list is stored as given. Changes to it are not signalled to the RecyclerView.
      */
-    public UserAdapter(ArrayList<PlanPair> list) {
+    public UserAdapter(ArrayList<UserEntry> list) {
         users = list;
     }
 }

@@ -33,7 +33,7 @@ import app.ui.actions.RechargeReportsClickListener;
 import app.payment.ui.BannerPagerAdapter;
 import app.api.ApiClient;
 import app.auth.AuthConfig;
-import app.model.Counter;
+import app.model.Banner;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -84,7 +84,7 @@ public class MainActivity extends AppCompatActivity implements
     public DrawerLayout drawerLayout;
     public NavigationView navigationView;
 
-    public ArrayList<Counter> banners;
+    public ArrayList<Banner> banners;
     public TabLayout indicatorTabs;
 
     public SharedPreferences prefs;
@@ -132,9 +132,9 @@ public class MainActivity extends AppCompatActivity implements
         banners = new ArrayList<>();
         // Three entries with the same image. The auto-scroll wraps using banners.size(), so adding
         // or removing entries changes the cycle length.
-        banners.add(new Counter(R.drawable.ban_1));
-        banners.add(new Counter(R.drawable.ban_1));
-        banners.add(new Counter(R.drawable.ban_1));
+        banners.add(new Banner(R.drawable.ban_1));
+        banners.add(new Banner(R.drawable.ban_1));
+        banners.add(new Banner(R.drawable.ban_1));
         bannerPager.setAdapter(new BannerPagerAdapter(this, banners));
 
         indicatorTabs.setupWithViewPager(bannerPager, true);

@@ -15,7 +15,7 @@ import com.briterel.mpaymitra.R;
 import app.api.ApiClient;
 import app.api.ApiService;
 import app.auth.AuthConfig;
-import app.model.PlanDetail;
+import app.model.CreditDebitTransfer;
 import app.payment.ui.CreditDebitAdapter;
 
 import com.google.gson.JsonObject;
@@ -42,7 +42,7 @@ public class CreditDebitReportActivity extends AppCompatActivity {
     public RecyclerView reportRecycler;
     public TextView noDataText;
     public ProgressDialog progressDialog;
-    public ArrayList<PlanDetail> transfers;
+    public ArrayList<CreditDebitTransfer> transfers;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -96,7 +96,7 @@ public class CreditDebitReportActivity extends AppCompatActivity {
                     JSONArray jsonArray = json.getJSONArray("transactions");
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
-                        PlanDetail transfer = new PlanDetail();
+                        CreditDebitTransfer transfer = new CreditDebitTransfer();
                         transfer.debitUser = jsonObject.getString("debitUser");
                         transfer.creditUser = jsonObject.getString("creditUser");
                         transfer.amount = jsonObject.getString("amount");

@@ -35,7 +35,7 @@ import app.billing.BackButtonListener;
 import app.billing.BeneficiaryCallback;
 import app.billing.DmtDeviceInfoCallback;
 import app.billing.DmtRecipientsCallback;
-import app.model.PlanOffer;
+import app.model.Recipient;
 
 import i.a.a.a;
 import i.a.a.b;
@@ -62,7 +62,7 @@ public class DMTActivity extends AppCompatActivity {
     public ConstraintLayout addBeneficiaryLayout;
     public RecyclerView recipientRecyclerView;
     public AlertDialog adapter;
-    public ArrayList<PlanOffer> beneficiaries;
+    public ArrayList<Recipient> beneficiaries;
     public ArrayList<String> beneficiaryNames;
     public ArrayList<String> accountNumbers;
     public ArrayList<String> ifscCodes;

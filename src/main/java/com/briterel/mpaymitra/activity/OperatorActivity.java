@@ -13,13 +13,13 @@ import com.briterel.mpaymitra.R;
 
 import app.billing.OperatorCallback;
 import app.auth.AuthConfig;
-import app.model.PlanCode;
+import app.model.OperatorItem;
 import app.api.ApiClient;
 
 import java.util.ArrayList;
 
 public class OperatorActivity extends AppCompatActivity {
-    public ArrayList<PlanCode> operators;
+    public ArrayList<OperatorItem> operators;
     public RecyclerView operatorList;
     public String service;
     public String title;

@@ -20,7 +20,7 @@ import com.briterel.mpaymitra.R;
 import app.api.ApiClient;
 import app.auth.AuthConfig;
 import app.billing.CustomerListCallback;
-import app.model.PlanPair;
+import app.model.UserEntry;
 
 import java.util.ArrayList;
 
@@ -33,7 +33,7 @@ public class ViewCustomerActivity extends AppCompatActivity {
     public RecyclerView customerRecycler;
     public String userId;
     public SharedPreferences preferences;
-    public ArrayList<PlanPair>customers ;
+    public ArrayList<UserEntry>customers ;
 
     /**
      * Static so that any holder of the activity can post a message. The message is anchored on

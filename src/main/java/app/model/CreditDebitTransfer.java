@@ -4,7 +4,7 @@ package app.model;
  * One credit/debit transfer as CreditDebitAdapter shows it (debitUser, creditUser, amount,
  * paymentType, paymentDate, remarks); all start null.
  */
-public class PlanDetail {
+public class CreditDebitTransfer {
 
     public String operator;
     public String validity;

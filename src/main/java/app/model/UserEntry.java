@@ -3,9 +3,9 @@ package app.model;
 /**
  * Two String fields with no constructor; both start null.
  */
-public class PlanPair {
+public class UserEntry {
 
-    public String first;
-    public String second;
+    public String name;
+    public String id;
 
 }
