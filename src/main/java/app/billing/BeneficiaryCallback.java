@@ -61,23 +61,21 @@ public class BeneficiaryCallback implements Callback<JsonObject> {
                     // The four lists are rebuilt together, so index i refers to the same record in
                     // each.
                     activity.bankNames = new ArrayList<String>();
-                    activity.ifscCodes = new ArrayList<String>();
-                    activity.accountNumbers = new ArrayList<String>();
-                    activity.beneficiaryNames = new ArrayList<String>();
+                    activity.bankCodes = new ArrayList<String>();
+                    activity.bankIds = new ArrayList<String>();
+                    activity.bankIfscCodes = new ArrayList<String>();
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject jsonObject = array.getJSONObject(i);
                         // Values pass through these activity fields before being appended, so
-                        // afterwards they hold the last record's values. Mapping: bankname goes to
-                        // bankNames, bankcode to ifscCodes, bankid to accountNumbers, ifsc to
-                        // beneficiaryNames.
-                        activity.senderMobile = jsonObject.getString("bankname");
-                        activity.recipientMobile = jsonObject.getString("bankcode");
-                        activity.recipientAddress = jsonObject.getString("bankid");
-                        activity.recipientPin = jsonObject.getString("ifsc");
-                        activity.bankNames.add(activity.senderMobile);
-                        activity.ifscCodes.add(activity.recipientMobile);
-                        activity.accountNumbers.add(activity.recipientAddress);
-                        activity.beneficiaryNames.add(activity.recipientPin);
+                        // afterwards they hold the last record's values.
+                        activity.lastBankName = jsonObject.getString("bankname");
+                        activity.lastBankCode = jsonObject.getString("bankcode");
+                        activity.lastBankId = jsonObject.getString("bankid");
+                        activity.lastIfsc = jsonObject.getString("ifsc");
+                        activity.bankNames.add(activity.lastBankName);
+                        activity.bankCodes.add(activity.lastBankCode);
+                        activity.bankIds.add(activity.lastBankId);
+                        activity.bankIfscCodes.add(activity.lastIfsc);
                     }
                     View dialogView = activity.getLayoutInflater().inflate(R.layout.add_beneficiary_dialog_layout, null, false);
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -113,11 +111,11 @@ public class BeneficiaryCallback implements Callback<JsonObject> {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                             // The position is found by matching the chosen text in bankNames. The
-                            // bankcode at that index goes into recipientCity, which addBeneficiary
+                            // bankcode at that index goes into selectedBankCode, which addBeneficiary
                             // sends as its sixth argument. If names repeat, indexOf picks the
                             // first match.
                             int i1 = (activity.bankNames.indexOf(bankName.getText().toString()));
-                            activity.recipientCity = activity.ifscCodes.get(i1);
+                            activity.selectedBankCode = activity.bankCodes.get(i1);
                         }
                     });
                     btnSubmit.setOnClickListener(new View.OnClickListener() {
@@ -144,7 +142,7 @@ public class BeneficiaryCallback implements Callback<JsonObject> {
                                 String receiverAccount = d.a.a.a.UiHelpers.textOf(accountNumber);
                                 String receiverIfsc = d.a.a.a.UiHelpers.textOf(ifscNumber);
                                 // The bank code is looked up from the name as it stands, picked or typed.
-                                activity.recipientCity = activity.ifscCodes.get(activity.bankNames.indexOf(bankName.getText().toString()));
+                                activity.selectedBankCode = activity.bankCodes.get(activity.bankNames.indexOf(bankName.getText().toString()));
                                 // The form is closed before the progress dialog replaces
                                 // activity.progressDialog.
                                 dialog.dismiss();
@@ -156,7 +154,7 @@ public class BeneficiaryCallback implements Callback<JsonObject> {
                                 // The signature is recomputed on each submit.
                                 activity.signature = d.b.a.c.RequestHelpers.requestToken(activity.userId, activity.fcmToken);
                                 ApiClient.getInstance().createService()
-                                        .billavenueAddBeneficiary(AuthConfig.authHeader, activity.userId, activity.senderId, receiverName, receiverNumber, activity.recipientCity, receiverAccount, receiverIfsc, activity.selectedMode, activity.requestId, activity.signature)
+                                        .billavenueAddBeneficiary(AuthConfig.authHeader, activity.userId, activity.senderMobile, receiverName, receiverNumber, activity.selectedBankCode, receiverAccount, receiverIfsc, activity.selectedMode, activity.deviceInfo, activity.signature)
                                         .enqueue(new AddBeneficiaryCallback(activity));
                                 // This return skips setError. line is non-null only when a field
                                 // was empty.

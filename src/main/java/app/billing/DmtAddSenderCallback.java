@@ -47,17 +47,17 @@ public class DmtAddSenderCallback implements Callback<JsonObject> {
         String responseCode = object.getString("responsecode");
         if (responseCode.equalsIgnoreCase("000")) {
           // Kept on the activity because the submit click sends it later to verifySenderOtp.
-          activity.recipientAccount = object.getString("additionalRegData");
+          activity.additionalRegData = object.getString("additionalRegData");
 
           View parent = activity.getLayoutInflater()
               .inflate(R.layout.add_sender_otp_dialog_layout, null, false);
-          // The dialog is held in activity.adapter so the close and cancel listeners below can
+          // The dialog is held in activity.otpDialog so the close and cancel listeners below can
           // dismiss it through the activity.
-          activity.adapter = new AlertDialog.Builder(activity).create();
-          activity.adapter.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-          activity.adapter.setCancelable(false);
-          activity.adapter.setView(parent);
-          activity.adapter.show();
+          activity.otpDialog = new AlertDialog.Builder(activity).create();
+          activity.otpDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+          activity.otpDialog.setCancelable(false);
+          activity.otpDialog.setView(parent);
+          activity.otpDialog.show();
           ImageView closeImage = parent.findViewById(R.id.img_close);
           Button cancelButton = parent.findViewById(R.id.btn_cancel);
           Button submitButton = parent.findViewById(R.id.btn_submit);
@@ -66,21 +66,21 @@ public class DmtAddSenderCallback implements Callback<JsonObject> {
 
           closeImage.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(final View v) {
-              activity.adapter.dismiss();
+              activity.otpDialog.dismiss();
             }
           });
 
           cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(final View v) {
-              activity.adapter.dismiss();
+              activity.otpDialog.dismiss();
             }
           });
 
           submitButton.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(final View view) {
-              // The OTP text is stored in beneficiaryName unchanged; an empty entry is still sent.
-              activity.beneficiaryName = otpInput.getText().toString();
-              String otp = activity.beneficiaryName;
+              // The OTP text is stored in otp unchanged; an empty entry is still sent.
+              activity.otp = otpInput.getText().toString();
+              String otp = activity.otp;
               // Each click replaces the field, so a later dismiss through activity.progressDialog
               // closes this instance.
               activity.progressDialog = new ProgressDialog(activity, R.style.MyTheme);
@@ -92,9 +92,9 @@ public class DmtAddSenderCallback implements Callback<JsonObject> {
               activity.signature = d.b.a.c.RequestHelpers.requestToken(activity.userId, activity.fcmToken);
               ApiClient.getInstance()
                   .createService()
-                  .billavenueBeneVerifyOTP(AuthConfig.authHeader, activity.userId, activity.senderId,
-                      activity.selectedMode, activity.recipientAccount, otp, activity.signature,
-                      activity.requestId)
+                  .billavenueBeneVerifyOTP(AuthConfig.authHeader, activity.userId, activity.senderMobile,
+                      activity.selectedMode, activity.additionalRegData, otp, activity.signature,
+                      activity.deviceInfo)
                   .enqueue(new DmtStatusCallback(activity));
             }
           });
@@ -108,7 +108,7 @@ public class DmtAddSenderCallback implements Callback<JsonObject> {
               activity.progressDialog.show();
               ApiClient.getInstance()
                   .createService()
-                  .billavenueResendOTP(AuthConfig.authHeader, activity.senderId, activity.selectedMode)
+                  .billavenueResendOTP(AuthConfig.authHeader, activity.senderMobile, activity.selectedMode)
                   .enqueue(new OtpCallback(activity));
             }
           });

@@ -34,9 +34,9 @@ public final class DmtDeviceInfoCallback implements DeviceName.Callback {
         StringBuilder builder = d.a.a.a.UiHelpers.builderOf("Manufacturer-", manufacturer, " Name-", name, " Model-");
         d.a.a.a.UiHelpers.appendAll(builder, model, " Codename-", codename, " DeviceName-");
         // This gives "Manufacturer-<a> Name-<b> Model-<d> Codename-<c> DeviceName-<a()>
-        // DeviceId-<deviceId>". It is stored as requestId and sent as the last argument of
+        // DeviceId-<deviceId>". It is stored as deviceInfo and sent as the last argument of
         // verifySender.
-        activity.requestId = builder.append(deviceName).append(" DeviceId-").append(activity.deviceId).toString();
+        activity.deviceInfo = builder.append(deviceName).append(" DeviceId-").append(activity.deviceId).toString();
         // "Select Mode" is the placeholder text. Verification starts only after another transfer
         // mode is chosen.
         if (!activity.selectedMode.equalsIgnoreCase("Select Mode")) {
@@ -49,11 +49,11 @@ public final class DmtDeviceInfoCallback implements DeviceName.Callback {
                 activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 activity.progressDialog.setCancelable(false);
                 activity.progressDialog.show();
-                activity.senderId = activity.mobileNumberInput.getText().toString();
+                activity.senderMobile = activity.mobileNumberInput.getText().toString();
                 // The signature is rebuilt from userId and fcmToken for each verification request.
                 activity.signature = d.b.a.c.RequestHelpers.requestToken(activity.userId, activity.fcmToken);
                 ApiClient.getInstance().createService()
-                        .billavenueSenderEnquiry(AuthConfig.authHeader, activity.userId, activity.senderId, activity.selectedMode, activity.signature, activity.requestId)
+                        .billavenueSenderEnquiry(AuthConfig.authHeader, activity.userId, activity.senderMobile, activity.selectedMode, activity.signature, activity.deviceInfo)
                         .enqueue(new SenderLookupCallback(activity));
             } else {
                 Snackbar.make(activity.findViewById(R.id.dmt_layout), "Enter valid number.", Snackbar.LENGTH_LONG).show();

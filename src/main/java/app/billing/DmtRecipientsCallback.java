@@ -52,31 +52,31 @@ public class DmtRecipientsCallback implements Callback<JsonObject> {
             Recipient recipient = new Recipient();
             // These activity fields are overwritten for every entry, so after the loop they hold
             // the last entry's values. One missing key in any entry drops the whole list.
-            activity.beneficiaryAccount = beneficiaryObject.getString("bankAccountNumber");
-            activity.ifscCode = beneficiaryObject.getString("bankCode");
-            activity.referenceId = beneficiaryObject.getString("bankName");
-            activity.bankName = beneficiaryObject.getString("ifsc");
-            activity.bankIfsc = beneficiaryObject.getString("isVerified");
-            activity.remitterId = beneficiaryObject.getString("recipientId");
-            activity.beneficiaryId = beneficiaryObject.getString("recipientName");
-            activity.transactionId = beneficiaryObject.getString("recipientStatus");
-            activity.pin = beneficiaryObject.getString("verifiedName");
+            activity.lastAccountNumber = beneficiaryObject.getString("bankAccountNumber");
+            activity.lastRecipientBankCode = beneficiaryObject.getString("bankCode");
+            activity.lastRecipientBankName = beneficiaryObject.getString("bankName");
+            activity.lastRecipientIfsc = beneficiaryObject.getString("ifsc");
+            activity.lastIsVerified = beneficiaryObject.getString("isVerified");
+            activity.lastRecipientId = beneficiaryObject.getString("recipientId");
+            activity.lastRecipientName = beneficiaryObject.getString("recipientName");
+            activity.lastRecipientStatus = beneficiaryObject.getString("recipientStatus");
+            activity.lastVerifiedName = beneficiaryObject.getString("verifiedName");
 
             // Only five of the nine values are copied into each Recipient; the rest live only in
             // the activity fields.
-            recipient.accountNumber = activity.beneficiaryAccount;
-            recipient.bankName = activity.referenceId;
-            recipient.ifscCode = activity.bankName;
-            recipient.recipientId = activity.remitterId;
-            recipient.recipientName = activity.beneficiaryId;
+            recipient.accountNumber = activity.lastAccountNumber;
+            recipient.bankName = activity.lastRecipientBankName;
+            recipient.ifscCode = activity.lastRecipientIfsc;
+            recipient.recipientId = activity.lastRecipientId;
+            recipient.recipientName = activity.lastRecipientName;
             activity.beneficiaries.add(recipient);
           }
           activity.recipientListText.setVisibility(View.VISIBLE);
           activity.recipientRecyclerView.setVisibility(View.VISIBLE);
           RecipientAdapter recipientAdapter =
-              new RecipientAdapter(activity, activity, activity.beneficiaries, activity.senderId,
+              new RecipientAdapter(activity, activity, activity.beneficiaries, activity.senderMobile,
                   activity.selectedMode, activity.userId, activity.userName, activity.deviceId,
-                  activity.requestId, activity.signature, activity.fcmToken);
+                  activity.deviceInfo, activity.signature, activity.fcmToken);
           activity.recipientRecyclerView.setLayoutManager(
               new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
           activity.recipientRecyclerView.setAdapter(recipientAdapter);

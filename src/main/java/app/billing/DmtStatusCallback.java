@@ -42,9 +42,9 @@ public class DmtStatusCallback implements Callback<JsonObject> {
                 if (status_code.equalsIgnoreCase("000")){
                     String status_msg = jsonObject.getString("responsemessage");
 
-                    // activity.adapter is dismissed before the status alert is built, and the
+                    // activity.otpDialog is dismissed before the status alert is built, and the
                     // progress dialog is dismissed after it.
-                    activity.adapter.dismiss();
+                    activity.otpDialog.dismiss();
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     builder.setTitle("Status");

@@ -57,7 +57,7 @@ public final class RegisterButtonListener implements View.OnClickListener {
                 activity.progressDialog.show();
                 // Recomputed for each request before the call below reads it.
                 activity.signature = d.b.a.c.RequestHelpers.requestToken(activity.userId, activity.fcmToken);
-                ApiClient.getInstance().createService().billavenueAddSender(AuthConfig.authHeader, activity.userId, activity.senderId, activity.selectedMode, recipient_name, pincode, activity.signature, activity.requestId).enqueue(new DmtAddSenderCallback(activity));
+                ApiClient.getInstance().createService().billavenueAddSender(AuthConfig.authHeader, activity.userId, activity.senderMobile, activity.selectedMode, recipient_name, pincode, activity.signature, activity.deviceInfo).enqueue(new DmtAddSenderCallback(activity));
                 return;
             }
             nameField.setError("Enter Name");

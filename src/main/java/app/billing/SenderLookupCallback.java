@@ -62,15 +62,15 @@ public class SenderLookupCallback implements Callback<JsonObject> {
                     json.getString("senderMobileNumber");
                     Objects.requireNonNull(checked);
                     // These fields must be set before the views below read them.
-                    this.activity.senderMobileNumber = json.getString("sendername");
-                    this.activity.recipientName = json.getString("availablelimit");
+                    this.activity.senderName = json.getString("sendername");
+                    this.activity.senderLimit = json.getString("availablelimit");
                     this.activity.progressDialog.dismiss();
                     DMTActivity.fetchRecipients(this.activity);
                     // 0 is View.VISIBLE.
                     this.activity.addBeneficiaryLayout.setVisibility(0);
                     DMTActivity target = this.activity;
-                    target.senderNameView.setText(target.senderMobileNumber);
-                    this.activity.senderLimitView.setText("\u20b9 " + this.activity.recipientName);
+                    target.senderNameView.setText(target.senderName);
+                    this.activity.senderLimitView.setText("\u20b9 " + this.activity.senderLimit);
                     return;
                 }
                 if (errorr.equalsIgnoreCase("200")) {
@@ -93,7 +93,7 @@ public class SenderLookupCallback implements Callback<JsonObject> {
                     EditText pinField = (EditText) dialogView.findViewById(R.id.et_pin_code);
                     Button registerButton = (Button) dialogView.findViewById(R.id.btn_register);
                     closeBtn.setOnClickListener(new DismissClickListener(dialog));
-                    senderNumView.setText(this.activity.senderId);
+                    senderNumView.setText(this.activity.senderMobile);
                     paymentMode.setText(this.activity.selectedMode);
                     // Passing this callback lets the listener reach the activity and its progress
                     // dialog.

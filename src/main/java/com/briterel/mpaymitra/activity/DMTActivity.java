@@ -54,18 +54,18 @@ public class DMTActivity extends AppCompatActivity {
     public TextView titleView, senderLimitView, senderNameView, recipientListText;
     public ProgressDialog progressDialog;
     public Button goButton, addBeneficiaryButton;
-    public String senderMobileNumber, userId, senderId, deviceId, userName, signature, recipientName, recipientAddress,
-            recipientCity, recipientPin, recipientMobile, requestId, remitterId, beneficiaryName, beneficiaryAccount,
-            ifscCode, beneficiaryId, bankIfsc, transactionId, pin, referenceId, bankName, selectedMode ="Select Mode", fcmToken, senderMobile, recipientAccount;
+    public String senderName, userId, senderMobile, deviceId, userName, signature, senderLimit, lastBankId,
+            selectedBankCode, lastIfsc, lastBankCode, deviceInfo, lastRecipientId, otp, lastAccountNumber,
+            lastRecipientBankCode, lastRecipientName, lastIsVerified, lastRecipientStatus, lastVerifiedName, lastRecipientBankName, lastRecipientIfsc, selectedMode ="Select Mode", fcmToken, lastBankName, additionalRegData;
     public SharedPreferences preferences;
     public Spinner modeSpinner;
     public ConstraintLayout addBeneficiaryLayout;
     public RecyclerView recipientRecyclerView;
-    public AlertDialog adapter;
+    public AlertDialog otpDialog;
     public ArrayList<Recipient> beneficiaries;
-    public ArrayList<String> beneficiaryNames;
-    public ArrayList<String> accountNumbers;
-    public ArrayList<String> ifscCodes;
+    public ArrayList<String> bankIfscCodes;
+    public ArrayList<String> bankIds;
+    public ArrayList<String> bankCodes;
     public ArrayList<String> bankNames;
     /**
      * The spinner callback uses its position as an index into this array, so the order must match
@@ -189,7 +189,7 @@ public class DMTActivity extends AppCompatActivity {
 
     /**
      * Shows a blocking dialog, then asks for the recipient list. The request sends whatever
-     * senderId, requestId and selectedMode hold at call time.
+     * senderMobile, deviceInfo and selectedMode hold at call time.
      */
     public static void fetchRecipients(DMTActivity dmtActivity) {
         // This replaces any earlier dialog reference, and the earlier dialog can no longer be
@@ -204,8 +204,8 @@ public class DMTActivity extends AppCompatActivity {
         // stored on the activity, so it must be set before getRecipients is called.
         dmtActivity.signature = d.b.a.c.RequestHelpers.requestToken(dmtActivity.userId, dmtActivity.fcmToken);
 
-        ApiClient.getInstance().createService().billavenueGetRecipients(AuthConfig.authHeader, dmtActivity.senderId, dmtActivity.selectedMode, dmtActivity.userId
-                , dmtActivity.requestId, dmtActivity.signature).enqueue(new DmtRecipientsCallback(dmtActivity));
+        ApiClient.getInstance().createService().billavenueGetRecipients(AuthConfig.authHeader, dmtActivity.senderMobile, dmtActivity.selectedMode, dmtActivity.userId
+                , dmtActivity.deviceInfo, dmtActivity.signature).enqueue(new DmtRecipientsCallback(dmtActivity));
 
     }
 
