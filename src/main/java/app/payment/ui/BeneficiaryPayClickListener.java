@@ -16,32 +16,32 @@ public final class BeneficiaryPayClickListener implements View.OnClickListener {
 
     public final RecipientAdapter adapter;
 
-    public final String senderMobile;
-
     public final String beneficiaryId;
 
     public final String accountNumber;
 
-    public final String ifsc;
+    public final String bankName;
+
+    public final String ifscCode;
 
     public final String beneficiaryName;
 
-    public BeneficiaryPayClickListener(RecipientAdapter adapter, String senderMobile, String beneficiaryId, String accountNumber, String ifsc, String beneficiaryName) {
+    public BeneficiaryPayClickListener(RecipientAdapter adapter, String beneficiaryId, String accountNumber, String bankName, String ifscCode, String beneficiaryName) {
         this.adapter = adapter;
-        this.senderMobile = senderMobile;
         this.beneficiaryId = beneficiaryId;
         this.accountNumber = accountNumber;
-        this.ifsc = ifsc;
+        this.bankName = bankName;
+        this.ifscCode = ifscCode;
         this.beneficiaryName = beneficiaryName;
     }
 
     @Override
     public final void onClick(View view) {
         RecipientAdapter adapter = this.adapter;
-        String senderMobile = this.senderMobile;
         String beneficiaryId = this.beneficiaryId;
         String accountNumber = this.accountNumber;
-        String ifsc = this.ifsc;
+        String bankName = this.bankName;
+        String ifscCode = this.ifscCode;
         String beneficiaryName = this.beneficiaryName;
         // Beneficiary details are captured when the listener is created and carried unchanged
         // through each later dialog.
@@ -53,6 +53,6 @@ public final class BeneficiaryPayClickListener implements View.OnClickListener {
         ((Button) payDialog.findViewById(R.id.btn_cancel)).setOnClickListener(new DialogDismissClickListener(payDialog));
         // The amount EditText and this dialog are both passed on, so the next step can read the
         // amount when tapped and dismiss this dialog.
-        button.setOnClickListener(new MpinVerifyClickListener(adapter, editText, payDialog, senderMobile, beneficiaryId, accountNumber, ifsc, beneficiaryName));
+        button.setOnClickListener(new MpinVerifyClickListener(adapter, editText, payDialog, beneficiaryId, accountNumber, bankName, ifscCode, beneficiaryName));
     }
 }

@@ -44,7 +44,7 @@ public class DeleteBeneficiaryClickListener implements View.OnClickListener {
                 adapter.progressDialog.show();
                 // Sends whatever adapter.checksum currently holds, which PayClickListener may have
                 // recomputed.
-                ApiClient.getInstance().createService().billavenueDeleteBeneficiary(AuthConfig.authHeader, adapter.userId, adapter.agentId, adapter.sessionId, accountId, adapter.clientId, adapter.checksum).enqueue(new DeleteBeneficiaryCallback(adapter));
+                ApiClient.getInstance().createService().billavenueDeleteBeneficiary(AuthConfig.authHeader, adapter.userId, adapter.senderMobile, adapter.txnMode, accountId, adapter.deviceInfo, adapter.checksum).enqueue(new DeleteBeneficiaryCallback(adapter));
             }
         };
         builder.setPositiveButton("Yes", confirmListener);

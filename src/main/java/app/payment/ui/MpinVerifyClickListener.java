@@ -23,24 +23,24 @@ public final class MpinVerifyClickListener implements View.OnClickListener {
 
     public final AlertDialog dialog;
 
-    public final String senderMobile;
-
     public final String beneficiaryId;
 
     public final String accountNumber;
 
-    public final String ifsc;
+    public final String bankName;
+
+    public final String ifscCode;
 
     public final String beneficiaryName;
 
-    public MpinVerifyClickListener(RecipientAdapter adapter, EditText amountInput, AlertDialog dialog, String senderMobile, String beneficiaryId, String accountNumber, String ifsc, String beneficiaryName) {
+    public MpinVerifyClickListener(RecipientAdapter adapter, EditText amountInput, AlertDialog dialog, String beneficiaryId, String accountNumber, String bankName, String ifscCode, String beneficiaryName) {
         this.adapter = adapter;
         this.amountInput = amountInput;
         this.dialog = dialog;
-        this.senderMobile = senderMobile;
         this.beneficiaryId = beneficiaryId;
         this.accountNumber = accountNumber;
-        this.ifsc = ifsc;
+        this.bankName = bankName;
+        this.ifscCode = ifscCode;
         this.beneficiaryName = beneficiaryName;
     }
 
@@ -49,10 +49,10 @@ public final class MpinVerifyClickListener implements View.OnClickListener {
         RecipientAdapter adapter = this.adapter;
         EditText amountInput = this.amountInput;
         AlertDialog dialog = this.dialog;
-        String senderMobile = this.senderMobile;
         String beneficiaryId = this.beneficiaryId;
         String accountNumber = this.accountNumber;
-        String ifsc = this.ifsc;
+        String bankName = this.bankName;
+        String ifscCode = this.ifscCode;
         String beneficiaryName = this.beneficiaryName;
         // With no amount, the amount dialog stays open and only shows an error on the field.
         if (!TextUtils.isEmpty(amountInput.getText())) {
@@ -77,7 +77,7 @@ public final class MpinVerifyClickListener implements View.OnClickListener {
             mpinInput.setHint("MPIN");
             button.setOnClickListener(new DismissDialogButtonListener(adapter, mpinDialog));
             // The MPIN field itself is passed, so its text is read when submit is tapped.
-            button2.setOnClickListener(new PayClickListener(adapter, mpinInput, mpinDialog, senderMobile, amount, beneficiaryId, accountNumber, ifsc, beneficiaryName));
+            button2.setOnClickListener(new PayClickListener(adapter, mpinInput, mpinDialog, beneficiaryId, amount, accountNumber, bankName, ifscCode, beneficiaryName));
             return;
         }
         amountInput.setError("Enter Amount");

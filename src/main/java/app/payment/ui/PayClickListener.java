@@ -13,12 +13,12 @@ import app.auth.AuthConfig;
 import com.briterel.mpaymitra.R;
 
 /**
- * Text typed into amountInput is sent as the mpin argument to getMpin. The transfer amount is the
+ * Text typed into mpinInput is sent as the mpin argument to getMpin. The transfer amount is the
  * one given to the constructor. TransferMpinCallback starts the transfer only when the check passes.
  */
 public class PayClickListener implements View.OnClickListener {
     public final RecipientAdapter parent;
-    public final EditText amountInput;
+    public final EditText mpinInput;
     public final AlertDialog dialog;
     public final String beneficiaryId;
     public final String amount;
@@ -27,10 +27,10 @@ public class PayClickListener implements View.OnClickListener {
     public final String ifscCode;
     public final String name;
 
-    public PayClickListener(RecipientAdapter recipientAdapter, EditText editText, AlertDialog alertDialog,
+    public PayClickListener(RecipientAdapter recipientAdapter, EditText mpinInput, AlertDialog alertDialog,
                      String beneficiaryId, String amount, String accountNumber, String bankName, String ifscCode, String name) {
         this.parent = recipientAdapter;
-        this.amountInput = editText;
+        this.mpinInput = mpinInput;
         this.dialog = alertDialog;
         this.beneficiaryId = beneficiaryId;
         this.amount = amount;
@@ -43,13 +43,13 @@ public class PayClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Empty input shows an error and leaves the entry dialog open without sending a request.
-        if (TextUtils.isEmpty(this.amountInput.getText())) {
+        if (TextUtils.isEmpty(this.mpinInput.getText())) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this.parent.context);
             builder.setMessage("Something went wrong.");
             builder.show();
             return;
         }
-        String inputText = d.a.a.a.UiHelpers.textOf(this.amountInput);
+        String mpin = d.a.a.a.UiHelpers.textOf(this.mpinInput);
         // The entry dialog is closed only after its text has been read.
         this.dialog.dismiss();
         RecipientAdapter adapter = this.parent;
@@ -66,13 +66,13 @@ public class PayClickListener implements View.OnClickListener {
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setCancelable(false);
         progressDialog.show();
-        // Recomputes adapter.checksum from userId and secretKey. The later transfer and delete
+        // Recomputes adapter.checksum from userId and fcmToken. The later transfer and delete
         // calls send this value.
         adapter.checksum = d.b.a.c.RequestHelpers.requestToken(
-            adapter.userId, adapter.secretKey
+            adapter.userId, adapter.fcmToken
         );
         ApiClient.getInstance().createService().getMpin(
-            AuthConfig.authHeader, adapter.userId, inputText, adapter.checksum, "APP", adapter.clientId
+            AuthConfig.authHeader, adapter.userId, mpin, adapter.checksum, "APP", adapter.deviceInfo
         ).enqueue(new TransferMpinCallback(adapter, progressDialog, beneficiaryId, amount, accountNumber, bankName, ifscCode, name));
     }
 }

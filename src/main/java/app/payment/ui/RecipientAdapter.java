@@ -33,16 +33,16 @@ public class RecipientAdapter extends RecyclerView.Adapter<RecipientAdapter.Reci
      * dialog.
      */
     public ProgressDialog progressDialog;
-    public String agentId;
-    public String sessionId;
+    public String senderMobile;
+    public String txnMode;
     public String userId;
-    public String clientId;
-    public String secretKey;
+    public String deviceInfo;
+    public String fcmToken;
     /**
      * Starts as the constructor value. PayClickListener overwrites it before every transfer.
      */
     public String checksum;
-    public String mobileNumber;
+    public String userName;
 
     /**
      * Written by TransferResultCallback and shown on its receipt dialog.
@@ -113,12 +113,12 @@ public class RecipientAdapter extends RecyclerView.Adapter<RecipientAdapter.Reci
         adapter.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         adapter.progressDialog.setCancelable(false);
         adapter.progressDialog.show();
-        // agentId is sent in two parameter positions. "NA", "MONEY" and "APP" are fixed. The
+        // senderMobile is sent in two parameter positions. "NA", "MONEY" and "APP" are fixed. The
         // checksum is the one PayClickListener just recomputed.
         ApiClient.getInstance().createService().billavenueBalanceTransfer(
-            AuthConfig.authHeader, adapter.agentId, beneficiaryId, adapter.sessionId, amount,
+            AuthConfig.authHeader, adapter.senderMobile, beneficiaryId, adapter.txnMode, amount,
             accountNumber, beneficiaryName, bankName, ifscCode, adapter.userId,
-            adapter.mobileNumber, adapter.agentId, "NA", "MONEY", adapter.clientId,
+            adapter.userName, adapter.senderMobile, "NA", "MONEY", adapter.deviceInfo,
             adapter.checksum, "APP"
         ).enqueue(new TransferResultCallback(adapter, beneficiaryName,accountNumber,bankName,ifscCode,amount));
     }
@@ -136,22 +136,22 @@ public class RecipientAdapter extends RecyclerView.Adapter<RecipientAdapter.Reci
 
 
     /**
-     * operatorCode is accepted but not stored.
+     * deviceId is accepted but not stored.
      */
     public RecipientAdapter(
             Context context, Activity activity, ArrayList<Recipient> recipients,
-            String agentId, String sessionId, String userId, String mobile,
-            String operatorCode, String clientId, String checksum, String secretKey
+            String senderMobile, String txnMode, String userId, String userName,
+            String deviceId, String deviceInfo, String checksum, String fcmToken
     ) {
         this.context = context;
         this.activity = activity;
         this.recipients = recipients;
-        this.agentId = agentId;
-        this.sessionId = sessionId;
+        this.senderMobile = senderMobile;
+        this.txnMode = txnMode;
         this.userId = userId;
-        mobileNumber = mobile;
-        this.clientId = clientId;
+        this.userName = userName;
+        this.deviceInfo = deviceInfo;
         this.checksum = checksum;
-        this.secretKey = secretKey;
+        this.fcmToken = fcmToken;
     }
 }
