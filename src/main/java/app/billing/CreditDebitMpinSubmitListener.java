@@ -18,13 +18,13 @@ public class CreditDebitMpinSubmitListener implements View.OnClickListener {
 
     public final CreditDebitBalanceActivity activity;
 
-    public final EditText editText;
+    public final EditText mpinInput;
 
     @Override
     public void onClick(View view) {
 
-        if (!TextUtils.isEmpty(editText.getText())) {
-            String amount = d.a.a.a.UiHelpers.textOf(editText);
+        if (!TextUtils.isEmpty(mpinInput.getText())) {
+            String mpin = d.a.a.a.UiHelpers.textOf(mpinInput);
 
             CreditDebitBalanceActivity activity = this.activity;
 
@@ -50,7 +50,7 @@ public class CreditDebitMpinSubmitListener implements View.OnClickListener {
 
             String appVersion = activity.appVersion;
 
-            service.getMpin(AUTH_HEADER, userId, amount, requestChecksum, REQUEST_AUTH_MODE, appVersion)
+            service.getMpin(AUTH_HEADER, userId, mpin, requestChecksum, REQUEST_AUTH_MODE, appVersion)
                     .enqueue(new CreditDebitTransactionCallback(activity, progressDialog));
 
         } else {
@@ -60,8 +60,8 @@ public class CreditDebitMpinSubmitListener implements View.OnClickListener {
         }
     }
 
-    public CreditDebitMpinSubmitListener(CreditDebitBalanceActivity activity, EditText editText) {
+    public CreditDebitMpinSubmitListener(CreditDebitBalanceActivity activity, EditText mpinInput) {
         this.activity = activity;
-        this.editText = editText;
+        this.mpinInput = mpinInput;
     }
 }

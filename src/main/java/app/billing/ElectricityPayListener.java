@@ -14,22 +14,22 @@ import app.auth.AuthConfig;
 import androidx.appcompat.app.AlertDialog;
 
 /**
- * Starts the bill payment for the number in mobileInput. ElectricityMpinCallback handles the
- * reply.
+ * Sends the MPIN typed in mpinInput to getMpin. ElectricityMpinCallback handles the reply and
+ * starts the payment.
  */
 public class ElectricityPayListener implements View.OnClickListener {
     public final ElectricityActivity activity;
-    public final EditText mobileInput;
+    public final EditText mpinInput;
 
-    public ElectricityPayListener(final ElectricityActivity activity, final EditText mobile_input) {
+    public ElectricityPayListener(final ElectricityActivity activity, final EditText mpinInput) {
         this.activity = activity;
-        this.mobileInput = mobile_input;
+        this.mpinInput = mpinInput;
     }
 
     @Override
     public void onClick(View v) {
-        if (!TextUtils.isEmpty(mobileInput.getText())) {
-            final String mobile = d.a.a.a.UiHelpers.textOf(mobileInput);
+        if (!TextUtils.isEmpty(mpinInput.getText())) {
+            final String mpin = d.a.a.a.UiHelpers.textOf(mpinInput);
             final ProgressDialog progressDialog = new ProgressDialog(activity, R.style.MyTheme);
             progressDialog.setMessage("Loading....");
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -39,7 +39,7 @@ public class ElectricityPayListener implements View.OnClickListener {
             // token is recomputed from userId and fcmToken on every click, before the request that
             // sends it.
             activity.token = d.b.a.c.RequestHelpers.requestToken(activity.userId, activity.fcmToken);
-            ApiClient.getInstance().createService().getMpin(AuthConfig.authHeader, activity.userId, mobile, activity.token, "APP", activity.deviceInfo).enqueue(new ElectricityMpinCallback(activity, progressDialog));
+            ApiClient.getInstance().createService().getMpin(AuthConfig.authHeader, activity.userId, mpin, activity.token, "APP", activity.deviceInfo).enqueue(new ElectricityMpinCallback(activity, progressDialog));
         } else {
             // With empty input no request is made; only a message is shown.
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);

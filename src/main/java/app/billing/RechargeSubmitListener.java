@@ -18,17 +18,17 @@ import androidx.appcompat.app.AlertDialog;
  */
 public class RechargeSubmitListener implements View.OnClickListener {
   public final RechargeActivity activity;
-  public final EditText text;
+  public final EditText mpinInput;
 
-  public RechargeSubmitListener(RechargeActivity activity, EditText text) {
+  public RechargeSubmitListener(RechargeActivity activity, EditText mpinInput) {
     this.activity = activity;
-    this.text = text;
+    this.mpinInput = mpinInput;
   }
 
   @Override public void onClick(final View view) {
     // Empty input shows an alert and makes no server call.
-    if (!TextUtils.isEmpty(text.getText())) {
-      final String selectedAmount = text.getText().toString();
+    if (!TextUtils.isEmpty(mpinInput.getText())) {
+      final String mpin = mpinInput.getText().toString();
       // RechargeMpinCallback receives this dialog and is responsible for dismissing it.
       final ProgressDialog dialog = new ProgressDialog(activity, R.style.MyTheme);
 
@@ -42,13 +42,13 @@ public class RechargeSubmitListener implements View.OnClickListener {
       activity.checksum = d.b.a.c.RequestHelpers.requestToken(activity.userId, activity.fcmToken);
       ApiClient.getInstance()
           .createService()
-          .getMpin(AuthConfig.authHeader, activity.userId, selectedAmount, activity.checksum,
+          .getMpin(AuthConfig.authHeader, activity.userId, mpin, activity.checksum,
               "APP", activity.channel)
           .enqueue(new RechargeMpinCallback(activity, dialog));
     } else {
-      AlertDialog.Builder builder2 = new AlertDialog.Builder(activity);
-      builder2.setMessage("Something went wrong.");
-      builder2.show();
+      AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+      builder.setMessage("Something went wrong.");
+      builder.show();
     }
   }
 }
