@@ -89,10 +89,8 @@ public class ElectricityBillCallback implements Callback<JsonObject> {
                         e.printStackTrace();
                     }
 
-                    // The "amount" value is stored in billerName. The dialog text and the pay
-                    // button both take the amount from there.
                     try {
-                        activity.billerName = object.getString("amount");
+                        activity.amount = object.getString("amount");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -115,9 +113,9 @@ public class ElectricityBillCallback implements Callback<JsonObject> {
                         e.printStackTrace();
                     }
 
-                    // billerCode holds the "custername" value and is shown as the customer name.
+                    // custName holds the "custername" value and is shown as the customer name.
                     try {
-                        activity.billerCode = object.getString("custername");
+                        activity.custName = object.getString("custername");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -147,9 +145,9 @@ public class ElectricityBillCallback implements Callback<JsonObject> {
                     final TextView telView = view.findViewById(R.id.tv_tel);
                     final Button proceedButton = view.findViewById(R.id.btn_proceed_to_pay);
                     final Button cancelButton = view.findViewById(R.id.btn_cancel);
-                    customerNameView.setText(activity.billerCode);
+                    customerNameView.setText(activity.custName);
                     billDateView.setText(activity.billDate);
-                    billAmountView.setText("\u20B9 " + activity.billerName);
+                    billAmountView.setText("\u20B9 " + activity.amount);
                     dueDateView.setText(activity.dueDate);
                     telView.setText(activity.billNumber);
                     // Cancel hides the payment section, so values from an earlier fetch are not
@@ -167,13 +165,13 @@ public class ElectricityBillCallback implements Callback<JsonObject> {
                         @Override
                         public void onClick(View v) {
                             activity.billPaymentLayout.setVisibility(View.VISIBLE);
-                            activity.billAmountView.setText(d.a.a.a.UiHelpers.builderOf("\u20B9 ").append(activity.billerName).toString());
+                            activity.billAmountView.setText(d.a.a.a.UiHelpers.builderOf("\u20B9 ").append(activity.amount).toString());
                             activity.billNumberView.setText(d.a.a.a.UiHelpers.builderOf("Bill Number. ").append(activity.billNumber).toString());
-                            activity.customerNameView.setText(d.a.a.a.UiHelpers.builderOf("Name:- ").append(activity.billerCode).toString());
+                            activity.customerNameView.setText(d.a.a.a.UiHelpers.builderOf("Name:- ").append(activity.custName).toString());
                             activity.billDateView.setText(d.a.a.a.UiHelpers.builderOf("Bill Date:- ").append(activity.billDate).toString());
                             activity.billPeriodView.setText(d.a.a.a.UiHelpers.builderOf("Bill Period:- ").append(activity.billPeriod).toString());
                             activity.billDueDateView.setText(d.a.a.a.UiHelpers.builderOf("Bill Due:- ").append(activity.dueDate).toString());
-                            activity.payButton.setText(d.a.a.a.UiHelpers.builderOf("PAY \u20B9").append(activity.billerName).toString());
+                            activity.payButton.setText(d.a.a.a.UiHelpers.builderOf("PAY \u20B9").append(activity.amount).toString());
                             dialog.dismiss();
                         }
                     });

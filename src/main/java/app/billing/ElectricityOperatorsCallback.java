@@ -21,7 +21,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Handles the operator list response. On "TXN" it fills activity.stringList with operator names
+ * Handles the operator list response. On "TXN" it fills activity.operatorNames with operator names
  * and makes operatorNameView open a picker. Every other outcome shows an alert whose Ok closes the
  * activity.
  */
@@ -44,28 +44,28 @@ public class ElectricityOperatorsCallback implements Callback<JsonObject> {
                     ArrayList<String> transactionId=new ArrayList<>();
                     // The list is replaced rather than appended to, so a repeated response does
                     // not duplicate operator names.
-                    activity.stringList=new ArrayList<>();
+                    activity.operatorNames=new ArrayList<>();
 
                     final JSONArray jsonArray = jsonObject.getJSONArray("transactions");
 
                     for (int i = 0; i < jsonArray.length(); i++) {
 
                         final JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                        // extraText ends up holding the last operator name. An empty array leaves
-                        // it unchanged and gives the picker an empty list.
-                        activity.extraText = jsonObject1.getString("OperatorName");
-                        activity.stringList.add(activity.extraText);
+                        // lastOperatorName ends up holding the last operator name. An empty array
+                        // leaves it unchanged and gives the picker an empty list.
+                        activity.lastOperatorName = jsonObject1.getString("OperatorName");
+                        activity.operatorNames.add(activity.lastOperatorName);
 
                     }
 
-                    // The listener reads activity.stringList when clicked, not when it is set, so
+                    // The listener reads activity.operatorNames when clicked, not when it is set, so
                     // it sees whatever list the activity holds at that moment.
                     activity.operatorNameView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            in.galaxyofandroid.spinerdialog.SpinnerDialog listPickerDialog = new in.galaxyofandroid.spinerdialog.SpinnerDialog(activity, activity.stringList,
+                            in.galaxyofandroid.spinerdialog.SpinnerDialog listPickerDialog = new in.galaxyofandroid.spinerdialog.SpinnerDialog(activity, activity.operatorNames,
                                     "Select Operator", R.style.DialogAnimations_SmileWindow, "Close  ");
-                            activity.pendingRequest = listPickerDialog;
+                            activity.operatorPicker = listPickerDialog;
                             listPickerDialog.setCancellable(true);
                             listPickerDialog.setShowKeyboard(false);
                             listPickerDialog.bindOnSpinerListener(new in.galaxyofandroid.spinerdialog.OnSpinerItemClick() {
@@ -73,9 +73,9 @@ public class ElectricityOperatorsCallback implements Callback<JsonObject> {
                                 public void onClick(String item, int position) {
                                     activity.operatorNameView.setText(item);
                                     // Position indexes the same list given to the picker, so item
-                                    // and selectedOperator agree unless stringList is reassigned
+                                    // and selectedOperator agree unless operatorNames is reassigned
                                     // while the picker is open.
-                                    activity.selectedOperator=activity.stringList.get(position);
+                                    activity.selectedOperator=activity.operatorNames.get(position);
                                 }
                             });
                             listPickerDialog.showSpinerDialog();

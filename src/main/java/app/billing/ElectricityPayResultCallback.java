@@ -101,7 +101,7 @@ public class ElectricityPayResultCallback implements Callback<JsonObject> {
                     txtNumber.setText(activity.billNumber);
                     // Commission and balance are cleared but stay visible.
                     txtComm.setText(null);
-                    txtBillAmount.setText(activity.billerName);
+                    txtBillAmount.setText(activity.amount);
                     txtBalance.setText(null);
                     // Ok hides the payment form, closes this dialog and finishes the activity, so
                     // the screen is left after any result.

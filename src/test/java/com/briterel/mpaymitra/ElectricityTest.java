@@ -41,7 +41,7 @@ public class ElectricityTest {
         MainActivity main = TestSupport.dashboard();
         click(main.getWindow().getDecorView(), R.id.electricity_layout);
         ElectricityActivity electricity = TestSupport.next(main, ElectricityActivity.class);
-        await(() -> electricity.stringList != null);
+        await(() -> electricity.operatorNames != null);
         return electricity;
     }
 

@@ -52,7 +52,7 @@ public class ElectricityActivity extends AppCompatActivity {
     public TextView billDateView,billPeriodView,billDueDateView;
     public SharedPreferences preferences;
     public String userId;
-    public ArrayList<String> stringList;
+    public ArrayList<String> operatorNames;
     public String agentId,fcmToken;
     public String androidIdPrefix;
     /**
@@ -61,11 +61,11 @@ public class ElectricityActivity extends AppCompatActivity {
      */
     public String selectedOperator = "select";
 
-    public String billerCode;
-    public String billerName;
+    public String custName;
+    public String amount;
     public String providerCode;
     public String serviceCode;
-    public String extraText,macAddress,billDate,referenceId,billPeriod,dueDate,operatorName,customerName,billNumber,billAmount;
+    public String lastOperatorName,macAddress,billDate,referenceId,billPeriod,dueDate,operatorName,customerName,billNumber,billAmount;
     public String deviceInfo,token,txnStatus;
 
     /**
@@ -82,7 +82,7 @@ public class ElectricityActivity extends AppCompatActivity {
         return networkInfo != null
                 && (networkInfo.getType() == ConnectivityManager.TYPE_WIFI || networkInfo.getType() == ConnectivityManager.TYPE_MOBILE);
     }
-    public SpinnerDialog pendingRequest;
+    public SpinnerDialog operatorPicker;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -228,7 +228,7 @@ public class ElectricityActivity extends AppCompatActivity {
     }
     /**
      * Re-reads the consumer and mobile fields at payment time. Edits made after the bill fetch are
-     * therefore sent, while billerCode, referenceId and macAddress keep their earlier values.
+     * therefore sent, while custName, referenceId and macAddress keep their earlier values.
      */
     public static void submitPayment(ElectricityActivity activity) {
         final ProgressDialog progressDialog;
@@ -242,7 +242,7 @@ public class ElectricityActivity extends AppCompatActivity {
         mobileNumber = d.a.a.a.UiHelpers.textOf(activity.mobileNumberField);
         ApiClient.getInstance()
                 .createService()
-                .billavenueElecPay(AuthConfig.authHeader, activity.userId, consumerNumber, mobileNumber, activity.billerCode, activity.billerName, activity.providerCode, activity.serviceCode, activity.selectedOperator, "NA", activity.macAddress, activity.referenceId)
+                .billavenueElecPay(AuthConfig.authHeader, activity.userId, consumerNumber, mobileNumber, activity.custName, activity.amount, activity.providerCode, activity.serviceCode, activity.selectedOperator, "NA", activity.macAddress, activity.referenceId)
                 .enqueue(new ElectricityPayResultCallback(activity, progressDialog));
     }
 }
