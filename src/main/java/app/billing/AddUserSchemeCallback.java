@@ -77,8 +77,7 @@ public class AddUserSchemeCallback implements Callback<JsonObject> {
                             String str = (String)value;
                             activity.selectedScheme = activity.schemeIds.get(position);
                             String th = activity.schemeAmounts.get(position);
-                            // parentId takes the scheme's capbalance value.
-                            activity.parentId = activity.capBalances.get(position);
+                            activity.capBalance = activity.capBalances.get(position);
 
                         }
                     });

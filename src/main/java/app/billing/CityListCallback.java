@@ -52,7 +52,7 @@ public class CityListCallback implements Callback<JsonObject> {
                 String response_code = jsonObject.getString("response_code");
                 if (response_code.equalsIgnoreCase("TXN")) {
 
-                    activity.pinCodeList = new ArrayList<>();
+                    activity.cityNames = new ArrayList<>();
 
                     JSONArray jsonArray = jsonObject.getJSONArray("transactions");
 
@@ -62,20 +62,20 @@ public class CityListCallback implements Callback<JsonObject> {
 
                         String cityName = object.getString("CityName");
 
-                        activity.pinCodeList.add(cityName);
+                        activity.cityNames.add(cityName);
                     }
 
                     activity.cityView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             SpinnerDialog listPickerDialog = new SpinnerDialog(activity,
-                                    activity.pinCodeList, "Select City", R.style.DialogAnimations_SmileWindow, "Close  ");
+                                    activity.cityNames, "Select City", R.style.DialogAnimations_SmileWindow, "Close  ");
                             listPickerDialog.setCancellable(true);
                             listPickerDialog.setShowKeyboard(false);
                             listPickerDialog.bindOnSpinerListener(new OnSpinerItemClick() {
                                 @Override
                                 public void onClick(String item, int position) {
-                                    activity.selectedCity = activity.pinCodeList.get(position);
+                                    activity.selectedCity = activity.cityNames.get(position);
                                     activity.cityView.setText(activity.selectedCity);
                                 }
                             });

@@ -52,7 +52,7 @@ public class PincodeListCallback implements Callback<JsonObject> {
                 String response_code = jsonObject.getString("response_code");
                 if (response_code.equalsIgnoreCase("TXN")) {
 
-                    activity.schemeList = new ArrayList<>();
+                    activity.pinCodes = new ArrayList<>();
 
                     JSONArray jsonArray = jsonObject.getJSONArray("transactions");
 
@@ -62,20 +62,20 @@ public class PincodeListCallback implements Callback<JsonObject> {
 
                         String pincode = object.getString("pincode");
 
-                        activity.schemeList.add(pincode);
+                        activity.pinCodes.add(pincode);
                     }
 
                     activity.pinCodeView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             SpinnerDialog listPickerDialog = new SpinnerDialog(activity,
-                                    activity.schemeList, "Select pincode", R.style.DialogAnimations_SmileWindow, "Close  ");
+                                    activity.pinCodes, "Select pincode", R.style.DialogAnimations_SmileWindow, "Close  ");
                             listPickerDialog.setCancellable(true);
                             listPickerDialog.setShowKeyboard(false);
                             listPickerDialog.bindOnSpinerListener(new OnSpinerItemClick() {
                                 @Override
                                 public void onClick(String item, int position) {
-                                    activity.selectedPinCode = activity.schemeList.get(position);
+                                    activity.selectedPinCode = activity.pinCodes.get(position);
                                     activity.pinCodeView.setText(activity.selectedPinCode);
                                 }
                             });

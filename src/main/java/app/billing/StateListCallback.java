@@ -62,17 +62,17 @@ public class StateListCallback implements Callback<JsonObject> {
                 String response_code=jsonObject.getString("response_code");
 
                 if(response_code.equalsIgnoreCase("TXN")){
-                    // cityList receives each state's Id at the same index as its name in
+                    // stateIds receives each state's Id at the same index as its name in
                     // stateList. Both lists are replaced on each TXN, so they stay in step.
                     activity.stateList =new ArrayList<>();
-                    activity.cityList =new ArrayList<>();
+                    activity.stateIds =new ArrayList<>();
                     JSONArray jsonArray=jsonObject.getJSONArray("transactions");
                     for (int i=0;i<jsonArray.length();i++){
                         JSONObject jsonObject1=jsonArray.getJSONObject(i);
                         String name=jsonObject1.getString("StateName");
                         String Id=jsonObject1.getString("Id");
 
-                        activity.cityList.add(Id);
+                        activity.stateIds.add(Id);
                         activity.stateList.add(name);
                     }
                     // The listener reads activity.stateList at click time, so lists replaced by a
@@ -91,9 +91,9 @@ public class StateListCallback implements Callback<JsonObject> {
                                     // posi indexes both lists, so the shown name and the Id sent
                                     // to the server match only while the lists share order.
                                     activity.selectedState = activity.stateList.get(posi);
-                                    // selectedGroup holds the state Id that both requests below
+                                    // selectedStateId holds the state Id that both requests below
                                     // send.
-                                    activity.selectedGroup= activity.cityList.get(posi);
+                                    activity.selectedStateId= activity.stateIds.get(posi);
 
                                     AddUserActivity mainActivity=activity;
                                     // The city and pincode requests go out together, each with its
@@ -104,7 +104,7 @@ public class StateListCallback implements Callback<JsonObject> {
                                     dialog.setCancelable(false);
                                     dialog.show();
                                     ApiClient.getInstance().createService()
-                                            .getCity(AuthConfig.authHeader,mainActivity.selectedGroup)
+                                            .getCity(AuthConfig.authHeader,mainActivity.selectedStateId)
                                             .enqueue(new CityListCallback(mainActivity,dialog));
 
                                     ProgressDialog dialog2=new ProgressDialog(mainActivity, R.style.MyTheme);
@@ -113,7 +113,7 @@ public class StateListCallback implements Callback<JsonObject> {
                                     dialog2.setCancelable(false);
                                     dialog2.show();
                                     ApiClient.getInstance().createService()
-                                            .getpincode(AuthConfig.authHeader,mainActivity.selectedGroup)
+                                            .getpincode(AuthConfig.authHeader,mainActivity.selectedStateId)
                                             .enqueue(new PincodeListCallback(mainActivity,dialog2));
                                 }
                             });

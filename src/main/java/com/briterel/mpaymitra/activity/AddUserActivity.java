@@ -50,14 +50,14 @@ public class AddUserActivity extends AppCompatActivity {
     public ArrayList<String> schemeNames, schemeIds, schemeAmounts, capBalances;
     // "select" marks a choice the user has not made yet.
     public String selectedState = "select", selectedCity = "select", selectedPinCode = "select", selectedScheme = "select", selectedUserType = "select";
-    public ArrayList<String> stateList, cityList, pinCodeList, schemeList, userTypeList;
+    public ArrayList<String> stateList, stateIds, cityNames, pinCodes, userTypeList;
     public SharedPreferences preferences;
 
     public ImageView closeImage;
 
-    public String parentId;
+    public String capBalance;
     public String signUpType;
-    public String selectedGroup;
+    public String selectedStateId;
 
     public String userType, userId;
     public final static int DEFAULT_CODE = 0;
@@ -185,6 +185,6 @@ public class AddUserActivity extends AppCompatActivity {
         String aadhaar_no = aadharField.getText().toString().trim();
 
         ApiClient.getInstance().createService().createUser(AuthConfig.authHeader, userId, selectedUserType, firm_name, name, contact_name, email_id, address, selectedState, selectedCity,
-                selectedPinCode, pan_no, aadhaar_no, selectedScheme, parentId).enqueue(new AddUserResultCallback(AddUserActivity.this, progressDialog));
+                selectedPinCode, pan_no, aadhaar_no, selectedScheme, capBalance).enqueue(new AddUserResultCallback(AddUserActivity.this, progressDialog));
     }
 }
