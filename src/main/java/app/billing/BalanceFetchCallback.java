@@ -44,16 +44,16 @@ public class BalanceFetchCallback implements Callback<JsonObject> {
                 // An empty transactions array has no balance to show and is handled like ERR.
                 if (response_code.equalsIgnoreCase("TXN") && jsonObject.getJSONArray("transactions").length() > 0){
                     JSONArray jsonArray = jsonObject.getJSONArray("transactions");
-                    // Each entry overwrites unusedRemark, so only the last balance is shown.
+                    // Each entry overwrites balance, so only the last balance is shown.
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject balanceDetail = jsonArray.getJSONObject(i);
-                        activity.unusedRemark= balanceDetail.getString("Balance");
+                        activity.balance= balanceDetail.getString("Balance");
                     }
 
                     activity.progressDialog.dismiss();
                     activity.walletBalanceView.setVisibility(View.VISIBLE);
                     // For example, a balance of "250.00" displays as "Balance : ₹ 250.00".
-                    activity.walletBalanceView.setText("Balance : "+'\u20B9'+" "+activity.unusedRemark);
+                    activity.walletBalanceView.setText("Balance : "+'\u20B9'+" "+activity.balance);
 
                 } else if(response_code.equalsIgnoreCase("ERR")){
                     activity.progressDialog.dismiss();

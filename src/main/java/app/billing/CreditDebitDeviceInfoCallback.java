@@ -13,7 +13,7 @@ public final class CreditDebitDeviceInfoCallback implements DeviceName.Callback 
 
     /**
      * Joins the deviceInfo fields and activity.deviceId into one labelled string and stores it in
-     * activity.appVersion. The exception argument is not read.
+     * activity.deviceInfo. The exception argument is not read.
      */
     @Override
     public final void onFinished(DeviceName.DeviceInfo deviceInfo, Exception exception) {
@@ -24,6 +24,6 @@ public final class CreditDebitDeviceInfoCallback implements DeviceName.Callback 
                 + " Codename-" + deviceInfo.codename
                 + " DeviceName-" + deviceInfo.getName()
                 + " DeviceId-" + activity.deviceId;
-        activity.appVersion=appVersion;
+        activity.deviceInfo=appVersion;
     }
 }

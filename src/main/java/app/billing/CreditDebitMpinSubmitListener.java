@@ -48,7 +48,7 @@ public class CreditDebitMpinSubmitListener implements View.OnClickListener {
 
             final String REQUEST_AUTH_MODE = "APP";
 
-            String appVersion = activity.appVersion;
+            String appVersion = activity.deviceInfo;
 
             service.getMpin(AUTH_HEADER, userId, mpin, requestChecksum, REQUEST_AUTH_MODE, appVersion)
                     .enqueue(new CreditDebitTransactionCallback(activity, progressDialog));

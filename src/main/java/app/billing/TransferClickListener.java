@@ -27,9 +27,9 @@ public final class TransferClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         CreditDebitBalanceActivity activity=this.activity;
-        // Clicks do nothing until isLoading is true, which UserListCallback sets once the user
+        // Clicks do nothing until usersLoaded is true, which UserListCallback sets once the user
         // list has loaded.
-        if (activity.isLoading) {
+        if (activity.usersLoaded) {
             boolean flag = true;
 
             // Checks run in order and stop at the first failure, so each click shows only one

@@ -54,21 +54,21 @@ public class UserListCallback implements Callback<JsonObject> {
                     JSONArray jsonArray = jsonObject.getJSONArray("transactions");
                     // Both lists are recreated on every TXN reply, so reloading replaces entries
                     // instead of appending to them.
-                    activity.recentAmounts = new ArrayList<>();
-                    activity.recentRemarks  = new ArrayList<>();
-                    // recentAmounts and recentRemarks are filled in step, so index i matches in
+                    activity.userLabels = new ArrayList<>();
+                    activity.userIds  = new ArrayList<>();
+                    // userLabels and userIds are filled in step, so index i matches in
                     // both. The selection handler relies on this to map a position back to an ID.
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject recentFundData = jsonArray.getJSONObject(i);
-                        // After the loop, lastAmount and unusedAmount hold the last entry's Name
+                        // After the loop, lastUserName and lastUserId hold the last entry's Name
                         // and ID.
-                        activity.lastAmount= recentFundData.getString("Name");
-                        activity.unusedAmount= recentFundData.getString("ID");
+                        activity.lastUserName= recentFundData.getString("Name");
+                        activity.lastUserId= recentFundData.getString("ID");
                         String ContactNo= recentFundData.getString("Contactno");
-                        activity.recentRemarks.add(activity.unusedAmount);
+                        activity.userIds.add(activity.lastUserId);
                         // Two spaces separate the name and the contact number, e.g. Name "X" and
                         // Contactno "Y" display as "X  Y".
-                        activity.recentAmounts.add(activity.lastAmount + "  " +ContactNo);
+                        activity.userLabels.add(activity.lastUserName + "  " +ContactNo);
                     }
 
                     // The click listener is attached only on a TXN reply, so userView does nothing
@@ -78,7 +78,7 @@ public class UserListCallback implements Callback<JsonObject> {
                         public void onClick(View view) {
                             SpinnerDialog dialog = new SpinnerDialog(
                                     activity,
-                                    activity.recentAmounts,
+                                    activity.userLabels,
                                     "Select User",
                                     R.style.DialogAnimations_SmileWindow, "Close  "
                             );
@@ -91,12 +91,12 @@ public class UserListCallback implements Callback<JsonObject> {
                                             value
                                     );
 
-                                    // position indexes both lists. authToken gets the user's ID,
+                                    // position indexes both lists. selectedUserId gets the user's ID,
                                     // and selectUserLabel gets the display text, which replaces
                                     // the "Select User" placeholder checked by
                                     // TransferClickListener.
-                                    activity.authToken=activity.recentRemarks.get(position);
-                                    activity.selectUserLabel=activity.recentAmounts.get(position);
+                                    activity.selectedUserId=activity.userIds.get(position);
+                                    activity.selectUserLabel=activity.userLabels.get(position);
                                     // A new progress dialog is created for each pick and stored on
                                     // the activity, where BalanceFetchCallback dismisses it.
                                     activity.progressDialog = new ProgressDialog(activity, R.style.MyTheme);
@@ -108,7 +108,7 @@ public class UserListCallback implements Callback<JsonObject> {
                                     // getBalance.
                                     ApiClient.getInstance().createService().getPartnerBalance(
                                             AuthConfig.authHeader,
-                                            activity.authToken
+                                            activity.selectedUserId
                                     ).enqueue(new BalanceFetchCallback(
                                             activity
                                     ));
@@ -118,10 +118,10 @@ public class UserListCallback implements Callback<JsonObject> {
                         }
                     });
 
-                    // This is the only place isLoading becomes true, which enables
+                    // This is the only place usersLoaded becomes true, which enables
                     // TransferClickListener.
                     activity.progressDialog.dismiss();
-                    activity.isLoading = true;
+                    activity.usersLoaded = true;
                 } else if(response_code.equalsIgnoreCase("ERR")){
                     activity.progressDialog.dismiss();
                     String response_msg = jsonObject.getString("response_msg");

@@ -177,7 +177,7 @@ public class DownlineTest {
     @Test
     public void debitWithoutAmountOrAboveTheUsersBalanceIsRefusedAndKeepsTheSession() {
         CreditDebitBalanceActivity debit = TestSupport.drawer("AD2001", R.id.nav_debit_balance, CreditDebitBalanceActivity.class);
-        TestSupport.await(() -> debit.isLoading);
+        TestSupport.await(() -> debit.usersLoaded);
         TestSupport.click(debit.getWindow().getDecorView(), R.id.btn_proceed);
         assertEquals("Enter Amount.", String.valueOf(debit.amountField.getError()));
 

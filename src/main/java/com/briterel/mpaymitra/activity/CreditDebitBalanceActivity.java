@@ -56,21 +56,21 @@ public class CreditDebitBalanceActivity extends AppCompatActivity {
     public ImageView backButton, typeIcon;
     public EditText amountField, remarkField;
     public Button proceedButton;
-    public  ArrayList<String> recentAmounts;
-    public  ArrayList<String> recentRemarks;
+    public  ArrayList<String> userLabels;
+    public  ArrayList<String> userIds;
     public String selectUserLabel = "Select User", title;
     public String deviceId;
-    public String appVersion;
-    public   String unusedAmount;
-    public String lastAmount, unusedRemark,requestChecksum;
-    public String authToken, userName, userId, fcmToken;
+    public String deviceInfo;
+    public   String lastUserId;
+    public String lastUserName, balance,requestChecksum;
+    public String selectedUserId, userName, userId, fcmToken;
     /**
      * Rebuilt on every submit in submitBalanceRequest, so it always holds the request for the
      * latest amount and remark.
      */
     public Call<JsonObject> balanceCall  ;
     public SharedPreferences preferences;
-    public boolean isLoading = false;
+    public boolean usersLoaded = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -312,13 +312,13 @@ public class CreditDebitBalanceActivity extends AppCompatActivity {
             // The checksum is recomputed on every submit from userId and fcmToken, so it follows
             // the current preference values.
             creditDebitBalanceActivity.requestChecksum = d.b.a.c.RequestHelpers.requestToken(creditDebitBalanceActivity.userId, creditDebitBalanceActivity.fcmToken);
-            // Relies on authToken and appVersion holding values by now; a null is passed through
+            // Relies on selectedUserId and deviceInfo holding values by now; a null is passed through
             // unchanged. The request type is chosen only by the title, so the same fields go to
             // creditBalance or debitBalance.
-            creditDebitBalanceActivity.balanceCall  = ApiClient.getInstance().createService().creditUserBalance(AuthConfig.authHeader, creditDebitBalanceActivity.authToken, creditDebitBalanceActivity.userId, remark, "", amount, creditDebitBalanceActivity.userName, creditDebitBalanceActivity.requestChecksum, creditDebitBalanceActivity.appVersion);
+            creditDebitBalanceActivity.balanceCall  = ApiClient.getInstance().createService().creditUserBalance(AuthConfig.authHeader, creditDebitBalanceActivity.selectedUserId, creditDebitBalanceActivity.userId, remark, "", amount, creditDebitBalanceActivity.userName, creditDebitBalanceActivity.requestChecksum, creditDebitBalanceActivity.deviceInfo);
         } else if (creditDebitBalanceActivity.title.equalsIgnoreCase("Debit Balance")) {
             creditDebitBalanceActivity.requestChecksum = d.b.a.c.RequestHelpers.requestToken(creditDebitBalanceActivity.userId, creditDebitBalanceActivity.fcmToken);
-            creditDebitBalanceActivity.balanceCall  = ApiClient.getInstance().createService().debitUserBalance(AuthConfig.authHeader, creditDebitBalanceActivity.authToken, creditDebitBalanceActivity.userId, remark, "", amount, creditDebitBalanceActivity.userName, creditDebitBalanceActivity.requestChecksum, creditDebitBalanceActivity.appVersion);
+            creditDebitBalanceActivity.balanceCall  = ApiClient.getInstance().createService().debitUserBalance(AuthConfig.authHeader, creditDebitBalanceActivity.selectedUserId, creditDebitBalanceActivity.userId, remark, "", amount, creditDebitBalanceActivity.userName, creditDebitBalanceActivity.requestChecksum, creditDebitBalanceActivity.deviceInfo);
         } else {
             // An unrecognised title returns here before any request is built, so no progress
             // dialog appears and nothing is sent.
