@@ -34,7 +34,7 @@ public class OtpVerifyClickListener implements View.OnClickListener {
                 edit.putString("userType", activity.userType);
                 edit.putString("companyName", activity.companyName);
                 edit.putString("name", activity.name);
-                edit.putString("contactNumber", activity.loginPin);
+                edit.putString("contactNumber", activity.contactNumber);
                 edit.putString("emailId", activity.emailId);
                 edit.putString("address", activity.address);
                 edit.putString("state", activity.state);

@@ -6,7 +6,7 @@ import java.util.Objects;
 import com.jaredrummler.android.device.DeviceName;
 
 /**
- * Builds a device description string and stores it in RechargeActivity.channel.
+ * Builds a device description string and stores it in RechargeActivity.deviceInfo.
  */
 public final class RechargeDeviceInfoCallback implements DeviceName.Callback {
     public final RechargeActivity activity;
@@ -33,6 +33,6 @@ public final class RechargeDeviceInfoCallback implements DeviceName.Callback {
         builder.append(rechargeActivity.deviceIdPrefix);
         String str = builder.toString();
 
-        rechargeActivity.channel = str;
+        rechargeActivity.deviceInfo = str;
     }
 }

@@ -43,7 +43,7 @@ public class RechargeSubmitListener implements View.OnClickListener {
       ApiClient.getInstance()
           .createService()
           .getMpin(AuthConfig.authHeader, activity.userId, mpin, activity.checksum,
-              "APP", activity.channel)
+              "APP", activity.deviceInfo)
           .enqueue(new RechargeMpinCallback(activity, dialog));
     } else {
       AlertDialog.Builder builder = new AlertDialog.Builder(activity);

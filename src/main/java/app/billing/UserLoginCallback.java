@@ -52,7 +52,7 @@ public class UserLoginCallback implements Callback<JsonObject> {
                         activity.userType = object.getString("Usertype");
                         activity.companyName = object.getString("CompanyName");
                         activity.name = object.getString("Name");
-                        activity.loginPin = object.getString("Contactno");
+                        activity.contactNumber = object.getString("Contactno");
                         activity.emailId = object.getString("EmailId");
                         activity.address = object.getString("Address");
                         activity.state = object.getString("State");

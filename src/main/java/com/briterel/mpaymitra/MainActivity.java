@@ -99,7 +99,7 @@ public class MainActivity extends AppCompatActivity implements
     public String balance;
 
     public String pendingMessage = null;
-    public String reservedText;
+    public String deviceInfo;
     public Timer timer;
 
     @SuppressLint("SetTextI18n")

@@ -130,7 +130,7 @@ public final class TestSupport {
      */
     public static MainActivity dashboard() {
         MainActivity main = launch(MainActivity.class);
-        await(() -> main.balance != null && main.reservedText != null && !dialog().isShowing());
+        await(() -> main.balance != null && main.deviceInfo != null && !dialog().isShowing());
         return main;
     }
 

@@ -47,7 +47,7 @@ public class LoginActivity extends AppCompatActivity {
     public EditText forgetUsername, forgetMobile;
     public String deviceId;
     public String fcmToken, loginUserId, loginPassword, deviceInfo;
-    public String loginPin;
+    public String contactNumber;
     public String userId, parentId, userType, companyName, name, emailId, address, state, city, pinCode;
     public String panCardNumber, aadharCardNumber, schemeId, capBalance, reqDate, status, wId, panCopy, aadharCopy;
     public String photo, bankCopy, kycStatus, paymentLink, bcId, beneId, accountName, accountNumber, ifscCode, agentId;
@@ -166,7 +166,7 @@ public class LoginActivity extends AppCompatActivity {
                 .createService()
                 .getOTP(
                         AuthConfig.authHeader,
-                        activity.loginPin
+                        activity.contactNumber
                 ).enqueue(new LoginCallback(activity, dialog));
     }
 

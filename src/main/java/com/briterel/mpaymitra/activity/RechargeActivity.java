@@ -64,7 +64,7 @@ public class RechargeActivity extends AppCompatActivity {
     public String balance;
     public String fcmToken;
     public String userId;
-    public String channel;
+    public String deviceInfo;
     public String checksum;
     public String orderId;
     public String amount = "";
@@ -483,7 +483,7 @@ public class RechargeActivity extends AppCompatActivity {
 
         ApiClient.getInstance().createService().recharge(AuthConfig.authHeader, number, activity.userId, activity.operatorId,
                 amount, activity.orderId, "NA",
-                activity.service, activity.checksum, "APP", activity.channel)
+                activity.service, activity.checksum, "APP", activity.deviceInfo)
                 .enqueue(new RechargeResultCallback(activity, number, amount));
     }
 
