@@ -15,7 +15,7 @@ public class DismissBalanceDialogListener implements View.OnClickListener {
         dialog.dismiss();
     }
 
-    public DismissBalanceDialogListener(CreditDebitBalanceActivity activity, AlertDialog loginSuccessDialog) {
-        this.dialog = loginSuccessDialog;
+    public DismissBalanceDialogListener(CreditDebitBalanceActivity activity, AlertDialog dialog) {
+        this.dialog = dialog;
     }
 }

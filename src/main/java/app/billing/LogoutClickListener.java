@@ -13,29 +13,29 @@ import com.briterel.mpaymitra.activity.LoginActivity;
  */
 public final class LogoutClickListener implements DialogInterface.OnClickListener {
 
-    public final MpinVerifyCallback holder;
+    public final MpinVerifyCallback callback;
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
 
                 // Clear stored preferences and return to the login screen
                 SharedPreferences sp = PreferenceManager
-                        .getDefaultSharedPreferences(holder.activity);
+                        .getDefaultSharedPreferences(callback.activity);
                 SharedPreferences.Editor editor = sp.edit();
                 // clear() wipes every key in the default preferences file, not only session
                 // values.
                 editor.clear();
                 editor.apply();
 
-                Intent intent = new Intent(holder.activity, LoginActivity.class);
-                holder.activity.startActivity(intent);
+                Intent intent = new Intent(callback.activity, LoginActivity.class);
+                callback.activity.startActivity(intent);
                 // Finishing after starting login removes this screen from the back stack, so Back
                 // from login does not return here.
-                holder.activity.finish();
+                callback.activity.finish();
 
     }
 
-    public LogoutClickListener(MpinVerifyCallback activityHolder) {
-        holder = activityHolder;
+    public LogoutClickListener(MpinVerifyCallback callback) {
+        this.callback = callback;
     }
 }

@@ -15,7 +15,7 @@ public class OtpDialogCancelListener implements View.OnClickListener {
         dialog.dismiss();
     }
 
-    public OtpDialogCancelListener(LoginActivity activity, AlertDialog loginSuccessDialog) {
-        this.dialog = loginSuccessDialog;
+    public OtpDialogCancelListener(LoginActivity activity, AlertDialog dialog) {
+        this.dialog = dialog;
     }
 }

@@ -78,10 +78,10 @@ public class OtpVerifyClickListener implements View.OnClickListener {
         }
     }
 
-    public OtpVerifyClickListener(LoginActivity activity, EditText otpEt, String otpToVerify, AlertDialog builder) {
+    public OtpVerifyClickListener(LoginActivity activity, EditText otpInput, String expectedOtp, AlertDialog dialog) {
         this.activity = activity;
-        this.editText = otpEt;
-        this.expectedOtp = otpToVerify;
-        this.dialog = builder;
+        this.editText = otpInput;
+        this.expectedOtp = expectedOtp;
+        this.dialog = dialog;
     }
 }
