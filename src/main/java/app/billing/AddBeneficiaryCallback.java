@@ -24,11 +24,11 @@ public class AddBeneficiaryCallback implements Callback<JsonObject> {
     @Override
     public void onFailure(Call<JsonObject> call, Throwable throwable) {
         this.activity.progressDialog.dismiss();
-        AlertDialog.Builder back = new AlertDialog.Builder(this.activity);
-        back.setTitle("Alert!!!");
-        back.setMessage("Something went wrong.");
-        back.setPositiveButton("Ok", null);
-        back.show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
+        builder.setTitle("Alert!!!");
+        builder.setMessage("Something went wrong.");
+        builder.setPositiveButton("Ok", null);
+        builder.show();
     }
 
     public AddBeneficiaryCallback(DMTActivity activity) {
@@ -37,7 +37,7 @@ public class AddBeneficiaryCallback implements Callback<JsonObject> {
 
     @Override
     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-        AlertDialog.Builder back;
+        AlertDialog.Builder builder;
         if (response.isSuccessful()) {
             try {
                 // The body is parsed from its string form. A missing key throws JSONException and
@@ -47,36 +47,36 @@ public class AddBeneficiaryCallback implements Callback<JsonObject> {
                 if (json.getString("responsecode").equalsIgnoreCase("000")) {
                     String message = json.getString("responsemessage");
                     this.activity.progressDialog.dismiss();
-                    AlertDialog.Builder back2 = new AlertDialog.Builder(this.activity);
-                    back2.setTitle("Status");
-                    back2.setMessage(message);
-                    back2.setPositiveButton("Ok", null);
-                    back2.show();
+                    AlertDialog.Builder statusBuilder = new AlertDialog.Builder(this.activity);
+                    statusBuilder.setTitle("Status");
+                    statusBuilder.setMessage(message);
+                    statusBuilder.setPositiveButton("Ok", null);
+                    statusBuilder.show();
                     return;
                 }
                 this.activity.progressDialog.dismiss();
-                AlertDialog.Builder back3 = new AlertDialog.Builder(this.activity);
-                back3.setTitle("Alert!!!");
-                back3.setMessage("Something went wrong.");
-                back3.setPositiveButton("Ok", null);
-                back3.show();
+                AlertDialog.Builder errorBuilder = new AlertDialog.Builder(this.activity);
+                errorBuilder.setTitle("Alert!!!");
+                errorBuilder.setMessage("Something went wrong.");
+                errorBuilder.setPositiveButton("Ok", null);
+                errorBuilder.show();
                 return;
             } catch (JSONException e) {
                 e.printStackTrace();
                 this.activity.progressDialog.dismiss();
                 // The catch and unsuccessful branches only set the title and message. The shared
                 // lines below add the button and show the alert.
-                back = new AlertDialog.Builder(this.activity);
-                back.setTitle("Alert!!!");
-                back.setMessage("Something went wrong.");
+                builder = new AlertDialog.Builder(this.activity);
+                builder.setTitle("Alert!!!");
+                builder.setMessage("Something went wrong.");
             }
         } else {
             this.activity.progressDialog.dismiss();
-            back = new AlertDialog.Builder(this.activity);
-            back.setTitle("Alert!!!");
-            back.setMessage("Something went wrong.");
+            builder = new AlertDialog.Builder(this.activity);
+            builder.setTitle("Alert!!!");
+            builder.setMessage("Something went wrong.");
         }
-        back.setPositiveButton("Ok", null);
-        back.show();
+        builder.setPositiveButton("Ok", null);
+        builder.show();
     }
 }

@@ -44,16 +44,16 @@ public class ElectricityMpinCallback implements Callback<JsonObject> {
                 final JSONObject object = new JSONObject(String.valueOf(wrapper.body()));
                 // A missing "response_code" throws and falls through to the generic message in the
                 // catch.
-                final String str = object.getString("response_code");
-                if (str.equalsIgnoreCase("TXN")) {
+                final String responseCode = object.getString("response_code");
+                if (responseCode.equalsIgnoreCase("TXN")) {
                     progressDialog.dismiss();
                     ElectricityActivity.submitPayment(activity);
-                } else if (str.equalsIgnoreCase("ERR")) {
+                } else if (responseCode.equalsIgnoreCase("ERR")) {
                     progressDialog.dismiss();
                     // "transactions" is read as a string here; if it is absent, the catch shows
                     // the generic message.
                     ElectricityActivity.showSnackbar(activity, object.getString("transactions"));
-                } else if (str.equalsIgnoreCase("AL")) {
+                } else if (responseCode.equalsIgnoreCase("AL")) {
                     progressDialog.dismiss();
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     // Message, not cancelable, "Ok" clears the stored session and returns to login

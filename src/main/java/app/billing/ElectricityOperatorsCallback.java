@@ -36,10 +36,10 @@ public class ElectricityOperatorsCallback implements Callback<JsonObject> {
                 // String.valueOf turns null into the text "null", which is not a JSON object, so
                 // parsing fails and control goes to the catch.
                 JSONObject jsonObject = new JSONObject(String.valueOf(wrapper.body()));
-                String success = jsonObject.getString("response_code");
+                String responseCode = jsonObject.getString("response_code");
 
                 // The comparison ignores case, so "txn" also takes this branch.
-                if (success.equalsIgnoreCase("TXN")) {
+                if (responseCode.equalsIgnoreCase("TXN")) {
 
                     ArrayList<String> transactionId=new ArrayList<>();
                     // The list is replaced rather than appended to, so a repeated response does
@@ -149,8 +149,8 @@ public class ElectricityOperatorsCallback implements Callback<JsonObject> {
         builder.show();
     }
 
-    public ElectricityOperatorsCallback(ElectricityActivity activity2, ProgressDialog progressDialog) {
-        activity = activity2;
+    public ElectricityOperatorsCallback(ElectricityActivity activity, ProgressDialog progressDialog) {
+        this.activity = activity;
         this.progressDialog = progressDialog;
     }
 }

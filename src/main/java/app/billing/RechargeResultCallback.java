@@ -46,9 +46,9 @@ public class RechargeResultCallback implements Callback<JsonObject> {
         if (wrapper.isSuccessful()) {
             try {
                 JSONObject jsonObject = new JSONObject(String.valueOf(wrapper.body()));
-                String success = jsonObject.getString("response_code");
+                String responseCode = jsonObject.getString("response_code");
 
-                if (success.equalsIgnoreCase("TXN")) {
+                if (responseCode.equalsIgnoreCase("TXN")) {
 
                     activity.progressDialog.dismiss();
                     final View view = LayoutInflater.from(activity).inflate(R.layout.success_dialog_layout, null, false);
@@ -96,7 +96,7 @@ public class RechargeResultCallback implements Callback<JsonObject> {
                         }
                     });
 
-                } else if (success.equalsIgnoreCase("ERR")) {
+                } else if (responseCode.equalsIgnoreCase("ERR")) {
 
                     activity.progressDialog.dismiss();
                     // If "transactions" is missing, a JSONException is thrown after the progress
@@ -132,7 +132,7 @@ public class RechargeResultCallback implements Callback<JsonObject> {
                         }
                     });
 
-                } else if (success.equalsIgnoreCase("AL")) {
+                } else if (responseCode.equalsIgnoreCase("AL")) {
 
                     activity.progressDialog.dismiss();
                     final String al_status = jsonObject.getString("transactions");

@@ -35,11 +35,11 @@ public class SenderLookupCallback implements Callback<JsonObject> {
     public void onFailure(Call<JsonObject> call, Throwable throwable) {
         // 8 is View.GONE, so the beneficiary section stays hidden until a lookup succeeds.
         this.activity.addBeneficiaryLayout.setVisibility(8);
-        AlertDialog.Builder back = new AlertDialog.Builder(this.activity);
-        back.setTitle("Alert!!!");
-        back.setMessage("Something went wrong.");
-        back.setPositiveButton("Ok", null);
-        back.show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
+        builder.setTitle("Alert!!!");
+        builder.setMessage("Something went wrong.");
+        builder.setPositiveButton("Ok", null);
+        builder.show();
         this.activity.progressDialog.dismiss();
     }
 
@@ -50,12 +50,12 @@ public class SenderLookupCallback implements Callback<JsonObject> {
     @Override
     @SuppressLint("SetTextI18n")
     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-        AlertDialog.Builder back;
+        AlertDialog.Builder builder;
         if (response.isSuccessful()) {
             try {
                 JSONObject json = new JSONObject(String.valueOf(response.body()));
-                String errorr = json.getString("responsecode");
-                if (errorr.equalsIgnoreCase("000")) {
+                String responseCode = json.getString("responsecode");
+                if (responseCode.equalsIgnoreCase("000")) {
                     DMTActivity checked = this.activity;
                     // The value is unused. The call still throws if the key is absent, which sends
                     // the reply to the catch path.
@@ -73,11 +73,11 @@ public class SenderLookupCallback implements Callback<JsonObject> {
                     this.activity.senderLimitView.setText("\u20b9 " + this.activity.senderLimit);
                     return;
                 }
-                if (errorr.equalsIgnoreCase("200")) {
+                if (responseCode.equalsIgnoreCase("200")) {
                     this.activity.addBeneficiaryLayout.setVisibility(8);
                     View dialogView = this.activity.getLayoutInflater().inflate(R.layout.add_sender_dialog_layout, null, false);
-                    AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
-                    AlertDialog dialog = builder.create();
+                    AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this.activity);
+                    AlertDialog dialog = dialogBuilder.create();
                     // Color 0 makes the window background transparent, so only the inflated layout
                     // is drawn.
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -103,30 +103,30 @@ public class SenderLookupCallback implements Callback<JsonObject> {
                 }
                 this.activity.addBeneficiaryLayout.setVisibility(8);
                 this.activity.progressDialog.dismiss();
-                AlertDialog.Builder back2 = new AlertDialog.Builder(this.activity);
-                back2.setTitle("Alert!!!");
-                back2.setMessage("Something went wrong.");
-                back2.setPositiveButton("Ok", null);
-                back2.show();
+                AlertDialog.Builder errorBuilder = new AlertDialog.Builder(this.activity);
+                errorBuilder.setTitle("Alert!!!");
+                errorBuilder.setMessage("Something went wrong.");
+                errorBuilder.setPositiveButton("Ok", null);
+                errorBuilder.show();
                 return;
             } catch (Exception e) {
                 this.activity.addBeneficiaryLayout.setVisibility(8);
                 e.printStackTrace();
                 this.activity.progressDialog.dismiss();
-                back = new AlertDialog.Builder(this.activity);
-                back.setTitle("Alert!!!");
-                back.setMessage("Something went wrong.");
+                builder = new AlertDialog.Builder(this.activity);
+                builder.setTitle("Alert!!!");
+                builder.setMessage("Something went wrong.");
             }
         } else {
             this.activity.addBeneficiaryLayout.setVisibility(8);
             this.activity.progressDialog.dismiss();
-            back = new AlertDialog.Builder(this.activity);
-            back.setTitle("Alert!!!");
-            back.setMessage("Something went wrong.");
+            builder = new AlertDialog.Builder(this.activity);
+            builder.setTitle("Alert!!!");
+            builder.setMessage("Something went wrong.");
         }
         // The tail is shared by the catch and unsuccessful branches, which set only the title and
         // message.
-        back.setPositiveButton("Ok", null);
-        back.show();
+        builder.setPositiveButton("Ok", null);
+        builder.show();
     }
 }

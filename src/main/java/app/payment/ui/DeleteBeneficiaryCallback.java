@@ -28,34 +28,34 @@ public class DeleteBeneficiaryCallback implements Callback<JsonObject> {
     @Override
     public void onFailure(Call<JsonObject> apiCall, Throwable th) {
         parent.progressDialog.dismiss();
-        AlertDialog.Builder builder2 = new AlertDialog.Builder(parent.context);
-        builder2.setTitle("Alert!!!");
-        builder2.setMessage("Something went wrong.");
-        builder2.setPositiveButton("Ok", null);
-        builder2.show();
+        AlertDialog.Builder errorBuilder = new AlertDialog.Builder(parent.context);
+        errorBuilder.setTitle("Alert!!!");
+        errorBuilder.setMessage("Something went wrong.");
+        errorBuilder.setPositiveButton("Ok", null);
+        errorBuilder.show();
     }
 
     @Override
     public void onResponse(Call<JsonObject> apiCall, Response<JsonObject> apiResponseWrapper) {
         if (!apiResponseWrapper.isSuccessful()) {
             parent.progressDialog.dismiss();
-            AlertDialog.Builder builder2 = new AlertDialog.Builder(parent.context);
-            builder2.setTitle("Alert!!!");
-            builder2.setMessage("Something went wrong.");
-            builder2.setPositiveButton("Ok", null);
-            builder2.show();
+            AlertDialog.Builder errorBuilder = new AlertDialog.Builder(parent.context);
+            errorBuilder.setTitle("Alert!!!");
+            errorBuilder.setMessage("Something went wrong.");
+            errorBuilder.setPositiveButton("Ok", null);
+            errorBuilder.show();
             return;
         }
         try {
-            JSONObject jSONObject = new JSONObject(String.valueOf(apiResponseWrapper.body()));
+            JSONObject jsonObject = new JSONObject(String.valueOf(apiResponseWrapper.body()));
             // Only "000" counts as success. Other codes, a missing key or a non-success response
             // show the generic error and leave the activity open.
-            if (jSONObject.getString("responsecode").equalsIgnoreCase("000")) {
+            if (jsonObject.getString("responsecode").equalsIgnoreCase("000")) {
                 parent.progressDialog.dismiss();
-                String string = jSONObject.getString("responsemessage");
+                String message = jsonObject.getString("responsemessage");
                 AlertDialog.Builder builder = new AlertDialog.Builder(parent.context);
                 builder.setTitle("Status");
-                builder.setMessage(string);
+                builder.setMessage(message);
                 // Ok finishes the activity, so the list is never updated in place. The dialog
                 // stays cancelable, and Back closes it without finishing.
                 builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
@@ -68,19 +68,19 @@ public class DeleteBeneficiaryCallback implements Callback<JsonObject> {
                 return;
             }
             parent.progressDialog.dismiss();
-            AlertDialog.Builder builder2 = new AlertDialog.Builder(parent.context);
-            builder2.setTitle("Alert!!!");
-            builder2.setMessage("Something went wrong.");
-            builder2.setPositiveButton("Ok", null);
-            builder2.show();
+            AlertDialog.Builder errorBuilder = new AlertDialog.Builder(parent.context);
+            errorBuilder.setTitle("Alert!!!");
+            errorBuilder.setMessage("Something went wrong.");
+            errorBuilder.setPositiveButton("Ok", null);
+            errorBuilder.show();
         } catch (JSONException e) {
             e.printStackTrace();
             parent.progressDialog.dismiss();
-            AlertDialog.Builder builder2 = new AlertDialog.Builder(parent.context);
-            builder2.setTitle("Alert!!!");
-            builder2.setMessage("Something went wrong.");
-            builder2.setPositiveButton("Ok", null);
-            builder2.show();
+            AlertDialog.Builder errorBuilder = new AlertDialog.Builder(parent.context);
+            errorBuilder.setTitle("Alert!!!");
+            errorBuilder.setMessage("Something went wrong.");
+            errorBuilder.setPositiveButton("Ok", null);
+            errorBuilder.show();
         }
     }
 }

@@ -55,24 +55,24 @@ public class TransferMpinCallback implements Callback<JsonObject> {
         try {
             // A body that is not JSON, or one without response_code, throws and ends in the catch
             // with the generic error.
-            String string = new JSONObject(String.valueOf(apiResponseWrapper.body())).getString("response_code");
-            if (string.equalsIgnoreCase("TXN")) {
+            String responseCode = new JSONObject(String.valueOf(apiResponseWrapper.body())).getString("response_code");
+            if (responseCode.equalsIgnoreCase("TXN")) {
                 progressDialog.dismiss();
                 // Dismissed first, because submitTransfer shows its own dialog and stores it on
                 // the adapter.
                 RecipientAdapter.submitTransfer(parent, beneficiaryId, amount, accountNumber, bankName, ifscCode, name);
-            } else if (string.equalsIgnoreCase("ERR")) {
+            } else if (responseCode.equalsIgnoreCase("ERR")) {
                 progressDialog.dismiss();
                 AlertDialog.Builder builder2 = new AlertDialog.Builder(parent.context);
                 builder2.setMessage("Something went wrong.");
                 builder2.show();
-            } else if(string.equalsIgnoreCase("AL")){
+            } else if(responseCode.equalsIgnoreCase("AL")){
                 progressDialog.dismiss();
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(parent.context);
-                builder1.setMessage("You have to login again.");
-                builder1.setPositiveButton("Ok", new LogoutClickListener(this));
-                builder1.setCancelable(false);
-                builder1.show();
+                AlertDialog.Builder logoutBuilder = new AlertDialog.Builder(parent.context);
+                logoutBuilder.setMessage("You have to login again.");
+                logoutBuilder.setPositiveButton("Ok", new LogoutClickListener(this));
+                logoutBuilder.setCancelable(false);
+                logoutBuilder.show();
             }else{
                 progressDialog.dismiss();
                 AlertDialog.Builder builder2 = new AlertDialog.Builder(parent.context);
