@@ -23,9 +23,9 @@ public final class MyPlansClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         RechargeActivity rechargeActivity = activity;
         // When offline nothing is validated; only "No Internet" is shown.
-        boolean onlyUnique = rechargeActivity.isOnline();
-        boolean validMobile = false;
-        if (onlyUnique) {
+        boolean online = rechargeActivity.isOnline();
+        boolean valid = false;
+        if (online) {
             /** Condition For Validate Mobile**/
             {
 
@@ -36,7 +36,7 @@ public final class MyPlansClickListener implements View.OnClickListener {
                     /** Condition For Validate Operators**/
 
                     if (!rechargeActivity.operatorName.equalsIgnoreCase("Select Operator")) {
-                        validMobile = true;
+                        valid = true;
                     } else {
                         AlertDialog.Builder adb = new AlertDialog.Builder(rechargeActivity);
                         // Message with an "Ok" button that only closes the alert
@@ -49,7 +49,7 @@ public final class MyPlansClickListener implements View.OnClickListener {
                 }
             }
 
-            if (validMobile) {
+            if (valid) {
                 String mobileNumber = rechargeActivity.numberInput.getText().toString();
                 String operatorCode = rechargeActivity.operatorName;
                 // Known names are mapped to the code sent as the "operator" extra. VODAFONE and

@@ -29,8 +29,8 @@ public class BannerPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
-        ((ViewPager) viewGroup).removeView((View) obj);
+    public void destroyItem(ViewGroup viewGroup, int position, Object object) {
+        ((ViewPager) viewGroup).removeView((View) object);
     }
 
     @Override
@@ -39,24 +39,24 @@ public class BannerPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public Object instantiateItem(ViewGroup viewGroup, int i) {
+    public Object instantiateItem(ViewGroup viewGroup, int position) {
         // This inflates with no parent. The view is attached to the pager below at index 0.
-        View inflate = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.banner_item, (ViewGroup) null);
-        ImageView imageView = (ImageView) inflate.findViewById(R.id.banner_Img);
+        View page = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.banner_item, (ViewGroup) null);
+        ImageView imageView = (ImageView) page.findViewById(R.id.banner_Img);
         try {
-            imageView.setImageResource(this.banners.get(i).imageRes);
-            ((ViewPager) viewGroup).addView(inflate, 0);
+            imageView.setImageResource(this.banners.get(position).imageRes);
+            ((ViewPager) viewGroup).addView(page, 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
         // This return value is the key that isViewFromObject and destroyItem receive for this
         // page.
-        return inflate;
+        return page;
     }
 
     @Override
-    public boolean isViewFromObject(View view, Object obj) {
+    public boolean isViewFromObject(View view, Object object) {
         // Identity comparison works because instantiateItem returns the page view itself.
-        return view == obj;
+        return view == object;
     }
 }

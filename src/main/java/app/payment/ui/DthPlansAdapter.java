@@ -34,78 +34,76 @@ public class DthPlansAdapter extends ArrayAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_dth_plans_list, null, false);
-        // The variable numbers do not follow the durations. 1 is one month, 2 is one year, 3 is
-        // three months and 4 is six months.
-        LinearLayout linearLayout = inflate.findViewById(R.id.btn_rs_one);
-        LinearLayout linearLayout2 = inflate.findViewById(R.id.btn_rs_one_year);
-        LinearLayout linearLayout3 = inflate.findViewById(R.id.btn_rs_three);
-        LinearLayout linearLayout4 = inflate.findViewById(R.id.btn_rs_six);
-        TextView textView = inflate.findViewById(R.id.tv_description);
-        TextView textView2 = inflate.findViewById(R.id.tv_plan_name);
-        TextView textView3 = inflate.findViewById(R.id.tv_rs_one);
-        TextView textView4 = inflate.findViewById(R.id.tv_rs_six);
-        TextView textView5 = inflate.findViewById(R.id.tv_rs_three);
-        TextView textView6 = inflate.findViewById(R.id.tv_rs_one_year);
+    public View getView(int position, View view, ViewGroup viewGroup) {
+        View row = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_dth_plans_list, null, false);
+        LinearLayout oneMonthButton = row.findViewById(R.id.btn_rs_one);
+        LinearLayout oneYearButton = row.findViewById(R.id.btn_rs_one_year);
+        LinearLayout threeMonthButton = row.findViewById(R.id.btn_rs_three);
+        LinearLayout sixMonthButton = row.findViewById(R.id.btn_rs_six);
+        TextView descriptionText = row.findViewById(R.id.tv_description);
+        TextView planNameText = row.findViewById(R.id.tv_plan_name);
+        TextView oneMonthText = row.findViewById(R.id.tv_rs_one);
+        TextView sixMonthText = row.findViewById(R.id.tv_rs_six);
+        TextView threeMonthText = row.findViewById(R.id.tv_rs_three);
+        TextView oneYearText = row.findViewById(R.id.tv_rs_one_year);
         // Each plan field is shown exactly as stored, and that shown text is what a tap sends
         // back.
-        String oneMonthAmount = this.plans.get(i).oneMonthAmount;
-        String description = this.plans.get(i).description;
-        String planName = this.plans.get(i).planName;
-        String sixMonthAmount = this.plans.get(i).sixMonthAmount;
-        String threeMonthAmount = this.plans.get(i).threeMonthAmount;
-        String oneYearAmount = this.plans.get(i).oneYearAmount;
-        textView3.setText(oneMonthAmount);
-        textView4.setText(sixMonthAmount);
-        textView5.setText(threeMonthAmount);
-        textView6.setText(oneYearAmount);
-        textView.setText(description);
-        textView2.setText(planName);
-        linearLayout.setOnClickListener(new View.OnClickListener() {
+        String oneMonthAmount = this.plans.get(position).oneMonthAmount;
+        String description = this.plans.get(position).description;
+        String planName = this.plans.get(position).planName;
+        String sixMonthAmount = this.plans.get(position).sixMonthAmount;
+        String threeMonthAmount = this.plans.get(position).threeMonthAmount;
+        String oneYearAmount = this.plans.get(position).oneYearAmount;
+        oneMonthText.setText(oneMonthAmount);
+        sixMonthText.setText(sixMonthAmount);
+        threeMonthText.setText(threeMonthAmount);
+        oneYearText.setText(oneYearAmount);
+        descriptionText.setText(description);
+        planNameText.setText(planName);
+        oneMonthButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The amount comes from the label's current text, trimmed, not from the plan
                 // object.
-                String trim = textView3.getText().toString().trim();
+                String amount = oneMonthText.getText().toString().trim();
                 Intent intent = new Intent(DthPlansAdapter.this.getContext(), RechargeActivity.class);
-                intent.putExtra("amount", trim);
+                intent.putExtra("amount", amount);
                 // Result code 2 with an "amount" extra is what the calling activity receives.
                 // Every duration button uses the same code and key.
                 DthPlansAdapter.this.activity.setResult(2, intent);
                 DthPlansAdapter.this.activity.finish();
             }
         });
-        linearLayout4.setOnClickListener(new View.OnClickListener() {
+        sixMonthButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String trim = textView4.getText().toString().trim();
+                String amount = sixMonthText.getText().toString().trim();
                 Intent intent = new Intent(DthPlansAdapter.this.getContext(), RechargeActivity.class);
-                intent.putExtra("amount", trim);
+                intent.putExtra("amount", amount);
                 DthPlansAdapter.this.activity.setResult(2, intent);
                 DthPlansAdapter.this.activity.finish();
             }
         });
-        linearLayout3.setOnClickListener(new View.OnClickListener() {
+        threeMonthButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String trim = textView5.getText().toString().trim();
+                String amount = threeMonthText.getText().toString().trim();
                 Intent intent = new Intent(DthPlansAdapter.this.getContext(), RechargeActivity.class);
-                intent.putExtra("amount", trim);
+                intent.putExtra("amount", amount);
                 DthPlansAdapter.this.activity.setResult(2, intent);
                 DthPlansAdapter.this.activity.finish();
             }
         });
-        linearLayout2.setOnClickListener(new View.OnClickListener() {
+        oneYearButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String trim = textView6.getText().toString().trim();
+                String amount = oneYearText.getText().toString().trim();
                 Intent intent = new Intent(DthPlansAdapter.this.getContext(), RechargeActivity.class);
-                intent.putExtra("amount", trim);
+                intent.putExtra("amount", amount);
                 DthPlansAdapter.this.activity.setResult(2, intent);
                 DthPlansAdapter.this.activity.finish();
             }
         });
-        return inflate;
+        return row;
     }
 }

@@ -62,22 +62,22 @@ public final class MpinVerifyClickListener implements View.OnClickListener {
             // The amount is read and trimmed once here, and this fixed string goes on to
             // PayClickListener.
             String amount = amountInput.getText().toString().trim();
-            View inflate = adapter.activity.getLayoutInflater().inflate(R.layout.add_sender_otp_dialog_layout, null, false);
+            View dialogView = adapter.activity.getLayoutInflater().inflate(R.layout.add_sender_otp_dialog_layout, null, false);
             AlertDialog mpinDialog = new AlertDialog.Builder(adapter.context).create();
-            d.a.a.a.UiHelpers.showDialog(0, mpinDialog.getWindow(), mpinDialog, false, inflate);
-            ImageView imageView = (ImageView) inflate.findViewById(R.id.img_close);
-            TextView textView = (TextView) inflate.findViewById(R.id.text_user_registration);
-            EditText mpinInput = (EditText) inflate.findViewById(R.id.et_otp);
-            Button button = (Button) inflate.findViewById(R.id.btn_cancel);
-            Button button2 = (Button) inflate.findViewById(R.id.btn_submit);
-            imageView.setOnClickListener(new DismissDialogListener(adapter, mpinDialog));
+            d.a.a.a.UiHelpers.showDialog(0, mpinDialog.getWindow(), mpinDialog, false, dialogView);
+            ImageView closeImage = (ImageView) dialogView.findViewById(R.id.img_close);
+            TextView titleText = (TextView) dialogView.findViewById(R.id.text_user_registration);
+            EditText mpinInput = (EditText) dialogView.findViewById(R.id.et_otp);
+            Button cancelButton = (Button) dialogView.findViewById(R.id.btn_cancel);
+            Button submitButton = (Button) dialogView.findViewById(R.id.btn_submit);
+            closeImage.setOnClickListener(new DismissDialogListener(adapter, mpinDialog));
             // The layout is shared with sender OTP entry, so the title and hint are overwritten
             // for MPIN use.
-            textView.setText("MPIN Verification");
+            titleText.setText("MPIN Verification");
             mpinInput.setHint("MPIN");
-            button.setOnClickListener(new DismissDialogButtonListener(adapter, mpinDialog));
+            cancelButton.setOnClickListener(new DismissDialogButtonListener(adapter, mpinDialog));
             // The MPIN field itself is passed, so its text is read when submit is tapped.
-            button2.setOnClickListener(new PayClickListener(adapter, mpinInput, mpinDialog, beneficiaryId, amount, accountNumber, bankName, ifscCode, beneficiaryName));
+            submitButton.setOnClickListener(new PayClickListener(adapter, mpinInput, mpinDialog, beneficiaryId, amount, accountNumber, bankName, ifscCode, beneficiaryName));
             return;
         }
         amountInput.setError("Enter Amount");

@@ -67,67 +67,67 @@ public class TransferResultCallback implements Callback<JsonObject> {
             return;
         }
         try {
-            JSONObject jSONObject = new JSONObject(String.valueOf(apiResponseWrapper.body()));
+            JSONObject jsonObject = new JSONObject(String.valueOf(apiResponseWrapper.body()));
             // A missing responsecode throws JSONException and shows the generic error, not
             // "Transaction Failed".
-            if (jSONObject.getString("responsecode").equalsIgnoreCase("000")) {
-                JSONArray jSONArray = jSONObject.getJSONArray("transactions");
+            if (jsonObject.getString("responsecode").equalsIgnoreCase("000")) {
+                JSONArray transactions = jsonObject.getJSONArray("transactions");
                 // The server's responsemessage becomes the status shown on the receipt.
-                parent.status = jSONObject.getString("responsemessage");
+                parent.status = jsonObject.getString("responsemessage");
                 int i = 0;
                 // Each pass overwrites the same adapter fields, so only the last transaction's
                 // BRid, TxnId and reqdate are shown. With an empty array, all receipt fields
                 // except status keep their earlier values, which are null on first use.
-                while (i < jSONArray.length()) {
-                    JSONObject jSONObject2 = jSONArray.getJSONObject(i);
+                while (i < transactions.length()) {
+                    JSONObject transaction = transactions.getJSONObject(i);
                     parent.beneficiaryName = beneficiaryName;
                     parent.accountNumber = accountNumber;
                     parent.bankName = bankName;
                     parent.ifscCode = ifscCode;
                     // A missing key throws JSONException, which lands in the catch.
-                    parent.bankRefId = jSONObject2.getString("BRid");
-                    parent.transactionId = jSONObject2.getString("TxnId");
+                    parent.bankRefId = transaction.getString("BRid");
+                    parent.transactionId = transaction.getString("TxnId");
                     parent.amount = amount;
-                    parent.date = jSONObject2.getString("reqdate");
+                    parent.date = transaction.getString("reqdate");
                     i++;
                 }
                 LayoutInflater layoutInflater = parent.activity.getLayoutInflater();
-                final View inflate = layoutInflater.inflate(R.layout.pay_bene_status_dialog_layout, null, false);
+                final View dialogView = layoutInflater.inflate(R.layout.pay_bene_status_dialog_layout, null, false);
                 AlertDialog dialog = new AlertDialog.Builder(parent.context).create();
                 // Colour 0 is fully transparent, so the layout's own background shows.
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                 // Not cancelable, so only the Ok button closes the receipt.
                 dialog.setCancelable(false);
-                dialog.setView(inflate);
+                dialog.setView(dialogView);
                 dialog.show();
                 // These views come from the inflated layout itself, so they can be filled after
                 // show().
-                TextView textView = (TextView) inflate.findViewById(R.id.tv_beni_name);
-                TextView textView2 = (TextView) inflate.findViewById(R.id.tv_account_number);
-                TextView textView3 = (TextView) inflate.findViewById(R.id.tv_bank_name);
-                TextView textView4 = (TextView) inflate.findViewById(R.id.tv_ifsc);
-                TextView textView5 = (TextView) inflate.findViewById(R.id.tv_bank_ref_id);
-                TextView textView6 = (TextView) inflate.findViewById(R.id.tv_transaction_id);
-                TextView textView7 = (TextView) inflate.findViewById(R.id.tv_amount);
-                TextView textView8 = (TextView) inflate.findViewById(R.id.tv_surcharge);
-                TextView textView9 = (TextView) inflate.findViewById(R.id.tv_commission);
-                TextView textView10 = (TextView) inflate.findViewById(R.id.tv_date);
-                TextView textView11 = (TextView) inflate.findViewById(R.id.tv_status);
-                Button button = (Button) inflate.findViewById(R.id.btn_ok);
+                TextView beneficiaryNameText = (TextView) dialogView.findViewById(R.id.tv_beni_name);
+                TextView accountNumberText = (TextView) dialogView.findViewById(R.id.tv_account_number);
+                TextView bankNameText = (TextView) dialogView.findViewById(R.id.tv_bank_name);
+                TextView ifscText = (TextView) dialogView.findViewById(R.id.tv_ifsc);
+                TextView bankRefIdText = (TextView) dialogView.findViewById(R.id.tv_bank_ref_id);
+                TextView transactionIdText = (TextView) dialogView.findViewById(R.id.tv_transaction_id);
+                TextView amountText = (TextView) dialogView.findViewById(R.id.tv_amount);
+                TextView surchargeText = (TextView) dialogView.findViewById(R.id.tv_surcharge);
+                TextView commissionText = (TextView) dialogView.findViewById(R.id.tv_commission);
+                TextView dateText = (TextView) dialogView.findViewById(R.id.tv_date);
+                TextView statusText = (TextView) dialogView.findViewById(R.id.tv_status);
+                Button okButton = (Button) dialogView.findViewById(R.id.btn_ok);
                 final AlertDialog statusDialog = dialog;
                 // Surcharge and commission are not in this response, so their rows are hidden.
-                textView8.setVisibility(View.GONE);
-                textView9.setVisibility(View.GONE);
-                textView.setText("Beneficiary Name : " + parent.beneficiaryName);
-                textView2.setText("Account Number : " + parent.accountNumber);
-                textView3.setText("Bank Name : " + parent.bankName);
-                textView4.setText("Ifsc : " + parent.ifscCode);
-                textView5.setText("Bank Ref. ID : " + parent.bankRefId);
-                textView6.setText("Transaction Id : " + parent.transactionId);
-                textView7.setText("Amount : " + parent.amount);
-                textView10.setText("Date and Time : " + parent.date);
-                textView11.setText("Status : " + parent.status);
-                button.setOnClickListener(new android.view.View.OnClickListener() {
+                surchargeText.setVisibility(View.GONE);
+                commissionText.setVisibility(View.GONE);
+                beneficiaryNameText.setText("Beneficiary Name : " + parent.beneficiaryName);
+                accountNumberText.setText("Account Number : " + parent.accountNumber);
+                bankNameText.setText("Bank Name : " + parent.bankName);
+                ifscText.setText("Ifsc : " + parent.ifscCode);
+                bankRefIdText.setText("Bank Ref. ID : " + parent.bankRefId);
+                transactionIdText.setText("Transaction Id : " + parent.transactionId);
+                amountText.setText("Amount : " + parent.amount);
+                dateText.setText("Date and Time : " + parent.date);
+                statusText.setText("Status : " + parent.status);
+                okButton.setOnClickListener(new android.view.View.OnClickListener() {
                     @Override
                     public void onClick(View v)
                     {
@@ -139,19 +139,19 @@ public class TransferResultCallback implements Callback<JsonObject> {
                 return;
             }
             parent.progressDialog.dismiss();
-            AlertDialog.Builder builder2 = new AlertDialog.Builder(parent.context);
-            builder2.setTitle("Alert!!!");
-            builder2.setMessage("Transaction Failed");
-            builder2.setPositiveButton("Ok", null);
-            builder2.show();
+            AlertDialog.Builder failedBuilder = new AlertDialog.Builder(parent.context);
+            failedBuilder.setTitle("Alert!!!");
+            failedBuilder.setMessage("Transaction Failed");
+            failedBuilder.setPositiveButton("Ok", null);
+            failedBuilder.show();
         } catch (JSONException e) {
             e.printStackTrace();
             parent.progressDialog.dismiss();
-            AlertDialog.Builder builder3 = new AlertDialog.Builder(parent.context);
-            builder3.setTitle("Alert!!!");
-            builder3.setMessage("Something went wrong.");
-            builder3.setPositiveButton("Ok", null);
-            builder3.show();
+            AlertDialog.Builder errorBuilder = new AlertDialog.Builder(parent.context);
+            errorBuilder.setTitle("Alert!!!");
+            errorBuilder.setMessage("Something went wrong.");
+            errorBuilder.setPositiveButton("Ok", null);
+            errorBuilder.show();
         }
     }
 }

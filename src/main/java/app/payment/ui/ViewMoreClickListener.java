@@ -55,32 +55,32 @@ public class ViewMoreClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The adapter's context is used for inflating and for the dialog, so it must be able to
         // host a dialog.
-        View inflate = LayoutInflater.from(this.ledgerAdapter.context).inflate(R.layout.view_more_dialog_layout, null, false);
+        View dialogView = LayoutInflater.from(this.ledgerAdapter.context).inflate(R.layout.view_more_dialog_layout, null, false);
         AlertDialog dialog = new AlertDialog.Builder(this.ledgerAdapter.context).create();
-        d.a.a.a.UiHelpers.showDialog(0, dialog.getWindow(), dialog, false, inflate);
+        d.a.a.a.UiHelpers.showDialog(0, dialog.getWindow(), dialog, false, dialogView);
         // These views are looked up on the dialog, not on the inflated view, so they resolve only
         // after the line above has run.
-        Button button = (Button) dialog.findViewById(R.id.btn_dialog_back_button);
-        TextView textView = (TextView) dialog.findViewById(R.id.tv_dialog_balance_id);
-        TextView textView2 = (TextView) dialog.findViewById(R.id.tv_dialog_trans_type);
-        TextView textView3 = (TextView) dialog.findViewById(R.id.tv_dialog_cr_dr_type);
-        TextView textView4 = (TextView) dialog.findViewById(R.id.tv_dialog_trans_date);
-        TextView textView5 = (TextView) dialog.findViewById(R.id.tv_dialog_pref_id);
-        TextView textView6 = (TextView) dialog.findViewById(R.id.tv_dialog_trans_amount);
-        TextView textView7 = (TextView) dialog.findViewById(R.id.tv_dialog_old_bal);
-        TextView textView8 = (TextView) dialog.findViewById(R.id.tv_dialog_new_bal);
-        TextView textView9 = (TextView) dialog.findViewById(R.id.tv_dialog_remarks);
-        textView.setText(this.balanceId);
-        textView2.setText(this.transactionType);
-        textView3.setText(this.crDrType);
-        textView4.setText(this.transactionDate);
-        textView5.setText(this.prefId);
-        textView6.setText(this.transactionAmount);
-        textView7.setText(this.oldBalance);
-        textView8.setText(this.newBalance);
-        textView9.setText(this.remarks);
+        Button backButton = (Button) dialog.findViewById(R.id.btn_dialog_back_button);
+        TextView balanceIdText = (TextView) dialog.findViewById(R.id.tv_dialog_balance_id);
+        TextView transactionTypeText = (TextView) dialog.findViewById(R.id.tv_dialog_trans_type);
+        TextView crDrTypeText = (TextView) dialog.findViewById(R.id.tv_dialog_cr_dr_type);
+        TextView transactionDateText = (TextView) dialog.findViewById(R.id.tv_dialog_trans_date);
+        TextView prefIdText = (TextView) dialog.findViewById(R.id.tv_dialog_pref_id);
+        TextView transactionAmountText = (TextView) dialog.findViewById(R.id.tv_dialog_trans_amount);
+        TextView oldBalanceText = (TextView) dialog.findViewById(R.id.tv_dialog_old_bal);
+        TextView newBalanceText = (TextView) dialog.findViewById(R.id.tv_dialog_new_bal);
+        TextView remarksText = (TextView) dialog.findViewById(R.id.tv_dialog_remarks);
+        balanceIdText.setText(this.balanceId);
+        transactionTypeText.setText(this.transactionType);
+        crDrTypeText.setText(this.crDrType);
+        transactionDateText.setText(this.transactionDate);
+        prefIdText.setText(this.prefId);
+        transactionAmountText.setText(this.transactionAmount);
+        oldBalanceText.setText(this.oldBalance);
+        newBalanceText.setText(this.newBalance);
+        remarksText.setText(this.remarks);
         // The back button only dismisses this dialog and returns nothing.
-        button.setOnClickListener(new View.OnClickListener() {
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();

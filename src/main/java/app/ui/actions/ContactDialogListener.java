@@ -22,19 +22,19 @@ public final class ContactDialogListener implements android.view.View.OnClickLis
         MainActivity mainactivity = activity;
         // Inflated with no parent and attachToRoot false, so the view stays detached until the
         // dialog takes it.
-        View view1 = LayoutInflater.from(mainactivity).inflate(R.layout.support_dialog, null, false);
+        View dialogView = LayoutInflater.from(mainactivity).inflate(R.layout.support_dialog, null, false);
         AlertDialog dialog = (new AlertDialog.Builder(mainactivity)).create();
         // Colour 0 is fully transparent, so the layout's own background shows instead of the
         // default window backdrop.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        dialog.setView(view1);
+        dialog.setView(dialogView);
         dialog.show();
-        final LinearLayout call_layout1 = view1.findViewById(R.id.call_layout1);
-        final LinearLayout call_layout2 = view1.findViewById(R.id.call_layout2);
-        final LinearLayout call_layout3 = view1.findViewById(R.id.call_layout3);
-        final LinearLayout whatsLayout = view1.findViewById(R.id.whats_app_layout);
-        final LinearLayout mailLayout = view1.findViewById(R.id.mail_layout);
-        final LinearLayout wwwLayout = view1.findViewById(R.id.www_layout);
+        final LinearLayout call_layout1 = dialogView.findViewById(R.id.call_layout1);
+        final LinearLayout call_layout2 = dialogView.findViewById(R.id.call_layout2);
+        final LinearLayout call_layout3 = dialogView.findViewById(R.id.call_layout3);
+        final LinearLayout whatsLayout = dialogView.findViewById(R.id.whats_app_layout);
+        final LinearLayout mailLayout = dialogView.findViewById(R.id.mail_layout);
+        final LinearLayout wwwLayout = dialogView.findViewById(R.id.www_layout);
         call_layout1.setOnClickListener(new CallSupportClickListener(mainactivity));
         whatsLayout.setOnClickListener(new WhatsAppClickListener(mainactivity));
         mailLayout.setOnClickListener(new MailSupportClickListener(mainactivity));
