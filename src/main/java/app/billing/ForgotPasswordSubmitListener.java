@@ -28,16 +28,16 @@ public class ForgotPasswordSubmitListener implements View.OnClickListener {
     public void onClick(View v) {
         // The mobile check is skipped when the username is empty, so only one field gets an error
         // per click.
-        boolean flag = true;
+        boolean valid = true;
         if (TextUtils.isEmpty(activity.forgetUsername.getText())) {
-            flag = false;
+            valid = false;
             activity.forgetUsername.setError("Required");
         } else if (TextUtils.isEmpty(activity.forgetMobile.getText())) {
-            flag = false;
+            valid = false;
             activity.forgetMobile.setError("Required");
         }
 
-        if (flag) {
+        if (valid) {
             String username = d.a.a.a.UiHelpers.textOf(
                     activity.forgetUsername
             );

@@ -49,15 +49,15 @@ public class FundTransferBankCallback implements Callback<JsonObject> {
                     for (int i=0;i<jsonArray.length();i++){
                         // Each NameValue carries the bank name as name, the IFSC code as value and
                         // the account number as hint.
-                        NameValue nameValue1 =new NameValue();
+                        NameValue bank =new NameValue();
                         JSONObject jsonObject1=jsonArray.getJSONObject(i);
                         String bankName=jsonObject1.getString("bankName");
-                        String IfscCode=jsonObject1.getString("ifsc_Code");
-                        String accountnumber=jsonObject1.getString("accountNumber");
-                        nameValue1.name=bankName;
-                        nameValue1.value=IfscCode;
-                        nameValue1.hint=accountnumber;
-                        activity.bankList.add(nameValue1);
+                        String ifscCode=jsonObject1.getString("ifsc_Code");
+                        String accountNumber=jsonObject1.getString("accountNumber");
+                        bank.name=bankName;
+                        bank.value=ifscCode;
+                        bank.hint=accountNumber;
+                        activity.bankList.add(bank);
                     }
                     // A layout manager and a new adapter are set on every TXN response.
                     activity.bankRecycler.setLayoutManager(new LinearLayoutManager(activity,RecyclerView.VERTICAL,false));

@@ -59,8 +59,8 @@ public class PlansCallback implements Callback<JsonObject> {
                     // "transactions" is read as a string and parsed again, so it must hold a JSON
                     // object with a "records" array.
                     String transactions = object.getString("transactions");
-                    JSONObject object1 = new JSONObject(transactions);
-                    JSONArray records = object1.getJSONArray("records");
+                    JSONObject transactionsObject = new JSONObject(transactions);
+                    JSONArray records = transactionsObject.getJSONArray("records");
                     // Plans are appended to activity.plans, so earlier entries stay. A record
                     // missing "rs" or "desc" stops the loop, and the records already added remain
                     // in the list.

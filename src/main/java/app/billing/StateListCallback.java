@@ -86,35 +86,35 @@ public class StateListCallback implements Callback<JsonObject> {
                             spinnerDialog.setShowKeyboard(false);
                             spinnerDialog.bindOnSpinerListener(new OnSpinerItemClick() {
                                 @Override
-                                public void onClick(String item, int posi) {
+                                public void onClick(String item, int position) {
                                     activity.stateView.setText(item);
-                                    // posi indexes both lists, so the shown name and the Id sent
+                                    // position indexes both lists, so the shown name and the Id sent
                                     // to the server match only while the lists share order.
-                                    activity.selectedState = activity.stateList.get(posi);
+                                    activity.selectedState = activity.stateList.get(position);
                                     // selectedStateId holds the state Id that both requests below
                                     // send.
-                                    activity.selectedStateId= activity.stateIds.get(posi);
+                                    activity.selectedStateId= activity.stateIds.get(position);
 
                                     AddUserActivity mainActivity=activity;
                                     // The city and pincode requests go out together, each with its
                                     // own progress dialog handed to its callback.
-                                    ProgressDialog dialog = new ProgressDialog(mainActivity, R.style.MyTheme);
-                                    dialog.setMessage("Loading....");
-                                    dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-                                    dialog.setCancelable(false);
-                                    dialog.show();
+                                    ProgressDialog cityDialog = new ProgressDialog(mainActivity, R.style.MyTheme);
+                                    cityDialog.setMessage("Loading....");
+                                    cityDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+                                    cityDialog.setCancelable(false);
+                                    cityDialog.show();
                                     ApiClient.getInstance().createService()
                                             .getCity(AuthConfig.authHeader,mainActivity.selectedStateId)
-                                            .enqueue(new CityListCallback(mainActivity,dialog));
+                                            .enqueue(new CityListCallback(mainActivity,cityDialog));
 
-                                    ProgressDialog dialog2=new ProgressDialog(mainActivity, R.style.MyTheme);
-                                    dialog2.setMessage("Loading....");
-                                    dialog2.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-                                    dialog2.setCancelable(false);
-                                    dialog2.show();
+                                    ProgressDialog pincodeDialog=new ProgressDialog(mainActivity, R.style.MyTheme);
+                                    pincodeDialog.setMessage("Loading....");
+                                    pincodeDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+                                    pincodeDialog.setCancelable(false);
+                                    pincodeDialog.show();
                                     ApiClient.getInstance().createService()
                                             .getpincode(AuthConfig.authHeader,mainActivity.selectedStateId)
-                                            .enqueue(new PincodeListCallback(mainActivity,dialog2));
+                                            .enqueue(new PincodeListCallback(mainActivity,pincodeDialog));
                                 }
                             });
                             spinnerDialog.showSpinerDialog();

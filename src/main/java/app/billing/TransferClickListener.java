@@ -30,25 +30,25 @@ public final class TransferClickListener implements View.OnClickListener {
         // Clicks do nothing until usersLoaded is true, which UserListCallback sets once the user
         // list has loaded.
         if (activity.usersLoaded) {
-            boolean flag = true;
+            boolean valid = true;
 
             // Checks run in order and stop at the first failure, so each click shows only one
             // error.
             if (TextUtils.isEmpty(activity.amountField.getText())) {
-                flag = false;
+                valid = false;
                 activity.amountField.setError("Enter Amount.");
             } else if (TextUtils.isEmpty(activity.remarkField.getText())) {
-                flag = false;
+                valid = false;
                 activity.remarkField.setError("Add Remark.");
             } else if (activity.selectUserLabel.equalsIgnoreCase("Select User")) {
-                flag = false;
+                valid = false;
                 AlertDialog.Builder alertBuilder = new AlertDialog.Builder(activity);
                 alertBuilder.setMessage("Select User");
                 alertBuilder.setPositiveButton("Ok", null);
                 alertBuilder.show();
             }
             // The network check and the dialog are skipped when any field failed validation.
-            if (flag) {
+            if (valid) {
                 if (activity.isNetworkAvailable()) {
                     View layout = activity.getLayoutInflater().inflate(R.layout.add_sender_otp_dialog_layout, null, false);
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -64,10 +64,10 @@ public final class TransferClickListener implements View.OnClickListener {
 
                     ImageView dialogCloseBtn
                             = layout.findViewById(R.id.img_close);
-                    TextView fragmentHeadingTextView
+                    TextView titleText
                             = layout.findViewById(R.id.text_user_registration);
 
-                    EditText resendOtpEt
+                    EditText mpinInput
                             = layout.findViewById(R.id.et_otp);
                     Button cancelBtn
                             = layout.findViewById(R.id.btn_cancel);
@@ -78,8 +78,8 @@ public final class TransferClickListener implements View.OnClickListener {
                             new DialogDismissListener(dialog)
                     );
 
-                    fragmentHeadingTextView.setText("MPIN Verification");
-                    resendOtpEt.setHint("MPIN");
+                    titleText.setText("MPIN Verification");
+                    mpinInput.setHint("MPIN");
 
                     cancelBtn.setOnClickListener(
                             new DismissBalanceDialogListener(activity, dialog)
@@ -88,7 +88,7 @@ public final class TransferClickListener implements View.OnClickListener {
                     // The EditText itself is passed because nothing has been typed into it yet
                     // when this listener is created.
                     submitBtn.setOnClickListener(
-                            new CreditDebitMpinSubmitListener(activity, resendOtpEt)
+                            new CreditDebitMpinSubmitListener(activity, mpinInput)
                     );
                 } else {
                     activity.showMessage("No Internet");

@@ -25,7 +25,7 @@ public class LedgerAdapter extends RecyclerView.Adapter {
     /**
      * When true, at most 10 rows show. For example, 25 entries give 10 rows and 7 entries give 7.
      */
-    public boolean status;
+    public boolean limitRows;
 
     public static class LedgerViewHolder extends RecyclerView.ViewHolder {
         public Button btn_view_more;
@@ -57,16 +57,16 @@ public class LedgerAdapter extends RecyclerView.Adapter {
     /**
      * The list is stored as given, so changes to it need a notify call before they show.
      */
-    public LedgerAdapter(ArrayList<LedgerItem> items, Context context, boolean status) {
+    public LedgerAdapter(ArrayList<LedgerItem> items, Context context, boolean limitRows) {
         this.items = items;
         this.context = context;
-        this.status = status;
+        this.limitRows = limitRows;
     }
 
     @Override
     public int getItemCount() {
         // When limited, show at most 10 rows
-        if (!this.status || this.items.size() <= 10) {
+        if (!this.limitRows || this.items.size() <= 10) {
             return this.items.size();
         }
         return 10;

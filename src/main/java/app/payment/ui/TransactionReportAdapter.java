@@ -15,7 +15,7 @@ import app.model.TransactionItem;
 import java.util.ArrayList;
 
 /**
- * Shows recharge and transaction report rows. With status1 set, the list is cut to its first 10
+ * Shows recharge and transaction report rows. With limitRows set, the list is cut to its first 10
  * items.
  */
 public class TransactionReportAdapter extends RecyclerView.Adapter {
@@ -39,7 +39,7 @@ public class TransactionReportAdapter extends RecyclerView.Adapter {
 
     public String operatorName;
 
-    public boolean status1;
+    public boolean limitRows;
 
     public String status;
 
@@ -84,18 +84,18 @@ public class TransactionReportAdapter extends RecyclerView.Adapter {
     /**
      * The list is stored as given, so later changes to it need a notify call before they show.
      */
-    public TransactionReportAdapter(ArrayList<TransactionItem> items, boolean status1, Context context, String reportType) {
+    public TransactionReportAdapter(ArrayList<TransactionItem> items, boolean limitRows, Context context, String reportType) {
         this.items = items;
-        this.status1 = status1;
+        this.limitRows = limitRows;
         this.context = context;
     }
 
     @Override
     public int getItemCount() {
         // When limited, show at most 10 rows
-        if (!this.status1 || this.items.size() <= 10) {
-            // For example, 25 items with status1 true show 10 rows, 7 items show 7, and with
-            // status1 false all 25 show.
+        if (!this.limitRows || this.items.size() <= 10) {
+            // For example, 25 items with limitRows true show 10 rows, 7 items show 7, and with
+            // limitRows false all 25 show.
             return this.items.size();
         }
         return 10;
