@@ -62,7 +62,7 @@ public class CustomerListCallback implements Callback<JsonObject> {
                     }
                     // The adapter is built only after the whole array has been read.
                     progressDialog.dismiss();
-                    activity.customerRecycler.setLayoutManager(new LinearLayoutManager(activity, 1, false));
+                    activity.customerRecycler.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
                     UserAdapter mAdapter = new UserAdapter(activity.customers);
                     activity.customerRecycler.setAdapter(mAdapter);
                 } else {

@@ -1,5 +1,6 @@
 package app.billing;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.Button;
@@ -47,7 +48,7 @@ public final class ElectricityDeviceInfoCallback implements DeviceName.Callback 
     // listeners attached below can close it.
     AlertDialog dialog = new AlertDialog.Builder(activity).create();
     // A transparent window background lets the inflated layout's own shape show.
-    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     dialog.setCancelable(false);
     dialog.setView(parentView);
     dialog.show();

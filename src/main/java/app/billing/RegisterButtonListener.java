@@ -63,7 +63,7 @@ public final class RegisterButtonListener implements View.OnClickListener {
             nameField.setError("Enter Name");
             return;
         }
-        Snackbar.make(lookup.activity.findViewById(R.id.dmt_layout), "No Internet", 0).show();
+        Snackbar.make(lookup.activity.findViewById(R.id.dmt_layout), "No Internet", Snackbar.LENGTH_LONG).show();
     }
 
     public RegisterButtonListener(SenderLookupCallback owner, EditText nameField, EditText pinField, AlertDialog dialog) {

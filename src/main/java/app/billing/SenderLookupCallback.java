@@ -1,6 +1,7 @@
 package app.billing;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.Button;
@@ -33,8 +34,8 @@ public class SenderLookupCallback implements Callback<JsonObject> {
 
     @Override
     public void onFailure(Call<JsonObject> call, Throwable throwable) {
-        // 8 is View.GONE, so the beneficiary section stays hidden until a lookup succeeds.
-        this.activity.addBeneficiaryLayout.setVisibility(8);
+        // The beneficiary section stays hidden until a lookup succeeds.
+        this.activity.addBeneficiaryLayout.setVisibility(View.GONE);
         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
         builder.setTitle("Alert!!!");
         builder.setMessage("Something went wrong.");
@@ -66,21 +67,19 @@ public class SenderLookupCallback implements Callback<JsonObject> {
                     this.activity.senderLimit = json.getString("availablelimit");
                     this.activity.progressDialog.dismiss();
                     DMTActivity.fetchRecipients(this.activity);
-                    // 0 is View.VISIBLE.
-                    this.activity.addBeneficiaryLayout.setVisibility(0);
+                    this.activity.addBeneficiaryLayout.setVisibility(View.VISIBLE);
                     DMTActivity target = this.activity;
                     target.senderNameView.setText(target.senderName);
                     this.activity.senderLimitView.setText("\u20b9 " + this.activity.senderLimit);
                     return;
                 }
                 if (responseCode.equalsIgnoreCase("200")) {
-                    this.activity.addBeneficiaryLayout.setVisibility(8);
+                    this.activity.addBeneficiaryLayout.setVisibility(View.GONE);
                     View dialogView = this.activity.getLayoutInflater().inflate(R.layout.add_sender_dialog_layout, null, false);
                     AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this.activity);
                     AlertDialog dialog = dialogBuilder.create();
-                    // Color 0 makes the window background transparent, so only the inflated layout
-                    // is drawn.
-                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    // A transparent window background means only the inflated layout is drawn.
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     // The dialog is not cancelable. Only the close image, or the register button
                     // once its checks pass, dismisses it.
                     dialog.setCancelable(false);
@@ -101,7 +100,7 @@ public class SenderLookupCallback implements Callback<JsonObject> {
                     this.activity.progressDialog.dismiss();
                     return;
                 }
-                this.activity.addBeneficiaryLayout.setVisibility(8);
+                this.activity.addBeneficiaryLayout.setVisibility(View.GONE);
                 this.activity.progressDialog.dismiss();
                 AlertDialog.Builder errorBuilder = new AlertDialog.Builder(this.activity);
                 errorBuilder.setTitle("Alert!!!");
@@ -110,7 +109,7 @@ public class SenderLookupCallback implements Callback<JsonObject> {
                 errorBuilder.show();
                 return;
             } catch (Exception e) {
-                this.activity.addBeneficiaryLayout.setVisibility(8);
+                this.activity.addBeneficiaryLayout.setVisibility(View.GONE);
                 e.printStackTrace();
                 this.activity.progressDialog.dismiss();
                 builder = new AlertDialog.Builder(this.activity);
@@ -118,7 +117,7 @@ public class SenderLookupCallback implements Callback<JsonObject> {
                 builder.setMessage("Something went wrong.");
             }
         } else {
-            this.activity.addBeneficiaryLayout.setVisibility(8);
+            this.activity.addBeneficiaryLayout.setVisibility(View.GONE);
             this.activity.progressDialog.dismiss();
             builder = new AlertDialog.Builder(this.activity);
             builder.setTitle("Alert!!!");

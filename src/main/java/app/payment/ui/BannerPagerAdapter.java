@@ -41,7 +41,7 @@ public class BannerPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup viewGroup, int position) {
         // This inflates with no parent. The view is attached to the pager below at index 0.
-        View page = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.banner_item, (ViewGroup) null);
+        View page = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.banner_item, (ViewGroup) null);
         ImageView imageView = (ImageView) page.findViewById(R.id.banner_Img);
         try {
             imageView.setImageResource(this.banners.get(position).imageRes);

@@ -1,6 +1,7 @@
 package app.payment.ui;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -94,8 +95,8 @@ public class TransferResultCallback implements Callback<JsonObject> {
                 LayoutInflater layoutInflater = parent.activity.getLayoutInflater();
                 final View dialogView = layoutInflater.inflate(R.layout.pay_bene_status_dialog_layout, null, false);
                 AlertDialog dialog = new AlertDialog.Builder(parent.context).create();
-                // Colour 0 is fully transparent, so the layout's own background shows.
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                // A transparent window background lets the layout's own background show.
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 // Not cancelable, so only the Ok button closes the receipt.
                 dialog.setCancelable(false);
                 dialog.setView(dialogView);

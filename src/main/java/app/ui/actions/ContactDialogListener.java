@@ -1,5 +1,6 @@
 package app.ui.actions;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,9 +25,9 @@ public final class ContactDialogListener implements android.view.View.OnClickLis
         // dialog takes it.
         View dialogView = LayoutInflater.from(mainactivity).inflate(R.layout.support_dialog, null, false);
         AlertDialog dialog = (new AlertDialog.Builder(mainactivity)).create();
-        // Colour 0 is fully transparent, so the layout's own background shows instead of the
-        // default window backdrop.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // A transparent window background lets the layout's own background show instead of
+        // the default window backdrop.
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setView(dialogView);
         dialog.show();
         final LinearLayout call_layout1 = dialogView.findViewById(R.id.call_layout1);

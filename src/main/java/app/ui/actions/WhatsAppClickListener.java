@@ -26,7 +26,7 @@ public class WhatsAppClickListener implements android.view.View.OnClickListener 
             }
 
             if (exist==1) {
-                Intent sendIntent = new Intent("android.intent.action.VIEW");
+                Intent sendIntent = new Intent(Intent.ACTION_VIEW);
                 // The number and greeting are fixed here, not taken from settings.
                 sendIntent.setData(Uri.parse("http://api.whatsapp.com/send?phone=" + "+911234567890" + "&text=" + "Hello I am"));
                 activity.startActivity(sendIntent);
