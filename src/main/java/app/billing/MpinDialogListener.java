@@ -56,11 +56,11 @@ public final class MpinDialogListener implements View.OnClickListener {
                     final AlertDialog alertDialog = alertDialogBuilder.create();
                     Window Window2 = alertDialog.getWindow();
                     d.a.a.a.UiHelpers.showDialog(0, Window2, alertDialog, false, dialogView);
-                    ImageView imgClose = (ImageView)dialogView.findViewById(R.id.img_close);
-                    TextView txtName = (TextView)dialogView.findViewById(R.id.text_user_registration);
-                    EditText otpInput = (EditText)dialogView.findViewById(R.id.et_otp);
-                    Button btnCancel = (Button)dialogView.findViewById(R.id.btn_cancel);
-                    Button btnSubmit = (Button)dialogView.findViewById(R.id.btn_submit);
+                    ImageView imgClose = dialogView.findViewById(R.id.img_close);
+                    TextView txtName = dialogView.findViewById(R.id.text_user_registration);
+                    EditText otpInput = dialogView.findViewById(R.id.et_otp);
+                    Button btnCancel = dialogView.findViewById(R.id.btn_cancel);
+                    Button btnSubmit = dialogView.findViewById(R.id.btn_submit);
                     // The close icon and the Cancel button are both bound to this dialog instance.
                     imgClose.setOnClickListener(new RechargeDialogCancelListener(rechargeActivity, alertDialog));
                     String str = "MPIN Verification";

@@ -85,12 +85,12 @@ public class SenderLookupCallback implements Callback<JsonObject> {
                     dialog.setCancelable(false);
                     dialog.setView(dialogView);
                     dialog.show();
-                    ImageView closeBtn = (ImageView) dialogView.findViewById(R.id.img_close);
-                    TextView senderNumView = (TextView) dialogView.findViewById(R.id.tv_mobile_number);
-                    TextView paymentMode = (TextView) dialogView.findViewById(R.id.tv_txt_mode);
-                    EditText nameField = (EditText) dialogView.findViewById(R.id.et_full_name);
-                    EditText pinField = (EditText) dialogView.findViewById(R.id.et_pin_code);
-                    Button registerButton = (Button) dialogView.findViewById(R.id.btn_register);
+                    ImageView closeBtn = dialogView.findViewById(R.id.img_close);
+                    TextView senderNumView = dialogView.findViewById(R.id.tv_mobile_number);
+                    TextView paymentMode = dialogView.findViewById(R.id.tv_txt_mode);
+                    EditText nameField = dialogView.findViewById(R.id.et_full_name);
+                    EditText pinField = dialogView.findViewById(R.id.et_pin_code);
+                    Button registerButton = dialogView.findViewById(R.id.btn_register);
                     closeBtn.setOnClickListener(new DismissClickListener(dialog));
                     senderNumView.setText(this.activity.senderMobile);
                     paymentMode.setText(this.activity.selectedMode);

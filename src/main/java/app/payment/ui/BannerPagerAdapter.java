@@ -41,8 +41,8 @@ public class BannerPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup viewGroup, int position) {
         // This inflates with no parent. The view is attached to the pager below at index 0.
-        View page = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.banner_item, (ViewGroup) null);
-        ImageView imageView = (ImageView) page.findViewById(R.id.banner_Img);
+        View page = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.banner_item, null);
+        ImageView imageView = page.findViewById(R.id.banner_Img);
         try {
             imageView.setImageResource(this.banners.get(position).imageRes);
             ((ViewPager) viewGroup).addView(page, 0);

@@ -48,9 +48,9 @@ public final class BeneficiaryPayClickListener implements View.OnClickListener {
         View dialogView = adapter.activity.getLayoutInflater().inflate(R.layout.pay_benificary_layout, null, false);
         AlertDialog payDialog = new AlertDialog.Builder(adapter.context).create();
         d.a.a.a.UiHelpers.showDialog(0, payDialog.getWindow(), payDialog, false, dialogView);
-        EditText amountInput = (EditText) payDialog.findViewById(R.id.et_amount);
-        Button proceedButton = (Button) payDialog.findViewById(R.id.btn_proceed);
-        ((Button) payDialog.findViewById(R.id.btn_cancel)).setOnClickListener(new DialogDismissClickListener(payDialog));
+        EditText amountInput = payDialog.findViewById(R.id.et_amount);
+        Button proceedButton = payDialog.findViewById(R.id.btn_proceed);
+        payDialog.findViewById(R.id.btn_cancel).setOnClickListener(new DialogDismissClickListener(payDialog));
         // The amount EditText and this dialog are both passed on, so the next step can read the
         // amount when tapped and dismiss this dialog.
         proceedButton.setOnClickListener(new MpinVerifyClickListener(adapter, amountInput, payDialog, beneficiaryId, accountNumber, bankName, ifscCode, beneficiaryName));

@@ -65,11 +65,11 @@ public final class MpinVerifyClickListener implements View.OnClickListener {
             View dialogView = adapter.activity.getLayoutInflater().inflate(R.layout.add_sender_otp_dialog_layout, null, false);
             AlertDialog mpinDialog = new AlertDialog.Builder(adapter.context).create();
             d.a.a.a.UiHelpers.showDialog(0, mpinDialog.getWindow(), mpinDialog, false, dialogView);
-            ImageView closeImage = (ImageView) dialogView.findViewById(R.id.img_close);
-            TextView titleText = (TextView) dialogView.findViewById(R.id.text_user_registration);
-            EditText mpinInput = (EditText) dialogView.findViewById(R.id.et_otp);
-            Button cancelButton = (Button) dialogView.findViewById(R.id.btn_cancel);
-            Button submitButton = (Button) dialogView.findViewById(R.id.btn_submit);
+            ImageView closeImage = dialogView.findViewById(R.id.img_close);
+            TextView titleText = dialogView.findViewById(R.id.text_user_registration);
+            EditText mpinInput = dialogView.findViewById(R.id.et_otp);
+            Button cancelButton = dialogView.findViewById(R.id.btn_cancel);
+            Button submitButton = dialogView.findViewById(R.id.btn_submit);
             closeImage.setOnClickListener(new DismissDialogListener(adapter, mpinDialog));
             // The layout is shared with sender OTP entry, so the title and hint are overwritten
             // for MPIN use.

@@ -73,7 +73,7 @@ public class OperatorAdapter extends RecyclerView.Adapter<OperatorAdapter.Operat
     @Override
     public long getItemId(int position) {
         // The id is the position, so ids change whenever the list changes.
-        return (long) position;
+        return position;
     }
 
     @Override

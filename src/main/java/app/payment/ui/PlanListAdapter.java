@@ -35,12 +35,12 @@ public class PlanListAdapter extends ArrayAdapter {
         LayoutInflater mInflater = LayoutInflater.from(parent.getContext());
         View mView = mInflater.inflate(R.layout.plan_list_layout,parent, false);
 
-        LinearLayout btn_rs = (LinearLayout)mView.findViewById(R.id.btn_rs);
-        final TextView tv_description = (TextView)mView.findViewById(R.id.tv_description);
-        TextView tv_validity = (TextView)mView.findViewById(R.id.tv_validity);
-        final TextView tv_rs = (TextView)mView.findViewById(R.id.tv_rs);
-        TextView text_validity = (TextView)mView.findViewById(R.id.text_validity);
-        ConstraintLayout plans_layout = (ConstraintLayout)mView.findViewById(R.id.plans_layout);
+        LinearLayout btn_rs = mView.findViewById(R.id.btn_rs);
+        final TextView tv_description = mView.findViewById(R.id.tv_description);
+        TextView tv_validity = mView.findViewById(R.id.tv_validity);
+        final TextView tv_rs = mView.findViewById(R.id.tv_rs);
+        TextView text_validity = mView.findViewById(R.id.text_validity);
+        ConstraintLayout plans_layout = mView.findViewById(R.id.plans_layout);
 
         String amount = plans.get(position).price;
         String description = plans.get(position).validity;

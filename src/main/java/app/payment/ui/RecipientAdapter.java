@@ -131,7 +131,7 @@ public class RecipientAdapter extends RecyclerView.Adapter<RecipientAdapter.Reci
     @Override
     public long getItemId(int position) {
         // The id is the position, so ids are not stable across list changes.
-        return (long) position;
+        return position;
     }
 
 

@@ -103,18 +103,18 @@ public class TransferResultCallback implements Callback<JsonObject> {
                 dialog.show();
                 // These views come from the inflated layout itself, so they can be filled after
                 // show().
-                TextView beneficiaryNameText = (TextView) dialogView.findViewById(R.id.tv_beni_name);
-                TextView accountNumberText = (TextView) dialogView.findViewById(R.id.tv_account_number);
-                TextView bankNameText = (TextView) dialogView.findViewById(R.id.tv_bank_name);
-                TextView ifscText = (TextView) dialogView.findViewById(R.id.tv_ifsc);
-                TextView bankRefIdText = (TextView) dialogView.findViewById(R.id.tv_bank_ref_id);
-                TextView transactionIdText = (TextView) dialogView.findViewById(R.id.tv_transaction_id);
-                TextView amountText = (TextView) dialogView.findViewById(R.id.tv_amount);
-                TextView surchargeText = (TextView) dialogView.findViewById(R.id.tv_surcharge);
-                TextView commissionText = (TextView) dialogView.findViewById(R.id.tv_commission);
-                TextView dateText = (TextView) dialogView.findViewById(R.id.tv_date);
-                TextView statusText = (TextView) dialogView.findViewById(R.id.tv_status);
-                Button okButton = (Button) dialogView.findViewById(R.id.btn_ok);
+                TextView beneficiaryNameText = dialogView.findViewById(R.id.tv_beni_name);
+                TextView accountNumberText = dialogView.findViewById(R.id.tv_account_number);
+                TextView bankNameText = dialogView.findViewById(R.id.tv_bank_name);
+                TextView ifscText = dialogView.findViewById(R.id.tv_ifsc);
+                TextView bankRefIdText = dialogView.findViewById(R.id.tv_bank_ref_id);
+                TextView transactionIdText = dialogView.findViewById(R.id.tv_transaction_id);
+                TextView amountText = dialogView.findViewById(R.id.tv_amount);
+                TextView surchargeText = dialogView.findViewById(R.id.tv_surcharge);
+                TextView commissionText = dialogView.findViewById(R.id.tv_commission);
+                TextView dateText = dialogView.findViewById(R.id.tv_date);
+                TextView statusText = dialogView.findViewById(R.id.tv_status);
+                Button okButton = dialogView.findViewById(R.id.btn_ok);
                 final AlertDialog statusDialog = dialog;
                 // Surcharge and commission are not in this response, so their rows are hidden.
                 surchargeText.setVisibility(View.GONE);

@@ -60,16 +60,16 @@ public class ViewMoreClickListener implements View.OnClickListener {
         d.a.a.a.UiHelpers.showDialog(0, dialog.getWindow(), dialog, false, dialogView);
         // These views are looked up on the dialog, not on the inflated view, so they resolve only
         // after the line above has run.
-        Button backButton = (Button) dialog.findViewById(R.id.btn_dialog_back_button);
-        TextView balanceIdText = (TextView) dialog.findViewById(R.id.tv_dialog_balance_id);
-        TextView transactionTypeText = (TextView) dialog.findViewById(R.id.tv_dialog_trans_type);
-        TextView crDrTypeText = (TextView) dialog.findViewById(R.id.tv_dialog_cr_dr_type);
-        TextView transactionDateText = (TextView) dialog.findViewById(R.id.tv_dialog_trans_date);
-        TextView prefIdText = (TextView) dialog.findViewById(R.id.tv_dialog_pref_id);
-        TextView transactionAmountText = (TextView) dialog.findViewById(R.id.tv_dialog_trans_amount);
-        TextView oldBalanceText = (TextView) dialog.findViewById(R.id.tv_dialog_old_bal);
-        TextView newBalanceText = (TextView) dialog.findViewById(R.id.tv_dialog_new_bal);
-        TextView remarksText = (TextView) dialog.findViewById(R.id.tv_dialog_remarks);
+        Button backButton = dialog.findViewById(R.id.btn_dialog_back_button);
+        TextView balanceIdText = dialog.findViewById(R.id.tv_dialog_balance_id);
+        TextView transactionTypeText = dialog.findViewById(R.id.tv_dialog_trans_type);
+        TextView crDrTypeText = dialog.findViewById(R.id.tv_dialog_cr_dr_type);
+        TextView transactionDateText = dialog.findViewById(R.id.tv_dialog_trans_date);
+        TextView prefIdText = dialog.findViewById(R.id.tv_dialog_pref_id);
+        TextView transactionAmountText = dialog.findViewById(R.id.tv_dialog_trans_amount);
+        TextView oldBalanceText = dialog.findViewById(R.id.tv_dialog_old_bal);
+        TextView newBalanceText = dialog.findViewById(R.id.tv_dialog_new_bal);
+        TextView remarksText = dialog.findViewById(R.id.tv_dialog_remarks);
         balanceIdText.setText(this.balanceId);
         transactionTypeText.setText(this.transactionType);
         crDrTypeText.setText(this.crDrType);

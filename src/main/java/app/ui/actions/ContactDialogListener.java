@@ -24,7 +24,7 @@ public final class ContactDialogListener implements android.view.View.OnClickLis
         // Inflated with no parent and attachToRoot false, so the view stays detached until the
         // dialog takes it.
         View dialogView = LayoutInflater.from(mainactivity).inflate(R.layout.support_dialog, null, false);
-        AlertDialog dialog = (new AlertDialog.Builder(mainactivity)).create();
+        AlertDialog dialog = new AlertDialog.Builder(mainactivity).create();
         // A transparent window background lets the layout's own background show instead of
         // the default window backdrop.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

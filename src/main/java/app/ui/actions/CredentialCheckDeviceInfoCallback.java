@@ -18,7 +18,7 @@ public final class CredentialCheckDeviceInfoCallback implements DeviceName.Callb
     public final void onFinished(DeviceName.DeviceInfo deviceinfo, Exception exception) {
         // The exception argument is ignored. The result reads "Manufacturer-… Name-… Model-…
         // Codename-… DeviceName-… DeviceId-…", with Model taken from d before Codename from c.
-        activity.deviceInfo = (new StringBuilder()).append("Manufacturer-").append(deviceinfo.manufacturer).append(" Name-").append(deviceinfo.marketName).append(" Model-").append(deviceinfo.model).append(" Codename-").append(deviceinfo.codename).append(" DeviceName-").append(deviceinfo.getName()).append(" DeviceId-").append(activity.deviceId).toString();
+        activity.deviceInfo = new StringBuilder().append("Manufacturer-").append(deviceinfo.manufacturer).append(" Name-").append(deviceinfo.marketName).append(" Model-").append(deviceinfo.model).append(" Codename-").append(deviceinfo.codename).append(" DeviceName-").append(deviceinfo.getName()).append(" DeviceId-").append(activity.deviceId).toString();
         ProgressDialog progressDialog = new ProgressDialog(activity);
         progressDialog.setTitle("Fetching Detail");
         progressDialog.setMessage("Please wait...");
