@@ -17,13 +17,11 @@ public final class CreditDebitDeviceInfoCallback implements DeviceName.Callback 
      */
     @Override
     public final void onFinished(DeviceName.DeviceInfo deviceInfo, Exception exception) {
-        CreditDebitBalanceActivity activity=this.activity;
-        String appVersion = "Manufacturer-" + deviceInfo.manufacturer
+        activity.deviceInfo = "Manufacturer-" + deviceInfo.manufacturer
                 + " Name-" + deviceInfo.marketName
                 + " Model-" + deviceInfo.model
                 + " Codename-" + deviceInfo.codename
                 + " DeviceName-" + deviceInfo.getName()
                 + " DeviceId-" + activity.deviceId;
-        activity.deviceInfo=appVersion;
     }
 }

@@ -26,10 +26,6 @@ public class CreditDebitMpinSubmitListener implements View.OnClickListener {
         if (!TextUtils.isEmpty(mpinInput.getText())) {
             String mpin = d.a.a.a.UiHelpers.textOf(mpinInput);
 
-            CreditDebitBalanceActivity activity = this.activity;
-
-            final int DEFAULT_MODE = CreditDebitBalanceActivity.DEFAULT_MODE;
-
             ProgressDialog progressDialog = new ProgressDialog(activity, R.style.MyTheme);
             progressDialog.setMessage("Loading....");
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -40,17 +36,7 @@ public class CreditDebitMpinSubmitListener implements View.OnClickListener {
 
             ApiService service = ApiClient.getInstance().createService();
 
-            final String AUTH_HEADER = AuthConfig.authHeader;
-
-            String requestChecksum = activity.requestChecksum;
-
-            String userId = activity.userId;
-
-            final String REQUEST_AUTH_MODE = "APP";
-
-            String appVersion = activity.deviceInfo;
-
-            service.getMpin(AUTH_HEADER, userId, mpin, requestChecksum, REQUEST_AUTH_MODE, appVersion)
+            service.getMpin(AuthConfig.authHeader, activity.userId, mpin, activity.requestChecksum, "APP", activity.deviceInfo)
                     .enqueue(new CreditDebitTransactionCallback(activity, progressDialog));
 
         } else {

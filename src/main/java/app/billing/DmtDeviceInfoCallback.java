@@ -16,10 +16,10 @@ import com.jaredrummler.android.device.DeviceName;
  * Receives device details, then starts sender verification on behalf of the DMT submit click.
  */
 public final class DmtDeviceInfoCallback implements DeviceName.Callback {
-    public final DMTActivity dmtActivity;
+    public final DMTActivity activity;
 
-    public DmtDeviceInfoCallback(DMTActivity dmtActivity) {
-        this.dmtActivity = dmtActivity;
+    public DmtDeviceInfoCallback(DMTActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -29,7 +29,6 @@ public final class DmtDeviceInfoCallback implements DeviceName.Callback {
         String model = deviceInfo.model;
         String codename = deviceInfo.codename;
         String deviceName = deviceInfo.getName();
-        DMTActivity activity = this.dmtActivity;
         // Device description sent along with the request
         StringBuilder builder = d.a.a.a.UiHelpers.builderOf("Manufacturer-", manufacturer, " Name-", name, " Model-");
         d.a.a.a.UiHelpers.appendAll(builder, model, " Codename-", codename, " DeviceName-");

@@ -19,10 +19,10 @@ import com.jaredrummler.android.device.DeviceName;
  * argument is never read.
  */
 public final class ElectricityDeviceInfoCallback implements DeviceName.Callback {
-  public final ElectricityActivity parent;
+  public final ElectricityActivity activity;
 
-  public ElectricityDeviceInfoCallback(ElectricityActivity parent) {
-    this.parent = parent;
+  public ElectricityDeviceInfoCallback(ElectricityActivity activity) {
+    this.activity = activity;
   }
 
   /**
@@ -35,7 +35,6 @@ public final class ElectricityDeviceInfoCallback implements DeviceName.Callback 
     String model = deviceInfo.model;
     String codename = deviceInfo.codename;
     String deviceName = deviceInfo.getName();
-    ElectricityActivity activity = parent;
     // activity.androidIdPrefix is appended as it stands, so it must be set before this runs or the text
     // "null" ends up in the description.
     activity.deviceInfo = "Manufacturer-" + manufacturer + " Name-" + marketName + " Model-" + model

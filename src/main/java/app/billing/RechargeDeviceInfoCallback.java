@@ -17,8 +17,7 @@ public final class RechargeDeviceInfoCallback implements DeviceName.Callback {
 
     @Override
     public final void onFinished(DeviceName.DeviceInfo deviceInfo, Exception exc) {
-        RechargeActivity rechargeActivity = this.activity;
-        Objects.requireNonNull(rechargeActivity);
+        Objects.requireNonNull(activity);
 
         String manufacturer = deviceInfo.manufacturer;
         String name = deviceInfo.marketName;
@@ -30,9 +29,7 @@ public final class RechargeDeviceInfoCallback implements DeviceName.Callback {
         StringBuilder builder = d.a.a.a.UiHelpers.builderOf("Manufacturer-", manufacturer, " Name-", name, " Model-");
         d.a.a.a.UiHelpers.appendAll(builder, model, " Codename-", codename, " DeviceName-");
         builder.append(deviceName).append(" DeviceId-");
-        builder.append(rechargeActivity.deviceIdPrefix);
-        String str = builder.toString();
-
-        rechargeActivity.deviceInfo = str;
+        builder.append(activity.deviceIdPrefix);
+        activity.deviceInfo = builder.toString();
     }
 }
