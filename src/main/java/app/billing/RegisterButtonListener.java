@@ -23,15 +23,11 @@ import app.auth.AuthConfig;
 public final class RegisterButtonListener implements View.OnClickListener {
     public final AlertDialog dialog;
     public final EditText nameField;
-    public final SenderLookupCallback owner;
+    public final SenderLookupCallback lookup;
     public final EditText pinField;
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        SenderLookupCallback lookup = this.owner;
-        EditText nameField = this.nameField;
-        EditText pinField = this.pinField;
-        AlertDialog dialog = this.dialog;
         // With no network only a snackbar is shown, and the dialog stays open for a retry.
         if (DMTActivity.isNetworkAvailable(lookup.activity)) {
             if (!TextUtils.isEmpty(nameField.getText())) {
@@ -41,7 +37,7 @@ public final class RegisterButtonListener implements View.OnClickListener {
                     pinField.setError("Enter valid pin code");
                     return;
                 }
-                String recipient_name = nameField.getText().toString().trim();
+                String senderName = nameField.getText().toString().trim();
                 String pincode = pinField.getText().toString().trim();
                 // The dialog is dismissed only after both fields pass, so the field errors above
                 // stay visible.
@@ -57,7 +53,7 @@ public final class RegisterButtonListener implements View.OnClickListener {
                 activity.progressDialog.show();
                 // Recomputed for each request before the call below reads it.
                 activity.signature = d.b.a.c.RequestHelpers.requestToken(activity.userId, activity.fcmToken);
-                ApiClient.getInstance().createService().billavenueAddSender(AuthConfig.authHeader, activity.userId, activity.senderMobile, activity.selectedMode, recipient_name, pincode, activity.signature, activity.deviceInfo).enqueue(new DmtAddSenderCallback(activity));
+                ApiClient.getInstance().createService().billavenueAddSender(AuthConfig.authHeader, activity.userId, activity.senderMobile, activity.selectedMode, senderName, pincode, activity.signature, activity.deviceInfo).enqueue(new DmtAddSenderCallback(activity));
                 return;
             }
             nameField.setError("Enter Name");
@@ -66,8 +62,8 @@ public final class RegisterButtonListener implements View.OnClickListener {
         Snackbar.make(lookup.activity.findViewById(R.id.dmt_layout), "No Internet", Snackbar.LENGTH_LONG).show();
     }
 
-    public RegisterButtonListener(SenderLookupCallback owner, EditText nameField, EditText pinField, AlertDialog dialog) {
-        this.owner = owner;
+    public RegisterButtonListener(SenderLookupCallback lookup, EditText nameField, EditText pinField, AlertDialog dialog) {
+        this.lookup = lookup;
         this.nameField = nameField;
         this.pinField = pinField;
         this.dialog = dialog;

@@ -57,19 +57,17 @@ public class SenderLookupCallback implements Callback<JsonObject> {
                 JSONObject json = new JSONObject(String.valueOf(response.body()));
                 String responseCode = json.getString("responsecode");
                 if (responseCode.equalsIgnoreCase("000")) {
-                    DMTActivity checked = this.activity;
                     // The value is unused. The call still throws if the key is absent, which sends
                     // the reply to the catch path.
                     json.getString("senderMobileNumber");
-                    Objects.requireNonNull(checked);
+                    Objects.requireNonNull(this.activity);
                     // These fields must be set before the views below read them.
                     this.activity.senderName = json.getString("sendername");
                     this.activity.senderLimit = json.getString("availablelimit");
                     this.activity.progressDialog.dismiss();
                     DMTActivity.fetchRecipients(this.activity);
                     this.activity.addBeneficiaryLayout.setVisibility(View.VISIBLE);
-                    DMTActivity target = this.activity;
-                    target.senderNameView.setText(target.senderName);
+                    this.activity.senderNameView.setText(this.activity.senderName);
                     this.activity.senderLimitView.setText("\u20b9 " + this.activity.senderLimit);
                     return;
                 }

@@ -37,12 +37,6 @@ public final class BeneficiaryPayClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        RecipientAdapter adapter = this.adapter;
-        String beneficiaryId = this.beneficiaryId;
-        String accountNumber = this.accountNumber;
-        String bankName = this.bankName;
-        String ifscCode = this.ifscCode;
-        String beneficiaryName = this.beneficiaryName;
         // Beneficiary details are captured when the listener is created and carried unchanged
         // through each later dialog.
         View dialogView = adapter.activity.getLayoutInflater().inflate(R.layout.pay_benificary_layout, null, false);

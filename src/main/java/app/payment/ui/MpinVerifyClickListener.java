@@ -46,14 +46,6 @@ public final class MpinVerifyClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        RecipientAdapter adapter = this.adapter;
-        EditText amountInput = this.amountInput;
-        AlertDialog dialog = this.dialog;
-        String beneficiaryId = this.beneficiaryId;
-        String accountNumber = this.accountNumber;
-        String bankName = this.bankName;
-        String ifscCode = this.ifscCode;
-        String beneficiaryName = this.beneficiaryName;
         // With no amount, the amount dialog stays open and only shows an error on the field.
         if (!TextUtils.isEmpty(amountInput.getText())) {
             // The amount dialog is dismissed before the MPIN dialog is built. Closing or

@@ -52,27 +52,20 @@ public class PayClickListener implements View.OnClickListener {
         String mpin = d.a.a.a.UiHelpers.textOf(this.mpinInput);
         // The entry dialog is closed only after its text has been read.
         this.dialog.dismiss();
-        RecipientAdapter adapter = this.parent;
-        String beneficiaryId = this.beneficiaryId;
-        String amount = this.amount;
-        String accountNumber = this.accountNumber;
-        String bankName = this.bankName;
-        String ifscCode = this.ifscCode;
-        String name = this.name;
         // This progress dialog is local and passed to TransferMpinCallback. It is not stored on the
         // adapter.
-        ProgressDialog progressDialog = new ProgressDialog(adapter.context,R.style.MyTheme);
+        ProgressDialog progressDialog = new ProgressDialog(parent.context,R.style.MyTheme);
         progressDialog.setMessage("Loading....");
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setCancelable(false);
         progressDialog.show();
-        // Recomputes adapter.checksum from userId and fcmToken. The later transfer and delete
+        // Recomputes parent.checksum from userId and fcmToken. The later transfer and delete
         // calls send this value.
-        adapter.checksum = d.b.a.c.RequestHelpers.requestToken(
-            adapter.userId, adapter.fcmToken
+        parent.checksum = d.b.a.c.RequestHelpers.requestToken(
+            parent.userId, parent.fcmToken
         );
         ApiClient.getInstance().createService().getMpin(
-            AuthConfig.authHeader, adapter.userId, mpin, adapter.checksum, "APP", adapter.deviceInfo
-        ).enqueue(new TransferMpinCallback(adapter, progressDialog, beneficiaryId, amount, accountNumber, bankName, ifscCode, name));
+            AuthConfig.authHeader, parent.userId, mpin, parent.checksum, "APP", parent.deviceInfo
+        ).enqueue(new TransferMpinCallback(parent, progressDialog, beneficiaryId, amount, accountNumber, bankName, ifscCode, name));
     }
 }

@@ -87,13 +87,11 @@ public class RecipientAdapter extends RecyclerView.Adapter<RecipientAdapter.Reci
         String accountNumber = this.recipients.get(position).accountNumber;
         String bankName = this.recipients.get(position).bankName;
         String accountId = this.recipients.get(position).recipientId;
-        String bankAccount = this.recipients.get(position).accountNumber;
         String ifscCode = this.recipients.get(position).ifscCode;
-        String name1 = this.recipients.get(position).recipientName;
         holder.nameView.setText(name);
         holder.accountNumberView.setText(accountNumber);
         holder.bankNameView.setText(bankName);
-        holder.payButton.setOnClickListener(new BeneficiaryPayClickListener(this, accountId,bankAccount,bankName,ifscCode,name1));
+        holder.payButton.setOnClickListener(new BeneficiaryPayClickListener(this, accountId,accountNumber,bankName,ifscCode,name));
         // Delete uses the same accountId that Pay passes as its first value.
         holder.deleteButton.setOnClickListener(new DeleteBeneficiaryClickListener(this, accountId));
     }

@@ -115,7 +115,6 @@ public class TransferResultCallback implements Callback<JsonObject> {
                 TextView dateText = dialogView.findViewById(R.id.tv_date);
                 TextView statusText = dialogView.findViewById(R.id.tv_status);
                 Button okButton = dialogView.findViewById(R.id.btn_ok);
-                final AlertDialog statusDialog = dialog;
                 // Surcharge and commission are not in this response, so their rows are hidden.
                 surchargeText.setVisibility(View.GONE);
                 commissionText.setVisibility(View.GONE);
@@ -132,7 +131,7 @@ public class TransferResultCallback implements Callback<JsonObject> {
                     @Override
                     public void onClick(View v)
                     {
-                        statusDialog.dismiss();
+                        dialog.dismiss();
                     }
                 });
                 // The progress dialog is dismissed only after the receipt is on screen.
