@@ -74,9 +74,7 @@ public class AddUserSchemeCallback implements Callback<JsonObject> {
                     i.a.a.b<String> schemePicker = new i.a.a.b<>(activity.schemeSpinner, new i.a.a.a<String>(activity, "Select scheme", activity.schemeNames), new i.a.a.b.b_2() {
                         @Override
                         public void a(int position, Object value) {
-                            String str = (String)value;
                             activity.selectedScheme = activity.schemeIds.get(position);
-                            String th = activity.schemeAmounts.get(position);
                             activity.capBalance = activity.capBalances.get(position);
 
                         }

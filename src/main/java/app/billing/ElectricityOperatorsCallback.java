@@ -41,7 +41,6 @@ public class ElectricityOperatorsCallback implements Callback<JsonObject> {
                 // The comparison ignores case, so "txn" also takes this branch.
                 if (responseCode.equalsIgnoreCase("TXN")) {
 
-                    ArrayList<String> transactionId=new ArrayList<>();
                     // The list is replaced rather than appended to, so a repeated response does
                     // not duplicate operator names.
                     activity.operatorNames=new ArrayList<>();

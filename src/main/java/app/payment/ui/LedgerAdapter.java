@@ -81,18 +81,14 @@ public class LedgerAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         LedgerViewHolder ledgerViewHolder = (LedgerViewHolder) viewHolder;
         String balanceId = this.items.get(i).balanceId;
-        String userId = this.items.get(i).userId;
         String oldBalance = this.items.get(i).oldBalance;
         String newBalance = this.items.get(i).newBalance;
         String transactionType = this.items.get(i).transactionType;
         String remarks = this.items.get(i).remarks;
         String transactionDate = this.items.get(i).transactionDate;
-        String userName = this.items.get(i).userName;
         String crDrType = this.items.get(i).crDrType;
         String prefId = this.items.get(i).prefId;
         String transactionAmount = this.items.get(i).transactionAmount;
-        String createdBy = this.items.get(i).createdBy;
-        String updatedBy = this.items.get(i).updatedBy;
         // The row's transaction id field shows the balance id.
         ledgerViewHolder.tv_transaction_id.setText(balanceId);
         ledgerViewHolder.tv_transaction_type.setText(transactionType);

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -77,7 +76,6 @@ public class TransactionReportAdapter extends RecyclerView.Adapter {
             this.tv_all_report_balance = view.findViewById(R.id.tv_all_report_balance);
             this.tv_all_report_date_time = view.findViewById(R.id.tv_all_report_date_time);
             this.tv_all_report_status = view.findViewById(R.id.tv_all_report_status);
-            ImageView img_operator = view.findViewById(R.id.img_operator);
         }
     }
 

@@ -31,11 +31,8 @@ public final class ContactDialogListener implements android.view.View.OnClickLis
         dialog.setView(dialogView);
         dialog.show();
         final LinearLayout call_layout1 = dialogView.findViewById(R.id.call_layout1);
-        final LinearLayout call_layout2 = dialogView.findViewById(R.id.call_layout2);
-        final LinearLayout call_layout3 = dialogView.findViewById(R.id.call_layout3);
         final LinearLayout whatsLayout = dialogView.findViewById(R.id.whats_app_layout);
         final LinearLayout mailLayout = dialogView.findViewById(R.id.mail_layout);
-        final LinearLayout wwwLayout = dialogView.findViewById(R.id.www_layout);
         call_layout1.setOnClickListener(new CallSupportClickListener(mainactivity));
         whatsLayout.setOnClickListener(new WhatsAppClickListener(mainactivity));
         mailLayout.setOnClickListener(new MailSupportClickListener(mainactivity));

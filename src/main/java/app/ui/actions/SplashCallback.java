@@ -9,7 +9,6 @@ public final class SplashCallback implements DeviceName.Callback {
 
     @Override
     public final void onFinished(DeviceName.DeviceInfo deviceinfo, Exception exception) {
-        String manufacturer = deviceinfo.manufacturer;
         deviceinfo.getName();
     }
 
