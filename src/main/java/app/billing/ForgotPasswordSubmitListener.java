@@ -45,15 +45,14 @@ public class ForgotPasswordSubmitListener implements View.OnClickListener {
                     activity.forgetMobile
             );
 
-            LoginActivity ac=activity;
             ApiClient.getInstance().createService().forgotPassword(
                     AuthConfig.authHeader,
                     username,
                     mobile,
-                    ac.deviceInfo,
+                    activity.deviceInfo,
                     "APP"
             ).enqueue(new ForgotPasswordCallback(
-                    ac
+                    activity
             ));
             // The dialog closes right after B() is called, before any reply.
             // ForgotPasswordCallback deals with the result.

@@ -1,9 +1,7 @@
 package app.billing;
 
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -26,52 +24,43 @@ public final class MpinDialogListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        RechargeActivity rechargeActivity = this.activity;
         boolean validPass = false;
         {
 
             // The number is checked before the amount, so only one snackbar appears, for the first
             // empty field.
-            if (!TextUtils.isEmpty(rechargeActivity.numberInput.getText())) {
-                if (!TextUtils.isEmpty(rechargeActivity.amountInput.getText())) {
+            if (!TextUtils.isEmpty(activity.numberInput.getText())) {
+                if (!TextUtils.isEmpty(activity.amountInput.getText())) {
                     validPass = true;
                 } else {
-                    String setValid = "Invalid Amount";
-                    rechargeActivity.showSnackbar(setValid);
+                    activity.showSnackbar("Invalid Amount");
                 }
             } else {
-                String str3 = "Invalid Number";
-                rechargeActivity.showSnackbar(str3);
+                activity.showSnackbar("Invalid Number");
             }
 
             if (validPass) {
                 // Connectivity is checked only after both fields pass.
-                boolean anyOneOnline2 = rechargeActivity.isOnline();
-                if (anyOneOnline2) {
-                    LayoutInflater inflater2 = rechargeActivity.getLayoutInflater();
+                if (activity.isOnline()) {
                     // The OTP layout is reused for MPIN entry; its title and hint are rewritten
                     // below.
-                    View dialogView = inflater2.inflate(R.layout.add_sender_otp_dialog_layout,  null, false);
-                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(rechargeActivity);
+                    View dialogView = activity.getLayoutInflater().inflate(R.layout.add_sender_otp_dialog_layout,  null, false);
+                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
                     final AlertDialog alertDialog = alertDialogBuilder.create();
-                    Window Window2 = alertDialog.getWindow();
-                    d.a.a.a.UiHelpers.showDialog(0, Window2, alertDialog, false, dialogView);
+                    d.a.a.a.UiHelpers.showDialog(0, alertDialog.getWindow(), alertDialog, false, dialogView);
                     ImageView imgClose = dialogView.findViewById(R.id.img_close);
                     TextView txtName = dialogView.findViewById(R.id.text_user_registration);
                     EditText otpInput = dialogView.findViewById(R.id.et_otp);
                     Button btnCancel = dialogView.findViewById(R.id.btn_cancel);
                     Button btnSubmit = dialogView.findViewById(R.id.btn_submit);
                     // The close icon and the Cancel button are both bound to this dialog instance.
-                    imgClose.setOnClickListener(new RechargeDialogCancelListener(rechargeActivity, alertDialog));
-                    String str = "MPIN Verification";
-                    txtName.setText(str);
-                    str = "MPIN";
-                    otpInput.setHint(str);
-                    btnCancel.setOnClickListener(new RechargeDialogDismissListener(rechargeActivity, alertDialog));
-                    btnSubmit.setOnClickListener(new RechargeSubmitListener(rechargeActivity, otpInput));
+                    imgClose.setOnClickListener(new RechargeDialogCancelListener(activity, alertDialog));
+                    txtName.setText("MPIN Verification");
+                    otpInput.setHint("MPIN");
+                    btnCancel.setOnClickListener(new RechargeDialogDismissListener(activity, alertDialog));
+                    btnSubmit.setOnClickListener(new RechargeSubmitListener(activity, otpInput));
                 } else {
-                    String str2 = "No Internet";
-                    rechargeActivity.showSnackbar(str2);
+                    activity.showSnackbar("No Internet");
                 }
             }
         }

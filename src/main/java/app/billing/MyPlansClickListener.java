@@ -21,9 +21,8 @@ public final class MyPlansClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        RechargeActivity rechargeActivity = activity;
         // When offline nothing is validated; only "No Internet" is shown.
-        boolean online = rechargeActivity.isOnline();
+        boolean online = activity.isOnline();
         boolean valid = false;
         if (online) {
             /** Condition For Validate Mobile**/
@@ -31,27 +30,27 @@ public final class MyPlansClickListener implements View.OnClickListener {
 
                 // The length must be exactly 10 characters, with no digit check. "Select Operator"
                 // is the placeholder meaning no operator was chosen.
-                if (rechargeActivity.numberInput.length() == 10) {
+                if (activity.numberInput.length() == 10) {
 
                     /** Condition For Validate Operators**/
 
-                    if (!rechargeActivity.operatorName.equalsIgnoreCase("Select Operator")) {
+                    if (!activity.operatorName.equalsIgnoreCase("Select Operator")) {
                         valid = true;
                     } else {
-                        AlertDialog.Builder adb = new AlertDialog.Builder(rechargeActivity);
+                        AlertDialog.Builder adb = new AlertDialog.Builder(activity);
                         // Message with an "Ok" button that only closes the alert
                         adb.setMessage("Select Operator");
                         adb.setPositiveButton("Ok", null);
                         adb.show();
                     }
                 } else {
-                    rechargeActivity.numberInput.setError("Enter Number.");
+                    activity.numberInput.setError("Enter Number.");
                 }
             }
 
             if (valid) {
-                String mobileNumber = rechargeActivity.numberInput.getText().toString();
-                String operatorCode = rechargeActivity.operatorName;
+                String mobileNumber = activity.numberInput.getText().toString();
+                String operatorCode = activity.operatorName;
                 // Known names are mapped to the code sent as the "operator" extra. VODAFONE and
                 // IDEA only get their case normalised. Unmatched names pass through unchanged.
                 if (operatorCode.equalsIgnoreCase("RELIANCE JIO")) {
@@ -65,14 +64,14 @@ public final class MyPlansClickListener implements View.OnClickListener {
                 } else if (operatorCode.equalsIgnoreCase("Airtel")) {
                     operatorCode = "AIRTEL";
                 }
-                Intent intent = new Intent(rechargeActivity, MplanActivity.class);
+                Intent intent = new Intent(activity, MplanActivity.class);
                 intent.putExtra("mobile", mobileNumber);
                 intent.putExtra("operator", operatorCode);
                 // The result returns to RechargeActivity under request code 1.
                 activity.startActivityForResult(intent, 1);
             }
         } else {
-            rechargeActivity.showSnackbar("No Internet");
+            activity.showSnackbar("No Internet");
         }
 
     }

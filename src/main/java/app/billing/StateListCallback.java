@@ -95,26 +95,25 @@ public class StateListCallback implements Callback<JsonObject> {
                                     // send.
                                     activity.selectedStateId= activity.stateIds.get(position);
 
-                                    AddUserActivity mainActivity=activity;
                                     // The city and pincode requests go out together, each with its
                                     // own progress dialog handed to its callback.
-                                    ProgressDialog cityDialog = new ProgressDialog(mainActivity, R.style.MyTheme);
+                                    ProgressDialog cityDialog = new ProgressDialog(activity, R.style.MyTheme);
                                     cityDialog.setMessage("Loading....");
                                     cityDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                                     cityDialog.setCancelable(false);
                                     cityDialog.show();
                                     ApiClient.getInstance().createService()
-                                            .getCity(AuthConfig.authHeader,mainActivity.selectedStateId)
-                                            .enqueue(new CityListCallback(mainActivity,cityDialog));
+                                            .getCity(AuthConfig.authHeader,activity.selectedStateId)
+                                            .enqueue(new CityListCallback(activity,cityDialog));
 
-                                    ProgressDialog pincodeDialog=new ProgressDialog(mainActivity, R.style.MyTheme);
+                                    ProgressDialog pincodeDialog=new ProgressDialog(activity, R.style.MyTheme);
                                     pincodeDialog.setMessage("Loading....");
                                     pincodeDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                                     pincodeDialog.setCancelable(false);
                                     pincodeDialog.show();
                                     ApiClient.getInstance().createService()
-                                            .getpincode(AuthConfig.authHeader,mainActivity.selectedStateId)
-                                            .enqueue(new PincodeListCallback(mainActivity,pincodeDialog));
+                                            .getpincode(AuthConfig.authHeader,activity.selectedStateId)
+                                            .enqueue(new PincodeListCallback(activity,pincodeDialog));
                                 }
                             });
                             spinnerDialog.showSpinerDialog();

@@ -26,7 +26,6 @@ public final class TransferClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        CreditDebitBalanceActivity activity=this.activity;
         // Clicks do nothing until usersLoaded is true, which UserListCallback sets once the user
         // list has loaded.
         if (activity.usersLoaded) {

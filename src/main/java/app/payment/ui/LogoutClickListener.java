@@ -19,15 +19,14 @@ public final class LogoutClickListener implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        TransferMpinCallback transferCallback = this.callback;
         // Clear the stored session and return to the login screen
-        SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(transferCallback.parent.context).edit();
+        SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(callback.parent.context).edit();
         // clear() removes every key in the default preferences file, not only session entries, and
         // apply() writes it asynchronously.
         edit.clear();
         edit.apply();
-        transferCallback.parent.context.startActivity(new Intent(transferCallback.parent.context, LoginActivity.class));
+        callback.parent.context.startActivity(new Intent(callback.parent.context, LoginActivity.class));
         // Finishing the adapter's activity keeps Back from returning to it after logout.
-        transferCallback.parent.activity.finish();
+        callback.parent.activity.finish();
     }
 }

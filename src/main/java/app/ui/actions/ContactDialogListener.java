@@ -20,11 +20,10 @@ public final class ContactDialogListener implements android.view.View.OnClickLis
 
     @Override
     public final void onClick(View view) {
-        MainActivity mainactivity = activity;
         // Inflated with no parent and attachToRoot false, so the view stays detached until the
         // dialog takes it.
-        View dialogView = LayoutInflater.from(mainactivity).inflate(R.layout.support_dialog, null, false);
-        AlertDialog dialog = new AlertDialog.Builder(mainactivity).create();
+        View dialogView = LayoutInflater.from(activity).inflate(R.layout.support_dialog, null, false);
+        AlertDialog dialog = new AlertDialog.Builder(activity).create();
         // A transparent window background lets the layout's own background show instead of
         // the default window backdrop.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -33,9 +32,9 @@ public final class ContactDialogListener implements android.view.View.OnClickLis
         final LinearLayout call_layout1 = dialogView.findViewById(R.id.call_layout1);
         final LinearLayout whatsLayout = dialogView.findViewById(R.id.whats_app_layout);
         final LinearLayout mailLayout = dialogView.findViewById(R.id.mail_layout);
-        call_layout1.setOnClickListener(new CallSupportClickListener(mainactivity));
-        whatsLayout.setOnClickListener(new WhatsAppClickListener(mainactivity));
-        mailLayout.setOnClickListener(new MailSupportClickListener(mainactivity));
+        call_layout1.setOnClickListener(new CallSupportClickListener(activity));
+        whatsLayout.setOnClickListener(new WhatsAppClickListener(activity));
+        mailLayout.setOnClickListener(new MailSupportClickListener(activity));
     }
 
     public ContactDialogListener(MainActivity mainactivity) {

@@ -1,6 +1,5 @@
 package app.ui.actions;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -15,7 +14,6 @@ public final class DmtClickListener implements android.view.View.OnClickListener
 
     @Override
     public final void onClick(View view) {
-        Activity activity = this.activity;
         activity.startActivity(new Intent(activity, DMTActivity.class));
     }
 

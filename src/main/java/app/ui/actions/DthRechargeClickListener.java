@@ -11,15 +11,14 @@ public final class DthRechargeClickListener implements android.view.View.OnClick
 
     @Override
     public final void onClick(View view) {
-        MainActivity mainactivity = activity;
-        Intent intent = new Intent(mainactivity, OperatorActivity.class);
+        Intent intent = new Intent(activity, OperatorActivity.class);
         intent.putExtra("title", "DTH Recharge");
         intent.putExtra("service", "DTH");
         // serviceId is sent as the String "3", not an int, so the receiver must read a string
         // extra. Prepaid sends "1" and Postpaid sends "2".
         intent.putExtra("serviceId", "3");
-        intent.putExtra("balance", mainactivity.balance);
-        mainactivity.startActivity(intent);
+        intent.putExtra("balance", activity.balance);
+        activity.startActivity(intent);
     }
 
     public DthRechargeClickListener(MainActivity mainactivity) {

@@ -1,6 +1,5 @@
 package app.ui.actions;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -16,7 +15,6 @@ public final class ElectricityClickListener implements android.view.View.OnClick
 
     @Override
     public final void onClick(View view) {
-        Activity activity = this.activity;
         activity.startActivity(new Intent(activity, ElectricityActivity.class));
     }
 

@@ -1,6 +1,5 @@
 package app.ui.actions;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
@@ -14,8 +13,6 @@ public final class LogoutClickListener implements android.view.View.OnClickListe
 
     @Override
     public final void onClick(View view) {
-        Activity activity = this.activity;
-
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(activity);
         SharedPreferences.Editor editor = preferences.edit();
         // clear() drops every key in the default preferences, including the saved userName and

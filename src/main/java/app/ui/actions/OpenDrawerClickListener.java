@@ -3,7 +3,6 @@ package app.ui.actions;
 import android.view.View;
 
 import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.briterel.mpaymitra.MainActivity;
 
@@ -13,10 +12,9 @@ public final class OpenDrawerClickListener implements android.view.View.OnClickL
     @Override
     public final void onClick(View view) {
         // Opens the drawer on the start edge.
-        DrawerLayout drawerLayout = activity.drawerLayout;
         // If the layout has no start-edge drawer, the tap throws instead of being ignored.
         // Removing that drawer from the layout makes this crash.
-        drawerLayout.openDrawer(GravityCompat.START, true);
+        activity.drawerLayout.openDrawer(GravityCompat.START, true);
     }
 
     public OpenDrawerClickListener(MainActivity mainactivity) {

@@ -11,15 +11,14 @@ public final class PostpaidRechargeClickListener implements android.view.View.On
 
     @Override
     public final void onClick(View view) {
-        MainActivity mainactivity = activity;
-        Intent intent = new Intent(mainactivity, OperatorActivity.class);
+        Intent intent = new Intent(activity, OperatorActivity.class);
         intent.putExtra("title", "Postpaid Recharge");
         intent.putExtra("service", "Postpaid");
         // serviceId is sent as the String "2", not an int, so the receiver must read a string
         // extra. Prepaid sends "1" and DTH sends "3".
         intent.putExtra("serviceId", "2");
-        intent.putExtra("balance", mainactivity.balance);
-        mainactivity.startActivity(intent);
+        intent.putExtra("balance", activity.balance);
+        activity.startActivity(intent);
     }
 
     public PostpaidRechargeClickListener(MainActivity mainactivity) {

@@ -11,15 +11,14 @@ public final class PrepaidRechargeClickListener implements android.view.View.OnC
 
     @Override
     public final void onClick(View view) {
-        MainActivity mainactivity = activity;
-        Intent intent = new Intent(mainactivity, OperatorActivity.class);
+        Intent intent = new Intent(activity, OperatorActivity.class);
         intent.putExtra("title", "Prepaid Recharge");
         intent.putExtra("service", "Mobile");
         // serviceId is sent as the String "1", not an int, so the receiver must read a string
         // extra. Postpaid sends "2" and DTH sends "3".
         intent.putExtra("serviceId", "1");
-        intent.putExtra("balance", mainactivity.balance);
-        mainactivity.startActivity(intent);
+        intent.putExtra("balance", activity.balance);
+        activity.startActivity(intent);
     }
 
     public PrepaidRechargeClickListener(MainActivity mainactivity) {
