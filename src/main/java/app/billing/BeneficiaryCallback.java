@@ -32,7 +32,7 @@ import retrofit2.Response;
 
 /**
  * Handles the bank-list response, then opens the add-beneficiary dialog. A valid submit sends
- * addBeneficiary, and AddBeneficiaryCallback handles the result.
+ * billavenueAddBeneficiary, and AddBeneficiaryCallback handles the result.
  */
 public class BeneficiaryCallback implements Callback<JsonObject> {
     public final DMTActivity activity;
@@ -111,9 +111,9 @@ public class BeneficiaryCallback implements Callback<JsonObject> {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                             // The position is found by matching the chosen text in bankNames. The
-                            // bankcode at that index goes into selectedBankCode, which addBeneficiary
-                            // sends as its sixth argument. If names repeat, indexOf picks the
-                            // first match.
+                            // bankcode at that index goes into selectedBankCode, which
+                            // billavenueAddBeneficiary sends as its sixth argument. If names repeat,
+                            // indexOf picks the first match.
                             int i1 = (activity.bankNames.indexOf(bankName.getText().toString()));
                             activity.selectedBankCode = activity.bankCodes.get(i1);
                         }

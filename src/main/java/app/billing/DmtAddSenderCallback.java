@@ -25,7 +25,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Handles the add-recipient reply. On "000" it stores additionalRegData and opens an OTP dialog
+ * Handles the add-sender reply. On "000" it stores additionalRegData and opens an OTP dialog
  * with submit and resend actions.
  */
 public class DmtAddSenderCallback implements Callback<JsonObject> {
@@ -46,7 +46,8 @@ public class DmtAddSenderCallback implements Callback<JsonObject> {
         JSONObject object = new JSONObject(String.valueOf(wrapper.body()));
         String responseCode = object.getString("responsecode");
         if (responseCode.equalsIgnoreCase("000")) {
-          // Kept on the activity because the submit click sends it later to verifySenderOtp.
+          // Kept on the activity because the submit click sends it later to
+          // billavenueBeneVerifyOTP.
           activity.additionalRegData = object.getString("additionalRegData");
 
           View parent = activity.getLayoutInflater()

@@ -34,7 +34,7 @@ public final class DmtDeviceInfoCallback implements DeviceName.Callback {
         d.a.a.a.UiHelpers.appendAll(builder, model, " Codename-", codename, " DeviceName-");
         // This gives "Manufacturer-<a> Name-<b> Model-<d> Codename-<c> DeviceName-<a()>
         // DeviceId-<deviceId>". It is stored as deviceInfo and sent as the last argument of
-        // verifySender.
+        // billavenueSenderEnquiry.
         activity.deviceInfo = builder.append(deviceName).append(" DeviceId-").append(activity.deviceId).toString();
         // "Select Mode" is the placeholder text. Verification starts only after another transfer
         // mode is chosen.

@@ -13,8 +13,9 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Handles a status query for DMTActivity. This reply uses the responsecode and responsemessage
- * keys, not the response_code used by the other callbacks.
+ * Handles the sender OTP verification (billavenueBeneVerifyOTP) reply for DMTActivity. This
+ * reply uses the responsecode and responsemessage keys, not the response_code used by the other
+ * callbacks.
  */
 public class DmtStatusCallback implements Callback<JsonObject> {
     public final DMTActivity activity;

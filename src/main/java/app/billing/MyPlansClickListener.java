@@ -25,14 +25,14 @@ public final class MyPlansClickListener implements View.OnClickListener {
         boolean online = activity.isOnline();
         boolean valid = false;
         if (online) {
-            /** Condition For Validate Mobile**/
+            // Condition For Validate Mobile
             {
 
                 // The length must be exactly 10 characters, with no digit check. "Select Operator"
                 // is the placeholder meaning no operator was chosen.
                 if (activity.numberInput.length() == 10) {
 
-                    /** Condition For Validate Operators**/
+                    // Condition For Validate Operators
 
                     if (!activity.operatorName.equalsIgnoreCase("Select Operator")) {
                         valid = true;

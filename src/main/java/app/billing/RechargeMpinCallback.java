@@ -19,8 +19,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Handles the verifyMpin reply for the recharge screen. It branches on response_code, compared
- * without regard to case.
+ * Handles the getMpin (MPIN check) reply for the recharge screen. It branches on response_code,
+ * compared without regard to case.
  */
 public class RechargeMpinCallback implements Callback<JsonObject> {
   public final RechargeActivity activity;

@@ -14,7 +14,7 @@ import app.auth.AuthConfig;
 import androidx.appcompat.app.AlertDialog;
 
 /**
- * Sends the typed value to verifyMpin for the recharge screen.
+ * Sends the typed MPIN to getMpin for the recharge screen.
  */
 public class RechargeSubmitListener implements View.OnClickListener {
   public final RechargeActivity activity;

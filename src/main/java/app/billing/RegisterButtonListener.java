@@ -18,7 +18,7 @@ import app.auth.AuthConfig;
 
 /**
  * Click handler for the add-sender dialog's register button. It checks the network, name and pin,
- * then sends the add-recipient request.
+ * then sends the add-sender request.
  */
 public final class RegisterButtonListener implements View.OnClickListener {
     public final AlertDialog dialog;

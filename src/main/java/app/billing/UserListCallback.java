@@ -105,7 +105,7 @@ public class UserListCallback implements Callback<JsonObject> {
                                     activity.progressDialog.setCancelable(false);
                                     activity.progressDialog.show();
                                     // The chosen user's ID is sent as the second argument of
-                                    // getBalance.
+                                    // getPartnerBalance.
                                     ApiClient.getInstance().createService().getPartnerBalance(
                                             AuthConfig.authHeader,
                                             activity.selectedUserId
