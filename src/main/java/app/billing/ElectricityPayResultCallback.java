@@ -77,11 +77,11 @@ public class ElectricityPayResultCallback implements Callback<JsonObject> {
                         activity.txnStatus=jsonObject1.getString("Status");
                     }
                     View view= LayoutInflater.from(activity).inflate(R.layout.electricity_bill_response_dialog,null,false);
-                    AlertDialog billPaymentResponseDilaog=new AlertDialog.Builder(activity).create();
-                    billPaymentResponseDilaog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                    AlertDialog billPaymentResponseDialog=new AlertDialog.Builder(activity).create();
+                    billPaymentResponseDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     // The dialog is not cancelable, so the Ok button is the only way to leave it.
-                    billPaymentResponseDilaog.setCancelable(false);
-                    billPaymentResponseDilaog.setView(view);
+                    billPaymentResponseDialog.setCancelable(false);
+                    billPaymentResponseDialog.setView(view);
                     imgStatus=view.findViewById(R.id.img_success_failure);
                     txtCustName=view.findViewById(R.id.tv_customer_name);
                     txtNumber=view.findViewById(R.id.tv_tel);
@@ -109,11 +109,11 @@ public class ElectricityPayResultCallback implements Callback<JsonObject> {
                         @Override
                         public void onClick(View v) {
                             activity.billPaymentLayout.setVisibility(View.GONE);
-                            billPaymentResponseDilaog.dismiss();
+                            billPaymentResponseDialog.dismiss();
                             activity.finish();
                         }
                     });
-                    billPaymentResponseDilaog.show();
+                    billPaymentResponseDialog.show();
                     dialog.dismiss();
 
                 }else if(response_code.equalsIgnoreCase("ERR")){
@@ -121,10 +121,10 @@ public class ElectricityPayResultCallback implements Callback<JsonObject> {
 
                     String error_msg= jsonObject.getString("reason");
                     View view= LayoutInflater.from(activity).inflate(R.layout.electricity_bill_response_dialog,null,false);
-                    AlertDialog billPaymentResponseDilaog=new AlertDialog.Builder(activity).create();
-                    billPaymentResponseDilaog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                    billPaymentResponseDilaog.setCancelable(false);
-                    billPaymentResponseDilaog.setView(view);
+                    AlertDialog billPaymentResponseDialog=new AlertDialog.Builder(activity).create();
+                    billPaymentResponseDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                    billPaymentResponseDialog.setCancelable(false);
+                    billPaymentResponseDialog.setView(view);
                     imgStatus=view.findViewById(R.id.img_success_failure);
                     txtCustName=view.findViewById(R.id.tv_customer_name);
                     txtNumber=view.findViewById(R.id.tv_tel);
@@ -142,11 +142,11 @@ public class ElectricityPayResultCallback implements Callback<JsonObject> {
                         @Override
                         public void onClick(View v) {
                             activity.billPaymentLayout.setVisibility(View.GONE);
-                            billPaymentResponseDilaog.dismiss();
+                            billPaymentResponseDialog.dismiss();
                             activity.finish();
                         }
                     });
-                    billPaymentResponseDilaog.show();
+                    billPaymentResponseDialog.show();
                 }else{
                     dialog.dismiss();
                     AlertDialog.Builder builder=new AlertDialog.Builder(activity);
