@@ -74,11 +74,8 @@ public class AddUserSchemeCallback implements Callback<JsonObject> {
                     i.a.a.b<String> schemePicker = new i.a.a.b<>(activity.schemeSpinner, new i.a.a.a<String>(activity, "Select scheme", activity.schemeNames), new i.a.a.b.b_2() {
                         @Override
                         public void a(int position, Object value) {
-                            String str = (String)value;
                             activity.selectedScheme = activity.schemeIds.get(position);
-                            String th = activity.schemeAmounts.get(position);
-                            // parentId takes the scheme's capbalance value.
-                            activity.parentId = activity.capBalances.get(position);
+                            activity.capBalance = activity.capBalances.get(position);
 
                         }
                     });

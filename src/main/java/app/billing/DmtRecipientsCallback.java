@@ -8,7 +8,7 @@ import com.briterel.mpaymitra.activity.DMTActivity;
 
 import java.util.ArrayList;
 
-import app.model.PlanOffer;
+import app.model.Recipient;
 import app.payment.ui.RecipientAdapter;
 
 import org.json.JSONArray;
@@ -49,34 +49,34 @@ public class DmtRecipientsCallback implements Callback<JsonObject> {
           activity.beneficiaries = new ArrayList<>();
           for (int i = 0; i < jsonArray.length(); i++) {
             JSONObject beneficiaryObject = jsonArray.getJSONObject(i);
-            PlanOffer planOffer = new PlanOffer();
+            Recipient recipient = new Recipient();
             // These activity fields are overwritten for every entry, so after the loop they hold
             // the last entry's values. One missing key in any entry drops the whole list.
-            activity.beneficiaryAccount = beneficiaryObject.getString("bankAccountNumber");
-            activity.ifscCode = beneficiaryObject.getString("bankCode");
-            activity.referenceId = beneficiaryObject.getString("bankName");
-            activity.bankName = beneficiaryObject.getString("ifsc");
-            activity.bankIfsc = beneficiaryObject.getString("isVerified");
-            activity.remitterId = beneficiaryObject.getString("recipientId");
-            activity.beneficiaryId = beneficiaryObject.getString("recipientName");
-            activity.transactionId = beneficiaryObject.getString("recipientStatus");
-            activity.pin = beneficiaryObject.getString("verifiedName");
+            activity.lastAccountNumber = beneficiaryObject.getString("bankAccountNumber");
+            activity.lastRecipientBankCode = beneficiaryObject.getString("bankCode");
+            activity.lastRecipientBankName = beneficiaryObject.getString("bankName");
+            activity.lastRecipientIfsc = beneficiaryObject.getString("ifsc");
+            activity.lastIsVerified = beneficiaryObject.getString("isVerified");
+            activity.lastRecipientId = beneficiaryObject.getString("recipientId");
+            activity.lastRecipientName = beneficiaryObject.getString("recipientName");
+            activity.lastRecipientStatus = beneficiaryObject.getString("recipientStatus");
+            activity.lastVerifiedName = beneficiaryObject.getString("verifiedName");
 
-            // Only five of the nine values are copied into each PlanOffer; the rest live only in
+            // Only five of the nine values are copied into each Recipient; the rest live only in
             // the activity fields.
-            planOffer.title = activity.beneficiaryAccount;
-            planOffer.amount = activity.referenceId;
-            planOffer.validity = activity.bankName;
-            planOffer.description = activity.remitterId;
-            planOffer.category = activity.beneficiaryId;
-            activity.beneficiaries.add(planOffer);
+            recipient.accountNumber = activity.lastAccountNumber;
+            recipient.bankName = activity.lastRecipientBankName;
+            recipient.ifscCode = activity.lastRecipientIfsc;
+            recipient.recipientId = activity.lastRecipientId;
+            recipient.recipientName = activity.lastRecipientName;
+            activity.beneficiaries.add(recipient);
           }
           activity.recipientListText.setVisibility(View.VISIBLE);
           activity.recipientRecyclerView.setVisibility(View.VISIBLE);
           RecipientAdapter recipientAdapter =
-              new RecipientAdapter(activity, activity, activity.beneficiaries, activity.senderId,
+              new RecipientAdapter(activity, activity, activity.beneficiaries, activity.senderMobile,
                   activity.selectedMode, activity.userId, activity.userName, activity.deviceId,
-                  activity.requestId, activity.signature, activity.fcmToken);
+                  activity.deviceInfo, activity.signature, activity.fcmToken);
           activity.recipientRecyclerView.setLayoutManager(
               new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
           activity.recipientRecyclerView.setAdapter(recipientAdapter);

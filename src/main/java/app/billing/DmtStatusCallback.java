@@ -13,8 +13,9 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Handles a status query for DMTActivity. This reply uses the responsecode and responsemessage
- * keys, not the response_code used by the other callbacks.
+ * Handles the sender OTP verification (billavenueBeneVerifyOTP) reply for DMTActivity. This
+ * reply uses the responsecode and responsemessage keys, not the response_code used by the other
+ * callbacks.
  */
 public class DmtStatusCallback implements Callback<JsonObject> {
     public final DMTActivity activity;
@@ -42,9 +43,9 @@ public class DmtStatusCallback implements Callback<JsonObject> {
                 if (status_code.equalsIgnoreCase("000")){
                     String status_msg = jsonObject.getString("responsemessage");
 
-                    // activity.adapter is dismissed before the status alert is built, and the
+                    // activity.otpDialog is dismissed before the status alert is built, and the
                     // progress dialog is dismissed after it.
-                    activity.adapter.dismiss();
+                    activity.otpDialog.dismiss();
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     builder.setTitle("Status");

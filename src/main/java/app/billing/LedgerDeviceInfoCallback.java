@@ -26,7 +26,7 @@ public final class LedgerDeviceInfoCallback implements DeviceName.Callback {
         + " Codename-" + codename + " DeviceName-" + deviceName + " DeviceId-" + activity.deviceId;
     // When offline, this only shows a snackbar; no load is retried from here.
     if (activity.isNetworkAvailable()) {
-      activity.loadLedger(activity.hasData);
+      activity.loadLedger(activity.isInitialLoad);
     } else {
       Snackbar.make(activity.findViewById(R.id.ledger_report_layout), "No Internet",
           Snackbar.LENGTH_LONG).show();

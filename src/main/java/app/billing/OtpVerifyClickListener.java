@@ -34,7 +34,7 @@ public class OtpVerifyClickListener implements View.OnClickListener {
                 edit.putString("userType", activity.userType);
                 edit.putString("companyName", activity.companyName);
                 edit.putString("name", activity.name);
-                edit.putString("contactNumber", activity.loginPin);
+                edit.putString("contactNumber", activity.contactNumber);
                 edit.putString("emailId", activity.emailId);
                 edit.putString("address", activity.address);
                 edit.putString("state", activity.state);
@@ -78,10 +78,10 @@ public class OtpVerifyClickListener implements View.OnClickListener {
         }
     }
 
-    public OtpVerifyClickListener(LoginActivity activity, EditText otpEt, String otpToVerify, AlertDialog builder) {
+    public OtpVerifyClickListener(LoginActivity activity, EditText otpInput, String expectedOtp, AlertDialog dialog) {
         this.activity = activity;
-        this.editText = otpEt;
-        this.expectedOtp = otpToVerify;
-        this.dialog = builder;
+        this.editText = otpInput;
+        this.expectedOtp = expectedOtp;
+        this.dialog = dialog;
     }
 }

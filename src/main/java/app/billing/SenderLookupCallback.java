@@ -1,6 +1,7 @@
 package app.billing;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.Button;
@@ -33,13 +34,13 @@ public class SenderLookupCallback implements Callback<JsonObject> {
 
     @Override
     public void onFailure(Call<JsonObject> call, Throwable throwable) {
-        // 8 is View.GONE, so the beneficiary section stays hidden until a lookup succeeds.
-        this.activity.addBeneficiaryLayout.setVisibility(8);
-        AlertDialog.Builder back = new AlertDialog.Builder(this.activity);
-        back.setTitle("Alert!!!");
-        back.setMessage("Something went wrong.");
-        back.setPositiveButton("Ok", null);
-        back.show();
+        // The beneficiary section stays hidden until a lookup succeeds.
+        this.activity.addBeneficiaryLayout.setVisibility(View.GONE);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
+        builder.setTitle("Alert!!!");
+        builder.setMessage("Something went wrong.");
+        builder.setPositiveButton("Ok", null);
+        builder.show();
         this.activity.progressDialog.dismiss();
     }
 
@@ -50,50 +51,46 @@ public class SenderLookupCallback implements Callback<JsonObject> {
     @Override
     @SuppressLint("SetTextI18n")
     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-        AlertDialog.Builder back;
+        AlertDialog.Builder builder;
         if (response.isSuccessful()) {
             try {
                 JSONObject json = new JSONObject(String.valueOf(response.body()));
-                String errorr = json.getString("responsecode");
-                if (errorr.equalsIgnoreCase("000")) {
-                    DMTActivity checked = this.activity;
+                String responseCode = json.getString("responsecode");
+                if (responseCode.equalsIgnoreCase("000")) {
                     // The value is unused. The call still throws if the key is absent, which sends
                     // the reply to the catch path.
                     json.getString("senderMobileNumber");
-                    Objects.requireNonNull(checked);
+                    Objects.requireNonNull(this.activity);
                     // These fields must be set before the views below read them.
-                    this.activity.senderMobileNumber = json.getString("sendername");
-                    this.activity.recipientName = json.getString("availablelimit");
+                    this.activity.senderName = json.getString("sendername");
+                    this.activity.senderLimit = json.getString("availablelimit");
                     this.activity.progressDialog.dismiss();
                     DMTActivity.fetchRecipients(this.activity);
-                    // 0 is View.VISIBLE.
-                    this.activity.addBeneficiaryLayout.setVisibility(0);
-                    DMTActivity target = this.activity;
-                    target.senderNameView.setText(target.senderMobileNumber);
-                    this.activity.senderLimitView.setText("\u20b9 " + this.activity.recipientName);
+                    this.activity.addBeneficiaryLayout.setVisibility(View.VISIBLE);
+                    this.activity.senderNameView.setText(this.activity.senderName);
+                    this.activity.senderLimitView.setText("\u20b9 " + this.activity.senderLimit);
                     return;
                 }
-                if (errorr.equalsIgnoreCase("200")) {
-                    this.activity.addBeneficiaryLayout.setVisibility(8);
+                if (responseCode.equalsIgnoreCase("200")) {
+                    this.activity.addBeneficiaryLayout.setVisibility(View.GONE);
                     View dialogView = this.activity.getLayoutInflater().inflate(R.layout.add_sender_dialog_layout, null, false);
-                    AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
-                    AlertDialog dialog = builder.create();
-                    // Color 0 makes the window background transparent, so only the inflated layout
-                    // is drawn.
-                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this.activity);
+                    AlertDialog dialog = dialogBuilder.create();
+                    // A transparent window background means only the inflated layout is drawn.
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     // The dialog is not cancelable. Only the close image, or the register button
                     // once its checks pass, dismisses it.
                     dialog.setCancelable(false);
                     dialog.setView(dialogView);
                     dialog.show();
-                    ImageView closeBtn = (ImageView) dialogView.findViewById(R.id.img_close);
-                    TextView senderNumView = (TextView) dialogView.findViewById(R.id.tv_mobile_number);
-                    TextView paymentMode = (TextView) dialogView.findViewById(R.id.tv_txt_mode);
-                    EditText nameField = (EditText) dialogView.findViewById(R.id.et_full_name);
-                    EditText pinField = (EditText) dialogView.findViewById(R.id.et_pin_code);
-                    Button registerButton = (Button) dialogView.findViewById(R.id.btn_register);
+                    ImageView closeBtn = dialogView.findViewById(R.id.img_close);
+                    TextView senderNumView = dialogView.findViewById(R.id.tv_mobile_number);
+                    TextView paymentMode = dialogView.findViewById(R.id.tv_txt_mode);
+                    EditText nameField = dialogView.findViewById(R.id.et_full_name);
+                    EditText pinField = dialogView.findViewById(R.id.et_pin_code);
+                    Button registerButton = dialogView.findViewById(R.id.btn_register);
                     closeBtn.setOnClickListener(new DismissClickListener(dialog));
-                    senderNumView.setText(this.activity.senderId);
+                    senderNumView.setText(this.activity.senderMobile);
                     paymentMode.setText(this.activity.selectedMode);
                     // Passing this callback lets the listener reach the activity and its progress
                     // dialog.
@@ -101,32 +98,32 @@ public class SenderLookupCallback implements Callback<JsonObject> {
                     this.activity.progressDialog.dismiss();
                     return;
                 }
-                this.activity.addBeneficiaryLayout.setVisibility(8);
+                this.activity.addBeneficiaryLayout.setVisibility(View.GONE);
                 this.activity.progressDialog.dismiss();
-                AlertDialog.Builder back2 = new AlertDialog.Builder(this.activity);
-                back2.setTitle("Alert!!!");
-                back2.setMessage("Something went wrong.");
-                back2.setPositiveButton("Ok", null);
-                back2.show();
+                AlertDialog.Builder errorBuilder = new AlertDialog.Builder(this.activity);
+                errorBuilder.setTitle("Alert!!!");
+                errorBuilder.setMessage("Something went wrong.");
+                errorBuilder.setPositiveButton("Ok", null);
+                errorBuilder.show();
                 return;
             } catch (Exception e) {
-                this.activity.addBeneficiaryLayout.setVisibility(8);
+                this.activity.addBeneficiaryLayout.setVisibility(View.GONE);
                 e.printStackTrace();
                 this.activity.progressDialog.dismiss();
-                back = new AlertDialog.Builder(this.activity);
-                back.setTitle("Alert!!!");
-                back.setMessage("Something went wrong.");
+                builder = new AlertDialog.Builder(this.activity);
+                builder.setTitle("Alert!!!");
+                builder.setMessage("Something went wrong.");
             }
         } else {
-            this.activity.addBeneficiaryLayout.setVisibility(8);
+            this.activity.addBeneficiaryLayout.setVisibility(View.GONE);
             this.activity.progressDialog.dismiss();
-            back = new AlertDialog.Builder(this.activity);
-            back.setTitle("Alert!!!");
-            back.setMessage("Something went wrong.");
+            builder = new AlertDialog.Builder(this.activity);
+            builder.setTitle("Alert!!!");
+            builder.setMessage("Something went wrong.");
         }
         // The tail is shared by the catch and unsuccessful branches, which set only the title and
         // message.
-        back.setPositiveButton("Ok", null);
-        back.show();
+        builder.setPositiveButton("Ok", null);
+        builder.show();
     }
 }

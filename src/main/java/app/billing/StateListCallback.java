@@ -62,17 +62,17 @@ public class StateListCallback implements Callback<JsonObject> {
                 String response_code=jsonObject.getString("response_code");
 
                 if(response_code.equalsIgnoreCase("TXN")){
-                    // cityList receives each state's Id at the same index as its name in
+                    // stateIds receives each state's Id at the same index as its name in
                     // stateList. Both lists are replaced on each TXN, so they stay in step.
                     activity.stateList =new ArrayList<>();
-                    activity.cityList =new ArrayList<>();
+                    activity.stateIds =new ArrayList<>();
                     JSONArray jsonArray=jsonObject.getJSONArray("transactions");
                     for (int i=0;i<jsonArray.length();i++){
                         JSONObject jsonObject1=jsonArray.getJSONObject(i);
                         String name=jsonObject1.getString("StateName");
                         String Id=jsonObject1.getString("Id");
 
-                        activity.cityList.add(Id);
+                        activity.stateIds.add(Id);
                         activity.stateList.add(name);
                     }
                     // The listener reads activity.stateList at click time, so lists replaced by a
@@ -86,35 +86,34 @@ public class StateListCallback implements Callback<JsonObject> {
                             spinnerDialog.setShowKeyboard(false);
                             spinnerDialog.bindOnSpinerListener(new OnSpinerItemClick() {
                                 @Override
-                                public void onClick(String item, int posi) {
+                                public void onClick(String item, int position) {
                                     activity.stateView.setText(item);
-                                    // posi indexes both lists, so the shown name and the Id sent
+                                    // position indexes both lists, so the shown name and the Id sent
                                     // to the server match only while the lists share order.
-                                    activity.selectedState = activity.stateList.get(posi);
-                                    // selectedGroup holds the state Id that both requests below
+                                    activity.selectedState = activity.stateList.get(position);
+                                    // selectedStateId holds the state Id that both requests below
                                     // send.
-                                    activity.selectedGroup= activity.cityList.get(posi);
+                                    activity.selectedStateId= activity.stateIds.get(position);
 
-                                    AddUserActivity mainActivity=activity;
                                     // The city and pincode requests go out together, each with its
                                     // own progress dialog handed to its callback.
-                                    ProgressDialog dialog = new ProgressDialog(mainActivity, R.style.MyTheme);
-                                    dialog.setMessage("Loading....");
-                                    dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-                                    dialog.setCancelable(false);
-                                    dialog.show();
+                                    ProgressDialog cityDialog = new ProgressDialog(activity, R.style.MyTheme);
+                                    cityDialog.setMessage("Loading....");
+                                    cityDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+                                    cityDialog.setCancelable(false);
+                                    cityDialog.show();
                                     ApiClient.getInstance().createService()
-                                            .getCity(AuthConfig.authHeader,mainActivity.selectedGroup)
-                                            .enqueue(new CityListCallback(mainActivity,dialog));
+                                            .getCity(AuthConfig.authHeader,activity.selectedStateId)
+                                            .enqueue(new CityListCallback(activity,cityDialog));
 
-                                    ProgressDialog dialog2=new ProgressDialog(mainActivity, R.style.MyTheme);
-                                    dialog2.setMessage("Loading....");
-                                    dialog2.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-                                    dialog2.setCancelable(false);
-                                    dialog2.show();
+                                    ProgressDialog pincodeDialog=new ProgressDialog(activity, R.style.MyTheme);
+                                    pincodeDialog.setMessage("Loading....");
+                                    pincodeDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+                                    pincodeDialog.setCancelable(false);
+                                    pincodeDialog.show();
                                     ApiClient.getInstance().createService()
-                                            .getpincode(AuthConfig.authHeader,mainActivity.selectedGroup)
-                                            .enqueue(new PincodeListCallback(mainActivity,dialog2));
+                                            .getpincode(AuthConfig.authHeader,activity.selectedStateId)
+                                            .enqueue(new PincodeListCallback(activity,pincodeDialog));
                                 }
                             });
                             spinnerDialog.showSpinerDialog();

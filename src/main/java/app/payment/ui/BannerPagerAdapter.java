@@ -10,7 +10,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.briterel.mpaymitra.R;
-import app.model.Counter;
+import app.model.Banner;
 
 import java.util.ArrayList;
 
@@ -19,18 +19,18 @@ import java.util.ArrayList;
  * key.
  */
 public class BannerPagerAdapter extends PagerAdapter {
-    public ArrayList<Counter> banners;
+    public ArrayList<Banner> banners;
 
     public Context context;
 
-    public BannerPagerAdapter(Context context, ArrayList<Counter> banners) {
+    public BannerPagerAdapter(Context context, ArrayList<Banner> banners) {
         this.context = context;
         this.banners = banners;
     }
 
     @Override
-    public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
-        ((ViewPager) viewGroup).removeView((View) obj);
+    public void destroyItem(ViewGroup viewGroup, int position, Object object) {
+        ((ViewPager) viewGroup).removeView((View) object);
     }
 
     @Override
@@ -39,24 +39,24 @@ public class BannerPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public Object instantiateItem(ViewGroup viewGroup, int i) {
+    public Object instantiateItem(ViewGroup viewGroup, int position) {
         // This inflates with no parent. The view is attached to the pager below at index 0.
-        View inflate = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.banner_item, (ViewGroup) null);
-        ImageView imageView = (ImageView) inflate.findViewById(R.id.banner_Img);
+        View page = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.banner_item, null);
+        ImageView imageView = page.findViewById(R.id.banner_Img);
         try {
-            imageView.setImageResource(this.banners.get(i).value);
-            ((ViewPager) viewGroup).addView(inflate, 0);
+            imageView.setImageResource(this.banners.get(position).imageRes);
+            ((ViewPager) viewGroup).addView(page, 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
         // This return value is the key that isViewFromObject and destroyItem receive for this
         // page.
-        return inflate;
+        return page;
     }
 
     @Override
-    public boolean isViewFromObject(View view, Object obj) {
+    public boolean isViewFromObject(View view, Object object) {
         // Identity comparison works because instantiateItem returns the page view itself.
-        return view == obj;
+        return view == object;
     }
 }

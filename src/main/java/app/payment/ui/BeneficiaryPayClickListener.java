@@ -16,43 +16,37 @@ public final class BeneficiaryPayClickListener implements View.OnClickListener {
 
     public final RecipientAdapter adapter;
 
-    public final String senderMobile;
-
     public final String beneficiaryId;
 
     public final String accountNumber;
 
-    public final String ifsc;
+    public final String bankName;
+
+    public final String ifscCode;
 
     public final String beneficiaryName;
 
-    public BeneficiaryPayClickListener(RecipientAdapter adapter, String senderMobile, String beneficiaryId, String accountNumber, String ifsc, String beneficiaryName) {
+    public BeneficiaryPayClickListener(RecipientAdapter adapter, String beneficiaryId, String accountNumber, String bankName, String ifscCode, String beneficiaryName) {
         this.adapter = adapter;
-        this.senderMobile = senderMobile;
         this.beneficiaryId = beneficiaryId;
         this.accountNumber = accountNumber;
-        this.ifsc = ifsc;
+        this.bankName = bankName;
+        this.ifscCode = ifscCode;
         this.beneficiaryName = beneficiaryName;
     }
 
     @Override
     public final void onClick(View view) {
-        RecipientAdapter adapter = this.adapter;
-        String senderMobile = this.senderMobile;
-        String beneficiaryId = this.beneficiaryId;
-        String accountNumber = this.accountNumber;
-        String ifsc = this.ifsc;
-        String beneficiaryName = this.beneficiaryName;
         // Beneficiary details are captured when the listener is created and carried unchanged
         // through each later dialog.
-        View inflate = adapter.activity.getLayoutInflater().inflate(R.layout.pay_benificary_layout, null, false);
+        View dialogView = adapter.activity.getLayoutInflater().inflate(R.layout.pay_benificary_layout, null, false);
         AlertDialog payDialog = new AlertDialog.Builder(adapter.context).create();
-        d.a.a.a.UiHelpers.showDialog(0, payDialog.getWindow(), payDialog, false, inflate);
-        EditText editText = (EditText) payDialog.findViewById(R.id.et_amount);
-        Button button = (Button) payDialog.findViewById(R.id.btn_proceed);
-        ((Button) payDialog.findViewById(R.id.btn_cancel)).setOnClickListener(new DialogDismissClickListener(payDialog));
+        d.a.a.a.UiHelpers.showDialog(0, payDialog.getWindow(), payDialog, false, dialogView);
+        EditText amountInput = payDialog.findViewById(R.id.et_amount);
+        Button proceedButton = payDialog.findViewById(R.id.btn_proceed);
+        payDialog.findViewById(R.id.btn_cancel).setOnClickListener(new DialogDismissClickListener(payDialog));
         // The amount EditText and this dialog are both passed on, so the next step can read the
         // amount when tapped and dismiss this dialog.
-        button.setOnClickListener(new MpinVerifyClickListener(adapter, editText, payDialog, senderMobile, beneficiaryId, accountNumber, ifsc, beneficiaryName));
+        proceedButton.setOnClickListener(new MpinVerifyClickListener(adapter, amountInput, payDialog, beneficiaryId, accountNumber, bankName, ifscCode, beneficiaryName));
     }
 }

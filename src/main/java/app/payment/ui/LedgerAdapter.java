@@ -25,7 +25,7 @@ public class LedgerAdapter extends RecyclerView.Adapter {
     /**
      * When true, at most 10 rows show. For example, 25 entries give 10 rows and 7 entries give 7.
      */
-    public boolean status;
+    public boolean limitRows;
 
     public static class LedgerViewHolder extends RecyclerView.ViewHolder {
         public Button btn_view_more;
@@ -57,16 +57,16 @@ public class LedgerAdapter extends RecyclerView.Adapter {
     /**
      * The list is stored as given, so changes to it need a notify call before they show.
      */
-    public LedgerAdapter(ArrayList<LedgerItem> items, Context context, boolean status) {
+    public LedgerAdapter(ArrayList<LedgerItem> items, Context context, boolean limitRows) {
         this.items = items;
         this.context = context;
-        this.status = status;
+        this.limitRows = limitRows;
     }
 
     @Override
     public int getItemCount() {
         // When limited, show at most 10 rows
-        if (!this.status || this.items.size() <= 10) {
+        if (!this.limitRows || this.items.size() <= 10) {
             return this.items.size();
         }
         return 10;
@@ -81,18 +81,14 @@ public class LedgerAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         LedgerViewHolder ledgerViewHolder = (LedgerViewHolder) viewHolder;
         String balanceId = this.items.get(i).balanceId;
-        String userId = this.items.get(i).userId;
         String oldBalance = this.items.get(i).oldBalance;
         String newBalance = this.items.get(i).newBalance;
         String transactionType = this.items.get(i).transactionType;
         String remarks = this.items.get(i).remarks;
         String transactionDate = this.items.get(i).transactionDate;
-        String userName = this.items.get(i).userName;
         String crDrType = this.items.get(i).crDrType;
         String prefId = this.items.get(i).prefId;
         String transactionAmount = this.items.get(i).transactionAmount;
-        String createdBy = this.items.get(i).createdBy;
-        String updatedBy = this.items.get(i).updatedBy;
         // The row's transaction id field shows the balance id.
         ledgerViewHolder.tv_transaction_id.setText(balanceId);
         ledgerViewHolder.tv_transaction_type.setText(transactionType);

@@ -11,23 +11,22 @@ import com.briterel.mpaymitra.activity.LoginActivity;
  * Dialog button handler that logs the user out; the button index passed to onClick is ignored.
  */
 public final class LogoutClickListener implements DialogInterface.OnClickListener {
-    public final TransferCallback callback;
+    public final TransferMpinCallback callback;
 
-    public LogoutClickListener(TransferCallback transferCallback) {
+    public LogoutClickListener(TransferMpinCallback transferCallback) {
         this.callback = transferCallback;
     }
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        TransferCallback transferCallback = this.callback;
         // Clear the stored session and return to the login screen
-        SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(transferCallback.parent.context).edit();
+        SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(callback.parent.context).edit();
         // clear() removes every key in the default preferences file, not only session entries, and
         // apply() writes it asynchronously.
         edit.clear();
         edit.apply();
-        transferCallback.parent.context.startActivity(new Intent(transferCallback.parent.context, LoginActivity.class));
+        callback.parent.context.startActivity(new Intent(callback.parent.context, LoginActivity.class));
         // Finishing the adapter's activity keeps Back from returning to it after logout.
-        transferCallback.parent.activity.finish();
+        callback.parent.activity.finish();
     }
 }

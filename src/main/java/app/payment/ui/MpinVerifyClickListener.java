@@ -23,37 +23,29 @@ public final class MpinVerifyClickListener implements View.OnClickListener {
 
     public final AlertDialog dialog;
 
-    public final String senderMobile;
-
     public final String beneficiaryId;
 
     public final String accountNumber;
 
-    public final String ifsc;
+    public final String bankName;
+
+    public final String ifscCode;
 
     public final String beneficiaryName;
 
-    public MpinVerifyClickListener(RecipientAdapter adapter, EditText amountInput, AlertDialog dialog, String senderMobile, String beneficiaryId, String accountNumber, String ifsc, String beneficiaryName) {
+    public MpinVerifyClickListener(RecipientAdapter adapter, EditText amountInput, AlertDialog dialog, String beneficiaryId, String accountNumber, String bankName, String ifscCode, String beneficiaryName) {
         this.adapter = adapter;
         this.amountInput = amountInput;
         this.dialog = dialog;
-        this.senderMobile = senderMobile;
         this.beneficiaryId = beneficiaryId;
         this.accountNumber = accountNumber;
-        this.ifsc = ifsc;
+        this.bankName = bankName;
+        this.ifscCode = ifscCode;
         this.beneficiaryName = beneficiaryName;
     }
 
     @Override
     public final void onClick(View view) {
-        RecipientAdapter adapter = this.adapter;
-        EditText amountInput = this.amountInput;
-        AlertDialog dialog = this.dialog;
-        String senderMobile = this.senderMobile;
-        String beneficiaryId = this.beneficiaryId;
-        String accountNumber = this.accountNumber;
-        String ifsc = this.ifsc;
-        String beneficiaryName = this.beneficiaryName;
         // With no amount, the amount dialog stays open and only shows an error on the field.
         if (!TextUtils.isEmpty(amountInput.getText())) {
             // The amount dialog is dismissed before the MPIN dialog is built. Closing or
@@ -62,22 +54,22 @@ public final class MpinVerifyClickListener implements View.OnClickListener {
             // The amount is read and trimmed once here, and this fixed string goes on to
             // PayClickListener.
             String amount = amountInput.getText().toString().trim();
-            View inflate = adapter.activity.getLayoutInflater().inflate(R.layout.add_sender_otp_dialog_layout, null, false);
+            View dialogView = adapter.activity.getLayoutInflater().inflate(R.layout.add_sender_otp_dialog_layout, null, false);
             AlertDialog mpinDialog = new AlertDialog.Builder(adapter.context).create();
-            d.a.a.a.UiHelpers.showDialog(0, mpinDialog.getWindow(), mpinDialog, false, inflate);
-            ImageView imageView = (ImageView) inflate.findViewById(R.id.img_close);
-            TextView textView = (TextView) inflate.findViewById(R.id.text_user_registration);
-            EditText mpinInput = (EditText) inflate.findViewById(R.id.et_otp);
-            Button button = (Button) inflate.findViewById(R.id.btn_cancel);
-            Button button2 = (Button) inflate.findViewById(R.id.btn_submit);
-            imageView.setOnClickListener(new DismissDialogListener(adapter, mpinDialog));
+            d.a.a.a.UiHelpers.showDialog(0, mpinDialog.getWindow(), mpinDialog, false, dialogView);
+            ImageView closeImage = dialogView.findViewById(R.id.img_close);
+            TextView titleText = dialogView.findViewById(R.id.text_user_registration);
+            EditText mpinInput = dialogView.findViewById(R.id.et_otp);
+            Button cancelButton = dialogView.findViewById(R.id.btn_cancel);
+            Button submitButton = dialogView.findViewById(R.id.btn_submit);
+            closeImage.setOnClickListener(new DismissDialogListener(adapter, mpinDialog));
             // The layout is shared with sender OTP entry, so the title and hint are overwritten
             // for MPIN use.
-            textView.setText("MPIN Verification");
+            titleText.setText("MPIN Verification");
             mpinInput.setHint("MPIN");
-            button.setOnClickListener(new DismissDialogButtonListener(adapter, mpinDialog));
+            cancelButton.setOnClickListener(new DismissDialogButtonListener(adapter, mpinDialog));
             // The MPIN field itself is passed, so its text is read when submit is tapped.
-            button2.setOnClickListener(new PayClickListener(adapter, mpinInput, mpinDialog, senderMobile, amount, beneficiaryId, accountNumber, ifsc, beneficiaryName));
+            submitButton.setOnClickListener(new PayClickListener(adapter, mpinInput, mpinDialog, beneficiaryId, amount, accountNumber, bankName, ifscCode, beneficiaryName));
             return;
         }
         amountInput.setError("Enter Amount");

@@ -13,12 +13,12 @@ import app.auth.AuthConfig;
 import com.briterel.mpaymitra.R;
 
 /**
- * Text typed into amountInput is sent as the mpin argument to getMpin. The transfer amount is the
- * one given to the constructor. TransferCallback starts the transfer only when the check passes.
+ * Text typed into mpinInput is sent as the mpin argument to getMpin. The transfer amount is the
+ * one given to the constructor. TransferMpinCallback starts the transfer only when the check passes.
  */
 public class PayClickListener implements View.OnClickListener {
     public final RecipientAdapter parent;
-    public final EditText amountInput;
+    public final EditText mpinInput;
     public final AlertDialog dialog;
     public final String beneficiaryId;
     public final String amount;
@@ -27,10 +27,10 @@ public class PayClickListener implements View.OnClickListener {
     public final String ifscCode;
     public final String name;
 
-    public PayClickListener(RecipientAdapter recipientAdapter, EditText editText, AlertDialog alertDialog,
+    public PayClickListener(RecipientAdapter recipientAdapter, EditText mpinInput, AlertDialog alertDialog,
                      String beneficiaryId, String amount, String accountNumber, String bankName, String ifscCode, String name) {
         this.parent = recipientAdapter;
-        this.amountInput = editText;
+        this.mpinInput = mpinInput;
         this.dialog = alertDialog;
         this.beneficiaryId = beneficiaryId;
         this.amount = amount;
@@ -43,36 +43,29 @@ public class PayClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Empty input shows an error and leaves the entry dialog open without sending a request.
-        if (TextUtils.isEmpty(this.amountInput.getText())) {
+        if (TextUtils.isEmpty(this.mpinInput.getText())) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this.parent.context);
             builder.setMessage("Something went wrong.");
             builder.show();
             return;
         }
-        String inputText = d.a.a.a.UiHelpers.textOf(this.amountInput);
+        String mpin = d.a.a.a.UiHelpers.textOf(this.mpinInput);
         // The entry dialog is closed only after its text has been read.
         this.dialog.dismiss();
-        RecipientAdapter adapter = this.parent;
-        String beneficiaryId = this.beneficiaryId;
-        String amount = this.amount;
-        String accountNumber = this.accountNumber;
-        String bankName = this.bankName;
-        String ifscCode = this.ifscCode;
-        String name = this.name;
-        // This progress dialog is local and passed to TransferCallback. It is not stored on the
+        // This progress dialog is local and passed to TransferMpinCallback. It is not stored on the
         // adapter.
-        ProgressDialog progressDialog = new ProgressDialog(adapter.context,R.style.MyTheme);
+        ProgressDialog progressDialog = new ProgressDialog(parent.context,R.style.MyTheme);
         progressDialog.setMessage("Loading....");
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setCancelable(false);
         progressDialog.show();
-        // Recomputes adapter.checksum from userId and secretKey. The later transfer and delete
+        // Recomputes parent.checksum from userId and fcmToken. The later transfer and delete
         // calls send this value.
-        adapter.checksum = d.b.a.c.RequestHelpers.requestToken(
-            adapter.userId, adapter.secretKey
+        parent.checksum = d.b.a.c.RequestHelpers.requestToken(
+            parent.userId, parent.fcmToken
         );
         ApiClient.getInstance().createService().getMpin(
-            AuthConfig.authHeader, adapter.userId, inputText, adapter.checksum, "APP", adapter.clientId
-        ).enqueue(new TransferCallback(adapter, progressDialog, beneficiaryId, amount, accountNumber, bankName, ifscCode, name));
+            AuthConfig.authHeader, parent.userId, mpin, parent.checksum, "APP", parent.deviceInfo
+        ).enqueue(new TransferMpinCallback(parent, progressDialog, beneficiaryId, amount, accountNumber, bankName, ifscCode, name));
     }
 }

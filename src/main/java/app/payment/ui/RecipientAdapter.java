@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.ApiClient;
 import app.auth.AuthConfig;
-import app.model.PlanOffer;
+import app.model.Recipient;
 
 import com.briterel.mpaymitra.R;
 
@@ -24,28 +24,28 @@ import java.util.ArrayList;
  * transfer receipt, which the listeners and callbacks read and write.
  */
 public class RecipientAdapter extends RecyclerView.Adapter<RecipientAdapter.RecipientViewHolder> {
-    public ArrayList<PlanOffer> recipients;
+    public ArrayList<Recipient> recipients;
     public Context context;
     public Activity activity;
     /**
-     * Replaced by ConfirmPayClickListener and submitTransfer, dismissed by the status callbacks.
+     * Replaced by DeleteBeneficiaryClickListener and submitTransfer, dismissed by the status callbacks.
      * If a second request starts before the first returns, the first callback dismisses the newer
      * dialog.
      */
     public ProgressDialog progressDialog;
-    public String agentId;
-    public String sessionId;
+    public String senderMobile;
+    public String txnMode;
     public String userId;
-    public String clientId;
-    public String secretKey;
+    public String deviceInfo;
+    public String fcmToken;
     /**
      * Starts as the constructor value. PayClickListener overwrites it before every transfer.
      */
     public String checksum;
-    public String mobileNumber;
+    public String userName;
 
     /**
-     * Written by BeneficiaryStatusCallback and shown on its receipt dialog.
+     * Written by TransferResultCallback and shown on its receipt dialog.
      */
     public String beneficiaryName;
     public String accountNumber;
@@ -83,26 +83,22 @@ public class RecipientAdapter extends RecyclerView.Adapter<RecipientAdapter.Reci
 
     @Override
     public void onBindViewHolder(RecipientViewHolder holder, int position) {
-        // PlanOffer fields map as follows: category is the name, title the account number, amount
-        // the bank name, description the account id, validity the IFSC.
-        String name = this.recipients.get(position).category;
-        String accountNumber = this.recipients.get(position).title;
-        String bankName = this.recipients.get(position).amount;
-        String accountId = this.recipients.get(position).description;
-        String bankAccount = this.recipients.get(position).title;
-        String ifscCode = this.recipients.get(position).validity;
-        String name1 = this.recipients.get(position).category;
+        String name = this.recipients.get(position).recipientName;
+        String accountNumber = this.recipients.get(position).accountNumber;
+        String bankName = this.recipients.get(position).bankName;
+        String accountId = this.recipients.get(position).recipientId;
+        String ifscCode = this.recipients.get(position).ifscCode;
         holder.nameView.setText(name);
         holder.accountNumberView.setText(accountNumber);
         holder.bankNameView.setText(bankName);
-        holder.payButton.setOnClickListener(new BeneficiaryPayClickListener(this, accountId,bankAccount,bankName,ifscCode,name1));
+        holder.payButton.setOnClickListener(new BeneficiaryPayClickListener(this, accountId,accountNumber,bankName,ifscCode,name));
         // Delete uses the same accountId that Pay passes as its first value.
-        holder.deleteButton.setOnClickListener(new ConfirmPayClickListener(this, accountId));
+        holder.deleteButton.setOnClickListener(new DeleteBeneficiaryClickListener(this, accountId));
     }
 
     /**
-     * Called by TransferCallback after the mpin check passes. The progress dialog is stored on the
-     * adapter so BeneficiaryStatusCallback can dismiss it.
+     * Called by TransferMpinCallback after the mpin check passes. The progress dialog is stored on the
+     * adapter so TransferResultCallback can dismiss it.
      */
     public static void submitTransfer(
             RecipientAdapter adapter,
@@ -115,14 +111,14 @@ public class RecipientAdapter extends RecyclerView.Adapter<RecipientAdapter.Reci
         adapter.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         adapter.progressDialog.setCancelable(false);
         adapter.progressDialog.show();
-        // agentId is sent in two parameter positions. "NA", "MONEY" and "APP" are fixed. The
+        // senderMobile is sent in two parameter positions. "NA", "MONEY" and "APP" are fixed. The
         // checksum is the one PayClickListener just recomputed.
         ApiClient.getInstance().createService().billavenueBalanceTransfer(
-            AuthConfig.authHeader, adapter.agentId, beneficiaryId, adapter.sessionId, amount,
+            AuthConfig.authHeader, adapter.senderMobile, beneficiaryId, adapter.txnMode, amount,
             accountNumber, beneficiaryName, bankName, ifscCode, adapter.userId,
-            adapter.mobileNumber, adapter.agentId, "NA", "MONEY", adapter.clientId,
+            adapter.userName, adapter.senderMobile, "NA", "MONEY", adapter.deviceInfo,
             adapter.checksum, "APP"
-        ).enqueue(new BeneficiaryStatusCallback(adapter, beneficiaryName,accountNumber,bankName,ifscCode,amount));
+        ).enqueue(new TransferResultCallback(adapter, beneficiaryName,accountNumber,bankName,ifscCode,amount));
     }
 
     @Override
@@ -133,27 +129,27 @@ public class RecipientAdapter extends RecyclerView.Adapter<RecipientAdapter.Reci
     @Override
     public long getItemId(int position) {
         // The id is the position, so ids are not stable across list changes.
-        return (long) position;
+        return position;
     }
 
 
     /**
-     * operatorCode is accepted but not stored.
+     * deviceId is accepted but not stored.
      */
     public RecipientAdapter(
-            Context context, Activity activity, ArrayList<PlanOffer> recipients,
-            String agentId, String sessionId, String userId, String mobile,
-            String operatorCode, String clientId, String checksum, String secretKey
+            Context context, Activity activity, ArrayList<Recipient> recipients,
+            String senderMobile, String txnMode, String userId, String userName,
+            String deviceId, String deviceInfo, String checksum, String fcmToken
     ) {
         this.context = context;
         this.activity = activity;
         this.recipients = recipients;
-        this.agentId = agentId;
-        this.sessionId = sessionId;
+        this.senderMobile = senderMobile;
+        this.txnMode = txnMode;
         this.userId = userId;
-        mobileNumber = mobile;
-        this.clientId = clientId;
+        this.userName = userName;
+        this.deviceInfo = deviceInfo;
         this.checksum = checksum;
-        this.secretKey = secretKey;
+        this.fcmToken = fcmToken;
     }
 }

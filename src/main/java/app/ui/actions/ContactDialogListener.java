@@ -1,5 +1,6 @@
 package app.ui.actions;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,25 +20,21 @@ public final class ContactDialogListener implements android.view.View.OnClickLis
 
     @Override
     public final void onClick(View view) {
-        MainActivity mainactivity = activity;
         // Inflated with no parent and attachToRoot false, so the view stays detached until the
         // dialog takes it.
-        View view1 = LayoutInflater.from(mainactivity).inflate(R.layout.support_dialog, null, false);
-        AlertDialog dialog = (new AlertDialog.Builder(mainactivity)).create();
-        // Colour 0 is fully transparent, so the layout's own background shows instead of the
-        // default window backdrop.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        dialog.setView(view1);
+        View dialogView = LayoutInflater.from(activity).inflate(R.layout.support_dialog, null, false);
+        AlertDialog dialog = new AlertDialog.Builder(activity).create();
+        // A transparent window background lets the layout's own background show instead of
+        // the default window backdrop.
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.setView(dialogView);
         dialog.show();
-        final LinearLayout call_layout1 = view1.findViewById(R.id.call_layout1);
-        final LinearLayout call_layout2 = view1.findViewById(R.id.call_layout2);
-        final LinearLayout call_layout3 = view1.findViewById(R.id.call_layout3);
-        final LinearLayout whatsLayout = view1.findViewById(R.id.whats_app_layout);
-        final LinearLayout mailLayout = view1.findViewById(R.id.mail_layout);
-        final LinearLayout wwwLayout = view1.findViewById(R.id.www_layout);
-        call_layout1.setOnClickListener(new CallSupportClickListener(mainactivity));
-        whatsLayout.setOnClickListener(new WhatsAppClickListener(mainactivity));
-        mailLayout.setOnClickListener(new MailSupportClickListener(mainactivity));
+        final LinearLayout call_layout1 = dialogView.findViewById(R.id.call_layout1);
+        final LinearLayout whatsLayout = dialogView.findViewById(R.id.whats_app_layout);
+        final LinearLayout mailLayout = dialogView.findViewById(R.id.mail_layout);
+        call_layout1.setOnClickListener(new CallSupportClickListener(activity));
+        whatsLayout.setOnClickListener(new WhatsAppClickListener(activity));
+        mailLayout.setOnClickListener(new MailSupportClickListener(activity));
     }
 
     public ContactDialogListener(MainActivity mainactivity) {

@@ -21,7 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.ui.actions.AddMoneyClickListener;
 import app.ui.actions.ContactDialogListener;
-import app.ui.actions.DeviceInfoCallback;
+import app.ui.actions.CredentialCheckDeviceInfoCallback;
 import app.ui.actions.DmtClickListener;
 import app.ui.actions.DthRechargeClickListener;
 import app.ui.actions.ElectricityClickListener;
@@ -34,7 +34,7 @@ import app.ui.actions.RechargeReportsClickListener;
 import app.payment.ui.BannerPagerAdapter;
 import app.api.ApiClient;
 import app.auth.AuthConfig;
-import app.model.Counter;
+import app.model.Banner;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -85,7 +85,7 @@ public class MainActivity extends AppCompatActivity implements
     public DrawerLayout drawerLayout;
     public NavigationView navigationView;
 
-    public ArrayList<Counter> banners;
+    public ArrayList<Banner> banners;
     public TabLayout indicatorTabs;
 
     public SharedPreferences prefs;
@@ -100,7 +100,7 @@ public class MainActivity extends AppCompatActivity implements
     public String balance;
 
     public String pendingMessage = null;
-    public String reservedText;
+    public String deviceInfo;
     public Timer timer;
 
     @SuppressLint("SetTextI18n")
@@ -133,9 +133,9 @@ public class MainActivity extends AppCompatActivity implements
         banners = new ArrayList<>();
         // Three entries with the same image. The auto-scroll wraps using banners.size(), so adding
         // or removing entries changes the cycle length.
-        banners.add(new Counter(R.drawable.ban_1));
-        banners.add(new Counter(R.drawable.ban_1));
-        banners.add(new Counter(R.drawable.ban_1));
+        banners.add(new Banner(R.drawable.ban_1));
+        banners.add(new Banner(R.drawable.ban_1));
+        banners.add(new Banner(R.drawable.ban_1));
         bannerPager.setAdapter(new BannerPagerAdapter(this, banners));
 
         indicatorTabs.setupWithViewPager(bannerPager, true);
@@ -217,7 +217,7 @@ public class MainActivity extends AppCompatActivity implements
         super.onResume();
         DeviceName.Request manager = DeviceName.with(getApplicationContext());
 
-        manager.request(new DeviceInfoCallback(this));
+        manager.request(new CredentialCheckDeviceInfoCallback(this));
     }
 
     @Override

@@ -33,9 +33,9 @@ import app.api.ApiClient;
 import app.auth.AuthConfig;
 import app.billing.BackButtonListener;
 import app.billing.BeneficiaryCallback;
-import app.billing.DeviceInfoCallback;
+import app.billing.DmtDeviceInfoCallback;
 import app.billing.DmtRecipientsCallback;
-import app.model.PlanOffer;
+import app.model.Recipient;
 
 import i.a.a.a;
 import i.a.a.b;
@@ -54,18 +54,18 @@ public class DMTActivity extends AppCompatActivity {
     public TextView titleView, senderLimitView, senderNameView, recipientListText;
     public ProgressDialog progressDialog;
     public Button goButton, addBeneficiaryButton;
-    public String senderMobileNumber, userId, senderId, deviceId, userName, signature, recipientName, recipientAddress,
-            recipientCity, recipientPin, recipientMobile, requestId, remitterId, beneficiaryName, beneficiaryAccount,
-            ifscCode, beneficiaryId, bankIfsc, transactionId, pin, referenceId, bankName, selectedMode ="Select Mode", fcmToken, senderMobile, recipientAccount;
+    public String senderName, userId, senderMobile, deviceId, userName, signature, senderLimit, lastBankId,
+            selectedBankCode, lastIfsc, lastBankCode, deviceInfo, lastRecipientId, otp, lastAccountNumber,
+            lastRecipientBankCode, lastRecipientName, lastIsVerified, lastRecipientStatus, lastVerifiedName, lastRecipientBankName, lastRecipientIfsc, selectedMode ="Select Mode", fcmToken, lastBankName, additionalRegData;
     public SharedPreferences preferences;
     public Spinner modeSpinner;
     public ConstraintLayout addBeneficiaryLayout;
     public RecyclerView recipientRecyclerView;
-    public AlertDialog adapter;
-    public ArrayList<PlanOffer> beneficiaries;
-    public ArrayList<String> beneficiaryNames;
-    public ArrayList<String> accountNumbers;
-    public ArrayList<String> ifscCodes;
+    public AlertDialog otpDialog;
+    public ArrayList<Recipient> beneficiaries;
+    public ArrayList<String> bankIfscCodes;
+    public ArrayList<String> bankIds;
+    public ArrayList<String> bankCodes;
     public ArrayList<String> bankNames;
     /**
      * The spinner callback uses its position as an index into this array, so the order must match
@@ -150,7 +150,7 @@ public class DMTActivity extends AppCompatActivity {
                 // Only Wi-Fi or mobile data count as online. Any other connection type shows the
                 // "No Internet" snackbar.
                 if (isNetworkAvailable(DMTActivity.this)) {
-                    d.b.a.c.RequestHelpers.deviceNameRequest(DMTActivity.this).request(new DeviceInfoCallback(DMTActivity.this));
+                    d.b.a.c.RequestHelpers.deviceNameRequest(DMTActivity.this).request(new DmtDeviceInfoCallback(DMTActivity.this));
                 }else {
                     Snackbar.make(DMTActivity.this.findViewById(R.id.dmt_layout), "No Internet", Snackbar.LENGTH_LONG).show();
                 }
@@ -187,7 +187,7 @@ public class DMTActivity extends AppCompatActivity {
 
     /**
      * Shows a blocking dialog, then asks for the recipient list. The request sends whatever
-     * senderId, requestId and selectedMode hold at call time.
+     * senderMobile, deviceInfo and selectedMode hold at call time.
      */
     public static void fetchRecipients(DMTActivity dmtActivity) {
         // This replaces any earlier dialog reference, and the earlier dialog can no longer be
@@ -202,8 +202,8 @@ public class DMTActivity extends AppCompatActivity {
         // stored on the activity, so it must be set before getRecipients is called.
         dmtActivity.signature = d.b.a.c.RequestHelpers.requestToken(dmtActivity.userId, dmtActivity.fcmToken);
 
-        ApiClient.getInstance().createService().billavenueGetRecipients(AuthConfig.authHeader, dmtActivity.senderId, dmtActivity.selectedMode, dmtActivity.userId
-                , dmtActivity.requestId, dmtActivity.signature).enqueue(new DmtRecipientsCallback(dmtActivity));
+        ApiClient.getInstance().createService().billavenueGetRecipients(AuthConfig.authHeader, dmtActivity.senderMobile, dmtActivity.selectedMode, dmtActivity.userId
+                , dmtActivity.deviceInfo, dmtActivity.signature).enqueue(new DmtRecipientsCallback(dmtActivity));
 
     }
 

@@ -25,9 +25,9 @@ import com.briterel.mpaymitra.R;
 import app.api.ApiClient;
 import app.auth.AuthConfig;
 import app.billing.ElectricityBillCallback;
-import app.billing.ElectricityOtpCallback;
-import app.billing.ElectricityBillCallback2;
-import app.billing.ElectricityTransactionsCallback;
+import app.billing.ElectricityDeviceInfoCallback;
+import app.billing.ElectricityPayResultCallback;
+import app.billing.ElectricityOperatorsCallback;
 
 import in.galaxyofandroid.spinerdialog.SpinnerDialog;
 
@@ -38,7 +38,7 @@ import java.util.List;
 
 /**
  * Screen for looking up and paying an electricity bill. Proceed fetches the bill, and the pay
- * button hands off to ElectricityOtpCallback. submitPayment then sends the payment using fields
+ * button hands off to ElectricityDeviceInfoCallback. submitPayment then sends the payment using fields
  * that earlier steps have filled in.
  */
 public class ElectricityActivity extends AppCompatActivity {
@@ -52,7 +52,7 @@ public class ElectricityActivity extends AppCompatActivity {
     public TextView billDateView,billPeriodView,billDueDateView;
     public SharedPreferences preferences;
     public String userId;
-    public ArrayList<String> stringList;
+    public ArrayList<String> operatorNames;
     public String agentId,fcmToken;
     public String androidIdPrefix;
     /**
@@ -61,11 +61,11 @@ public class ElectricityActivity extends AppCompatActivity {
      */
     public String selectedOperator = "select";
 
-    public String billerCode;
-    public String billerName;
+    public String custName;
+    public String amount;
     public String providerCode;
     public String serviceCode;
-    public String extraText,macAddress,billDate,referenceId,billPeriod,dueDate,operatorName,customerName,billNumber,billAmount;
+    public String lastOperatorName,macAddress,billDate,referenceId,billPeriod,dueDate,operatorName,customerName,billNumber,billAmount;
     public String deviceInfo,token,txnStatus;
 
     /**
@@ -82,7 +82,7 @@ public class ElectricityActivity extends AppCompatActivity {
         return networkInfo != null
                 && (networkInfo.getType() == ConnectivityManager.TYPE_WIFI || networkInfo.getType() == ConnectivityManager.TYPE_MOBILE);
     }
-    public SpinnerDialog pendingRequest;
+    public SpinnerDialog operatorPicker;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -130,7 +130,7 @@ public class ElectricityActivity extends AppCompatActivity {
         // can close it.
         progressDialog.show();
         ApiClient.getInstance().createService().getOperator(AuthConfig.authHeader,"9")
-                .enqueue(new ElectricityTransactionsCallback(ElectricityActivity.this,progressDialog));
+                .enqueue(new ElectricityOperatorsCallback(ElectricityActivity.this,progressDialog));
         proceedButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -203,7 +203,7 @@ public class ElectricityActivity extends AppCompatActivity {
             public void onClick(View v) {
                 if (hasInternetConnection(ElectricityActivity.this)) {
                     d.b.a.c.RequestHelpers.deviceNameRequest(ElectricityActivity.this)
-                            .request(new ElectricityOtpCallback(ElectricityActivity.this));
+                            .request(new ElectricityDeviceInfoCallback(ElectricityActivity.this));
                 } else {
                     showSnackbar(ElectricityActivity.this, "No Internet");
                 }
@@ -227,7 +227,7 @@ public class ElectricityActivity extends AppCompatActivity {
     }
     /**
      * Re-reads the consumer and mobile fields at payment time. Edits made after the bill fetch are
-     * therefore sent, while billerCode, referenceId and macAddress keep their earlier values.
+     * therefore sent, while custName, referenceId and macAddress keep their earlier values.
      */
     public static void submitPayment(ElectricityActivity activity) {
         final ProgressDialog progressDialog;
@@ -241,7 +241,7 @@ public class ElectricityActivity extends AppCompatActivity {
         mobileNumber = d.a.a.a.UiHelpers.textOf(activity.mobileNumberField);
         ApiClient.getInstance()
                 .createService()
-                .billavenueElecPay(AuthConfig.authHeader, activity.userId, consumerNumber, mobileNumber, activity.billerCode, activity.billerName, activity.providerCode, activity.serviceCode, activity.selectedOperator, "NA", activity.macAddress, activity.referenceId)
-                .enqueue(new ElectricityBillCallback2(activity, progressDialog));
+                .billavenueElecPay(AuthConfig.authHeader, activity.userId, consumerNumber, mobileNumber, activity.custName, activity.amount, activity.providerCode, activity.serviceCode, activity.selectedOperator, "NA", activity.macAddress, activity.referenceId)
+                .enqueue(new ElectricityPayResultCallback(activity, progressDialog));
     }
 }

@@ -66,7 +66,7 @@ public class LedgerReportActivity extends AppCompatActivity {
 
     public String deviceId, userId, downlineKey;
     private static final int ZERO_INDEX = 0;
-    public boolean hasData = true;
+    public boolean isInitialLoad = true;
 
     public String balanceId;
     private String note;
@@ -211,7 +211,7 @@ public class LedgerReportActivity extends AppCompatActivity {
 
                     } else {
 
-                        hasData = false;
+                        isInitialLoad = false;
                         loadLedger(false);
                     }
 

@@ -30,11 +30,11 @@ import com.google.firebase.iid.InstanceIdResult;
 import com.briterel.mpaymitra.R;
 import app.api.ApiClient;
 import app.auth.AuthConfig;
-import app.billing.DismissClickListener2;
-import app.billing.DismissLoginDialogListener;
-import app.billing.DismissLoginDialogOnClickListener;
+import app.billing.ForgotPasswordCancelListener;
+import app.billing.OtpDialogCloseListener;
+import app.billing.OtpDialogCancelListener;
 import app.billing.LoginCallback;
-import app.billing.LoginClickListener;
+import app.billing.ForgotPasswordSubmitListener;
 import app.billing.LoginDeviceInfoCallback;
 import app.billing.OtpVerifyClickListener;
 import app.billing.UserLoginCallback;
@@ -47,7 +47,7 @@ public class LoginActivity extends AppCompatActivity {
     public EditText forgetUsername, forgetMobile;
     public String deviceId;
     public String fcmToken, loginUserId, loginPassword, deviceInfo;
-    public String loginPin;
+    public String contactNumber;
     public String userId, parentId, userType, companyName, name, emailId, address, state, city, pinCode;
     public String panCardNumber, aadharCardNumber, schemeId, capBalance, reqDate, status, wId, panCopy, aadharCopy;
     public String photo, bankCopy, kycStatus, paymentLink, bcId, beneId, accountName, accountNumber, ifscCode, agentId;
@@ -164,7 +164,7 @@ public class LoginActivity extends AppCompatActivity {
                 .createService()
                 .getOTP(
                         AuthConfig.authHeader,
-                        activity.loginPin
+                        activity.contactNumber
                 ).enqueue(new LoginCallback(activity, dialog));
     }
 
@@ -214,10 +214,10 @@ public class LoginActivity extends AppCompatActivity {
 
 
         dialogOkButton
-                .setOnClickListener(new LoginClickListener(this, forgetPasswordDialog));
+                .setOnClickListener(new ForgotPasswordSubmitListener(this, forgetPasswordDialog));
 
         dialogCancelButton
-                .setOnClickListener(new DismissClickListener2(this, forgetPasswordDialog));
+                .setOnClickListener(new ForgotPasswordCancelListener(this, forgetPasswordDialog));
 
         forgetPasswordDialog.show();
 
@@ -239,12 +239,12 @@ public class LoginActivity extends AppCompatActivity {
         EditText etOtp = dialogLayout.findViewById(R.id.et_otp);
         Button cancelBtn = dialogLayout.findViewById(R.id.btn_cancel);
         Button submitBtn = dialogLayout.findViewById(R.id.btn_submit);
-        imgCancel.setOnClickListener(new DismissLoginDialogListener(loginActivity, otpDialog));
+        imgCancel.setOnClickListener(new OtpDialogCloseListener(loginActivity, otpDialog));
         otpVerificationTv.setText("OTP Verification");
         etOtp.setHint("OTP");
 
 
-        cancelBtn.setOnClickListener(new DismissLoginDialogOnClickListener(loginActivity, otpDialog));
+        cancelBtn.setOnClickListener(new OtpDialogCancelListener(loginActivity, otpDialog));
 
         submitBtn.setOnClickListener(new OtpVerifyClickListener(loginActivity, etOtp, otp, otpDialog));
     }

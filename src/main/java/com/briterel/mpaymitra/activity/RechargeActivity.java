@@ -34,12 +34,12 @@ import com.jaredrummler.android.device.DeviceName;
 import com.squareup.picasso.Picasso;
 
 import app.billing.BackPressListener;
-import app.billing.DeviceInfoCallback3;
+import app.billing.RechargeDeviceInfoCallback;
 import app.services.core.billing.DirectoryClickListener;
 import app.billing.MpinDialogListener;
-import app.services.core.billing.OperatorInfoCallback;
-import app.billing.OperatorPickListener;
-import app.billing.RechargeCallback2;
+import app.services.core.billing.DthCustomerInfoCallback;
+import app.billing.MyPlansClickListener;
+import app.billing.RechargeResultCallback;
 import app.billing.RechargeReportsOpener;
 import app.auth.AuthConfig;
 import app.api.ApiClient;
@@ -65,7 +65,7 @@ public class RechargeActivity extends AppCompatActivity {
     public String balance;
     public String fcmToken;
     public String userId;
-    public String channel;
+    public String deviceInfo;
     public String checksum;
     public String orderId;
     public String amount = "";
@@ -136,7 +136,7 @@ public class RechargeActivity extends AppCompatActivity {
         // ANDROID_ID must be at least six characters long; a shorter one makes substring throw and
         // onCreate fail.
         deviceIdPrefix = deviceId.substring(0, 6);
-        DeviceName.with(getApplicationContext()).request(new DeviceInfoCallback3(RechargeActivity.this));
+        DeviceName.with(getApplicationContext()).request(new RechargeDeviceInfoCallback(RechargeActivity.this));
 
         title = getIntent().getStringExtra("title");
         service = getIntent().getStringExtra("service");
@@ -292,7 +292,7 @@ public class RechargeActivity extends AppCompatActivity {
             }
         });
 
-       myPlansButton.setOnClickListener(new OperatorPickListener(this));
+       myPlansButton.setOnClickListener(new MyPlansClickListener(this));
 
         browseDthPlansButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -359,7 +359,7 @@ public class RechargeActivity extends AppCompatActivity {
                         // The number is trimmed. operatorName goes out as displayed, not mapped
                         // like the plan lookup.
                         ApiClient.getInstance().createService().mPlanCustomerInfo(AuthConfig.authHeader, operatorName, number)
-                                .enqueue(new OperatorInfoCallback(RechargeActivity.this));
+                                .enqueue(new DthCustomerInfoCallback(RechargeActivity.this));
                     }
                 } else {
                     showSnackbar("No Internet");
@@ -484,8 +484,8 @@ public class RechargeActivity extends AppCompatActivity {
 
         ApiClient.getInstance().createService().recharge(AuthConfig.authHeader, number, activity.userId, activity.operatorId,
                 amount, activity.orderId, "NA",
-                activity.service, activity.checksum, "APP", activity.channel)
-                .enqueue(new RechargeCallback2(activity, number, amount));
+                activity.service, activity.checksum, "APP", activity.deviceInfo)
+                .enqueue(new RechargeResultCallback(activity, number, amount));
     }
 
     public static final int defaultRequestCode = 0;
