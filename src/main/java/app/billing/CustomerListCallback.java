@@ -40,10 +40,10 @@ public class CustomerListCallback implements Callback<JsonObject> {
     }
 
     @Override
-    public void onResponse(final Call<JsonObject> apiCall, final Response<JsonObject> wrapper) {
-        if (wrapper.isSuccessful()) {
+    public void onResponse(final Call<JsonObject> apiCall, final Response<JsonObject> response) {
+        if (response.isSuccessful()) {
             try {
-                final JSONObject object = new JSONObject(String.valueOf(wrapper.body()));
+                final JSONObject object = new JSONObject(String.valueOf(response.body()));
                 if (object.getString("response_code").equalsIgnoreCase("TXN")) {
                     // A fresh list replaces the previous one, so repeated loads do not accumulate
                     // entries.

@@ -37,13 +37,13 @@ public class DmtAddSenderCallback implements Callback<JsonObject> {
   }
 
   @Override public void onResponse(final Call<JsonObject> call,
-      final Response<JsonObject> wrapper) {
-    // These are assigned only on the catch path and the path where wrapper.isSuccessful() is false. The "000"
+      final Response<JsonObject> response) {
+    // These are assigned only on the catch path and the path where response.isSuccessful() is false. The "000"
     // and error branches return before the shared tail that uses them.
     final AlertDialog.Builder builder;
-    if (wrapper.isSuccessful()) {
+    if (response.isSuccessful()) {
       try {
-        JSONObject object = new JSONObject(String.valueOf(wrapper.body()));
+        JSONObject object = new JSONObject(String.valueOf(response.body()));
         String responseCode = object.getString("responsecode");
         if (responseCode.equalsIgnoreCase("000")) {
           // Kept on the activity because the submit click sends it later to
@@ -139,7 +139,7 @@ public class DmtAddSenderCallback implements Callback<JsonObject> {
       builder.setTitle("Alert!!!");
       builder.setMessage("Something went wrong.");
     }
-    // Shared tail for the catch path and the path where wrapper.isSuccessful() is false.
+    // Shared tail for the catch path and the path where response.isSuccessful() is false.
     builder.setPositiveButton("Ok", null);
     builder.show();
   }

@@ -32,13 +32,13 @@ public class DmtRecipientsCallback implements Callback<JsonObject> {
   }
 
   @Override public void onResponse(final Call<JsonObject> call,
-      final Response<JsonObject> wrapper) {
+      final Response<JsonObject> response) {
     // Anything other than a parsable body with responsecode "000" hides the list.
-    if (wrapper.isSuccessful()) {
+    if (response.isSuccessful()) {
       final String responseCode;
       try {
         // A malformed body, a missing key or a non-array "Data" lands in the catch below.
-        JSONObject object = new JSONObject(String.valueOf(wrapper.body()));
+        JSONObject object = new JSONObject(String.valueOf(response.body()));
         responseCode = object.getString("responsecode");
         if (responseCode.equalsIgnoreCase("000")) {
           String responseData = object.getString("Data");

@@ -38,10 +38,10 @@ public class ElectricityMpinCallback implements Callback<JsonObject> {
     }
 
     @Override
-    public void onResponse(final Call<JsonObject> apiCall, final Response<JsonObject> wrapper) {
-        if (wrapper.isSuccessful()) {
+    public void onResponse(final Call<JsonObject> apiCall, final Response<JsonObject> response) {
+        if (response.isSuccessful()) {
             try {
-                final JSONObject object = new JSONObject(String.valueOf(wrapper.body()));
+                final JSONObject object = new JSONObject(String.valueOf(response.body()));
                 // A missing "response_code" throws and falls through to the generic message in the
                 // catch.
                 final String responseCode = object.getString("response_code");

@@ -30,12 +30,12 @@ public class ElectricityOperatorsCallback implements Callback<JsonObject> {
     public final ProgressDialog progressDialog;
 
     @Override
-    public void onResponse(Call<JsonObject> call, Response<JsonObject> wrapper) {
-        if (wrapper.isSuccessful()) {
+    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+        if (response.isSuccessful()) {
             try {
                 // String.valueOf turns null into the text "null", which is not a JSON object, so
                 // parsing fails and control goes to the catch.
-                JSONObject jsonObject = new JSONObject(String.valueOf(wrapper.body()));
+                JSONObject jsonObject = new JSONObject(String.valueOf(response.body()));
                 String responseCode = jsonObject.getString("response_code");
 
                 // The comparison ignores case, so "txn" also takes this branch.

@@ -32,10 +32,10 @@ public class RechargeMpinCallback implements Callback<JsonObject> {
   }
 
   @Override public void onResponse(final Call<JsonObject> call,
-      final Response<JsonObject> wrapper) {
-    if (wrapper.isSuccessful()) {
+      final Response<JsonObject> response) {
+    if (response.isSuccessful()) {
       try {
-        JSONObject object = new JSONObject(String.valueOf(wrapper.body()));
+        JSONObject object = new JSONObject(String.valueOf(response.body()));
         String responseCode = object.getString("response_code");
         // "TXN" continues to the recharge step; "ERR" shows the server's "transactions" text.
         if (responseCode.equalsIgnoreCase("TXN")) {

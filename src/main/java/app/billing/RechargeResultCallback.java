@@ -41,11 +41,11 @@ public class RechargeResultCallback implements Callback<JsonObject> {
 
     @Override
     @SuppressLint("SetTextI18n")
-    public void onResponse(Call<JsonObject> call, Response<JsonObject> wrapper) {
+    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
-        if (wrapper.isSuccessful()) {
+        if (response.isSuccessful()) {
             try {
-                JSONObject jsonObject = new JSONObject(String.valueOf(wrapper.body()));
+                JSONObject jsonObject = new JSONObject(String.valueOf(response.body()));
                 String responseCode = jsonObject.getString("response_code");
 
                 if (responseCode.equalsIgnoreCase("TXN")) {

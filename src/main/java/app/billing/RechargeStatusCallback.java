@@ -48,10 +48,10 @@ public class RechargeStatusCallback implements Callback<JsonObject> {
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void onResponse(final Call<JsonObject> apiCall, final Response<JsonObject> wrapper) {
-        if (wrapper.isSuccessful()) {
+    public void onResponse(final Call<JsonObject> apiCall, final Response<JsonObject> response) {
+        if (response.isSuccessful()) {
             try {
-                final JSONObject object = new JSONObject(String.valueOf(wrapper.body()));
+                final JSONObject object = new JSONObject(String.valueOf(response.body()));
                 // "TXN" is the success code here. Other values give the closing alert; a missing
                 // key throws into the catch.
                 if (object.getString("response_code").equalsIgnoreCase("TXN")) {

@@ -36,8 +36,8 @@ public class DeleteBeneficiaryCallback implements Callback<JsonObject> {
     }
 
     @Override
-    public void onResponse(Call<JsonObject> apiCall, Response<JsonObject> apiResponseWrapper) {
-        if (!apiResponseWrapper.isSuccessful()) {
+    public void onResponse(Call<JsonObject> apiCall, Response<JsonObject> response) {
+        if (!response.isSuccessful()) {
             parent.progressDialog.dismiss();
             AlertDialog.Builder errorBuilder = new AlertDialog.Builder(parent.context);
             errorBuilder.setTitle("Alert!!!");
@@ -47,7 +47,7 @@ public class DeleteBeneficiaryCallback implements Callback<JsonObject> {
             return;
         }
         try {
-            JSONObject jsonObject = new JSONObject(String.valueOf(apiResponseWrapper.body()));
+            JSONObject jsonObject = new JSONObject(String.valueOf(response.body()));
             // Only "000" counts as success. Other codes, a missing key or a non-success response
             // show the generic error and leave the activity open.
             if (jsonObject.getString("responsecode").equalsIgnoreCase("000")) {

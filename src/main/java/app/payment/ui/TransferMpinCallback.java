@@ -43,9 +43,9 @@ public class TransferMpinCallback implements Callback<JsonObject> {
     }
 
     @Override
-    public void onResponse(Call<JsonObject> apiCall, Response<JsonObject> apiResponseWrapper) {
+    public void onResponse(Call<JsonObject> apiCall, Response<JsonObject> response) {
         // A non-success response shows the generic error.
-        if (!apiResponseWrapper.isSuccessful()) {
+        if (!response.isSuccessful()) {
             progressDialog.dismiss();
             AlertDialog.Builder builder = new AlertDialog.Builder(parent.context);
             builder.setMessage("Something went wrong.");
@@ -55,7 +55,7 @@ public class TransferMpinCallback implements Callback<JsonObject> {
         try {
             // A body that is not JSON, or one without response_code, throws and ends in the catch
             // with the generic error.
-            String responseCode = new JSONObject(String.valueOf(apiResponseWrapper.body())).getString("response_code");
+            String responseCode = new JSONObject(String.valueOf(response.body())).getString("response_code");
             if (responseCode.equalsIgnoreCase("TXN")) {
                 progressDialog.dismiss();
                 // Dismissed first, because submitTransfer shows its own dialog and stores it on
@@ -63,9 +63,9 @@ public class TransferMpinCallback implements Callback<JsonObject> {
                 RecipientAdapter.submitTransfer(parent, beneficiaryId, amount, accountNumber, bankName, ifscCode, name);
             } else if (responseCode.equalsIgnoreCase("ERR")) {
                 progressDialog.dismiss();
-                AlertDialog.Builder builder2 = new AlertDialog.Builder(parent.context);
-                builder2.setMessage("Something went wrong.");
-                builder2.show();
+                AlertDialog.Builder builder = new AlertDialog.Builder(parent.context);
+                builder.setMessage("Something went wrong.");
+                builder.show();
             } else if(responseCode.equalsIgnoreCase("AL")){
                 progressDialog.dismiss();
                 AlertDialog.Builder logoutBuilder = new AlertDialog.Builder(parent.context);
@@ -75,9 +75,9 @@ public class TransferMpinCallback implements Callback<JsonObject> {
                 logoutBuilder.show();
             }else{
                 progressDialog.dismiss();
-                AlertDialog.Builder builder2 = new AlertDialog.Builder(parent.context);
-                builder2.setMessage("Something went wrong.");
-                builder2.show();
+                AlertDialog.Builder builder = new AlertDialog.Builder(parent.context);
+                builder.setMessage("Something went wrong.");
+                builder.show();
             }
         } catch (Exception e) {
             progressDialog.dismiss();

@@ -57,8 +57,8 @@ public class TransferResultCallback implements Callback<JsonObject> {
 
     @Override
     @SuppressLint("SetTextI18n")
-    public void onResponse(Call<JsonObject> apiCall, Response<JsonObject> apiResponseWrapper) {
-        if (!apiResponseWrapper.isSuccessful()) {
+    public void onResponse(Call<JsonObject> apiCall, Response<JsonObject> response) {
+        if (!response.isSuccessful()) {
             parent.progressDialog.dismiss();
             AlertDialog.Builder builder = new AlertDialog.Builder(parent.context);
             builder.setTitle("Alert!!!");
@@ -68,7 +68,7 @@ public class TransferResultCallback implements Callback<JsonObject> {
             return;
         }
         try {
-            JSONObject jsonObject = new JSONObject(String.valueOf(apiResponseWrapper.body()));
+            JSONObject jsonObject = new JSONObject(String.valueOf(response.body()));
             // A missing responsecode throws JSONException and shows the generic error, not
             // "Transaction Failed".
             if (jsonObject.getString("responsecode").equalsIgnoreCase("000")) {

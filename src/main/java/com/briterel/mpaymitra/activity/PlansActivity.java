@@ -22,13 +22,13 @@ import retrofit2.Response;
 import app.api.ApiClient;
 import app.auth.AuthConfig;
 import app.fragment.ComboPlansFragment;
-import app.fragment.Data2PlansFragment;
 import app.fragment.DataPlansFragment;
 import app.fragment.FullTopUpPlansFragment;
 import app.fragment.RateCutterPlansFragment;
 import app.fragment.RoamingPlansFragment;
 import app.fragment.SmsPlansFragment;
 import app.fragment.TopUpPlansFragment;
+import app.fragment.TwoGDataPlansFragment;
 import app.model.Plan;
 import app.payment.ui.FragmentTabAdapter;
 
@@ -45,7 +45,7 @@ import org.json.JSONObject;
  */
 public class PlansActivity extends AppCompatActivity {
 
-    public static ArrayList<Plan> fullTopUpPlans, topUpPlans, dataPlans, rateCutterPlans, data2Plans,
+    public static ArrayList<Plan> fullTopUpPlans, topUpPlans, dataPlans, rateCutterPlans, twoGDataPlans,
             smsPlans, roamingPlans, comboPlans;
     public String operator;
     public String circle;
@@ -90,7 +90,7 @@ public class PlansActivity extends AppCompatActivity {
                                 topUpPlans = readPlans(records, "TOPUP");
                                 dataPlans = readPlans(records, "3G/4G");
                                 rateCutterPlans = readPlans(records, "RATE CUTTER");
-                                data2Plans = readPlans(records, "2G");
+                                twoGDataPlans = readPlans(records, "2G");
                                 smsPlans = readPlans(records, "SMS");
                                 roamingPlans = readPlans(records, "Romaing");
                                 comboPlans = readPlans(records, "COMBO");
@@ -104,7 +104,7 @@ public class PlansActivity extends AppCompatActivity {
                                 adapter.titles.add("Data");
                                 adapter.fragments.add(new RateCutterPlansFragment());
                                 adapter.titles.add("Rate Cutter");
-                                adapter.fragments.add(new Data2PlansFragment());
+                                adapter.fragments.add(new TwoGDataPlansFragment());
                                 adapter.titles.add("2G Data");
                                 adapter.fragments.add(new SmsPlansFragment());
                                 adapter.titles.add("SMS");

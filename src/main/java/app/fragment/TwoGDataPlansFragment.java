@@ -17,10 +17,10 @@ import app.payment.ui.PlanListAdapter;
 import java.util.ArrayList;
 
 /**
- * Reads PlansActivity.data2Plans each time the view is created, so it must be filled first. The
+ * Reads PlansActivity.twoGDataPlans each time the view is created, so it must be filled first. The
  * layout must contain top_up_list, or setAdapter throws NullPointerException.
  */
-public class Data2PlansFragment extends Fragment {
+public class TwoGDataPlansFragment extends Fragment {
 
     public ListView listView;
     public PlanListAdapter adapter;
@@ -29,7 +29,7 @@ public class Data2PlansFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_data2, container, false);
-        plans = PlansActivity.data2Plans;
+        plans = PlansActivity.twoGDataPlans;
         listView = view.findViewById(R.id.top_up_list);
         adapter = new PlanListAdapter(requireContext(), getActivity(), plans);
         listView.setAdapter(adapter);
