@@ -33,9 +33,9 @@ public class ApiClient {
                 .readTimeout(700L, TimeUnit.SECONDS)
                 .build();
 
-        // For ".../api/" the last path segment is "", so this passes. Dropping the trailing slash
-        // makes getInstance throw IllegalArgumentException.
-        // The gson converter goes ahead of the scalars one; callbacks run on the main thread.
+        // The base URL must end in /: without the trailing slash, build() and so getInstance throw
+        // IllegalArgumentException. The gson converter goes ahead of the scalars one; callbacks
+        // run on the main thread.
         Handler mainHandler = new Handler(Looper.getMainLooper());
         retrofit = new Retrofit.Builder()
                 .baseUrl(System.getProperty("api.base.url", "https://api.rechargehub.example/api/"))
